@@ -1,0 +1,36 @@
+package com.garvolix.ebook.adapter;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.talvalia.smile.utils.PictureUtil;
+import com.mcxtzhang.commonadapter.rv.CommonAdapter;
+import com.mcxtzhang.commonadapter.rv.ViewHolder;
+import com.garvolix.R;
+import com.garvolix.ebook.model.ReviewListModel;
+import com.garvolix.weight.view.MyRatingBar;
+
+import java.util.List;
+
+/**
+ * Binds one review row: avatar, star rating, reviewer nickname, review text, book name and time.
+ */
+public class ReviewListAdapter extends CommonAdapter<ReviewListModel.DataBean.ListBean> {
+    public ReviewListAdapter(Context context, List<ReviewListModel.DataBean.ListBean> datas, int layoutId) {
+        super(context, datas, layoutId);
+    }
+
+    @Override
+    public void convert(ViewHolder viewHolder, ReviewListModel.DataBean.ListBean payRecordModel) {
+        final MyRatingBar mrb = viewHolder.getView(R.id.rb);
+        PictureUtil.Glide(payRecordModel.getPhoto(), (ImageView) viewHolder.getView(R.id.civ_header));
+        // The score arrives as a string and must parse as a whole number. A blank, null or decimal
+        // value throws NumberFormatException while the row is being bound.
+        mrb.setSelectedNumber(Integer.parseInt(payRecordModel.getScore()));
+        viewHolder.setText(R.id.tv_content, payRecordModel.getNickname());
+        viewHolder.setText(R.id.tv_name, payRecordModel.getNickname());
+        viewHolder.setText(R.id.tv_content, payRecordModel.getContent());
+        viewHolder.setText(R.id.tv_book_name, payRecordModel.getName());
+        viewHolder.setText(R.id.tv_time, payRecordModel.getCreate_time());
+    }
+}

@@ -1,0 +1,195 @@
+package com.garvolix.fragment.release;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talvalia.smile.base.android.KingAdapter;
+import com.talvalia.smile.base.android.KingData;
+import com.talvalia.smile.dialog.CustomDialog;
+import com.talvalia.smile.utils.SPrefUtil;
+import com.talvalia.smile.widget.Refreshview.XRefreshView;
+import com.garvolix.R;
+import com.garvolix.activity.LoginActivity;
+import com.garvolix.activity.release.DesignReleaseActivity;
+import com.garvolix.activity.release.DesignReleaseConfirmActivity;
+import com.garvolix.base.BaseFragment;
+import com.garvolix.chat.config.preference.Preferences;
+import com.garvolix.net.bean.BaseBean;
+import com.garvolix.net.bean.MineReleaseDesBean;
+import com.garvolix.net.param.UserParam;
+
+//设计类
+public class DesignReleaseFragment extends BaseFragment {
+
+    /**
+     * Lists the user's MemberDesign/v1/ design entries in one request with no paging. Tapping a
+     * row opens the edit or confirm screen, depending on its pay status.
+     */
+    private String TAG = "very";
+    private MineReleaseDesBean releaseDesBean;
+    private XRefreshView mRefreshRv;
+    private ListView mListLv;
+    private ComAdapter adapters;
+
+    @Override
+    protected int loadLayout() {
+        return R.layout.fragment_mine_very;
+    }
+
+    @Override
+    protected void init() {
+        super.init();
+        if (getUserInfo() == null) {
+            startAnimActivity(LoginActivity.class);
+        } else {
+            Post("MemberDesign/v1/", new UserParam(), MineReleaseDesBean.class);
+        }
+        // Both pull gestures are off, so the list reloads only at start and when DES_LIST_UPDATE
+        // is signalled through kingData.
+        mRefreshRv.setPullRefreshEnable(false);
+        mRefreshRv.setPullLoadEnable(false);
+        // Another screen can signal DES_LIST_UPDATE to make this list fetch again.
+        kingData.registerWatcher("DES_LIST_UPDATE", new KingData.KingCallBack() {
+            @Override
+            public void onChange() {
+                Post("MemberDesign/v1/", new UserParam(), MineReleaseDesBean.class);
+            }
+        });
+        mListLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // paystatue is a String here and is matched as "0" or "1". "0" opens
+                // DesignReleaseActivity, "1" opens DesignReleaseConfirmActivity, and any other
+                // value does nothing.
+                switch (releaseDesBean.getData().get(position).getPaystatue()) {
+                    case "0":
+                        // The id is stored under PUB_ID before the activity starts, so it is
+                        // already set when the next screen opens.
+                        kingData.putData("PUB_ID", releaseDesBean.getData().get(position).getId());
+                        startAnimActivity(DesignReleaseActivity.class);
+                        break;
+                    case "1":
+                        kingData.putData("PUB_ID", releaseDesBean.getData().get(position).getId());
+                        startAnimActivity(DesignReleaseConfirmActivity.class);
+                        break;
+                    default:
+                        break;
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onSuccess(String what, Object result) {
+        super.onSuccess(what, result);
+        // "101" fills the list, "102" means no entries and only shows a toast, "104" sends to
+        // login, and "105" forces the logout dialog.
+        switch (what) {
+            case "MemberDesign/v1/":
+                releaseDesBean = (MineReleaseDesBean) result;
+                if (releaseDesBean.getCode().equals("101")) {
+                    initList(mListLv, releaseDesBean.getData().size(), R.layout.item_fragment_part);
+                } else if (releaseDesBean.getCode().equals("104")) {
+                    ToastInfo(releaseDesBean.getMsg());
+                    startAnimActivity(LoginActivity.class);
+                } else if (releaseDesBean.getCode().equals("102")) {
+                    ToastInfo("暂无信息");
+                } else if (releaseDesBean.getCode().equals("105")) {
+                    CustomDialog.Builder ibuilder1 = new CustomDialog.Builder(mContext);
+                    ibuilder1.setTitle("提示");
+                    ibuilder1.setMessage(releaseDesBean.getMsg());
+                    ibuilder1.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+
+                        @Override
+                        public void onClick(DialogInterface dialogInterface, int i) {
+                            Post("LoginOut/v1", new UserParam(), BaseBean.class);
+                            dialogInterface.dismiss();
+                        }
+                    });
+                    ibuilder1.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            Post("LoginOut/v1", new UserParam(), BaseBean.class);
+                            dialog.dismiss();
+                        }
+                    });
+                    CustomDialog dialog1 = ibuilder1.create();
+                    // The dialog cannot be cancelled, and both buttons post LoginOut/v1, so
+                    // leaving it always logs out.
+                    dialog1.setCancelable(false);
+                    dialog1.show();
+                } else {
+                    ToastInfo(releaseDesBean.getMsg());
+                }
+                break;
+            case "LoginOut/v1":
+                // On success this clears the stored credentials, user info, uid and chat account
+                // and token. It does not navigate anywhere.
+                BaseBean baseBean = (BaseBean) result;
+                if (baseBean.getCode().equals("101")) {
+                    SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
+                    SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
+                    SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");
+                    SPrefUtil.Function.removeData("USER_INFO");
+                    SPrefUtil.Function.putData("USER_INFO", "");
+                    SPrefUtil.Function.putData("U_UID", "");
+                    Preferences.saveUserAccount("");
+                    Preferences.saveUserToken("");
+                } else {
+                    ToastInfo(baseBean.getMsg());
+                }
+                break;
+        }
+    }
+
+    /**
+     * The first call creates the adapter and later calls update its row count. The adapter is
+     * attached to the list on every call.
+     */
+    private void initList(ListView mListLv, int size, int layoutId) {
+        if (adapters == null) {
+            adapters = new ComAdapter(size, layoutId);
+        } else {
+            adapters.notifyDataSetChanged(size);
+        }
+        mListLv.setAdapter(adapters);
+    }
+
+
+    private class ComAdapter extends KingAdapter {
+        public ComAdapter(int size, int layoutId) {
+            super(size, layoutId);
+        }
+
+        @Override
+        public void padData(int position, Object object) {
+            ComViewHolder holder = (ComViewHolder) object;
+            holder.mCountTv.setText(releaseDesBean.getData().get(position).getBianhao());
+            holder.mAreaTv.setText(releaseDesBean.getData().get(position).getBuildarea());
+            holder.mCityTv.setText(releaseDesBean.getData().get(position).getCity());
+            holder.mProTv.setText(releaseDesBean.getData().get(position).getZhuanye());
+            holder.mPriceTv.setText(releaseDesBean.getData().get(position).getKongzhijia());
+            holder.mStatusTv.setTextColor(KingColor(R.color.text_666));
+            holder.mStatusTv.setText("查看");
+        }
+
+        @Override
+        public Object newHolder() {
+            return new ComViewHolder();
+        }
+    }
+
+    private class ComViewHolder {
+        private String TAG = "part";
+        private TextView mCountTv;
+        private TextView mAreaTv;
+        private TextView mProTv;
+        private TextView mCityTv;
+        private TextView mStatusTv;
+        private TextView mPriceTv;
+    }
+}

@@ -1,0 +1,8 @@
+package com.garvolix.weight.view.base;
+
+public interface OnCountDownTimerListener {
+    /**
+     * Called when the countdown finishes.
+     */
+    void onFinish();
+}
