@@ -116,11 +116,11 @@ public class LocalConnector implements TcpServerSocket.ITcpSocketServerListener{
 						mUdpSocket = null;
 					}
 					
-					mUdpSocket = new UdpSocket(mContext);
 					NetAddrTools tool = new NetAddrTools(mContext);
 					String udp_addr = tool.getBroadcastAddress();
 					// This stores null when getBroadcastAddress finds no address.
 					Config.UdpAddress = udp_addr;
+					mUdpSocket = new UdpSocket(mContext);
 					mUdpSocket.start(false);
 				}
 					break;

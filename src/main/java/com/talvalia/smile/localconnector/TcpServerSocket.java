@@ -485,7 +485,7 @@ public class TcpServerSocket {
                 readOffset = CharBufferUtils.dealWithCharBuffer(readBuffer, 0, readResultEnd, false, list);
               } else if (readResult < 0) {
                 // At end of stream the remaining chars are flushed as a final message.
-                CharBufferUtils.dealWithCharBuffer(readBuffer, 0, readOffset, true, list);
+                readOffset = CharBufferUtils.dealWithCharBuffer(readBuffer, 0, readOffset, true, list);
               }
 
               for (int i = 0; i < list.size(); i++) {
@@ -600,7 +600,6 @@ public class TcpServerSocket {
         } catch (Exception e) {
         }
         if (socket != null) {
-          notifyClientSocketConnected(socket.getInetAddress().getHostAddress());
           OutputStream os = null;
           PrintWriter writer = null;
           try {
@@ -613,6 +612,7 @@ public class TcpServerSocket {
           synchronized (mClientSocketList) {
             mClientSocketList.add(new ClientSocket(socket, writer, os));
           }
+          notifyClientSocketConnected(socket.getInetAddress().getHostAddress());
           try {
             // After stopInternal the executor is shut down, so a late accept is listed but gets no
             // reader.

@@ -1,0 +1,5 @@
+package com.garvolix.net.bean;
+
+/** Answer of MemberTixian/v1/. */
+public class DepositBean extends BaseBean {
+}

@@ -1,0 +1,5 @@
+package com.garvolix.net.bean;
+
+/** Answer of UserReset/v1/. */
+public class ForgetBean extends BaseBean {
+}

@@ -1,0 +1,28 @@
+package com.garvolix.net.bean;
+
+import java.util.List;
+
+/** Answer of MemberDesign/v1/. */
+public class MineReleaseDesBean extends BaseBean {
+    private List<DataBean> data;
+
+    public List<DataBean> getData() { return data; }
+
+    public static class DataBean {
+        private String paystatue;
+        private String id;
+        private String bianhao;
+        private String buildarea;
+        private String city;
+        private String zhuanye;
+        private String kongzhijia;
+
+        public String getPaystatue() { return paystatue; }
+        public String getId() { return id; }
+        public String getBianhao() { return bianhao; }
+        public String getBuildarea() { return buildarea; }
+        public String getCity() { return city; }
+        public String getZhuanye() { return zhuanye; }
+        public String getKongzhijia() { return kongzhijia; }
+    }
+}

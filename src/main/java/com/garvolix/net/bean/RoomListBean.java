@@ -1,0 +1,18 @@
+package com.garvolix.net.bean;
+
+import java.util.List;
+
+/** Answer of Course/v1/. */
+public class RoomListBean extends BaseBean {
+    private List<DataBean> data;
+
+    public List<DataBean> getData() { return data; }
+
+    public static class DataBean {
+        private String name;
+        private String id;
+
+        public String getName() { return name; }
+        public String getId() { return id; }
+    }
+}

@@ -1,0 +1,27 @@
+package com.garvolix.net.param;
+
+/**
+ * Costdemand/v1/：造价需求发布（release_type 1 发布，2 另一按钮）
+ */
+public class CostRemandParam extends UserParam {
+    String type_id;
+    String acreage;
+    String city_id;
+    String major_id;
+    String count;
+    String price;
+    String content;
+    String release_type;
+
+    public CostRemandParam(String type_id, String acreage, String city_id, String major_id,
+                           String count, String price, String content, String release_type) {
+        this.type_id = type_id;
+        this.acreage = acreage;
+        this.city_id = city_id;
+        this.major_id = major_id;
+        this.count = count;
+        this.price = price;
+        this.content = content;
+        this.release_type = release_type;
+    }
+}

@@ -1,0 +1,14 @@
+package com.garvolix.net.param;
+
+/**
+ * Uploads/v1/：上传图片（file 为 base64，suffix 如 "jpg"）
+ */
+public class UpImageParam {
+    String file;
+    String suffix;
+
+    public UpImageParam(String file, String suffix) {
+        this.file = file;
+        this.suffix = suffix;
+    }
+}

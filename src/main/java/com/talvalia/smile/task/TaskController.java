@@ -1,0 +1,7 @@
+package com.talvalia.smile.task;
+
+/**
+ * 任务管理器
+ */
+public interface TaskController {
+}
