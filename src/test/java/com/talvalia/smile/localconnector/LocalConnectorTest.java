@@ -49,7 +49,7 @@ public class LocalConnectorTest {
         shadowOf((WifiManager) ctx.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
         // Nothing is sent unless the address the connector computes is the loopback broadcast.
         assertEquals("127.255.255.255", new NetAddrTools(ctx).getBroadcastAddress());
-        Config.UdpAddress = "127.255.255.255";
+        Config.UdpAddress = "127.255.255.255"; // also keeps any stale read on loopback
         Config.UdpPort = freePort();
         Config.TcpPort = freePort();
 
