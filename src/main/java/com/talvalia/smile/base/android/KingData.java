@@ -103,11 +103,12 @@ public class KingData {
     }
 
     /**
-     * Callbacks run synchronously on the calling thread, in registration order.
+     * Callbacks run synchronously on the calling thread, in registration order. They run from a
+     * copy of the list, so a callback may unregister its name, as the permission watchers do.
      */
     public void sendBroadCast(String what) {
         if (callBackMap.get(what) != null) {
-            for (KingCallBack call : callBackMap.get(what)) {
+            for (KingCallBack call : new ArrayList<>(callBackMap.get(what))) {
                 call.onChange();
             }
         } else {

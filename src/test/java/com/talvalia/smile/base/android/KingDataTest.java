@@ -38,6 +38,15 @@ public class KingDataTest {
         data.sendBroadCast("LOGIN_REFRESH");
         assertEquals(Arrays.asList("a", "b"), calls);
         data.unregisterWatcher("OTHER");
+
+        // A watcher that removes itself when it runs, as KingActivity's permission watchers do.
+        data.registerWatcher("4Picker", () -> {
+            calls.add("picker");
+            data.unregisterWatcher("4Picker");
+        });
+        data.sendBroadCast("4Picker");
+        data.sendBroadCast("4Picker");
+        assertEquals(Arrays.asList("a", "b", "picker"), calls);
     }
 
     @Test
