@@ -1022,10 +1022,11 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     }
 
     /**
-     * msgApi is created when the activity is constructed, so it exists before wxPay or onNewIntent
-     * can use it. No app id is given here; wxPay registers the id the server sends.
+     * msgApi is created as onCreate begins (the SDK reads the attached context), so it exists before
+     * wxPay or onNewIntent can use it. No app id is given here; wxPay registers the id the server sends.
      */
-    public WXPayEntryActivity() {
+    @Override
+    protected void dataIn() {
         msgApi = WXAPIFactory.createWXAPI(this, null);
     }
 

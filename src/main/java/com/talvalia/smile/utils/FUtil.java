@@ -7,7 +7,8 @@ import java.lang.reflect.Field;
 
 /**
  * 按字段名查找并绑定控件。
- * 界面（或Holder）声明 String TAG 字段，例如 TAG = "login"；名字为 m + 大写字母开头（如 mNameEt）的 View 字段被绑定，
+ * 界面（或Holder）声明 String TAG 字段，例如 TAG = "login"（没有TAG时取类名去掉 Activity/Fragment 后缀的小写，
+ * 如 EBookKrackFragment -> ebookkrack）；名字为 m + 大写字母开头（如 mNameEt）的 View 字段被绑定，
  * 名字为 n + 大写字母开头（如 nLoginTv）的 View 字段被绑定并由 addClickListener 设置点击监听。
  * 控件id名 = 前缀 + "_" + TAG + "_" + 去掉m/n后的名字转小写下划线：mNameEt -> ay_login_name_et。
  * 前缀：Activity 为 ay，Fragment 为 ft，列表条目的Holder 为 item。
@@ -60,7 +61,8 @@ public class FUtil {
         try {
             tag = get(target.getClass().getDeclaredField("TAG"), target);
         } catch (NoSuchFieldException e) {
-            return;//没有TAG，不绑定
+            //没有TAG：用类名去掉 Activity/Fragment 后缀并转小写，如 CityActivity -> city
+            tag = target.getClass().getSimpleName().replaceAll("(Activity|Fragment)$", "").toLowerCase();
         }
         Context context = root.getContext();
         for (Field f : target.getClass().getDeclaredFields()) {

@@ -40,6 +40,11 @@ public class FUtilTest {
         View title;                 // not an m/n field
     }
 
+    /** No TAG: the tag comes from the class name, as for CityActivity -> ay_city_*. */
+    static class DialogFragment {
+        TextView mTitleTv;
+    }
+
     private static TextView add(LinearLayout root, int id) {
         TextView v = new TextView(root.getContext());
         v.setId(id);
@@ -60,6 +65,10 @@ public class FUtilTest {
         assertSame(positive, h.nPositiveTv);
         assertNull(h.mMissingTv);
         assertNull(h.title);
+
+        DialogFragment untagged = new DialogFragment();
+        FUtil.findViewInItem(untagged, root);
+        assertSame(title, untagged.mTitleTv);
 
         Holder other = new Holder();
         FUtil.findViewInAy(root, other);   // looks for ay_dialog_* ids
