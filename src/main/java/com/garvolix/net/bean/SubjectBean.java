@@ -12,159 +12,57 @@ public class SubjectBean extends BaseBean {
         private EngineerBean engineer;
         private ShejiBean sheji;
         private TechnoBean techno;
-        private List<CityBean> city;
-        private ConstruBean constru;
+        private List<ItemBean> city;
+        private EngineerBean constru;
         private ZaojiaBean zaojia;
-        private EightmemBean eightmem;
+        private EngineerBean eightmem;
 
         public EngineerBean getEngineer() { return engineer; }
         public ShejiBean getSheji() { return sheji; }
         public TechnoBean getTechno() { return techno; }
-        public List<CityBean> getCity() { return city; }
-        public ConstruBean getConstru() { return constru; }
+        public List<ItemBean> getCity() { return city; }
+        public EngineerBean getConstru() { return constru; }
         public ZaojiaBean getZaojia() { return zaojia; }
-        public EightmemBean getEightmem() { return eightmem; }
+        public EngineerBean getEightmem() { return eightmem; }
 
+        /** 一个选项：专业、级别、类别或城市 */
+        public static class ItemBean {
+            private String name;
+            private String id;
+
+            public String getName() { return name; }
+            public String getId() { return id; }
+        }
+
+        /** engineer、constru、eightmem 都是专业和职称类别 */
         public static class EngineerBean {
-            private List<ZhuanyeBean> zhuanye;
-            private List<JianzhiTypeBean> jianzhiType;
+            private List<ItemBean> zhuanye;
+            private List<ItemBean> jianzhiType;
 
-            public List<ZhuanyeBean> getZhuanye() { return zhuanye; }
-            public List<JianzhiTypeBean> getJianzhiType() { return jianzhiType; }
-
-            public static class ZhuanyeBean {
-                private String name;
-                private String id;
-
-                public String getName() { return name; }
-                public String getId() { return id; }
-            }
-
-            public static class JianzhiTypeBean {
-                private String name;
-                private String id;
-
-                public String getName() { return name; }
-                public String getId() { return id; }
-            }
+            public List<ItemBean> getZhuanye() { return zhuanye; }
+            public List<ItemBean> getJianzhiType() { return jianzhiType; }
         }
 
         public static class ShejiBean {
-            private List<ZhuanyeBean> zhuanye;
+            private List<ItemBean> zhuanye;
 
-            public List<ZhuanyeBean> getZhuanye() { return zhuanye; }
-
-            public static class ZhuanyeBean {
-                private String name;
-                private String id;
-
-                public String getName() { return name; }
-                public String getId() { return id; }
-            }
+            public List<ItemBean> getZhuanye() { return zhuanye; }
         }
 
         public static class TechnoBean {
-            private List<JibieBean> jibie;
-            private List<JianzhiTypeBean> jianzhiType;
+            private List<ItemBean> jibie;
+            private List<ItemBean> jianzhiType;
 
-            public List<JibieBean> getJibie() { return jibie; }
-            public List<JianzhiTypeBean> getJianzhiType() { return jianzhiType; }
-
-            public static class JibieBean {
-                private String name;
-                private String id;
-
-                public String getName() { return name; }
-                public String getId() { return id; }
-            }
-
-            public static class JianzhiTypeBean {
-                private String name;
-                private String id;
-
-                public String getName() { return name; }
-                public String getId() { return id; }
-            }
-        }
-
-        public static class CityBean {
-            private String id;
-            private String name;
-
-            public String getId() { return id; }
-            public String getName() { return name; }
-        }
-
-        public static class ConstruBean {
-            private List<ZhuanyeBean> zhuanye;
-            private List<JianzhiTypeBean> jianzhiType;
-
-            public List<ZhuanyeBean> getZhuanye() { return zhuanye; }
-            public List<JianzhiTypeBean> getJianzhiType() { return jianzhiType; }
-
-            public static class ZhuanyeBean {
-                private String name;
-                private String id;
-
-                public String getName() { return name; }
-                public String getId() { return id; }
-            }
-
-            public static class JianzhiTypeBean {
-                private String name;
-                private String id;
-
-                public String getName() { return name; }
-                public String getId() { return id; }
-            }
+            public List<ItemBean> getJibie() { return jibie; }
+            public List<ItemBean> getJianzhiType() { return jianzhiType; }
         }
 
         public static class ZaojiaBean {
-            private List<ZhuanyeBean> zhuanye;
-            private List<LeibieBean> leibie;
+            private List<ItemBean> zhuanye;
+            private List<ItemBean> leibie;
 
-            public List<ZhuanyeBean> getZhuanye() { return zhuanye; }
-            public List<LeibieBean> getLeibie() { return leibie; }
-
-            public static class ZhuanyeBean {
-                private String name;
-                private String id;
-
-                public String getName() { return name; }
-                public String getId() { return id; }
-            }
-
-            public static class LeibieBean {
-                private String name;
-                private String id;
-
-                public String getName() { return name; }
-                public String getId() { return id; }
-            }
-        }
-
-        public static class EightmemBean {
-            private List<ZhuanyeBean> zhuanye;
-            private List<JianzhiTypeBean> jianzhiType;
-
-            public List<ZhuanyeBean> getZhuanye() { return zhuanye; }
-            public List<JianzhiTypeBean> getJianzhiType() { return jianzhiType; }
-
-            public static class ZhuanyeBean {
-                private String name;
-                private String id;
-
-                public String getName() { return name; }
-                public String getId() { return id; }
-            }
-
-            public static class JianzhiTypeBean {
-                private String name;
-                private String id;
-
-                public String getName() { return name; }
-                public String getId() { return id; }
-            }
+            public List<ItemBean> getZhuanye() { return zhuanye; }
+            public List<ItemBean> getLeibie() { return leibie; }
         }
     }
 }
