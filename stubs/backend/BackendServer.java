@@ -24,6 +24,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -66,6 +67,8 @@ public class BackendServer {
         on("Info/v1/", r -> ok(data(obj("banner", banners("found")))));
         on("InformationList/v1/", this::news);
         on("System/v1/", this::messages);
+        // 各区共用与各区的接口
+        new CommonPaths(this);
     }
 
     public void on(String path, Handler handler) {
@@ -83,6 +86,11 @@ public class BackendServer {
         http.stop(0);
     }
 
+    /** The address at which this server serves path, e.g. an uploaded file. */
+    public String url(String path) {
+        return "http://127.0.0.1:" + port + "/" + path;
+    }
+
     /** The last SMS code issued for the phone, or null. */
     public String smsCode(String phone) {
         JsonObject row = store.find("sms", "phone", phone);
@@ -91,6 +99,10 @@ public class BackendServer {
 
     private void exchange(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(1);
+        if ("GET".equals(ex.getRequestMethod())) {
+            serve(ex, path);
+            return;
+        }
         int status = 200;
         String body;
         try {
@@ -112,6 +124,16 @@ public class BackendServer {
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(status, bytes.length);
+        OutputStream out = ex.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
+    /** GET uploads/<name>: the bytes of an uploaded file, or 404 */
+    private void serve(HttpExchange ex, String path) throws IOException {
+        JsonObject row = path.startsWith("uploads/") ? store.find("uploads", "name", path.substring(8)) : null;
+        byte[] bytes = row == null ? new byte[0] : Base64.getDecoder().decode(str(row, "file"));
+        ex.sendResponseHeaders(row == null ? 404 : 200, row == null ? -1 : bytes.length);
         OutputStream out = ex.getResponseBody();
         out.write(bytes);
         out.close();

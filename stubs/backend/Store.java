@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend server (which can't be had): its store.
- * Named tables of rows (JSON objects), seeded from a data file (stubs/backend/seed.json); the server's
+ * Named tables of rows (JSON objects), seeded from data files (stubs/backend/seed.json and one seed-*.json an area); the server's
  * paths read and change them. Tests may reach any row through table(name), e.g. to mark an order paid.
  */
 package backend;
@@ -10,12 +10,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 public class Store {
 
@@ -25,12 +28,21 @@ public class Store {
 
     private final JsonObject tables;
 
+    /** Reads seedPath, then each seed-*.json beside it (one file an area), adding their tables' rows. */
     public Store(String seedPath) throws IOException {
-        Reader in = new InputStreamReader(new FileInputStream(seedPath), "UTF-8");
-        try {
-            tables = JsonParser.parseReader(in).getAsJsonObject();
-        } finally {
-            in.close();
+        tables = read(new File(seedPath));
+        File[] areas = new File(seedPath).getAbsoluteFile().getParentFile().listFiles((dir, name) -> name.matches("seed-.+\\.json"));
+        Arrays.sort(areas);
+        for (File area : areas) {
+            for (Map.Entry<String, JsonElement> t : read(area).entrySet()) {
+                if (t.getValue().isJsonArray()) table(t.getKey()).addAll(t.getValue().getAsJsonArray());
+            }
+        }
+    }
+
+    private static JsonObject read(File file) throws IOException {
+        try (Reader in = new InputStreamReader(new FileInputStream(file), "UTF-8")) {
+            return JsonParser.parseReader(in).getAsJsonObject();
         }
     }
 
