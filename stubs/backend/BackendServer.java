@@ -69,10 +69,16 @@ public class BackendServer {
         on("System/v1/", this::messages);
         // 各区共用与各区的接口
         new CommonPaths(this);
+        new AccountPaths(this);
     }
 
     public void on(String path, Handler handler) {
         paths.put(path, handler);
+    }
+
+    /** The handler of a path, so that another path can answer the same way. */
+    public Handler handler(String path) {
+        return paths.get(path);
     }
 
     public void start() throws IOException {
@@ -198,7 +204,7 @@ public class BackendServer {
         JsonObject user = store.add("users", obj("phone", phone, "password", password,
                 "nickname", phone.substring(0, 3) + "****" + phone.substring(7), "token", "", "login_token", "",
                 "invitecode", token(3).toUpperCase(), "inviter", inviter == null ? "" : str(inviter, "id"),
-                "level", "1", "expire", "", "integral", "0", "usermoney", "0.00", "photo", ""));
+                "level", "1", "expire", "", "integral", "0", "usermoney", "0.00", "photo", "", "regtime", now("yyyy-MM-dd HH:mm")));
         user.addProperty("auth", 0);
         user.addProperty("accid", "gv" + str(user, "id"));
         return ok("注册成功", null);
@@ -221,9 +227,10 @@ public class BackendServer {
         return ok("退出成功", null);
     }
 
-    /** Member/v1/：本人资料 */
+    /** Member/v1/：本人资料；没带 uid 的（游客）回 103，“我的”显示游客模式 */
     private JsonObject member(JsonObject r) {
         JsonObject user = user(r);
+        if (str(r, "uid").isEmpty()) return fail("103", "游客模式");
         if (user == null) return notLoggedIn(r);
         return ok(data(obj("photo", str(user, "photo"), "nickname", str(user, "nickname"), "level", str(user, "level"),
                 "expire", str(user, "expire"), "integral", str(user, "integral"), "usermoney", str(user, "usermoney"))));

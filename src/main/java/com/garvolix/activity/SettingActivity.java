@@ -297,6 +297,7 @@ public class SettingActivity extends BaseActivity {
                 break;
             case R.id.ay_setting_modify_ll:
                 //关于我们
+                kingData.putData("WEB_TYPE", "1");
                 startAnimActivity(AboutUsActivity.class);
                 break;
             case R.id.ay_setting_clean_ll:
