@@ -102,17 +102,21 @@ public final class AccountSteps {
 
     /**
      * Waits for the next screen started (the started intents are the app's, whichever activity started them;
-     * permission requests are passed over) and checks which screen it is.
+     * permission requests are passed over) and checks which screen it is, unless expected is null.
      */
     public static Intent next(Activity activity, Class<? extends Activity> expected) throws InterruptedException {
         final ShadowActivity shadow = shadowOf(activity);
         final Intent[] next = new Intent[1];
         assertTrue("no screen opened after " + activity.getClass().getSimpleName(), Backend.waitFor(() -> {
-            while ((next[0] = shadow.getNextStartedActivity()) != null && next[0].getComponent() == null) ;
+            while ((next[0] = shadow.getNextStartedActivity()) != null && isPermissionRequest(next[0])) ;
             return next[0] != null;
         }));
-        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        if (expected != null) assertEquals(expected.getName(), next[0].getComponent().getClassName());
         return next[0];
+    }
+
+    private static boolean isPermissionRequest(Intent intent) {
+        return "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction());
     }
 
     /**
@@ -135,7 +139,7 @@ public final class AccountSteps {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         activity.findViewById(viewId).performClick();
         ShadowActivity.IntentForResult picker;
-        while ((picker = shadowOf(activity).getNextStartedActivityForResult()).intent.getComponent() == null) ;
+        while (isPermissionRequest((picker = shadowOf(activity).getNextStartedActivityForResult()).intent)) ;
         File photo = File.createTempFile("photo", ".png");
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", photo);
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent()
