@@ -1,0 +1,83 @@
+package com.garvolix.activity.record;
+
+import static com.garvolix.activity.AccountSteps.loggedIn;
+import static com.garvolix.activity.AccountSteps.main;
+import static com.garvolix.activity.AccountSteps.next;
+import static com.garvolix.activity.AccountSteps.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garvolix.Backend;
+import com.garvolix.R;
+import com.garvolix.activity.AccountSteps;
+import com.garvolix.activity.MainActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/**
+ * A13: my money records (PayRecord/v1/), newest first, ten a page, filtered by kind.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecordPayTest {
+    @Rule
+    public final AccountSteps.Server backend = new AccountSteps.Server();
+
+    private static String title(ListView list, int row) {
+        View item = list.getAdapter().getView(row, null, list);
+        return ((TextView) item.findViewById(R.id.item_record_title_tv)).getText().toString();
+    }
+
+    /** Scrolls the list to its end, then drags it up by 400 px and lets go, as a finger pulling up for more. */
+    private static void pullUp(View view, ListView list) {
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list.scrollListBy(list.getChildAt(list.getChildCount() - 1).getBottom() - list.getHeight());
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {900, 800, 400, 400};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 100, ys[i], 0));
+        }
+    }
+
+    @Test
+    public void myRecordsArePagedAndFilteredByKind() throws Exception {
+        MainActivity main = main(4).get();
+        loggedIn("13800000001", "abc12345");
+        main.findViewById(R.id.ft_mine_bi_ll).performClick();
+        RecordPayActivity records = open(RecordPayActivity.class, next(main, RecordPayActivity.class));
+        final ListView list = records.findViewById(R.id.ay_record_list_lv);
+        assertTrue(Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10));
+        assertEquals("资料下载", title(list, 0));
+
+        pullUp(records.findViewById(R.id.ay_record_refresh_rv), list);
+        assertTrue("no second page", Backend.waitFor(() -> list.getAdapter().getCount() == 11));
+        assertEquals("微信充值", title(list, 10));
+
+        View panel = records.findViewById(R.id.ay_record_bg_rl);
+        records.findViewById(R.id.com_title_right_tv).performClick();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        records.findViewById(R.id.ay_record_chong_tv).performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+        assertTrue(Backend.waitFor(() -> list.getAdapter().getCount() == 3));
+        assertEquals("微信充值", title(list, 0));
+        assertEquals("支付宝充值", title(list, 1));
+
+        records.findViewById(R.id.com_title_right_tv).performClick();
+        records.findViewById(R.id.ay_record_cancel_tv).performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+}
