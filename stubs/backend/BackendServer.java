@@ -31,6 +31,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static backend.Store.str;
 
@@ -69,6 +71,7 @@ public class BackendServer {
         on("System/v1/", this::messages);
         // 各区共用与各区的接口
         new CommonPaths(this);
+        new RecruitPaths(this);
     }
 
     public void on(String path, Handler handler) {
@@ -106,8 +109,11 @@ public class BackendServer {
         int status = 200;
         String body;
         try {
-            String text = read(ex.getRequestBody()).trim();
-            JsonObject request = text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
+            byte[] bytes = read(ex.getRequestBody());
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            String text = new String(bytes, "UTF-8").trim();
+            JsonObject request = type.startsWith("multipart/form-data") ? form(bytes, type.substring(type.indexOf("boundary=") + 9))
+                    : text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
             Handler handler = paths.get(path);
             JsonObject answer;
             synchronized (store) {
@@ -384,10 +390,24 @@ public class BackendServer {
         return s.toString();
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         for (int n; (n = in.read(buf)) != -1; ) bytes.write(buf, 0, n);
-        return bytes.toString("UTF-8");
+        return bytes.toByteArray();
+    }
+
+    /** A multipart/form-data body as a request: each field as text, a file part's bytes in base64 under its name */
+    private static JsonObject form(byte[] body, String boundary) throws IOException {
+        JsonObject request = new JsonObject();
+        for (String part : new String(body, "ISO-8859-1").split("--" + Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (head < 0 || !name.find()) continue;
+            byte[] value = part.substring(head + 4, part.length() - 2).getBytes("ISO-8859-1");
+            request.addProperty(name.group(1), part.substring(0, head).contains("filename=")
+                    ? Base64.getEncoder().encodeToString(value) : new String(value, "UTF-8"));
+        }
+        return request;
     }
 }

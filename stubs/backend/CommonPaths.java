@@ -42,10 +42,14 @@ class CommonPaths {
         } catch (IllegalArgumentException e) {
             return fail("103", "图片格式不正确");
         }
-        JsonObject row = store.add("uploads", obj("file", str(r, "file"), "uid", str(r, "uid")));
-        String name = str(row, "id") + "." + (str(r, "suffix").isEmpty() ? "jpg" : str(r, "suffix"));
-        row.addProperty("name", name);
-        return ok("上传成功", data(new JsonPrimitive(server.url("uploads/" + name))));
+        return ok("上传成功", data(new JsonPrimitive(save(server, str(r, "file"), str(r, "suffix")))));
+    }
+
+    /** Keeps a base64 file and answers the URL it is served from */
+    static String save(BackendServer server, String file, String suffix) {
+        JsonObject row = server.store.add("uploads", obj("file", file));
+        row.addProperty("name", str(row, "id") + "." + (suffix.isEmpty() ? "jpg" : suffix));
+        return server.url("uploads/" + str(row, "name"));
     }
 
     /**

@@ -1,0 +1,151 @@
+package com.garvolix.recruitment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.garvolix.Backend;
+import com.garvolix.R;
+import com.garvolix.activity.LoginActivity;
+import com.garvolix.activity.MainActivity;
+import com.garvolix.recruitment.activity.JobSearchDetailsActivity;
+import com.garvolix.recruitment.activity.RecruitmentActivity;
+import com.garvolix.recruitment.fragment.JobSearchFragment;
+import com.garvolix.recruitment.fragment.SearchProjectFragment;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+
+/**
+ * Recruitment posts against the backend stand-in: browsing each kind from the Home menu with filters,
+ * publishing from the Publish tab, and my own posts from the Me tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecruitmentTest {
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void homeTileListsEachKindFiltersByRegionAndOpensAPost() throws Exception {
+        login();
+        MainActivity.index = 0;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GridView menu = main.findViewById(R.id.ft_menu_grid_gv);
+        menu.performItemClick(null, 7, 7);
+        Intent open = next(main);
+        assertEquals(RecruitmentActivity.class.getName(), open.getComponent().getClassName());
+        RecruitmentActivity recruitment = Robolectric.buildActivity(RecruitmentActivity.class, open).setup().get();
+
+        final RecyclerView seekers = list(recruitment, JobSearchFragment.class);
+        assertTrue(Backend.waitFor(() -> seekers.getAdapter().getItemCount() == 2));
+        final RecyclerView teams = list(recruitment, SearchProjectFragment.class, "4");
+        assertTrue(Backend.waitFor(() -> teams.getAdapter().getItemCount() == 1));
+
+        // 工作区域：江苏省 / 不限 / 不限
+        final View region = fragment(recruitment, JobSearchFragment.class).getView().findViewById(R.id.ll_qy);
+        assertTrue(Backend.waitFor(() -> {
+            region.performClick();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        }));
+        pick(ShadowDialog.getLatestDialog(), 2, 0, 0);
+        assertTrue(Backend.waitFor(() -> seekers.getAdapter().getItemCount() == 1));
+        View row = row(seekers, 0);
+        assertTrue(((TextView) row.findViewById(R.id.tv_jieshao)).getText().toString().contains("江苏省南京市"));
+
+        row.performClick();
+        Intent details = next(recruitment);
+        assertEquals(JobSearchDetailsActivity.class.getName(), details.getComponent().getClassName());
+        JobSearchDetailsActivity post = Robolectric.buildActivity(JobSearchDetailsActivity.class, details).setup().get();
+        final TextView name = post.findViewById(R.id.tv_name);
+        assertTrue(Backend.waitFor(() -> name.getText().toString().endsWith("王立")));
+        assertEquals("期望月薪：5000-8000元", ((TextView) post.findViewById(R.id.tv_yx)).getText().toString());
+        post.findViewById(R.id.ll_dh).performClick();
+        assertEquals("gv2", org.robolectric.util.ReflectionHelpers.getStaticField(
+                com.netease.nim.uikit.api.NimUIKit.class, "session"));
+    }
+
+    static void login() throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.ay_login_name_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.ay_login_pwd_et)).setText("abc12345");
+        login.findViewById(R.id.ay_login_login_tv).performClick();
+        assertTrue("login did not finish", Backend.waitFor(login::isFinishing));
+    }
+
+    static Intent next(Activity activity) throws InterruptedException {
+        final Intent[] next = new Intent[1];
+        assertTrue(Backend.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
+        return next[0];
+    }
+
+    /** The first fragment of that class (and, for SearchProjectFragment, that type) the activity holds. */
+    static Fragment fragment(AppCompatActivity activity, Class<?> type, String... kind) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && (kind.length == 0 || kind[0].equals(f.getArguments().getString("type")))) return f;
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    static RecyclerView list(AppCompatActivity activity, Class<?> type, String... kind) {
+        return fragment(activity, type, kind).getView().findViewById(R.id.rv_list);
+    }
+
+    /** A list row, the list laid out first as on a screen */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Sets the option picker's wheels and presses OK */
+    static void pick(Dialog dialog, int... values) {
+        ViewGroup wheels = (ViewGroup) ((NumberPicker) find(dialog.getWindow().getDecorView(), NumberPicker.class)).getParent();
+        for (int i = 0; i < values.length && i < wheels.getChildCount(); i++) {
+            ((NumberPicker) wheels.getChildAt(i)).setValue(values[i]);
+        }
+        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
