@@ -1,10 +1,13 @@
 package com.garvolix.recruitment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -17,15 +20,22 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.NumberPicker;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garvolix.Backend;
 import com.garvolix.R;
 import com.garvolix.activity.LoginActivity;
 import com.garvolix.activity.MainActivity;
 import com.garvolix.recruitment.activity.JobSearchDetailsActivity;
+import com.garvolix.recruitment.activity.MyRecruitmentActivity;
+import com.garvolix.recruitment.activity.SearchProjectDetailsActivity;
+import com.garvolix.recruitment.activity.SendSearchProjectActivity;
 import com.garvolix.recruitment.activity.RecruitmentActivity;
 import com.garvolix.recruitment.fragment.JobSearchFragment;
+import com.garvolix.recruitment.fragment.MyJobSearchFragment;
+import com.garvolix.recruitment.fragment.MySearchProjectFragment;
 import com.garvolix.recruitment.fragment.SearchProjectFragment;
 import com.google.gson.JsonObject;
 
@@ -36,6 +46,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import backend.BackendServer;
 
@@ -92,8 +114,103 @@ public class RecruitmentTest {
         assertTrue(Backend.waitFor(() -> name.getText().toString().endsWith("王立")));
         assertEquals("期望月薪：5000-8000元", ((TextView) post.findViewById(R.id.tv_yx)).getText().toString());
         post.findViewById(R.id.ll_dh).performClick();
-        assertEquals("gv2", org.robolectric.util.ReflectionHelpers.getStaticField(
+        assertEquals("gv2", ReflectionHelpers.getStaticField(
                 com.netease.nim.uikit.api.NimUIKit.class, "session"));
+    }
+
+    @Test
+    public void publishesAProjectWithAPhotoThatTheProjectListShows() throws Exception {
+        login();
+        SendSearchProjectActivity form = openForm(R.id.ft_release_zxm_rl);
+        fill(form, "装修队承接厂房地坪", "13800000001", "一千平米环氧地坪施工");
+        File photo = new File(form.getCacheDir(), "site.jpg");
+        Files.write(photo.toPath(), "site photo".getBytes("UTF-8"));
+        shadowOf(form.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        row((RecyclerView) form.findViewById(R.id.rv_image), 0).performClick();
+        ReflectionHelpers.<PopupWindow>getField(form, "popupWindow").getContentView().findViewById(R.id.tv_xiangce).performClick();
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("picker_result", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        form.findViewById(R.id.tv_push).performClick();
+
+        assertTrue(Backend.waitFor(form::isFinishing));
+        JsonObject post = backend.store.find("jobs", "name", "装修队承接厂房地坪");
+        assertEquals("3", post.get("type").getAsString());
+        assertEquals("1", post.get("uid").getAsString());
+        HttpURLConnection served = (HttpURLConnection) new URL(post.get("img_url").getAsString()).openConnection();
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), readAll(served.getInputStream()));
+
+        RecruitmentActivity recruitment = Robolectric.buildActivity(RecruitmentActivity.class).setup().get();
+        final RecyclerView projects = list(recruitment, SearchProjectFragment.class, "3");
+        assertTrue(Backend.waitFor(() -> projects.getAdapter().getItemCount() == 2));
+        assertEquals("装修队承接厂房地坪", ((TextView) row(projects, 0).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void aPostWithoutANameGetsTheServersMessageAndIsNotStored() throws Exception {
+        login();
+        SendSearchProjectActivity form = openForm(R.id.ft_release_ztd_rl);
+        fill(form, "", "13800000001", "木工班组");
+        Thread.sleep(1100);
+        form.findViewById(R.id.tv_push).performClick();
+        assertTrue(Backend.waitFor(() -> "请填写标题".equals(latestToast())));
+        assertFalse(form.isFinishing());
+        assertTrue(backend.store.rows("jobs", row -> "1".equals(row.get("uid").getAsString())).isEmpty());
+    }
+
+    @Test
+    public void myPostsListWhatIPublishedAndOpenOne() throws Exception {
+        login();
+        SendSearchProjectActivity form = openForm(R.id.ft_release_ztd_rl);
+        fill(form, "钢筋班组找活", "13800000001", "钢筋工8人");
+        form.findViewById(R.id.tv_push).performClick();
+        assertTrue(Backend.waitFor(form::isFinishing));
+
+        MainActivity.index = 4;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ft_mine_publish_ll).performClick();
+        Intent open = next(main);
+        assertEquals(MyRecruitmentActivity.class.getName(), open.getComponent().getClassName());
+        MyRecruitmentActivity mine = Robolectric.buildActivity(MyRecruitmentActivity.class, open).setup().get();
+        final RecyclerView teams = list(mine, MySearchProjectFragment.class, "4");
+        assertTrue(Backend.waitFor(() -> teams.getAdapter().getItemCount() == 1));
+        Backend.settle();
+        assertEquals(0, list(mine, MyJobSearchFragment.class).getAdapter().getItemCount());
+
+        row(teams, 0).performClick();
+        Intent details = next(mine);
+        assertEquals(SearchProjectDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(backend.store.find("jobs", "name", "钢筋班组找活").get("id").getAsString(), details.getStringExtra("id"));
+        assertEquals("4", details.getStringExtra("type"));
+    }
+
+    /** The Publish tab's entry opens its form */
+    private static SendSearchProjectActivity openForm(int entry) throws InterruptedException {
+        MainActivity.index = 2;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(entry).performClick();
+        Intent open = next(main);
+        assertEquals(SendSearchProjectActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(SendSearchProjectActivity.class, open).setup().get();
+    }
+
+    private static void fill(Activity form, String name, String phone, String content) {
+        ((EditText) form.findViewById(R.id.et_name)).setText(name);
+        ((EditText) form.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) form.findViewById(R.id.et_content)).setText(content);
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) != -1; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    /** The text of the latest toast (ToastUtil shows it in its own view, txt_context) */
+    private static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null || toast.getView() == null ? null : ((TextView) toast.getView().findViewById(R.id.txt_context)).getText().toString();
     }
 
     static void login() throws InterruptedException {
