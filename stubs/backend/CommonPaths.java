@@ -50,11 +50,14 @@ class CommonPaths {
 
     /**
      * CheckMoney/v3：登录用户是否已为请求所指（check_type、subject_id…）付费：表 paid 里有一行，其各字段（id 除外）
-     * 都与请求相同时 isPay 为 "1"，否则 "0"；services 为 vip_services 里 check_type 与请求相同的套餐
+     * 都与请求相同时 isPay 为 "1"，否则 "0"；services 为 vip_services 里 check_type、subject_id 与请求相同的套餐。
+     * 课程（带 id 或 video_id）由 BankPaths 回答
      */
     private JsonObject checkMoney(final JsonObject r) {
         JsonObject user = server.user(r);
         if (user == null) return server.notLoggedIn(r);
+        if (r.has("video_id")) return BankPaths.videoOrder(server, user, r);
+        if (r.has("id")) return BankPaths.videoCheck(server, user, r);
         boolean paid = !store.rows("paid", row -> {
             for (Map.Entry<String, JsonElement> f : row.entrySet()) {
                 if (!"id".equals(f.getKey()) && !str(row, f.getKey()).equals(str(r, f.getKey()))) return false;
@@ -62,7 +65,8 @@ class CommonPaths {
             return true;
         }).isEmpty();
         return ok(data(obj("isPay", paid ? "1" : "0",
-                "services", array(store.rows("vip_services", row -> str(row, "check_type").equals(str(r, "check_type")))))));
+                "services", array(store.rows("vip_services", row -> str(row, "check_type").equals(str(r, "check_type"))
+                && str(row, "subject_id").equals(str(r, "subject_id")))))));
     }
 
     private JsonObject first(String table) {

@@ -49,10 +49,9 @@ public class OpenRoomActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Rows follow roomClassBean's data order, so position indexes that same list.
-                kingData.putData("ROOM_NEXT_NAME", roomClassBean.getData().get(position).getName());
-                // The key is spelled ROOM_NEST_ID. A reader of this value must use the same
-                // spelling.
-                kingData.putData("ROOM_NEST_ID", roomClassBean.getData().get(position).getId());
+                // OpenRoomNextActivity reads ROOM_NAME and ROOM_ID.
+                kingData.putData("ROOM_NAME", roomClassBean.getData().get(position).getName());
+                kingData.putData("ROOM_ID", roomClassBean.getData().get(position).getId());
                 startAnimActivity(OpenRoomNextActivity.class);
             }
         });

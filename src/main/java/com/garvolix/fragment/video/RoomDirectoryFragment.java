@@ -1,6 +1,8 @@
 package com.garvolix.fragment.video;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -180,9 +182,12 @@ public class RoomDirectoryFragment extends BaseFragment {
             case "Course/back/":
                 LivePlayerBean playerBean = (LivePlayerBean) result;
                 if (playerBean.getCode().equals("101")){
-                    //回调给roomVideoActivity
-                    RoomVideoActivity2 activity = (RoomVideoActivity2) getActivity();
-                    activity.playVideo(playerBean.getData().getFlow());
+                    //回调给roomVideoActivity2；RoomVideoActivity 没有播放器，回放交给系统的视频播放
+                    if (getActivity() instanceof RoomVideoActivity2) {
+                        ((RoomVideoActivity2) getActivity()).playVideo(playerBean.getData().getFlow());
+                    } else {
+                        startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(playerBean.getData().getFlow()), "video/*"));
+                    }
                 }else if (playerBean.getCode().equals("104")){
                     ToastInfo(playerBean.getMsg());
                     startAnimActivity(LoginActivity.class);

@@ -123,7 +123,10 @@ public class KingData {
      * GsonUtil.Bean2Str.
      */
     public <T> void putData(String key, T data) {
-        if (isBaseType(data)) {
+        if (data == null) {
+            // nothing to hand on: an empty string, read back as no value
+            SPrefUtil.Function.putData(SPKEY+key, "");
+        } else if (isBaseType(data)) {
             SPrefUtil.Function.putData(SPKEY+key, data + "");
         } else {
             SPrefUtil.Function.putData(SPKEY+key, GsonUtil.Bean2Str(data));
