@@ -20,6 +20,7 @@ import android.widget.VideoView;
 
 import com.garvolix.Backend;
 import com.garvolix.R;
+import com.garvolix.activity.AboutUsActivity;
 import com.garvolix.activity.bank.Screens;
 import com.garvolix.activity.record.VideoSubmitOrderActivity;
 import com.garvolix.wxapi.WXPayEntryActivity;
@@ -120,6 +121,10 @@ public class RoomTest {
         Intent play = Screens.started(course);
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("https://video.example/course/1/1011.mp4", play.getDataString());
+
+        course.findViewById(R.id.ay_video_photo_iv).performClick();  // the course promotion (CourseLogo/v1)
+        assertEquals(AboutUsActivity.class.getName(), Screens.started(course).getComponent().getClassName());
+        assertEquals("https://www.learning.example/course/promo", KingData.getInstance().getData("BANNER_URL", ""));
     }
 
     /** Types the code into the authorization dialog and submits it. */
