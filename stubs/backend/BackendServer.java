@@ -72,6 +72,7 @@ public class BackendServer {
         // 各区共用与各区的接口
         new CommonPaths(this);
         new RecruitPaths(this);
+        new BankPaths(this);
     }
 
     public void on(String path, Handler handler) {
