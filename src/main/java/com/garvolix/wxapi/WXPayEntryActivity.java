@@ -202,7 +202,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         initTitle("支付");
         nAlipayRl.setFocusable(true);
         nChatRl.setFocusable(true);
-        status = kingData.getData("SUBMIT_TYPE", "");
+        status = kingData.getData("LEVEL_TYPE", "");
         withdrawalEt = (EditText) findViewById(R.id.ay_pay_withdrawal_et);
         withdrawalLl = (LinearLayout) findViewById(R.id.ay_pay_withdrawal_ll);
         mCountTv.setText(kingData.getData("LEVEL_MONEY", ""));
@@ -227,16 +227,23 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             case "5":
                 withdrawalLl.setVisibility(View.GONE);
                 mCountLl.setVisibility(View.VISIBLE);
-                // Only the shop flow reads an order id here. For "20" order_id is filled later
-                // from the LevelRecharge/v1 response. Flows "1" and "3" read ORDER_ID at click
-                // time instead.
+                // Only the shop and e-book flows read an order id here. For "20" order_id is filled
+                // later from the LevelRecharge/v1 response. Flows "1", "3" and "4" read ORDER_ID at
+                // click time instead.
                 order_id = kingData.getData("SHOP_PAY_ORDER_ID", "");
+                break;
+            case "6":
+                withdrawalLl.setVisibility(View.GONE);
+                mCountLl.setVisibility(View.VISIBLE);
+                order_id = kingData.getData("SHOP_PAY_ORDER_ID", "");
+                mCountTv.setText(kingData.getData("SHOP_ORDER_PAY", ""));
                 break;
             case "1":
                 withdrawalLl.setVisibility(View.GONE);
                 mCountLl.setVisibility(View.VISIBLE);
                 break;
             case "3":
+            case "4":
                 withdrawalLl.setVisibility(View.GONE);
                 mCountLl.setVisibility(View.VISIBLE);
                 break;
@@ -304,6 +311,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                         Post("LevelRecharge/v1", new OrderIdParam(type, pay_type), OrderIdBean.class);
                         break;
                     case "3":
+                    case "4":
                         switch (pay_type) {
                             case "1":
                                 // ORDER_ID and status are read at tap time. An empty ORDER_ID is
@@ -324,6 +332,19 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                             case "5":
                                 Post("Payment/v1/", new PayParam(pay_type, kingData.getData("ORDER_ID",
                                         ""), status,""), BaseBean.class);
+                                break;
+                        }
+                        break;
+                    case "6":
+                        switch (pay_type) {
+                            case "1":
+                                Post("Payment/v1/", new BookPayParam(order_id, pay_type, "30"), WxBean.class);
+                                break;
+                            case "2":
+                                Post("Payment/v1/", new BookPayParam(order_id, pay_type, "30"), AlipayBean.class);
+                                break;
+                            case "3":
+                                Post("Payment/v1/", new BookPayParam(order_id, pay_type, "30"), BaseBean.class);
                                 break;
                         }
                         break;
@@ -1077,10 +1098,9 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     public void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             if (resp.errCode == 0) {
-                // recharge_type "6" skips the dialog and returns result code 10. Its dialog branch
-                // below, which returns 100, is never reached from here.
+                // recharge_type "6" skips the dialog and returns result code 100, as the dialogs do.
                 if (recharge_type.equals("6")) {
-                    setResult(10);
+                    setResult(100);
                     animFinsh();
                 } else {
                     CustomDialog.Builder builder = new CustomDialog.Builder(mContext);
@@ -1122,9 +1142,6 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                     CustomDialog alertDialog = builder.create();
                     alertDialog.setCancelable(false);
                     alertDialog.show();
-                    // animFinsh is called right after show, so the screen ends without waiting for
-                    // the dialog.
-                    animFinsh();
                 }
             } else if (resp.errCode == -1) {
                 // Failure and cancel only show a toast. The screen stays open so another channel

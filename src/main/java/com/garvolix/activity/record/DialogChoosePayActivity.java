@@ -37,8 +37,8 @@ public class DialogChoosePayActivity extends BaseActivity {
     static final int BankSubjectPayCode = 7;
     private String pay_type, price, check_type, cid;
     /**
-     * Sent as LEVEL_TYPE. Until a grid item is tapped it keeps this initial value, while price
-     * already comes from the first service.
+     * Sent as LEVEL_TYPE. init sets it, with price, from the first service; a tap on a grid item
+     * replaces both.
      */
     private String type = "55";
     /**
@@ -64,6 +64,7 @@ public class DialogChoosePayActivity extends BaseActivity {
         initList(mGridGv, payBean.getData().getServices().size(), R.layout.item_pay_grid);
         mJiaTv.setText("￥" + payBean.getData().getServices().get(0).getPrice());
         price = payBean.getData().getServices().get(0).getPrice();
+        type = payBean.getData().getServices().get(0).getType();
     }
 
     @Override

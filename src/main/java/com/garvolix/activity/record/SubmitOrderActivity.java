@@ -193,7 +193,7 @@ public class SubmitOrderActivity extends BaseActivity {
                 }
                 break;
 
-            case R.id.ay_order_code_tv://优惠码
+            case R.id.ay_submit_code_tv://优惠码
                 // Shows the code input in place of the code button and empties the pay button's
                 // text.
                 mCodeLl.setVisibility(View.VISIBLE);

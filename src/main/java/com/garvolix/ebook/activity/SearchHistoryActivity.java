@@ -464,9 +464,9 @@ public class SearchHistoryActivity extends BaseActivity implements RewardVideoAD
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 13 with result code 10 is a completed purchase. Status 1 is set on the
+        // Request code 13 with result code 100 is a completed purchase. Status 1 is set on the
         // entry at pos, so the next read skips the status-2 payment check.
-        if(requestCode==13&&resultCode==10){
+        if(requestCode==13&&resultCode==100){
             models.get(pos).setStatus(1);
         }
     }
