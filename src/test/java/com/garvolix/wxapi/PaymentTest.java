@@ -120,7 +120,7 @@ public class PaymentTest {
     }
 
     @Test
-    public void videoCourseGoesToWeChatAndTooLittleBalanceIsRefused() throws Exception {
+    public void videoCourseWithNoChannelChosenGoesToAlipayAndTooLittleBalanceIsRefused() throws Exception {
         JsonObject order = order("video", "99.00");
         // As VideoSubmitOrderActivity leaves it after CheckMoney/v3.
         KingData.getInstance().putData("PAY_TYPE", "4");
@@ -131,9 +131,9 @@ public class PaymentTest {
         WXPayEntryActivity pay = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         assertEquals("99.00", ((TextView) pay.findViewById(R.id.ay_pay_count_tv)).getText().toString());
 
-        pay.findViewById(R.id.ay_pay_chat_rl).performClick();
+        // No row tapped: the Alipay route, whose SDK answers unpaid here.
         pay.findViewById(R.id.ay_pay_pay_tv).performClick();
-        assertTrue("WeChat was not called", Backend.waitFor(() -> WXPayEntryActivity.appId != null));
+        assertTrue(Backend.waitFor(() -> "支付失败".equals(latestToast())));
 
         quietToasts();
         pay.findViewById(R.id.ay_pay_bi_rl).performClick();
@@ -214,9 +214,11 @@ public class PaymentTest {
         JsonObject order = backend.store.find("orders", "kind", "vip");
         assertEquals("298.00", order.get("amount").getAsString());
 
-        quietToasts();
-        pay.onResp(answer(-1));
-        assertEquals("支付失败", latestToast());
+        // WeChat's word of success: the screen waits for the dialog, then answers the package dialog.
+        pay.onResp(answer(0));
+        assertFalse(pay.isFinishing());
+        confirm();
+        assertEquals(100, shadowOf(pay).getResultCode());
         assertEquals("0", order.get("paid").getAsString());
         assertEquals(0, backend.store.table("paid").size());
         openPackages(main);
