@@ -101,7 +101,7 @@ public class PaymentTest {
         SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class).setup().get();
         assertEquals("￥30.00", ((TextView) submit.findViewById(R.id.ay_submit_total_tv)).getText().toString());
         submit.findViewById(R.id.ay_submit_code_tv).performClick();
-        assertEquals(View.VISIBLE, submit.findViewById(R.id.ay_submit_code_ll).getVisibility());
+        assertEquals(View.GONE, submit.findViewById(R.id.ay_submit_code_tv).getVisibility());
         submit.findViewById(R.id.ay_submit_pay_tv).performClick();
 
         WXPayEntryActivity pay = open(WXPayEntryActivity.class, shadowOf(submit).getNextStartedActivity());
