@@ -73,6 +73,7 @@ public class BackendServer {
         new CommonPaths(this);
         new RecruitPaths(this);
         new BankPaths(this);
+        new PayPaths(this);
     }
 
     public void on(String path, Handler handler) {
