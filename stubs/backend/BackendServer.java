@@ -69,6 +69,7 @@ public class BackendServer {
         on("System/v1/", this::messages);
         // 各区共用与各区的接口
         new CommonPaths(this);
+        new HomePaths(this);
     }
 
     public void on(String path, Handler handler) {
@@ -285,11 +286,12 @@ public class BackendServer {
         return paged(rows, "addtime", r, false);
     }
 
-    /** System/v1/：发给本人或发给所有人（uid 为空）的消息，新的在前，分页 */
+    /** System/v1/：发给本人或发给所有人（uid 为空）、本人没删的消息，新的在前，分页 */
     private JsonObject messages(JsonObject r) {
         final JsonObject user = user(r);
         if (user == null) return notLoggedIn(r);
-        List<JsonObject> rows = store.rows("messages", row -> str(row, "uid").isEmpty() || str(row, "uid").equals(str(user, "id")));
+        List<JsonObject> rows = store.rows("messages", row -> (str(row, "uid").isEmpty() || str(row, "uid").equals(str(user, "id")))
+                && !HomePaths.deleted(store, user, row));
         return paged(rows, "creattime", r, true);
     }
 

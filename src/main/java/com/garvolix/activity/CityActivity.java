@@ -48,8 +48,8 @@ public class CityActivity extends BaseActivity {
     protected void init() {
         super.init();
         initTitle("选择城市");
-        // CHOOSE_CITY decides what a tap writes and broadcasts: 1 stores only the name, 2 and 3
-        // also store the city id.
+        // CHOOSE_CITY decides what a tap writes and broadcasts: 1 (Home) stores the name and the id
+        // its list reloads for, 2 and 3 the name and the credit city id.
         type = kingData.getData("CHOOSE_CITY", "");
         nCurrentLl.setVisibility(View.VISIBLE);
         // Location and the city list request run independently, and either may finish first.
@@ -90,7 +90,9 @@ public class CityActivity extends BaseActivity {
                             // sent.
                             if (type.equals("1")) {
                                 kingData.putData("CITY_INDEX", cityBean.getData().get(i).getCity().get(j).getCityName());
+                                kingData.putData("REFRESH_CITY_ID", cityBean.getData().get(i).getCity().get(j).getCityId());
                                 kingData.sendBroadCast("INDEX_CITY");
+                                kingData.sendBroadCast("REFRESH_WIN");
                                 animFinsh();
                             } else if (type.equals("2")) {//设置公共变量
                                 kingData.putData("CITY_INDEX", cityBean.getData().get(i).getCity().get(j).getCityName());

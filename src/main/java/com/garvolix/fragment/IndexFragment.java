@@ -239,7 +239,7 @@ public class IndexFragment extends BaseFragment implements BGABanner.Adapter<Ima
                 break;
             case R.id.ft_index_city_ll:
                 // Flags the city screen as having been opened from here.
-                kingData.putData("CHOSE_CITY", "1");
+                kingData.putData("CHOOSE_CITY", "1");
                 startAnimActivity(CityActivity.class);
                 break;
             default:

@@ -1,0 +1,46 @@
+package com.garvolix.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.garvolix.Backend;
+import com.garvolix.R;
+import com.garvolix.fragment.HomeScreens;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+/**
+ * Picking a city: Home's provinces (CityActivity), and the cities a form asks for (CityDialogActivity).
+ */
+public class CityTest extends HomeScreens {
+
+    @Test
+    public void homePicksAProvinceAndItsNoticesLoad() throws Exception {
+        MainActivity main = main(0);
+        main.findViewById(R.id.ft_index_city_ll).performClick();
+        CityActivity city = open(CityActivity.class, starts(CityActivity.class));
+        assertEquals(Arrays.asList("安徽省", "北京市", "广东省", "江苏省", "上海市", "浙江省"),
+                rows(city, R.id.ay_city_list_lv, R.id.smile_sort_name_tv));
+
+        tapRow(city, R.id.ay_city_list_lv, 3);
+        assertTrue(city.isFinishing());
+        assertEquals("江苏省", text(main, R.id.ft_index_city_tv));
+        showsRows(main, R.id.ft_index_list_lv, R.id.item_purchase_title_tv, "南京市江宁区道路工程采购公告");
+    }
+
+    @Test
+    public void discoverPicksACityAndItsNewsLoad() throws Exception {
+        MainActivity main = main(1);
+        main.findViewById(R.id.ft_found_city_ll).performClick();
+        CityDialogActivity city = open(CityDialogActivity.class, starts(CityDialogActivity.class));
+        assertEquals(Arrays.asList("合肥市", "芜湖市", "蚌埠市", "马鞍山市", "安庆市", "六安市"),
+                rows(city, R.id.ay_choose_list_lv, R.id.item_area_city_tv));
+
+        tapRow(city, R.id.ay_choose_list_lv, 0);
+        assertTrue(city.isFinishing());
+        assertEquals("合肥市", text(main, R.id.ft_found_city_tv));
+        showsRows(main, R.id.ft_found_tender_lv, R.id.item_found_content_tv, "合肥市发布建筑工地扬尘治理新规");
+    }
+}
