@@ -15,10 +15,8 @@ import com.garvolix.activity.engineer.EngineerActivity;
 import com.garvolix.activity.special.SpecialActivity;
 import com.garvolix.fragment.HomeScreens;
 import com.garvolix.room.RoomActivity;
-import com.talvalia.smile.base.android.KingData;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /**
  * A service's introduction (DialogIndexActivity): read once, recorded by UserRead/v1/, then the service opens.
@@ -49,7 +47,7 @@ public class ServiceIntroTest extends HomeScreens {
                 TaxServicesActivity.class, SocialManagerActivity.class, PaperActivity.class, RiskActivity.class, LawActivity.class,
                 BookActivity.class, CreditShopActivity.class};
         for (int i = 0; i < services.length; i++) {
-            commit(String.valueOf(485 + i));
+            intro(String.valueOf(485 + i)).findViewById(R.id.ay_dialog_commit_tv).performClick();
             starts(services[i]);
         }
         // 485 to 500 record the read of the service 1 to 16
@@ -58,16 +56,9 @@ public class ServiceIntroTest extends HomeScreens {
 
     @Test
     public void loggedOutTheReadIsRefusedAndLoginOpens() throws Exception {
-        commit("485");
+        intro("485").findViewById(R.id.ay_dialog_commit_tv).performClick();
         starts(LoginActivity.class);
         Backend.settle();
         assertEquals(0, backend.store.table("intro_reads").size());
-    }
-
-    /** Opens the introduction of TYPE_ID type, as the menus do, and taps its button. */
-    private static void commit(String type) {
-        KingData.getInstance().putData("TYPE_ID", type);
-        DialogIndexActivity intro = Robolectric.buildActivity(DialogIndexActivity.class).setup().get();
-        intro.findViewById(R.id.ay_dialog_commit_tv).performClick();
     }
 }

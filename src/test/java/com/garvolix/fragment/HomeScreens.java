@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.garvolix.Backend;
 import com.garvolix.R;
+import com.garvolix.activity.DialogIndexActivity;
 import com.garvolix.activity.LoginActivity;
 import com.garvolix.activity.MainActivity;
 import com.netease.nim.uikit.api.NimUIKit;
@@ -78,6 +79,12 @@ public abstract class HomeScreens {
         return activity;
     }
 
+    /** The introduction of service type (DialogIndexActivity), opened as the menus open it. */
+    public static DialogIndexActivity intro(String type) {
+        KingData.getInstance().putData("TYPE_ID", type);
+        return Robolectric.buildActivity(DialogIndexActivity.class).setup().get();
+    }
+
     /** Drops the activities started so far; returns the last of them, or null. */
     public static Intent started() {
         Intent last = null;
@@ -131,9 +138,11 @@ public abstract class HomeScreens {
         return shadowOf((WebView) screen.findViewById(webId)).getLastLoadedUrl();
     }
 
-    /** The account whose chat the IM stand-in opened last. */
+    /** The account whose chat the IM stand-in opened since the last call, or null. */
     public static String chat() {
-        return ReflectionHelpers.getStaticField(NimUIKit.class, "session");
+        String account = ReflectionHelpers.getStaticField(NimUIKit.class, "session");
+        ReflectionHelpers.setStaticField(NimUIKit.class, "session", null);
+        return account;
     }
 
     /** ToastUtil drops a toast that comes within 1 s (wall clock) of the one before; wait that out. */
