@@ -107,6 +107,12 @@ public abstract class HomeScreens {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
+    /** Taps the view viewId in a row of a list. */
+    public static void tapInRow(Activity screen, int listId, int position, int viewId) {
+        AdapterView<?> list = screen.findViewById(listId);
+        list.getAdapter().getView(position, null, list).findViewById(viewId).performClick();
+    }
+
     /** The text each row of a list shows in its view textId. */
     public static List<String> rows(Activity screen, int listId, int textId) {
         AdapterView<?> list = screen.findViewById(listId);

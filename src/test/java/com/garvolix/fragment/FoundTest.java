@@ -1,0 +1,73 @@
+package com.garvolix.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.garvolix.Backend;
+import com.garvolix.R;
+import com.garvolix.activity.LoginActivity;
+import com.garvolix.activity.MainActivity;
+import com.garvolix.activity.record.DialogChoosePayActivity;
+import com.garvolix.activity.record.TenderActivity;
+import com.garvolix.activity.record.TenderFoundDetailsActivity;
+
+import org.junit.Test;
+
+import static backend.BackendServer.obj;
+
+/**
+ * Discover: the region's news, a news item with its comments, and the paid tender-information service.
+ */
+public class FoundTest extends HomeScreens {
+
+    @Test
+    public void newsOpensWithItsCommentsAndANewCommentShows() throws Exception {
+        login();
+        MainActivity main = main(1);
+        showsRows(main, R.id.ft_found_tender_lv, R.id.item_found_content_tv,
+                "安徽省住建厅发布2025年建筑市场检查通报", "合肥新开工重点项目58个 总投资超600亿", "二级建造师继续教育安排出炉");
+        tapRow(main, R.id.ft_found_tender_lv, 0);
+        TenderFoundDetailsActivity news = open(TenderFoundDetailsActivity.class, starts(TenderFoundDetailsActivity.class));
+        assertEquals("安徽省住建厅发布2025年建筑市场检查通报", text(news, R.id.ay_purchase_title_tv));
+        assertEquals("通报了本年度建筑市场检查情况。", text(news, R.id.ay_purchase_web_tv));
+        showsRows(news, R.id.ay_purchase_list_lv, R.id.item_tender_content_tv, "同感，已转给同事。", "通报很及时，希望多发。");
+
+        ((EditText) news.findViewById(R.id.ay_purchase_content_et)).setText("请问有完整的通报名单吗？");
+        news.findViewById(R.id.ay_purchase_send_tv).performClick();
+        showsRows(news, R.id.ay_purchase_list_lv, R.id.item_tender_content_tv,
+                "请问有完整的通报名单吗？", "同感，已转给同事。", "通报很及时，希望多发。");
+        assertEquals("张建工", rows(news, R.id.ay_purchase_list_lv, R.id.item_tender_name_tv).get(0));
+        assertEquals("1", backend.store.find("comments", "content", "请问有完整的通报名单吗？").get("tid").getAsString());
+    }
+
+    @Test
+    public void loggedOutNewsAsksLoginAndAnEmptyCommentIsRefused() throws Exception {
+        MainActivity main = main(1);
+        tapRow(main, R.id.ft_found_tender_lv, 0);
+        starts(LoginActivity.class);
+        login();
+        tapRow(main, R.id.ft_found_tender_lv, 0);
+        TenderFoundDetailsActivity news = open(TenderFoundDetailsActivity.class, starts(TenderFoundDetailsActivity.class));
+        quietToasts();
+        news.findViewById(R.id.ay_purchase_send_tv).performClick();
+        assertTrue(Backend.waitFor(() -> "评论内容不能为空".equals(toast())));
+        assertEquals(2, backend.store.table("comments").size());
+    }
+
+    @Test
+    public void tenderServiceStaysLockedUntilPaid() throws Exception {
+        MainActivity main = main(1);
+        main.findViewById(R.id.ft_found_img_iv).performClick();
+        starts(LoginActivity.class);
+        login();
+        main.findViewById(R.id.ft_found_img_iv).performClick();
+        starts(DialogChoosePayActivity.class);
+        assertEquals("2", kingData("BOOK_ADD_VIP"));
+
+        backend.store.table("paid").add(obj("uid", "1", "check_type", ""));
+        main.findViewById(R.id.ft_found_img_iv).performClick();
+        starts(TenderActivity.class);
+    }
+}
