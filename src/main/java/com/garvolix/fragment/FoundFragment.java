@@ -77,12 +77,13 @@ public class FoundFragment extends BaseFragment {
         Post("Info/v1/",new BaseParam(),FoundBean.class);
         Post("InformationList/v1/",new FoundParam(String.valueOf(page),city_code),FoundInfoBean.class);
         // When a city is picked elsewhere, this shows its name and reloads the list with the new
-        // code.
+        // code from its first page.
         kingData.registerWatcher("FOUND_CITY", new KingData.KingCallBack() {
             @Override
             public void onChange() {
                 city_code=kingData.getData("CITY_ID","");
                 mCityTv.setText(kingData.getData("CITY_NAME",""));
+                page=1;
                 Post("InformationList/v1/",new FoundParam(String.valueOf(page),city_code),FoundInfoBean.class);
             }
         });

@@ -3,13 +3,15 @@ package com.garvolix.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.garvolix.Backend;
+import com.google.gson.JsonArray;
 import com.garvolix.R;
 import com.garvolix.fragment.HomeScreens;
 
 import org.junit.Test;
 
 import java.util.Arrays;
+
+import static backend.BackendServer.obj;
 
 /**
  * Picking a city: Home's provinces (CityActivity), and the cities a form asks for (CityDialogActivity).
@@ -32,7 +34,12 @@ public class CityTest extends HomeScreens {
 
     @Test
     public void discoverPicksACityAndItsNewsLoad() throws Exception {
+        // Anhui's news fill a first page, so the next page to load is 2; a picked city starts again at 1.
+        for (int i = 1; i <= 7; i++) {
+            backend.store.add("news", obj("city_code", "340000", "title", "安徽资讯" + i, "comments", "0", "images", new JsonArray(), "addtime", "2025-05-0" + i));
+        }
         MainActivity main = main(1);
+        assertEquals(10, rows(main, R.id.ft_found_tender_lv, R.id.item_found_content_tv).size());
         main.findViewById(R.id.ft_found_city_ll).performClick();
         CityDialogActivity city = open(CityDialogActivity.class, starts(CityDialogActivity.class));
         assertEquals(Arrays.asList("合肥市", "芜湖市", "蚌埠市", "马鞍山市", "安庆市", "六安市"),
