@@ -15,7 +15,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import static backend.BackendServer.array;
 import static backend.BackendServer.data;
 import static backend.BackendServer.fail;
 import static backend.BackendServer.now;

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendServer;
@@ -126,7 +127,7 @@ public abstract class HomeScreens {
 
     /** Waits until the list shows these texts in its rows. */
     public static void showsRows(final Activity screen, final int listId, final int textId, String... texts) throws InterruptedException {
-        final List<String> want = java.util.Arrays.asList(texts);
+        final List<String> want = Arrays.asList(texts);
         Backend.waitFor(() -> want.equals(rows(screen, listId, textId)));
         assertEquals(want, rows(screen, listId, textId));
     }

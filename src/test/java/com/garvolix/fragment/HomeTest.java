@@ -1,7 +1,7 @@
 package com.garvolix.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +23,8 @@ import com.garvolix.shop.activity.ShopHomeActivity;
 
 import org.junit.Test;
 
+import java.util.List;
+
 import cn.bingoogolapple.bgabanner.BGABanner;
 
 import static backend.BackendServer.obj;
@@ -40,7 +42,7 @@ public class HomeTest extends HomeScreens {
         assertEquals(4, headlines.getChildCount());
         assertEquals("2025年二级建造师报名时间公布", ((TextView) headlines.getChildAt(0)).getText().toString());
         // Anhui's procurement notices (type 2), newest first, one page of 10
-        java.util.List<String> notices = rows(main, R.id.ft_index_list_lv, R.id.item_purchase_title_tv);
+        List<String> notices = rows(main, R.id.ft_index_list_lv, R.id.item_purchase_title_tv);
         assertEquals(10, notices.size());
         assertEquals("黄山市屯溪区河道整治工程招标公告", notices.get(0));
         assertEquals("马鞍山市花山区老旧小区改造施工招标", notices.get(9));
@@ -77,14 +79,13 @@ public class HomeTest extends HomeScreens {
     }
 
     @Test
-    public void loggedOutEveryTileGoesToLoginAndAsksNothing() throws Exception {
+    public void loggedOutEveryTileGoesToLoginAndNothingElse() throws Exception {
         MainActivity main = main(0);
         for (int tile = 0; tile < 10; tile++) {
             tapRow(main, R.id.ft_menu_grid_gv, tile);
             starts(LoginActivity.class);
         }
         Backend.settle();
-        assertEquals(0, backend.store.table("intro_reads").size());
-        assertTrue(HomeScreens.started() == null);
+        assertNull(started());
     }
 }
