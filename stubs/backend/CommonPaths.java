@@ -42,19 +42,26 @@ class CommonPaths {
         } catch (IllegalArgumentException e) {
             return fail("103", "图片格式不正确");
         }
-        JsonObject row = store.add("uploads", obj("file", str(r, "file"), "uid", str(r, "uid")));
-        String name = str(row, "id") + "." + (str(r, "suffix").isEmpty() ? "jpg" : str(r, "suffix"));
-        row.addProperty("name", name);
-        return ok("上传成功", data(new JsonPrimitive(server.url("uploads/" + name))));
+        return ok("上传成功", data(new JsonPrimitive(save(server, str(r, "file"), str(r, "suffix")))));
+    }
+
+    /** Keeps a base64 file and answers the URL it is served from */
+    static String save(BackendServer server, String file, String suffix) {
+        JsonObject row = server.store.add("uploads", obj("file", file));
+        row.addProperty("name", str(row, "id") + "." + (suffix.isEmpty() ? "jpg" : suffix));
+        return server.url("uploads/" + str(row, "name"));
     }
 
     /**
      * CheckMoney/v3：登录用户是否已为请求所指（check_type、subject_id…）付费：表 paid 里有一行，其各字段（id 除外）
-     * 都与请求相同时 isPay 为 "1"，否则 "0"；services 为 vip_services 里 check_type 与请求相同的套餐
+     * 都与请求相同时 isPay 为 "1"，否则 "0"；services 为 vip_services 里 check_type、subject_id 与请求相同的套餐。
+     * 课程（带 id 或 video_id）由 BankPaths 回答
      */
     private JsonObject checkMoney(final JsonObject r) {
         JsonObject user = server.user(r);
         if (user == null) return server.notLoggedIn(r);
+        if (r.has("video_id")) return BankPaths.videoOrder(server, user, r);
+        if (r.has("id")) return BankPaths.videoCheck(server, user, r);
         boolean paid = !store.rows("paid", row -> {
             for (Map.Entry<String, JsonElement> f : row.entrySet()) {
                 if (!"id".equals(f.getKey()) && !str(row, f.getKey()).equals(str(r, f.getKey()))) return false;
@@ -62,7 +69,8 @@ class CommonPaths {
             return true;
         }).isEmpty();
         return ok(data(obj("isPay", paid ? "1" : "0",
-                "services", array(store.rows("vip_services", row -> str(row, "check_type").equals(str(r, "check_type")))))));
+                "services", array(store.rows("vip_services", row -> str(row, "check_type").equals(str(r, "check_type"))
+                && str(row, "subject_id").equals(str(r, "subject_id")))))));
     }
 
     private JsonObject first(String table) {
