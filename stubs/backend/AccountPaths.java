@@ -56,7 +56,7 @@ class AccountPaths {
         for (String photo : photos) {
             if (str(r, photo).isEmpty()) return fail("103", "请上传全部证件照片");
         }
-        for (JsonObject old : store.rows("renzheng", row -> str(row, "uid").equals(str(user, "id")) && same(row, type))) {
+        for (JsonObject old : store.rows("renzheng", row -> str(row, "uid").equals(str(user, "id")) && ofType(row, type))) {
             store.remove("renzheng", old);
         }
         JsonObject row = r.deepCopy();
@@ -68,7 +68,7 @@ class AccountPaths {
         return ok("提交成功", null);
     }
 
-    private static boolean same(JsonObject row, String type) {
+    private static boolean ofType(JsonObject row, String type) {
         return str(row, "type").equals(type);
     }
 
@@ -76,7 +76,7 @@ class AccountPaths {
     private JsonObject companyInfo(JsonObject r) {
         JsonObject user = server.user(r);
         if (user == null) return server.notLoggedIn(r);
-        List<JsonObject> rows = store.rows("renzheng", row -> str(row, "uid").equals(str(user, "id")) && same(row, "2"));
+        List<JsonObject> rows = store.rows("renzheng", row -> str(row, "uid").equals(str(user, "id")) && ofType(row, "2"));
         if (rows.isEmpty()) return fail("102", "暂无企业认证资料");
         JsonObject c = rows.get(0);
         return ok(data(obj("company", str(c, "name"), "address", str(c, "address"), "userphone", str(c, "phone"),
@@ -107,7 +107,7 @@ class AccountPaths {
         if (user == null) return server.notLoggedIn(r);
         final String type = "0".equals(str(r, "type")) ? "" : str(r, "type");
         JsonObject page = server.paged(store.rows("payrecord", row -> str(row, "uid").equals(str(user, "id"))
-                && (type.isEmpty() || same(row, type))), "creattime", r, true);
+                && (type.isEmpty() || ofType(row, type))), "creattime", r, true);
         return "101".equals(str(page, "code")) ? page : ok(data(new JsonObject()));
     }
 

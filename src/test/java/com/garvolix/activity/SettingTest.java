@@ -63,15 +63,17 @@ public class SettingTest {
 
         pickPhoto(setting, R.id.ay_setting_header_iv);
         CutActivity cut = open(CutActivity.class, next(setting, CutActivity.class));
+        final int before = backend.server.store.table("uploads").size();
         cut.findViewById(R.id.smile_cut_ok_tv).performClick();
-        assertTrue("photo not uploaded", Backend.waitFor(() -> backend.server.store.table("uploads").size() == 1));
+        assertTrue("photo not uploaded", Backend.waitFor(() -> backend.server.store.table("uploads").size() == before + 1));
         Backend.settle();
+        String photo = backend.server.url("uploads/" + backend.server.store.table("uploads").get(before).getAsJsonObject().get("name").getAsString());
 
         type(setting, R.id.ay_setting_nickname_et, "张工程师");
         setting.findViewById(R.id.com_title_right_tv).performClick();
         toastSays("修改成功");
         assertEquals("张工程师", user().get("nickname").getAsString());
-        assertEquals(backend.server.url("uploads/1.jpg"), user().get("photo").getAsString());
+        assertEquals(photo, user().get("photo").getAsString());
         assertTrue(Backend.waitFor(() -> "张工程师".equals(text(main, R.id.ft_mine_name_tv))));
 
         quietToasts();
