@@ -68,6 +68,7 @@ public class ForgetPwdTest {
     public void anUnregisteredPhoneGetsTheServersMessageAndAWrongCodeChangesNothing() throws Exception {
         ForgetPwdActivity forget = forgetFromLogin();
         type(forget, R.id.ay_forget_phone_et, "13700000009");
+        quietToasts();
         forget.findViewById(R.id.ay_forget_send_tv).performClick();
         toastSays("该手机号未注册");
         assertNull(backend.server.smsCode("13700000009"));

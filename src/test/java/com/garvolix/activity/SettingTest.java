@@ -70,6 +70,7 @@ public class SettingTest {
         String photo = backend.server.url("uploads/" + backend.server.store.table("uploads").get(before).getAsJsonObject().get("name").getAsString());
 
         type(setting, R.id.ay_setting_nickname_et, "张工程师");
+        quietToasts();
         setting.findViewById(R.id.com_title_right_tv).performClick();
         toastSays("修改成功");
         assertEquals("张工程师", user().get("nickname").getAsString());

@@ -89,6 +89,7 @@ public class VerifyTest {
         upload(company, R.id.ay_company_one_tv);
         upload(company, R.id.ay_company_two_tv);
         upload(company, R.id.ay_company_three_tv);
+        quietToasts();
         company.findViewById(R.id.ay_company_commit_tv).performClick();
         toastSays("提交成功");
         assertEquals(1, verifications("2").size());
@@ -110,6 +111,7 @@ public class VerifyTest {
         loggedIn("13800000001", "abc12345");
         CompanyInfoActivity company = open(CompanyInfoActivity.class, new Intent());
         type(company, R.id.ay_company_address_et, "合肥市包河区");
+        quietToasts();
         company.findViewById(R.id.ay_company_commit_tv).performClick();
         toastSays("公司名称不能为空");
 

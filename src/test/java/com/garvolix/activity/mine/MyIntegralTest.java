@@ -4,6 +4,7 @@ import static com.garvolix.activity.AccountSteps.loggedIn;
 import static com.garvolix.activity.AccountSteps.main;
 import static com.garvolix.activity.AccountSteps.next;
 import static com.garvolix.activity.AccountSteps.open;
+import static com.garvolix.activity.AccountSteps.quietToasts;
 import static com.garvolix.activity.AccountSteps.tapDialog;
 import static com.garvolix.activity.AccountSteps.toastSays;
 import static org.junit.Assert.assertEquals;
@@ -61,6 +62,7 @@ public class MyIntegralTest {
         assertEquals("120", points());
 
         // Once a watched reward video is closed, the ad SDK calls back and the reward is claimed.
+        quietToasts();
         page.onADClose();
         toastSays("恭喜您，获得5积分");
         assertEquals("125", points());

@@ -55,6 +55,7 @@ public class InviteJoinTest {
         loggedIn("13800000001", "abc12345");
         main.findViewById(R.id.ft_mine_share_iv).performClick();
         MineInviteActivity invite = open(MineInviteActivity.class, next(main, MineInviteActivity.class));
+        quietToasts();
         shareToWeChat(invite);
         toastSays("请先安装微信");
         PackageInfo weChat = new PackageInfo();
@@ -91,6 +92,7 @@ public class InviteJoinTest {
         final MineAddJoinActivity form = open(MineAddJoinActivity.class, next(intro, MineAddJoinActivity.class));
 
         type(form, R.id.ay_add_phone_et, "13800000001");
+        quietToasts();
         form.findViewById(R.id.ay_add_submit_tv).performClick();
         toastSays("意向地区不能为空");
 
