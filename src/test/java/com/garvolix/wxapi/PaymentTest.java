@@ -132,6 +132,7 @@ public class PaymentTest {
         assertEquals("99.00", ((TextView) pay.findViewById(R.id.ay_pay_count_tv)).getText().toString());
 
         // No row tapped: the Alipay route, whose SDK answers unpaid here.
+        quietToasts();
         pay.findViewById(R.id.ay_pay_pay_tv).performClick();
         assertTrue(Backend.waitFor(() -> "支付失败".equals(latestToast())));
 
