@@ -99,6 +99,7 @@ public class TaxServicesActivity  extends BaseActivity {
                 // On success both labels show the general-taxpayer prices, which matches the
                 // default type_id "1".
                 if (priceConfigBean.getCode().equals("101")){
+                    count=priceConfigBean.getData().getFuwun();
                     mOneTv.setText("￥"+priceConfigBean.getData().getFuwun());
                     mTwoTv.setText("￥"+priceConfigBean.getData().getFuwuy());
                 }else {
@@ -200,7 +201,7 @@ public class TaxServicesActivity  extends BaseActivity {
         //监听事件
         pickerView.setOnTextSelectListener(new TextPickerView.OnTextSelectListener() {
             // This listener reads priceConfigBean, so it assumes the PriceConf/v1/ reply has
-            // already been stored. It is the only place count gets a value.
+            // already been stored.
             @Override
             public void onTimeSelect(String date) {
                 //更新数据

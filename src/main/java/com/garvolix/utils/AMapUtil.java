@@ -2,9 +2,10 @@ package com.garvolix.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import java.io.File;
+import com.garvolix.base.Application;
 
 /**
  * 调起手机上的地图App导航（高德、百度）。
@@ -12,10 +13,15 @@ import java.io.File;
 public class AMapUtil {
 
     /**
-     * 读 /data/data/包名 判断App是否安装
+     * 问系统的包管理器该App是否安装
      */
     public static boolean isInstallByRead(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            Application.getAppContext().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**

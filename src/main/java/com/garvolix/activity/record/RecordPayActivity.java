@@ -30,7 +30,7 @@ public class RecordPayActivity extends BaseActivity {
 
     private ListView mListLv;
 
-    private TextView nAllTv, nChongTv, nTiTv, nFeeTv, nCancel;
+    private TextView nAllTv, nChongTv, nTiTv, nFeeTv, nCancelTv;
 
     private RelativeLayout mBgRl;
 

@@ -216,6 +216,10 @@ public class CostReleaseActivity extends BaseActivity {
             }else {
                 holder1.mImgIv.setImageResource(R.mipmap.mine_res_nor);
             }
+            holder1.mCountTv.setText(orderListBean.getData().get(position).getCreattime());
+            holder1.mDayTv.setText(orderListBean.getData().get(position).getTimes());
+            holder1.mPriceTv.setText(orderListBean.getData().get(position).getPrices());
+            holder1.mNameTv.setText(orderListBean.getData().get(position).getZbusername());
         }
 
         @Override

@@ -102,7 +102,7 @@ public class DesignPartFragment extends BaseFragment {
                         // A null list is shown as an empty table. This layout only applies if no
                         // adapter exists yet.
                         ToastInfo("暂无数据");
-                        initList(mListLv, 0, R.layout.item_fragment_release);
+                        initList(mListLv, 0, R.layout.item_fragment_part_design);
                     }
                 } else if (partBean.getCode().equals("104")) {
                     ToastInfo(partBean.getMsg());

@@ -1,0 +1,154 @@
+package com.garvolix.activity;
+
+import static com.garvolix.activity.ServiceSteps.click;
+import static com.garvolix.activity.ServiceSteps.data;
+import static com.garvolix.activity.ServiceSteps.last;
+import static com.garvolix.activity.ServiceSteps.next;
+import static com.garvolix.activity.ServiceSteps.pickFirst;
+import static com.garvolix.activity.ServiceSteps.quietToasts;
+import static com.garvolix.activity.ServiceSteps.root;
+import static com.garvolix.activity.ServiceSteps.text;
+import static com.garvolix.activity.ServiceSteps.toasted;
+import static com.garvolix.activity.ServiceSteps.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.garvolix.Backend;
+import com.garvolix.R;
+import com.garvolix.activity.record.SubmitOrderActivity;
+import com.garvolix.wxapi.WXPayEntryActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+
+/** S1 quick sign-up and S2 service orders (company registration, tax, bid writing) up to the payment screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceOrderTest {
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start();
+        ServiceSteps.login();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void quickSignUpIsStored() throws Exception {
+        QuickSignActivity sign = Robolectric.buildActivity(QuickSignActivity.class).setup().get();
+        View v = root(sign);
+        click(v, R.id.ay_sign_type_rl);
+        pickFirst();
+        assertEquals("一级建造师", text(v, R.id.ay_sign_type_tv));
+        type(v, R.id.ay_sign_phone_et, "13812345678");
+        type(v, R.id.ay_sign_content_et, "周末班");
+        // No name: the screen's own message, nothing posted.
+        click(v, R.id.ay_sign_commit_tv);
+        assertTrue(toasted("姓名不能为空"));
+        assertNull(last(backend, "quicksign"));
+
+        type(v, R.id.ay_sign_name_et, "王小二");
+        click(v, R.id.ay_sign_commit_tv);
+        assertTrue(Backend.waitFor(() -> last(backend, "quicksign") != null));
+        JsonObject row = last(backend, "quicksign");
+        assertEquals("1", row.get("sign_id").getAsString());
+        assertEquals("王小二", row.get("name").getAsString());
+        assertEquals("1", row.get("uid").getAsString());
+        Backend.settle();
+        assertEquals("已经提交后台等待审核", text(ShadowDialog.getLatestDialog().findViewById(R.id.item_dialog_message_tv).getRootView(), R.id.item_dialog_message_tv));
+        ShadowDialog.getLatestDialog().findViewById(R.id.item_dialog_positive_tv).performClick();
+        assertTrue(sign.isFinishing());
+    }
+
+    @Test
+    public void bidWritingOrderOpensSubmitOrderThenPayment() throws Exception {
+        TenderWriteActivity form = Robolectric.buildActivity(TenderWriteActivity.class).setup().get();
+        Backend.settle();
+        View v = root(form);
+        click(v, R.id.ay_tender_type_rl);
+        pickFirst();
+        click(v, R.id.ay_tender_form_rl);
+        pickFirst();
+        assertEquals("￥500/套", text(v, R.id.ay_tender_price_et));
+        type(v, R.id.ay_tender_count_et, "2");
+        type(v, R.id.ay_tender_phone_et, "13812345678");
+        type(v, R.id.ay_tender_content_et, "市政道路");
+        click(v, R.id.ay_tender_commit_tv);
+
+        JsonObject order = last(backend, "orders");
+        assertEquals("biaoshu", order.get("kind").getAsString());
+        assertEquals("1000.00", order.get("amount").getAsString());
+        assertEquals("0", order.get("paid").getAsString());
+        pay(next(form, SubmitOrderActivity.class), order, "￥1000.00");
+    }
+
+    /** The tax form kept at its default kind (general taxpayer) orders at that kind's price. */
+    @Test
+    public void taxOrderAtTheDefaultKind() throws Exception {
+        TaxServicesActivity form = Robolectric.buildActivity(TaxServicesActivity.class).setup().get();
+        Backend.settle();
+        View v = root(form);
+        assertEquals("￥2400", text(v, R.id.ay_tax_one_tv));
+        type(v, R.id.ay_tax_company_et, "合肥宏建建设有限公司");
+        type(v, R.id.ay_tax_name_et, "王小二");
+        type(v, R.id.ay_tax_phone_et, "13812345678");
+        click(v, R.id.ay_tax_commit_tv);
+
+        JsonObject order = last(backend, "orders");
+        assertEquals("tax", order.get("kind").getAsString());
+        assertEquals("一般纳税人", order.get("guimo").getAsString());
+        pay(next(form, SubmitOrderActivity.class), order, "￥2400.00");
+    }
+
+    @Test
+    public void companyRegistrationOrderAndItsEmptyField() throws Exception {
+        FirmRegisterActivity form = Robolectric.buildActivity(FirmRegisterActivity.class).setup().get();
+        Backend.settle();
+        View v = root(form);
+        assertEquals("￥100", text(v, R.id.ay_firm_price_tv));
+        type(v, R.id.ay_firm_type_et, "有限责任公司");
+        type(v, R.id.ay_firm_price_et, "100万");
+        type(v, R.id.ay_firm_address_et, "合肥市蜀山区");
+        type(v, R.id.ay_firm_range_et, "建筑工程");
+        type(v, R.id.ay_firm_contact_et, "王小二");
+        type(v, R.id.ay_firm_phone_et, "13812345678");
+        int orders = backend.store.table("orders").size();
+        click(v, R.id.ay_firm_commit_tv);
+        assertTrue(toasted("企业核实不能为空"));
+        assertEquals(orders, backend.store.table("orders").size());
+
+        type(v, R.id.ay_firm_company_et, "合肥新建设有限公司");
+        click(v, R.id.ay_firm_commit_tv);
+        JsonObject order = last(backend, "orders");
+        assertEquals("companyreg", order.get("kind").getAsString());
+        assertEquals("合肥新建设有限公司", order.get("companyname").getAsString());
+        pay(next(form, SubmitOrderActivity.class), order, "￥100.00");
+    }
+
+    /** SubmitOrderActivity shows the order's total; pay opens the payment screen with its type, id and amount. */
+    static void pay(SubmitOrderActivity submit, JsonObject order, String total) throws Exception {
+        assertEquals(total, text(root(submit), R.id.ay_submit_total_tv));
+        submit.findViewById(R.id.ay_submit_pay_tv).performClick();
+        Activity payment = next(submit, WXPayEntryActivity.class);
+        assertEquals(order.get("id").getAsString(), data().getData("ORDER_ID", ""));
+        assertEquals(order.get("amount").getAsString(), data().getData("LEVEL_MONEY", ""));
+        assertEquals(order.get("kind").getAsString(), data().getData("LEVEL_TYPE", ""));
+        assertEquals(order.get("amount").getAsString(), text(root(payment), R.id.ay_pay_count_tv));
+    }
+}

@@ -1,0 +1,117 @@
+package com.garvolix.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.garvolix.Backend;
+import com.garvolix.R;
+import com.google.gson.JsonObject;
+import com.talvalia.smile.base.android.KingApplication;
+import com.talvalia.smile.base.android.KingData;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+/** Steps the business-service tests share: log in, follow to the next screen, type, pick, read lists and toasts. */
+public final class ServiceSteps {
+
+    /** Logs the seeded user 1 in through the login screen. */
+    public static void login() throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login.findViewById(android.R.id.content), R.id.ay_login_name_et, "13800000001");
+        type(login.findViewById(android.R.id.content), R.id.ay_login_pwd_et, "abc12345");
+        login.findViewById(R.id.ay_login_login_tv).performClick();
+        assertTrue("login did not finish", Backend.waitFor(login::isFinishing));
+    }
+
+    /** The Me tab of the main screen, once it shows the logged-in user. */
+    public static MainActivity mineTab() throws InterruptedException {
+        MainActivity.index = 4;
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(Backend.waitFor(() -> "张建工".equals(text(main.findViewById(android.R.id.content), R.id.ft_mine_name_tv))));
+        return main;
+    }
+
+    /** The screen that from started next, which must be of class cls, started as Android would start it. */
+    public static <T extends Activity> T next(Activity from, Class<T> cls) throws InterruptedException {
+        final Intent[] next = new Intent[1];
+        assertTrue("nothing started", Backend.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null));
+        assertEquals(cls.getName(), next[0].getComponent().getClassName());
+        T screen = Robolectric.buildActivity(cls, next[0]).setup().get();
+        Backend.settle();
+        return screen;
+    }
+
+    public static View root(Activity activity) {
+        return activity.findViewById(android.R.id.content);
+    }
+
+    public static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    public static String text(View root, int id) {
+        TextView view = root.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    public static void click(View root, int id) throws InterruptedException {
+        root.findViewById(id).performClick();
+        Backend.settle();
+    }
+
+    /** Confirms the picker that is showing with its first entry. */
+    public static void pickFirst() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+    }
+
+    /** The texts of view id in each row of the list. */
+    public static List<String> rows(ListView list, int id) {
+        List<String> texts = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            texts.add(((TextView) adapter.getView(i, null, list).findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    public static KingData data() {
+        return KingApplication.getDataManager();
+    }
+
+    /** The latest row of the store's table, or null. */
+    public static JsonObject last(BackendServer backend, String table) {
+        int n = backend.store.table(table).size();
+        return n == 0 ? null : backend.store.table(table).get(n - 1).getAsJsonObject();
+    }
+
+    /** ToastUtil drops a toast that comes within 1 s (wall clock) of the one before; wait that out. */
+    public static void quietToasts() throws InterruptedException {
+        Thread.sleep(1100);
+    }
+
+    /** Waits for the toast text (ToastUtil shows it in its own view, txt_context). */
+    public static boolean toasted(final String text) throws InterruptedException {
+        return Backend.waitFor(() -> {
+            Toast toast = ShadowToast.getLatestToast();
+            TextView view = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.txt_context);
+            return view != null && text.equals(view.getText().toString());
+        });
+    }
+}
