@@ -1,7 +1,7 @@
 package com.garvolix.activity;
 
 import static com.garvolix.activity.ServiceSteps.click;
-import static com.garvolix.activity.ServiceSteps.data;
+import static com.garvolix.activity.ServiceSteps.pay;
 import static com.garvolix.activity.ServiceSteps.last;
 import static com.garvolix.activity.ServiceSteps.next;
 import static com.garvolix.activity.ServiceSteps.pickFirst;
@@ -14,13 +14,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.garvolix.Backend;
 import com.garvolix.R;
 import com.garvolix.activity.record.SubmitOrderActivity;
-import com.garvolix.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -139,16 +137,5 @@ public class ServiceOrderTest {
         assertEquals("companyreg", order.get("kind").getAsString());
         assertEquals("合肥新建设有限公司", order.get("companyname").getAsString());
         pay(next(form, SubmitOrderActivity.class), order, "￥100.00");
-    }
-
-    /** SubmitOrderActivity shows the order's total; pay opens the payment screen with its type, id and amount. */
-    static void pay(SubmitOrderActivity submit, JsonObject order, String total) throws Exception {
-        assertEquals(total, text(root(submit), R.id.ay_submit_total_tv));
-        submit.findViewById(R.id.ay_submit_pay_tv).performClick();
-        Activity payment = next(submit, WXPayEntryActivity.class);
-        assertEquals(order.get("id").getAsString(), data().getData("ORDER_ID", ""));
-        assertEquals(order.get("amount").getAsString(), data().getData("LEVEL_MONEY", ""));
-        assertEquals(order.get("kind").getAsString(), data().getData("LEVEL_TYPE", ""));
-        assertEquals(order.get("amount").getAsString(), text(root(payment), R.id.ay_pay_count_tv));
     }
 }

@@ -5,9 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,15 +21,19 @@ import android.widget.Toast;
 
 import com.garvolix.Backend;
 import com.garvolix.R;
+import com.garvolix.activity.record.SubmitOrderActivity;
+import com.garvolix.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
 import com.talvalia.smile.base.android.KingApplication;
 import com.talvalia.smile.base.android.KingData;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import backend.BackendServer;
@@ -91,6 +101,31 @@ public final class ServiceSteps {
         return texts;
     }
 
+    /** The drawable resource that view id shows in row i of the list. */
+    public static int icon(ListView list, int i, int id) {
+        ImageView view = list.getAdapter().getView(i, null, list).findViewById(id);
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    /** The view of the screen's fragment of class cls. */
+    public static View fragmentView(FragmentActivity screen, Class<? extends Fragment> cls) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) return f.getView();
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    /**
+     * Makes the system report a screen of class cls as the task's top activity (Robolectric reports no
+     * running task), so the framework's current-activity lookup finds it when it is created.
+     */
+    public static void onTop(Class<? extends Activity> cls) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), cls);
+        ActivityManager manager = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(manager).setTasks(Collections.singletonList(task));
+    }
+
     public static KingData data() {
         return KingApplication.getDataManager();
     }
@@ -113,5 +148,16 @@ public final class ServiceSteps {
             TextView view = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.txt_context);
             return view != null && text.equals(view.getText().toString());
         });
+    }
+
+    /** SubmitOrderActivity shows the order's total; pay opens the payment screen with its type, id and amount. */
+    public static void pay(SubmitOrderActivity submit, JsonObject order, String total) throws Exception {
+        assertEquals(total, text(root(submit), R.id.ay_submit_total_tv));
+        submit.findViewById(R.id.ay_submit_pay_tv).performClick();
+        Activity payment = next(submit, WXPayEntryActivity.class);
+        assertEquals(order.get("id").getAsString(), data().getData("ORDER_ID", ""));
+        assertEquals(order.get("amount").getAsString(), data().getData("LEVEL_MONEY", ""));
+        assertEquals(order.get("kind").getAsString(), data().getData("LEVEL_TYPE", ""));
+        assertEquals(order.get("amount").getAsString(), text(root(payment), R.id.ay_pay_count_tv));
     }
 }
