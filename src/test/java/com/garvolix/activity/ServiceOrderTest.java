@@ -1,15 +1,5 @@
 package com.garvolix.activity;
 
-import static com.garvolix.activity.ServiceSteps.click;
-import static com.garvolix.activity.ServiceSteps.pay;
-import static com.garvolix.activity.ServiceSteps.last;
-import static com.garvolix.activity.ServiceSteps.next;
-import static com.garvolix.activity.ServiceSteps.pickFirst;
-import static com.garvolix.activity.ServiceSteps.quietToasts;
-import static com.garvolix.activity.ServiceSteps.root;
-import static com.garvolix.activity.ServiceSteps.text;
-import static com.garvolix.activity.ServiceSteps.toasted;
-import static com.garvolix.activity.ServiceSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,32 +11,16 @@ import com.garvolix.R;
 import com.garvolix.activity.record.SubmitOrderActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.BackendServer;
 
 /** S1 quick sign-up and S2 service orders (company registration, tax, bid writing) up to the payment screen. */
 @RunWith(RobolectricTestRunner.class)
-public class ServiceOrderTest {
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start();
-        ServiceSteps.login();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
-
+public class ServiceOrderTest extends ServiceSteps {
     @Test
     public void quickSignUpIsStored() throws Exception {
         QuickSignActivity sign = Robolectric.buildActivity(QuickSignActivity.class).setup().get();
@@ -59,12 +33,12 @@ public class ServiceOrderTest {
         // No name: the screen's own message, nothing posted.
         click(v, R.id.ay_sign_commit_tv);
         assertTrue(toasted("姓名不能为空"));
-        assertNull(last(backend, "quicksign"));
+        assertNull(last("quicksign"));
 
         type(v, R.id.ay_sign_name_et, "王小二");
         click(v, R.id.ay_sign_commit_tv);
-        assertTrue(Backend.waitFor(() -> last(backend, "quicksign") != null));
-        JsonObject row = last(backend, "quicksign");
+        assertTrue(Backend.waitFor(() -> last("quicksign") != null));
+        JsonObject row = last("quicksign");
         assertEquals("1", row.get("sign_id").getAsString());
         assertEquals("王小二", row.get("name").getAsString());
         assertEquals("1", row.get("uid").getAsString());
@@ -89,7 +63,7 @@ public class ServiceOrderTest {
         type(v, R.id.ay_tender_content_et, "市政道路");
         click(v, R.id.ay_tender_commit_tv);
 
-        JsonObject order = last(backend, "orders");
+        JsonObject order = last("orders");
         assertEquals("biaoshu", order.get("kind").getAsString());
         assertEquals("1000.00", order.get("amount").getAsString());
         assertEquals("0", order.get("paid").getAsString());
@@ -108,7 +82,7 @@ public class ServiceOrderTest {
         type(v, R.id.ay_tax_phone_et, "13812345678");
         click(v, R.id.ay_tax_commit_tv);
 
-        JsonObject order = last(backend, "orders");
+        JsonObject order = last("orders");
         assertEquals("tax", order.get("kind").getAsString());
         assertEquals("一般纳税人", order.get("guimo").getAsString());
         pay(next(form, SubmitOrderActivity.class), order, "￥2400.00");
@@ -133,7 +107,7 @@ public class ServiceOrderTest {
 
         type(v, R.id.ay_firm_company_et, "合肥新建设有限公司");
         click(v, R.id.ay_firm_commit_tv);
-        JsonObject order = last(backend, "orders");
+        JsonObject order = last("orders");
         assertEquals("companyreg", order.get("kind").getAsString());
         assertEquals("合肥新建设有限公司", order.get("companyname").getAsString());
         pay(next(form, SubmitOrderActivity.class), order, "￥100.00");

@@ -27,6 +27,8 @@ import com.google.gson.JsonObject;
 import com.talvalia.smile.base.android.KingApplication;
 import com.talvalia.smile.base.android.KingData;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,11 +40,26 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Steps the business-service tests share: log in, follow to the next screen, type, pick, read lists and toasts. */
-public final class ServiceSteps {
+/**
+ * Base of the business-service tests: a fresh backend stand-in with user 1 logged in through the login screen,
+ * and the steps they share: follow to the next screen, type, pick, read lists and toasts.
+ */
+public abstract class ServiceSteps {
+    protected BackendServer backend;
+
+    @Before
+    public void startAndLogIn() throws Exception {
+        backend = Backend.start();
+        login();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
 
     /** Logs the seeded user 1 in through the login screen. */
-    public static void login() throws InterruptedException {
+    static void login() throws InterruptedException {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login.findViewById(android.R.id.content), R.id.ay_login_name_et, "13800000001");
         type(login.findViewById(android.R.id.content), R.id.ay_login_pwd_et, "abc12345");
@@ -131,7 +148,7 @@ public final class ServiceSteps {
     }
 
     /** The latest row of the store's table, or null. */
-    public static JsonObject last(BackendServer backend, String table) {
+    public JsonObject last(String table) {
         int n = backend.store.table(table).size();
         return n == 0 ? null : backend.store.table(table).get(n - 1).getAsJsonObject();
     }

@@ -1,14 +1,5 @@
 package com.garvolix.fragment.social;
 
-import static com.garvolix.activity.ServiceSteps.click;
-import static com.garvolix.activity.ServiceSteps.fragmentView;
-import static com.garvolix.activity.ServiceSteps.icon;
-import static com.garvolix.activity.ServiceSteps.last;
-import static com.garvolix.activity.ServiceSteps.next;
-import static com.garvolix.activity.ServiceSteps.pay;
-import static com.garvolix.activity.ServiceSteps.rows;
-import static com.garvolix.activity.ServiceSteps.toasted;
-import static com.garvolix.activity.ServiceSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,8 +18,6 @@ import com.garvolix.activity.record.SubmitOrderActivity;
 import com.google.gson.JsonObject;
 import com.talvalia.smile.picture.PhotoPicker.PhotoPickerActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,27 +29,12 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import backend.BackendServer;
-
 /** S3: social-insurance agency orders, person (with two ID photos) and company, and my orders with their state. */
 @RunWith(RobolectricTestRunner.class)
-public class SocialAgencyTest {
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start();
-        ServiceSteps.login();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
-
+public class SocialAgencyTest extends ServiceSteps {
     @Test
     public void personOrderNeedsBothPhotosThenGoesToPayment() throws Exception {
-        ServiceSteps.onTop(SocialManagerActivity.class);
+        onTop(SocialManagerActivity.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         SocialManagerActivity screen = Robolectric.buildActivity(SocialManagerActivity.class).setup().get();
         Backend.settle();
@@ -87,7 +61,7 @@ public class SocialAgencyTest {
             Backend.settle();
         }
         click(v, R.id.ft_personal_commit_tv);
-        JsonObject order = last(backend, "orders");
+        JsonObject order = last("orders");
         assertEquals("social", order.get("kind").getAsString());
         assertTrue(order.get("img_three").getAsString().endsWith(".jpg"));
         assertEquals(backend.store.table("uploads").size(), 2);
@@ -106,9 +80,9 @@ public class SocialAgencyTest {
         type(v, R.id.ft_company_count_et, "5");
         click(v, R.id.ft_company_commit_tv);
         // two months of the company fee 800 and 5 staff at 150
-        assertEquals("3100.00", last(backend, "orders").get("amount").getAsString());
+        assertEquals("3100.00", last("orders").get("amount").getAsString());
 
-        MainActivity main = ServiceSteps.mineTab();
+        MainActivity main = mineTab();
         main.findViewById(R.id.ft_mine_social_ll).performClick();
         MineSocialActivity mine = next(main, MineSocialActivity.class);
         ListView company = fragmentView(mine, MineSocialCompanyFragment.class).findViewById(R.id.ft_very_list_lv);
@@ -117,7 +91,7 @@ public class SocialAgencyTest {
         ListView person = fragmentView(mine, MineSocialPersonFragment.class).findViewById(R.id.ft_very_list_lv);
         assertEquals(0, person.getAdapter() == null ? 0 : person.getAdapter().getCount());
 
-        last(backend, "orders").addProperty("paid", "1");
+        last("orders").addProperty("paid", "1");
         mine = Robolectric.buildActivity(MineSocialActivity.class).setup().get();
         Backend.settle();
         company = fragmentView(mine, MineSocialCompanyFragment.class).findViewById(R.id.ft_very_list_lv);
