@@ -26,7 +26,7 @@ public class ServiceOrderTest extends ServiceSteps {
         QuickSignActivity sign = Robolectric.buildActivity(QuickSignActivity.class).setup().get();
         View v = root(sign);
         click(v, R.id.ay_sign_type_rl);
-        pickFirst();
+        pick(0);
         assertEquals("一级建造师", text(v, R.id.ay_sign_type_tv));
         type(v, R.id.ay_sign_phone_et, "13812345678");
         type(v, R.id.ay_sign_content_et, "周末班");
@@ -54,10 +54,11 @@ public class ServiceOrderTest extends ServiceSteps {
         Backend.settle();
         View v = root(form);
         click(v, R.id.ay_tender_type_rl);
-        pickFirst();
+        pick(2);
+        assertEquals("工程类", text(v, R.id.ay_tender_type_tv));
         click(v, R.id.ay_tender_form_rl);
-        pickFirst();
-        assertEquals("￥500/套", text(v, R.id.ay_tender_price_et));
+        pick(1);
+        assertEquals("￥300/套", text(v, R.id.ay_tender_price_et));
         type(v, R.id.ay_tender_count_et, "2");
         type(v, R.id.ay_tender_phone_et, "13812345678");
         type(v, R.id.ay_tender_content_et, "市政道路");
@@ -65,9 +66,9 @@ public class ServiceOrderTest extends ServiceSteps {
 
         JsonObject order = last("orders");
         assertEquals("biaoshu", order.get("kind").getAsString());
-        assertEquals("1000.00", order.get("amount").getAsString());
+        assertEquals("600.00", order.get("amount").getAsString());
         assertEquals("0", order.get("paid").getAsString());
-        pay(next(form, SubmitOrderActivity.class), order, "￥1000.00");
+        pay(next(form, SubmitOrderActivity.class), order, "￥600.00");
     }
 
     /** The tax form kept at its default kind (general taxpayer) orders at that kind's price. */

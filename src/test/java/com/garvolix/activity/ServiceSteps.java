@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -103,9 +105,25 @@ public abstract class ServiceSteps {
         Backend.settle();
     }
 
-    /** Confirms the picker that is showing with its first entry. */
-    public static void pickFirst() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+    /** Taps entry index of the picker that is showing (a tap brings it to the middle), then confirms. */
+    public static void pick(int index) {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        View wheel = picker.findViewById(R.id.number);
+        float y = wheel.getHeight() / 2f + index * 40 * wheel.getResources().getDisplayMetrics().density;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, y, 0));
+        }
+        picker.findViewById(R.id.btnSubmit).performClick();
+    }
+
+    /** Pulls the refresh view's content up past its edge, so it loads the next page. */
+    public static void pullUp(View refresh) throws InterruptedException {
+        float[] ys = {1000, 900, 100, 100};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, actions[i], 10, ys[i], 0));
+        }
+        Backend.settle();
     }
 
     /** The texts of view id in each row of the list. */
