@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
 
 import com.garvolix.Backend;
 import com.garvolix.R;
+import com.garvolix.activity.mine.MineBidingActivity;
+import com.garvolix.activity.mine.MineCompanyRegisterActivity;
+import com.garvolix.activity.mine.MineTaxActivity;
 import com.garvolix.activity.record.SubmitOrderActivity;
 import com.google.gson.JsonObject;
 
@@ -17,8 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 
-/** S1 quick sign-up and S2 service orders (company registration, tax, bid writing) up to the payment screen. */
+
+/**
+ * S1 quick sign-up; S2 service orders (company registration, tax, bid writing) up to the payment screen, and
+ * (S9) the same orders in my lists with their state.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceOrderTest extends ServiceSteps {
     @Test
@@ -69,6 +79,14 @@ public class ServiceOrderTest extends ServiceSteps {
         assertEquals("600.00", order.get("amount").getAsString());
         assertEquals("0", order.get("paid").getAsString());
         pay(next(form, SubmitOrderActivity.class), order, "￥600.00");
+
+        // S9: my bid-writing orders show it unpaid, and paid once the store says so.
+        ListView mine = myOrders(R.id.ft_mine_biding_ll, MineBidingActivity.class);
+        assertEquals(Collections.singletonList("工程类"), rows(mine, R.id.item_biding_name_tv));
+        assertEquals(R.mipmap.biding_, icon(mine, 0, R.id.item_biding_img_iv));
+        order.addProperty("paid", "1");
+        mine = myOrders(R.id.ft_mine_biding_ll, MineBidingActivity.class);
+        assertEquals(R.mipmap.biding_select, icon(mine, 0, R.id.item_biding_img_iv));
     }
 
     /** The tax form kept at its default kind (general taxpayer) orders at that kind's price. */
@@ -87,6 +105,8 @@ public class ServiceOrderTest extends ServiceSteps {
         assertEquals("tax", order.get("kind").getAsString());
         assertEquals("一般纳税人", order.get("guimo").getAsString());
         pay(next(form, SubmitOrderActivity.class), order, "￥2400.00");
+        ListView mine = myOrders(R.id.ft_mine_tax_ll, MineTaxActivity.class);
+        assertEquals(Collections.singletonList("一般纳税人"), rows(mine, R.id.item_tax_big_tv));
     }
 
     @Test
@@ -112,5 +132,14 @@ public class ServiceOrderTest extends ServiceSteps {
         assertEquals("companyreg", order.get("kind").getAsString());
         assertEquals("合肥新建设有限公司", order.get("companyname").getAsString());
         pay(next(form, SubmitOrderActivity.class), order, "￥100.00");
+        ListView mine = myOrders(R.id.ft_mine_company_ll, MineCompanyRegisterActivity.class);
+        assertEquals(Collections.singletonList("合肥新建设有限公司"), rows(mine, R.id.item_company_name_tv));
+    }
+
+    /** The list of my orders that the Me tab's entry opens. */
+    private ListView myOrders(int entry, Class<? extends Activity> screen) throws Exception {
+        MainActivity main = mineTab();
+        main.findViewById(entry).performClick();
+        return next(main, screen).findViewById(R.id.ay_biding_list_lv);
     }
 }
