@@ -10,6 +10,7 @@ package backend;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static backend.BackendServer.array;
@@ -274,7 +275,7 @@ class ServicePaths {
             return server.paged(store.rows("part_jianzhi", row -> str(row, "uid").equals(uid)), "id", r, true);
         }
         final String kind = "3".equals(str(r, "type")) ? "cost" : "design";
-        List<JsonObject> rows = new java.util.ArrayList<>();
+        List<JsonObject> rows = new ArrayList<>();
         for (JsonObject bid : store.rows("release_bids", row -> str(row, "zbuid").equals(uid))) {
             JsonObject demand = store.find("release_demands", "id", str(bid, "did"));
             if (demand == null || !kind.equals(str(demand, "kind"))) continue;

@@ -38,9 +38,13 @@ public class ServiceOrderTest extends ServiceSteps {
         click(v, R.id.ay_sign_type_rl);
         pick(0);
         assertEquals("一级建造师", text(v, R.id.ay_sign_type_tv));
-        type(v, R.id.ay_sign_phone_et, "13812345678");
+        type(v, R.id.ay_sign_phone_et, "1381234567");
         type(v, R.id.ay_sign_content_et, "周末班");
-        // No name: the screen's own message, nothing posted.
+        // A bad phone, then no name: the screen's own messages, nothing posted.
+        click(v, R.id.ay_sign_commit_tv);
+        assertTrue(toasted("请输入正确的手机号码"));
+        quietToasts();
+        type(v, R.id.ay_sign_phone_et, "13812345678");
         click(v, R.id.ay_sign_commit_tv);
         assertTrue(toasted("姓名不能为空"));
         assertNull(last("quicksign"));
