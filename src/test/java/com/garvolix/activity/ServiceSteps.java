@@ -67,6 +67,7 @@ public abstract class ServiceSteps {
         type(login.findViewById(android.R.id.content), R.id.ay_login_pwd_et, "abc12345");
         login.findViewById(R.id.ay_login_login_tv).performClick();
         assertTrue("login did not finish", Backend.waitFor(login::isFinishing));
+        quietToasts();
     }
 
     /** The Me tab of the main screen, once it shows the logged-in user. */
