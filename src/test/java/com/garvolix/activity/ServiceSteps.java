@@ -10,10 +10,10 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.view.MotionEvent;
-import android.view.View;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -63,8 +63,8 @@ public abstract class ServiceSteps {
     /** Logs the seeded user 1 in through the login screen. */
     static void login() throws InterruptedException {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login.findViewById(android.R.id.content), R.id.ay_login_name_et, "13800000001");
-        type(login.findViewById(android.R.id.content), R.id.ay_login_pwd_et, "abc12345");
+        type(root(login), R.id.ay_login_name_et, "13800000001");
+        type(root(login), R.id.ay_login_pwd_et, "abc12345");
         login.findViewById(R.id.ay_login_login_tv).performClick();
         assertTrue("login did not finish", Backend.waitFor(login::isFinishing));
         quietToasts();
@@ -74,7 +74,7 @@ public abstract class ServiceSteps {
     public static MainActivity mineTab() throws InterruptedException {
         MainActivity.index = 4;
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(Backend.waitFor(() -> "张建工".equals(text(main.findViewById(android.R.id.content), R.id.ft_mine_name_tv))));
+        assertTrue(Backend.waitFor(() -> "张建工".equals(text(root(main), R.id.ft_mine_name_tv))));
         return main;
     }
 
