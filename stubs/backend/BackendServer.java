@@ -75,6 +75,7 @@ public class BackendServer {
         new BankPaths(this);
         new PayPaths(this);
         new HomePaths(this);
+        new ServicePaths(this);
     }
 
     public void on(String path, Handler handler) {
