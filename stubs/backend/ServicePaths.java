@@ -3,7 +3,7 @@
  * Quick exam sign-ups; company registration, tax, bid-writing, social-insurance and thesis orders, stored as
  * unpaid rows of table "orders" with the amount computed from the chosen options and the stored prices
  * (priceconf), and listed back with their state; my exam sign-ups; money history and withdrawals against the
- * stored balance; notice details and their comments; my part-time jobs and published demands, their bidders,
+ * stored balance; notice details (their comments are served by HomePaths); my part-time jobs and published demands, their bidders,
  * the pick of one and the confirmation of the work. Rows of its own tables are seeded from seed-service.json.
  */
 package backend;
@@ -52,8 +52,6 @@ class ServicePaths {
         server.on("PayRecord/v1/", this::payRecords);
         server.on("MemberTixian/v1/", this::withdraw);
         server.on("ArticleDetail/v1/", this::article);
-        server.on("CommentList/v1/", this::comments);
-        server.on("ReplyComment/v1/", this::reply);
         server.on("MemberJianzhi/v1/", this::myParts);
         server.on("UserCenter/v1/", r -> mine(r, "release_fabu", null, true));
         server.on("MemberDesign/v1/", r -> mine(r, "release_demands", "design", false));
@@ -240,25 +238,6 @@ class ServicePaths {
         if (row == null) return fail("102", "公告不存在");
         return ok(data(obj("id", str(row, "id"), "title", str(row, "title"), "addtime", str(row, "update_time"),
                 "content", str(row, "content"))));
-    }
-
-    /** CommentList/v1/：一篇文章（type 2 采招公告、1 资讯）的评论，新的在前，分页 */
-    private JsonObject comments(final JsonObject r) {
-        List<JsonObject> rows = store.rows("comments", row -> str(row, "tid").equals(str(r, "id")) && same(row, r, "type"));
-        return server.paged(rows, "post_time", r, false);
-    }
-
-    /** ReplyComment/v1/：评论文章 tid，pid 不为 "0" 时是回复评论 pid（其作者 puid） */
-    private JsonObject reply(JsonObject r) {
-        JsonObject user = server.user(r);
-        if (user == null) return server.notLoggedIn(r);
-        if (str(r, "content").trim().isEmpty()) return fail("103", "评论内容不能为空");
-        if (str(r, "tid").isEmpty()) return fail("103", "文章不存在");
-        JsonObject to = store.find("users", "id", str(r, "puid"));
-        store.add("comments", obj("tid", str(r, "tid"), "type", str(r, "type"), "pid", str(r, "pid").isEmpty() ? "0" : str(r, "pid"),
-                "puname", to == null ? "" : str(to, "nickname"), "content", str(r, "content"), "post_time", now(TIME),
-                "uid", str(user, "id"), "username", str(user, "nickname"), "headimg", str(user, "photo"), "phone", str(user, "accid")));
-        return ok("评论成功", null);
     }
 
     // ---------------------------------------------------------------- 我的兼职与我的发布
