@@ -50,10 +50,11 @@ public class FoundTest extends HomeScreens {
         login();
         tapRow(main, R.id.ft_found_tender_lv, 0);
         TenderFoundDetailsActivity news = open(TenderFoundDetailsActivity.class, starts(TenderFoundDetailsActivity.class));
+        int comments = backend.store.table("comments").size();
         quietToasts();
         news.findViewById(R.id.ay_purchase_send_tv).performClick();
         assertTrue(Backend.waitFor(() -> "评论内容不能为空".equals(toast())));
-        assertEquals(2, backend.store.table("comments").size());
+        assertEquals(comments, backend.store.table("comments").size());
     }
 
     @Test
