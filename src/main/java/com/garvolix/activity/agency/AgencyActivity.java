@@ -29,7 +29,7 @@ import com.garvolix.chat.session.SessionHelper;
 import com.garvolix.model.AdvertisingModel;
 import com.garvolix.net.bean.BaseBean;
 import com.garvolix.net.bean.FoundPayBean;
-import com.garvolix.net.param.AddVipParam;
+import com.garvolix.net.param.IsPayParm;
 import com.garvolix.net.param.TypeParam;
 import com.garvolix.net.param.UserParam;
 import com.garvolix.utils.ads.TTAdManagerHolder;
@@ -109,7 +109,7 @@ public class AgencyActivity extends BaseActivity implements UnifiedInterstitialA
                 // Set before the request so the "CheckMoney/v3" handler can pass it on as
                 // JIANZHI_TYPE; a later tap overwrites it.
                 check_Type="26";
-                Post("CheckMoney/v3",new AddVipParam(), FoundPayBean.class);
+                Post("CheckMoney/v3",new IsPayParm(check_Type), FoundPayBean.class);
                 break;
         }
     }

@@ -55,7 +55,7 @@ public class ConstructorLevelSecondActivity extends BaseActivity {
     private String[] record = {"初中","高中","大专","本科","更多"};
     private String[] Year = {"一年", "二年", "三年", "四年", "五年","六年", "更多"};
     private ArrayList<String> time = new ArrayList<>();
-    private String   subject_id, gander,record_id,year_id, economic, knowledge,management,graduation_id,economic_id,knowledge_id,management_id;
+    private String   subject_id, gander,record_id,year_id, economic, knowledge,management,graduation_id,economic_id = "",knowledge_id = "",management_id;
     private String[] subject = {"建筑专业","市政专业","公路专业","水利水电专业","通信与广电专业","机电工程专业","铁路专业","民航机场专业","港口与航道专业","矿业专业",};
 
     private int   icon;
@@ -221,7 +221,6 @@ public class ConstructorLevelSecondActivity extends BaseActivity {
                 break;
 
             case R.id.ay_second_management_rl:
-                twoCheck = !twoCheck;
                 if (twoCheck) {
                     mManagementIv.setImageResource(R.mipmap.icon_select_point);
                     twoCheck = false;
@@ -489,7 +488,7 @@ public class ConstructorLevelSecondActivity extends BaseActivity {
                     public void onTimeSelect(String date) {
                         // The picked number string is sent as-is as graduation_id.
                         graduation_id = date;
-                        mRecordTv.setText(date);
+                        mTimeTv.setText(date);
                     }
                 });
 
@@ -516,7 +515,7 @@ public class ConstructorLevelSecondActivity extends BaseActivity {
                         } else {
                             record_id = "5";
                         }
-                        mYearTv.setText(date);
+                        mRecordTv.setText(date);
 
                     }
                 });

@@ -360,19 +360,20 @@ public class ConstructorPublishActivity extends BaseActivity {
                 break;
             case R.id.ay_publish_office_tv:
                 if (getUserInfo() != null) {
-                    // Both buttons post the same fields in the same order. The four image strings
-                    // are sent as they are, so empty strings go out for slots never filled.
-                    Post("Constru/v1/", new ConstranctorPartParam(publish_type, KingText(mNameEt), record_id,
+                    // Both buttons post the same fields in the same order, the office one with release
+                    // type "2". The four image strings are sent as they are, so empty strings go out
+                    // for slots never filled.
+                    if (!isInputError()) Post("Constru/v1/", new ConstranctorPartParam(publish_type, KingText(mNameEt), record_id,
                             KingText(mCardEt), KingText(mContactEt), KingText(mAddressEt), city_id, "", major_id,
                             register_id, she_id, b_id, b_test_id, KingText(mSuggestEt), KingText(mRemarkEt),
-                            type_id, imgOne, imgTWo, imgThird, imgFour, KingText(mTimeEt), KingText(mPriceEt), "1"), BaseBean.class);
+                            type_id, imgOne, imgTWo, imgThird, imgFour, KingText(mTimeEt), KingText(mPriceEt), "2"), BaseBean.class);
                 } else {
                     startAnimActivity(LoginActivity.class);
                 }
                 break;
             case R.id.ay_publish_market_tv:
                 if (getUserInfo() != null) {
-                    Post("Constru/v1/", new ConstranctorPartParam(publish_type, KingText(mNameEt), record_id,
+                    if (!isInputError()) Post("Constru/v1/", new ConstranctorPartParam(publish_type, KingText(mNameEt), record_id,
                             KingText(mCardEt), KingText(mContactEt), KingText(mAddressEt), city_id, "", major_id,
                             register_id, she_id, b_id, b_test_id, KingText(mSuggestEt), KingText(mRemarkEt),
                             type_id, imgOne, imgTWo, imgThird, imgFour, KingText(mTimeEt), KingText(mPriceEt), "1"), BaseBean.class);

@@ -340,7 +340,7 @@ public class EightPartActivity extends BaseActivity {
                 // A null user info counts as not logged in and sends the user to login without
                 // posting.
                 if (getUserInfo()!=null) {
-                    Post("Eightmem/v1/", new EightPartParam(
+                    if (!isInputError()) Post("Eightmem/v1/", new EightPartParam(
                             KingText(mNameEt), record_id,
                             KingText(mCardEt), KingText(mContactEt),
                             KingText(mAddressEt), city_id, major_id, register_id,
@@ -354,7 +354,7 @@ public class EightPartActivity extends BaseActivity {
                 break;
             case R.id.ay_part_office_tv:
                 if (getUserInfo()!=null) {
-                    Post("Eightmem/v1/", new EightPartParam(
+                    if (!isInputError()) Post("Eightmem/v1/", new EightPartParam(
                             KingText(mNameEt), record_id,
                             KingText(mCardEt), KingText(mContactEt),
                             KingText(mAddressEt), city_id, major_id, register_id,

@@ -370,14 +370,14 @@ public class EngineerJobActivity extends BaseActivity {
                     // The two submit buttons send identical fields and differ only in the last
                     // argument: "1" here and "2" for ay_job_office_tv. Choices never picked go as
                     // null ids, and empty image slots go as "".
-                    Post("Engineer/v1/", new EngineerPartParam(publish_type, KingText(mNameEt), record_id, KingText(mCardEt), KingText(mContactEt), KingText(mAddressEt), city_id, major_id, register_id, she_id, KingText(mSuggestEt), KingText(mRemarkEt), type_id, imgOne, imgTWo, imgThird, imgFour, KingText(mTimeEt), KingText(mPriceEt), "1"), BaseBean.class);
+                    if (!isInputError()) Post("Engineer/v1/", new EngineerPartParam(publish_type, KingText(mNameEt), record_id, KingText(mCardEt), KingText(mContactEt), KingText(mAddressEt), city_id, major_id, register_id, she_id, KingText(mSuggestEt), KingText(mRemarkEt), type_id, imgOne, imgTWo, imgThird, imgFour, KingText(mTimeEt), KingText(mPriceEt), "1"), BaseBean.class);
                 } else {
                     startAnimActivity(LoginActivity.class);
                 }
                 break;
             case R.id.ay_job_office_tv:
                 if (getUserInfo() != null) {
-                    Post("Engineer/v1/", new EngineerPartParam(publish_type, KingText(mNameEt), record_id, KingText(mCardEt), KingText(mContactEt), KingText(mAddressEt), city_id, major_id, register_id, she_id, KingText(mSuggestEt), KingText(mRemarkEt), type_id, imgOne, imgTWo, imgThird, imgFour, KingText(mTimeEt), KingText(mPriceEt), "2"), BaseBean.class);
+                    if (!isInputError()) Post("Engineer/v1/", new EngineerPartParam(publish_type, KingText(mNameEt), record_id, KingText(mCardEt), KingText(mContactEt), KingText(mAddressEt), city_id, major_id, register_id, she_id, KingText(mSuggestEt), KingText(mRemarkEt), type_id, imgOne, imgTWo, imgThird, imgFour, KingText(mTimeEt), KingText(mPriceEt), "2"), BaseBean.class);
                 } else {
                     startAnimActivity(LoginActivity.class);
                 }

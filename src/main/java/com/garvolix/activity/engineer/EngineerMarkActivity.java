@@ -99,11 +99,10 @@ public class EngineerMarkActivity extends BaseActivity {
             @Override
             public void onLoadMore(boolean isSilence) {
                 super.onLoadMore(isSilence);
-                page++;
-                // The second argument sets the key that onSuccess receives, so this reply goes to
+                // The first argument sets the key that onSuccess receives, so this reply goes to
                 // the "EngineerList/v1/page" case and is appended instead of replacing the current
-                // list.
-                Post("EngineerList/v1/", "EngineerList/v1/page", new ConstructorListParam(city_id, String.valueOf(page), record_id), EngineerMarkBean.class);
+                // list; page was already advanced by the reply of the last full page.
+                Post("EngineerList/v1/page", "EngineerList/v1/", new ConstructorListParam(city_id, String.valueOf(page), record_id), EngineerMarkBean.class);
             }
         });
         mListLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -171,17 +171,17 @@ public class SpecialPartActivity extends BaseActivity {
                     // The slot picked most recently gets the returned path. The else branch covers
                     // 4 and any other value.
                     if(img_type == 1){
-                        String imgOnePath = imageBean.getData();
-                        Glide(imgOnePath,nOneIv);
+                        imgOne = imageBean.getData();
+                        Glide(imgOne,nOneIv);
                     }else if(img_type == 2){
-                        String imgTwoPath = imageBean.getData();
-                        Glide(imgTwoPath,nTwoIv);
+                        imgTWo = imageBean.getData();
+                        Glide(imgTWo,nTwoIv);
                     }else if(img_type == 3){
-                        String imgThreePath = imageBean.getData();
-                        Glide(imgThreePath,nThirdIv);
+                        imgThird = imageBean.getData();
+                        Glide(imgThird,nThirdIv);
                     }else {
-                        String imgFourPath = imageBean.getData();
-                        Glide(imgFourPath,nFourIv);
+                        imgFour = imageBean.getData();
+                        Glide(imgFour,nFourIv);
                     }
                 }else {
                     ToastInfo(imageBean.getMsg());
@@ -283,16 +283,15 @@ public class SpecialPartActivity extends BaseActivity {
             case R.id.ay_part_market_tv:
                 if(getUserInfo()!=null) {
                     // The two submit buttons send identical fields except the last argument: "1"
-                    // here, "2" for the office button. The only precondition checked is a non-null
-                    // getUserInfo().
-                    Post("Techno/v1/", new EightPartParam(KingText(mNameEt),record_id,KingText(mCardEt),KingText(mContactEt),KingText(mAddressEt),city_id,major_id,register_id,she_id,KingText(mSuggestEt),KingText(mRemarkEt),type_id,imgOne,imgTWo, imgThird,imgFour,KingText(mTimeEt),KingText(mPriceEt),"1"),BaseBean.class);
+                    // here, "2" for the office button. They post once isInputError passes.
+                    if (!isInputError()) Post("Techno/v1/", new EightPartParam(KingText(mNameEt),record_id,KingText(mCardEt),KingText(mContactEt),KingText(mAddressEt),city_id,major_id,register_id,she_id,KingText(mSuggestEt),KingText(mRemarkEt),type_id,imgOne,imgTWo, imgThird,imgFour,KingText(mTimeEt),KingText(mPriceEt),"1"),BaseBean.class);
                 }else {
                     startAnimActivity(LoginActivity.class);
                 }
                 break;
             case R.id.ay_part_office_tv:
                 if(getUserInfo()!=null) {
-                    Post("Techno/v1/", new EightPartParam(KingText(mNameEt),record_id,KingText(mCardEt),KingText(mContactEt),KingText(mAddressEt),city_id,major_id,register_id,she_id,KingText(mSuggestEt),KingText(mRemarkEt),type_id,imgOne,imgTWo, imgThird,imgFour,KingText(mTimeEt),KingText(mPriceEt),"2"),BaseBean.class);
+                    if (!isInputError()) Post("Techno/v1/", new EightPartParam(KingText(mNameEt),record_id,KingText(mCardEt),KingText(mContactEt),KingText(mAddressEt),city_id,major_id,register_id,she_id,KingText(mSuggestEt),KingText(mRemarkEt),type_id,imgOne,imgTWo, imgThird,imgFour,KingText(mTimeEt),KingText(mPriceEt),"2"),BaseBean.class);
                 }else {
                     startAnimActivity(LoginActivity.class);
                 }
@@ -379,25 +378,24 @@ public class SpecialPartActivity extends BaseActivity {
         if(mPicPaths!=null){
             switch (img_type){
                 case 1:
-                    // The field takes the value from Utils.upLoadPic before the upload response
-                    // comes back. Submission and the thumbnail clicks read these fields, not the
-                    // path returned by the server.
-                    imgOne = Utils.upLoadPic(mPicPaths.get(0));
+                    // A local holds the encoded picture; the slot's field takes the URL the upload
+                    // answers, which submission and the thumbnail clicks read.
+                    String imgOne = Utils.upLoadPic(mPicPaths.get(0));
                     Post("Uploads/v1/",new UpImageParam(imgOne,"jpg"), ImageBean.class);
                     KingConfig.mSelectPhoto = null;
                     break;
                 case 2:
-                    imgTWo = Utils.upLoadPic(mPicPaths.get(0));
+                    String imgTWo = Utils.upLoadPic(mPicPaths.get(0));
                     Post("Uploads/v1/",new UpImageParam(imgTWo,"jpg"),ImageBean.class);
                     KingConfig.mSelectPhoto = null;
                     break;
                 case 3:
-                    imgThird = Utils.upLoadPic(mPicPaths.get(0));
+                    String imgThird = Utils.upLoadPic(mPicPaths.get(0));
                     Post("Uploads/v1/",new UpImageParam(imgThird,"jpg"),ImageBean.class);
                     KingConfig.mSelectPhoto = null;
                     break;
                 case 4:
-                    imgFour = Utils.upLoadPic(mPicPaths.get(0));
+                    String imgFour = Utils.upLoadPic(mPicPaths.get(0));
                     Post("Uploads/v1/",new UpImageParam(imgFour,"jpg"),ImageBean.class);
                     KingConfig.mSelectPhoto = null;
                     break;
