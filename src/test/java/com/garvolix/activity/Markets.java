@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.garvolix.Backend;
 import com.garvolix.R;
 import com.google.gson.JsonObject;
+import com.talvalia.smile.KingConfig;
 import com.talvalia.smile.base.android.KingApplication;
 import com.talvalia.smile.utils.SPrefUtil;
 
@@ -44,8 +45,13 @@ public final class Markets {
                 + "\",\"userName\":\"" + user.get("nickname").getAsString() + "\"}");
     }
 
+    /**
+     * Starts the screen. KingActivity takes the running activity from the task list, which is empty under
+     * Robolectric; the screen started last is the running one, as on a device.
+     */
     public static <T extends Activity> T open(Class<T> screen) throws InterruptedException {
         T activity = Robolectric.buildActivity(screen).setup().get();
+        KingConfig.currentActivity = activity;
         Backend.settle();
         return activity;
     }
@@ -134,7 +140,7 @@ public final class Markets {
     public static void pickPhoto(Activity form) throws Exception {
         ShadowActivity.IntentForResult request = shadowOf(form).getNextStartedActivityForResult();
         if (request == null) throw new AssertionError("no photo picker started");
-        File picture = File.createTempFile("id", ".jpg");
+        File picture = File.createTempFile("photo", ".jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         }

@@ -20,7 +20,6 @@ import com.garvolix.net.param.ZiZhiQuanPayParam;
 import com.garvolix.utils.utils.MeasureUtil;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -56,7 +55,7 @@ public class AgencyPriceActivity extends BaseActivity {
         initTitle("价格汇总");
         // Rows and the total come from this stored list, not from the server response. padData
         // reads listBeans by position.
-        listBeans= Arrays.asList((AgencySelectBean.DataBean.ListBean[]) GsonUtil.Str2Bean(kingData.getData("PEOPLE_COUNT",""), AgencySelectBean.DataBean.ListBean[].class));
+        listBeans= (List) GsonUtil.Str2Bean(kingData.getData("PEOPLE_COUNT",""), AgencySelectBean.DataBean.ListBean.class);
         name=kingData.getData("PRODUCT_NAME","");
         id=kingData.getData("PRODUCT_ID","");
         // The detail request goes out here, but a 101 reply only resets the adapter's row count.
