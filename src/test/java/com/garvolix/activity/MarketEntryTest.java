@@ -1,10 +1,5 @@
 package com.garvolix.activity;
 
-import static com.garvolix.activity.Markets.data;
-import static com.garvolix.activity.Markets.login;
-import static com.garvolix.activity.Markets.next;
-import static com.garvolix.activity.Markets.open;
-import static com.garvolix.activity.Markets.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,15 +11,12 @@ import com.garvolix.activity.agency.AgencyActivity;
 import com.garvolix.activity.agency.AgencyTotalActivity;
 import com.garvolix.activity.aptitude.AptitudePlatformActivity;
 import com.garvolix.activity.record.DialogChoosePayActivity;
+import com.talvalia.smile.utils.SPrefUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import backend.BackendServer;
 
 import static backend.BackendServer.obj;
 
@@ -33,42 +25,30 @@ import static backend.BackendServer.obj;
  * market's packages; once the store holds a paid row for the user and the market, the market opens.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MarketEntryTest {
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
-
+public class MarketEntryTest extends Markets {
     @Test
     public void homeMenuQualificationCircleAsksForVipUntilPaid() throws Exception {
-        login(backend, "1");
         MainActivity.index = 0;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Backend.settle();
         GridView menu = main.findViewById(R.id.ft_menu_grid_gv);
-        Markets.row(menu, 4);
+        row(menu, 4);
         assertEquals(DialogChoosePayActivity.class.getName(), next(main).getComponent().getClassName());
         assertEquals("11", data("JIANZHI_TYPE"));
         assertTrue(data("FOUND_PAY_INFO"), data("FOUND_PAY_INFO").contains("资质市场年卡"));
 
         backend.store.table("paid").add(obj("uid", "1", "check_type", "11"));
-        Markets.row(menu, 4);
+        row(menu, 4);
         assertEquals(AptitudePlatformActivity.class.getName(), next(main).getComponent().getClassName());
     }
 
     @Test
     public void agencyMarketChecksItsOwnPackage() throws Exception {
+        SPrefUtil.Function.putData("USER_INFO", "");
         AgencyActivity agency = open(AgencyActivity.class);
-        Markets.quietToasts();
+        quietToasts();
         tap(agency, R.id.ay_agency_market_ll);
-        assertEquals("请先登录", Markets.latestToast());
+        assertEquals("请先登录", latestToast());
         assertEquals(LoginActivity.class.getName(), next(agency).getComponent().getClassName());
 
         login(backend, "1");

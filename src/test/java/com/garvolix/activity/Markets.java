@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -19,6 +20,8 @@ import com.talvalia.smile.KingConfig;
 import com.talvalia.smile.base.android.KingApplication;
 import com.talvalia.smile.utils.SPrefUtil;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -32,10 +35,22 @@ import java.util.ArrayList;
 import backend.BackendServer;
 
 /**
- * Steps the market tests share: a user logged in on the backend stand-in, the screens' own taps, the pickers,
- * the city dialog and the photo picker's answer, and what the screen shows next.
+ * What the market tests share: a fresh backend stand-in with the seeded user 1 logged in, the screens' own
+ * taps, the pickers, the city dialog and the photo picker's answer, and what the screen shows next.
  */
-public final class Markets {
+public abstract class Markets {
+    protected BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start();
+        login(backend, "1");
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
 
     /** Logs in the seeded user uid as LoginActivity leaves it: a login_token on the server and USER_INFO saved. */
     public static void login(BackendServer backend, String uid) {
@@ -136,17 +151,19 @@ public final class Markets {
         row(list, position);
     }
 
-    /** The form opened the photo picker: answer it with a small picture, which the form uploads. */
-    public static void pickPhoto(Activity form) throws Exception {
+    /** The form opened the photo picker: answer it with a small picture, and wait until the form has uploaded it. */
+    public void pickPhoto(Activity form) throws Exception {
         ShadowActivity.IntentForResult request = shadowOf(form).getNextStartedActivityForResult();
         if (request == null) throw new AssertionError("no photo picker started");
         File picture = File.createTempFile("photo", ".jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         ArrayList<String> paths = new ArrayList<>();
         paths.add(picture.getAbsolutePath());
+        final int uploads = backend.store.table("uploads").size();
         shadowOf(form).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("picker_result", paths));
+        if (!Backend.waitFor(() -> backend.store.table("uploads").size() > uploads)) throw new AssertionError("photo not uploaded");
         Backend.settle();
     }
 

@@ -86,11 +86,12 @@ public class EngineerMarkActivity extends BaseActivity {
         mRefreshRv.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
             public void onRefresh() {
-                // The request is posted 1000 ms after the pull. It uses the current page, city and
-                // type.
+                // The request is posted 1000 ms after the pull. It starts again from the first page
+                // with the current city and type.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        page = 1;
                         Post("EngineerList/v1/", new ConstructorListParam(city_id, String.valueOf(page), record_id), EngineerMarkBean.class);
                     }
                 }, 1000);

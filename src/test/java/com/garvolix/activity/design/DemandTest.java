@@ -1,18 +1,5 @@
 package com.garvolix.activity.design;
 
-import static com.garvolix.activity.Markets.data;
-import static com.garvolix.activity.Markets.follow;
-import static com.garvolix.activity.Markets.latestToast;
-import static com.garvolix.activity.Markets.login;
-import static com.garvolix.activity.Markets.next;
-import static com.garvolix.activity.Markets.open;
-import static com.garvolix.activity.Markets.pickCity;
-import static com.garvolix.activity.Markets.pickFirst;
-import static com.garvolix.activity.Markets.quietToasts;
-import static com.garvolix.activity.Markets.rowText;
-import static com.garvolix.activity.Markets.tap;
-import static com.garvolix.activity.Markets.text;
-import static com.garvolix.activity.Markets.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,13 +14,9 @@ import com.garvolix.activity.release.CommitOrderActivity;
 import com.garvolix.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import backend.BackendServer;
 
 import static backend.Store.str;
 
@@ -42,20 +25,7 @@ import static backend.Store.str;
  * demands are on the market, where a professional bids on one and goes on to pay the deposit.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DemandTest {
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start();
-        login(backend, "1");
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
-
+public class DemandTest extends Markets {
     @Test
     public void postedDemandWaitsForItsListingFee() throws Exception {
         DesignActivity hub = open(DesignActivity.class);
@@ -103,7 +73,7 @@ public class DemandTest {
         tap(hub, R.id.ay_design_mark_rl);
         DesignMarkActivity market = follow(hub, DesignMarkActivity.class);
         ListView list = market.findViewById(R.id.ay_pro_list_lv);
-        Markets.row(list, 0);
+        row(list, 0);
         DesignMarketDetailsActivity details = follow(market, DesignMarketDetailsActivity.class);
         assertEquals("住宅小区方案及施工图设计", text(details, R.id.ay_details_content_tv));
         tap(details, R.id.ay_details_commit_tv);
@@ -124,9 +94,9 @@ public class DemandTest {
     @Test
     public void ownerCannotBidOnTheirOwnDemand() throws Exception {
         login(backend, "2");
-        Markets.quietToasts();
+        quietToasts();
         DesignMarkActivity market = open(DesignMarkActivity.class);
-        Markets.row(market.findViewById(R.id.ay_pro_list_lv), 0);
+        row(market.findViewById(R.id.ay_pro_list_lv), 0);
         DesignMarketDetailsActivity details = follow(market, DesignMarketDetailsActivity.class);
         tap(details, R.id.ay_details_commit_tv);
         CommitOrderActivity commit = follow(details, CommitOrderActivity.class);
