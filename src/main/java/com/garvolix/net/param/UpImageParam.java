@@ -1,9 +1,9 @@
 package com.garvolix.net.param;
 
 /**
- * Uploads/v1/：上传图片（file 为 base64，suffix 如 "jpg"）
+ * Uploads/v1/：登录用户上传图片（file 为 base64，suffix 如 "jpg"）
  */
-public class UpImageParam {
+public class UpImageParam extends UserParam {
     String file;
     String suffix;
 
