@@ -13,7 +13,10 @@ import com.garvolix.activity.MainActivity;
 import com.garvolix.activity.Markets;
 import com.garvolix.activity.details.SignDetailsActivity;
 import com.garvolix.activity.person.MineTestActivity;
+import com.garvolix.activity.engineer.EngineerActivity;
+import com.garvolix.activity.engineer.EngineerRateActivity;
 import com.garvolix.activity.record.SubmitOrderActivity;
+import com.garvolix.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -70,6 +73,25 @@ public class ExamSignUpTest extends Markets {
     }
 
     @Test
+    public void titleReviewGoesStraightToThePaymentScreen() throws Exception {
+        EngineerActivity hub = open(EngineerActivity.class);
+        tap(hub, R.id.ay_engineer_second_rl);
+        EngineerRateActivity form = follow(hub, EngineerRateActivity.class);
+        fill(form, "ay_rate_");
+        type(form, R.id.ay_rate_project_et, "合肥地铁3号线");
+        tap(form, R.id.ay_rate_one_tv);
+        pickPhoto(form);
+        tap(form, R.id.ay_rate_commit_tv);
+
+        assertEquals(WXPayEntryActivity.class.getName(), next(form).getComponent().getClassName());
+        JsonObject order = backend.store.find("orders", "name", "张三");
+        assertEquals("engineer", str(order, "exam"));
+        assertEquals("3", str(order, "type"));
+        assertEquals(str(order, "id"), data("ORDER_ID"));
+        assertEquals("800.00", data("LEVEL_MONEY"));
+    }
+
+    @Test
     public void signUpWithoutIdPhotoIsRefused() throws Exception {
         ConstructorLevelFirstActivity form = open(ConstructorLevelFirstActivity.class);
         fill(form, "ay_level_");
@@ -101,20 +123,18 @@ public class ExamSignUpTest extends Markets {
         assertEquals("200.00", str(order, "amount"));
     }
 
+    /** Fills the sign-up form's fields, those of them that the form (ids prefix…) has. */
     private static void fill(Activity form, String prefix) {
-        type(form, id(prefix + "name_et"), "张三");
-        type(form, id(prefix + "company_et"), "合肥恒筑建设有限公司");
-        type(form, id(prefix + "card_et"), "340104199001010012");
-        type(form, id(prefix + "job_et"), "技术员");
-        type(form, id(prefix + "phone_et"), "13800000001");
-        type(form, id(prefix + "email_et"), "zhangsan@example.com");
-    }
-
-    private static int id(String name) {
-        try {
-            return R.id.class.getField(name).getInt(null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(name);
+        String[] fields = {"name_et", "张三", "company_et", "合肥恒筑建设有限公司", "card_et", "340104199001010012",
+                "job_et", "技术员", "phone_et", "13800000001", "email_et", "zhangsan@example.com"};
+        for (int i = 0; i < fields.length; i += 2) {
+            try {
+                type(form, R.id.class.getField(prefix + fields[i]).getInt(null), fields[i + 1]);
+            } catch (NoSuchFieldException absent) {
+                // not on this form
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 }
