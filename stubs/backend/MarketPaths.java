@@ -163,7 +163,7 @@ class MarketPaths {
     private JsonObject examDetail(JsonObject r, JsonObject user) {
         JsonObject o = store.find("orders", "id", str(r, "id"));
         if (o == null || !"exam".equals(str(o, "kind")) || !str(o, "uid").equals(str(user, "id"))) return fail("102", "报名信息不存在");
-        return ok(data(obj("title", str(o, "title"), "profession", str(o, "name"), "subject", str(o, "subject") + str(o, "subject_id"),
+        return ok(data(obj("title", str(o, "title"), "profession", str(o, "subject") + str(o, "subject_id"), "subject", str(o, "count") + "科",
                 "examtime", str(o, "addtime"), "examtype", str(o, "title"), "paystatus", "1".equals(str(o, "paid")) ? "已支付" : "未支付")));
     }
 
