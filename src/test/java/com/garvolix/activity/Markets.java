@@ -35,8 +35,9 @@ import java.util.ArrayList;
 import backend.BackendServer;
 
 /**
- * What the market tests share: a fresh backend stand-in with the seeded user 1 logged in, the screens' own
- * taps, the pickers, the city dialog and the photo picker's answer, and what the screen shows next.
+ * What the market tests share: a fresh backend stand-in with the seeded user 1 logged in (and free to pick
+ * photos), the screens' own taps, the pickers, the city dialog and the photo picker's answer, and what the
+ * screen shows next.
  */
 public abstract class Markets {
     protected BackendServer backend;
@@ -45,6 +46,7 @@ public abstract class Markets {
     public void startBackend() throws Exception {
         backend = Backend.start();
         login(backend, "1");
+        allowPhotos();
     }
 
     @After
@@ -167,7 +169,7 @@ public abstract class Markets {
         Backend.settle();
     }
 
-    public static void allowPhotos() {
+    private static void allowPhotos() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 

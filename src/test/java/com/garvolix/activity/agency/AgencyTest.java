@@ -81,7 +81,6 @@ public class AgencyTest extends Markets {
 
     @Test
     public void transferAndPurchaseAreListedAndOpenTheirOwners() throws Exception {
-        allowPhotos();
         AgencyTransferActivity transfer = open(AgencyTransferActivity.class);
         type(transfer, R.id.ay_transfer_name_et, "合肥新城建设有限公司");
         type(transfer, R.id.ay_transfer_contact_et, "张经理");

@@ -19,7 +19,6 @@ import com.garvolix.activity.record.SubmitOrderActivity;
 import com.garvolix.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +32,6 @@ import static backend.Store.str;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExamSignUpTest extends Markets {
-    @Before
-    public void allowPhotoPicks() {
-        allowPhotos();
-    }
-
     @Test
     public void levelOneSignUpIsStoredUnpaidThenListedUnderMyExams() throws Exception {
         ConstructorActivity hub = open(ConstructorActivity.class);

@@ -18,7 +18,6 @@ import com.garvolix.activity.special.SpecialPartActivity;
 import com.google.gson.JsonObject;
 import com.talvalia.smile.widget.Refreshview.XRefreshView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,11 +36,6 @@ import static backend.Store.str;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PartTimeTest extends Markets {
-    @Before
-    public void allowPhotoPicks() {
-        allowPhotos();
-    }
-
     @Test
     public void publishedConstructorShowsInTheMarketOnceApproved() throws Exception {
         ConstructorActivity hub = open(ConstructorActivity.class);
