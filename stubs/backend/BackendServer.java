@@ -76,6 +76,7 @@ public class BackendServer {
         new PayPaths(this);
         new HomePaths(this);
         new ServicePaths(this);
+        new MarketPaths(this);
     }
 
     public void on(String path, Handler handler) {
