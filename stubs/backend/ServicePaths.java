@@ -2,7 +2,7 @@
  * Stand-in for the app's backend server (which can't be had): the business services and "my" lists.
  * Quick exam sign-ups; company registration, tax, bid-writing, social-insurance and thesis orders, stored as
  * unpaid rows of table "orders" with the amount computed from the chosen options and the stored prices
- * (priceconf), and listed back with their state; my exam sign-ups; money history and withdrawals against the
+ * (priceconf), and listed back with their state; money history and withdrawals against the
  * stored balance; notice details (their comments are served by HomePaths); my part-time jobs and published demands, their bidders,
  * the pick of one and the confirmation of the work. Rows of its own tables are seeded from seed-service.json.
  */
@@ -47,8 +47,6 @@ class ServicePaths {
         server.on("TaxServicesList/v1/", r -> myOrders(r, "tax", "statue"));
         server.on("SocialAgencyList/v1/", r -> myOrders(r, "social", "statue"));
         server.on("ThesisList/v1/", r -> myOrders(r, "thesis", "statue"));
-        server.on("MemberBaokao/v1/", this::myExams);
-        server.on("ExamDetail/v1/", this::examDetail);
         server.on("PayRecord/v1/", this::payRecords);
         server.on("MemberTixian/v1/", this::withdraw);
         server.on("ArticleDetail/v1/", this::article);
@@ -175,29 +173,6 @@ class ServicePaths {
                 && str(row, "uid").equals(str(user, "id")) && same(row, r, "type"));
         for (JsonObject row : rows) row.addProperty(state, "1".equals(str(row, "paid")) ? "2" : "1");
         return server.paged(rows, "addtime", r, true);
-    }
-
-    // ---------------------------------------------------------------- 我的报考
-
-    /** MemberBaokao/v1/：我的考试报名（表 orders 里 kind 为 exam 的行） */
-    private JsonObject myExams(JsonObject r) {
-        JsonObject user = server.user(r);
-        if (user == null) return server.notLoggedIn(r);
-        List<JsonObject> rows = store.rows("orders", row -> "exam".equals(str(row, "kind")) && str(row, "uid").equals(str(user, "id")));
-        return rows.isEmpty() ? fail("102", "暂无数据") : ok(data(array(rows)));
-    }
-
-    /** ExamDetail/v1/：我的一条考试报名，paystatus 由 paid 而来 */
-    private JsonObject examDetail(JsonObject r) {
-        JsonObject user = server.user(r);
-        if (user == null) return server.notLoggedIn(r);
-        JsonObject row = store.find("orders", "id", str(r, "id"));
-        if (row == null || !"exam".equals(str(row, "kind")) || !str(row, "uid").equals(str(user, "id"))) {
-            return fail("102", "报名不存在");
-        }
-        return ok(data(obj("title", str(row, "examname"), "profession", str(row, "profession"), "subject", str(row, "subject"),
-                "examtime", str(row, "examtime"), "examtype", str(row, "examtype"),
-                "paystatus", "1".equals(str(row, "paid")) ? "已缴费" : "未缴费")));
     }
 
     // ---------------------------------------------------------------- 金额明细与提现

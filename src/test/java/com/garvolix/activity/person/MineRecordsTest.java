@@ -38,11 +38,11 @@ public class MineRecordsTest extends ServiceSteps {
         main.findViewById(R.id.ft_mine_test_ll).performClick();
         MineTestActivity tests = next(main, MineTestActivity.class);
         ListView list = tests.findViewById(R.id.ay_list_list_lv);
-        assertEquals(Arrays.asList("二级建造师 建筑工程", "八大员 施工员"), rows(list, R.id.item_test_title_tv));
-        list.performItemClick(list, 1, 1);
+        assertEquals(Arrays.asList("八大员 施工员", "二级建造师 建筑工程"), rows(list, R.id.item_test_title_tv));
+        list.performItemClick(list, 0, 0);
         SignDetailsActivity details = next(tests, SignDetailsActivity.class);
         assertEquals("八大员 施工员", text(root(details), R.id.ay_issue_title_tv));
-        assertEquals("未缴费", text(root(details), R.id.ay_issue_pay_tv));
+        assertEquals("未支付", text(root(details), R.id.ay_issue_pay_tv));
     }
 
     @Test
