@@ -4,7 +4,8 @@
  * a POST whose JSON body holds the param's fields, answered with a JSON object in the shape of the bean the
  * screen reads. code "101" success, "102" nothing found, "103" refused (with msg), "104" not logged in,
  * "105" logged in elsewhere. Answers come from the store (Store, seeded from stubs/backend/seed.json) and the
- * request's fields. Paths are a table (path -> handler); each area adds its own with on(path, handler).
+ * request's fields. Paths are a table (path -> handler); each area adds its own with on(path, handler). A GET of a
+ * path in the table passes its query's fields as the request; other GETs serve uploaded files.
  * There is no SMS gateway: an issued code is printed to stdout and can be read with smsCode(phone).
  */
 package backend;
@@ -22,6 +23,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
@@ -69,6 +71,7 @@ public class BackendServer {
         on("System/v1/", this::messages);
         // 各区共用与各区的接口
         new CommonPaths(this);
+        new BookPaths(this);
     }
 
     public void on(String path, Handler handler) {
@@ -99,15 +102,16 @@ public class BackendServer {
 
     private void exchange(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(1);
-        if ("GET".equals(ex.getRequestMethod())) {
+        boolean get = "GET".equals(ex.getRequestMethod());
+        if (get && !paths.containsKey(path)) {
             serve(ex, path);
             return;
         }
         int status = 200;
         String body;
         try {
-            String text = read(ex.getRequestBody()).trim();
-            JsonObject request = text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
+            String text = get ? "" : read(ex.getRequestBody()).trim();
+            JsonObject request = text.isEmpty() ? query(ex.getRequestURI().getRawQuery()) : JsonParser.parseString(text).getAsJsonObject();
             Handler handler = paths.get(path);
             JsonObject answer;
             synchronized (store) {
@@ -382,6 +386,16 @@ public class BackendServer {
         StringBuilder s = new StringBuilder();
         for (byte x : b) s.append(String.format("%02x", x));
         return s.toString();
+    }
+
+    /** A GET's query (a=1&b=2) as the request's fields */
+    private static JsonObject query(String query) throws IOException {
+        JsonObject request = new JsonObject();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            String[] kv = pair.split("=", 2);
+            request.addProperty(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+        }
+        return request;
     }
 
     private static String read(InputStream in) throws IOException {

@@ -239,7 +239,7 @@ public class ADReadBookActivity2 extends BaseActivity implements UnifiedBannerAD
                             } else if (bean.getAdMode().equals("102")) {
                                 bindBannerView(bean.getCodeId());
                             } else if (bean.getAdMode().equals("103")) {
-                                getBanner(bean.getCodeId());
+                                getBanner(bean.getCodeId()).loadAD();
                             } else {
                                 mExpressContainer.setVisibility(View.GONE);
                             }

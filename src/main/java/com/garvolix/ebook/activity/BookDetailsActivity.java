@@ -420,6 +420,9 @@ public class BookDetailsActivity extends BaseActivity implements RewardVideoADLi
                     ToastUtil.ToastInfo("不能重复加入书架");
                 }
                 break;
+            case R.id.tv_buy:
+                Post("NovelIndex/v7", new BookDetailParam(bookId), BookPayBean.class);
+                break;
             case R.id.tv_read:
                 if (adModel != null&&!adModel.getAdMode().equals("-1")) {
                     if (bookModel.getType().equals("1")) {

@@ -319,7 +319,7 @@ public class ReadBookActivity extends BaseActivity {
         // A non-zero sid is taken as the book being on the shelf. In that case reading resumes at
         // the chapterNo and pageNo passed in, which must be a valid index into chapters.
         if (bookCatalogueModel.getData().getSid() != 0) {
-            mReaderManager.startFromCache("liutao"+chapters.get(chapterNo).getId(), chapterNo, pageNo, chapters.get(chapterNo).getCatalog() + "  " + chapters.get(chapterNo).getTitle());
+            mReaderManager.startFromCache("bookcache"+chapters.get(chapterNo).getId(), chapterNo, pageNo, chapters.get(chapterNo).getCatalog() + "  " + chapters.get(chapterNo).getTitle());
         }
         mCatalogueAdapter.setOnItemClickListener(new OnItemClickListener<BookCatalogueModel.DataBean.ListBean>() {
             @Override

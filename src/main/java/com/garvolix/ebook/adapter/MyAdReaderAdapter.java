@@ -2,6 +2,8 @@ package com.garvolix.ebook.adapter;
 
 import android.text.Html;
 
+import com.garvolix.R;
+import com.garvolix.base.Application;
 import com.glong.reader.util.Request;
 import com.glong.reader.widget.ADReaderView;
 import com.talvalia.smile.utils.SPrefUtil;
@@ -61,7 +63,7 @@ public class MyAdReaderAdapter extends ADReaderView.Adapter<BookCatalogueModel.D
     @Override
     public Request requestParams(BookCatalogueModel.DataBean.ListBean chapterItemBean) {
         return new Request.Builder()
-                .baseUrl("http://app.bookhost.example/Api/NovelIndex/v17")
+                .baseUrl(Application.getAppContext().getString(R.string.server_url) + "NovelIndex/v17")
                 .addUrlParams("id", id)
                 .addUrlParams("type", "1")
                 .addUrlParams("uid", (SPrefUtil.Function.getData("U_UID","") == null ? "" : (String) SPrefUtil.Function.getData("U_UID", "")))

@@ -195,7 +195,7 @@ public class EBookChoicenessFragment extends BaseFragment {
             case R.id.ft_ebookchoiceness_tv_special_top:
                 // The special-offer screen opens with empty name and id, unlike the category grid,
                 // which passes a real category.
-                SpecialOfferActivity.newInstance(getActivity(), "", "");
+                SpecialOfferActivity.newInstance(getActivity(), "", "", type, 0);
                 break;
             case R.id.ft_ebookchoiceness_tv_free:
                 FreeBookActivity.newInstance(getActivity(), type);
@@ -209,7 +209,7 @@ public class EBookChoicenessFragment extends BaseFragment {
                 else BestSellerActivity.newInstance(getActivity(), 1, type);
                 break;
             case R.id.ft_ebookchoiceness_tv_special:
-                SpecialOfferActivity.newInstance(getActivity(), "", "");
+                SpecialOfferActivity.newInstance(getActivity(), "", "", type, 0);
                 break;
             default:
                 break;

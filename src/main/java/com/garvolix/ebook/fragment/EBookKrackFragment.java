@@ -108,8 +108,7 @@ public class EBookKrackFragment extends BaseFragment implements RewardVideoADLis
     CollapsingToolbarLayout toolbarLayout;
     private BookKrackModel bookKrackModel;
     /**
-     * Last-read entries. Index 0 feeds the header card, and every header, continue and pay-check
-     * path reads get(0).
+     * Last-read entries. Index 0 feeds the header card and the continue path.
      */
     private List<BookKrackModel.DataBean.LastDataBean> bookModelList;
     private BookKrackAdapter adapter;
@@ -212,21 +211,21 @@ public class EBookKrackFragment extends BaseFragment implements RewardVideoADLis
             case "CheckMoney/v3":
                 FoundPayBean payBean = (FoundPayBean) result;
                 if (payBean.getCode().equals("101")) {
-                    // IsPay "0" opens the membership pay dialog. Any other value opens the first
-                    // last-read entry in the reader, whichever tile triggered the check.
+                    // IsPay "0" opens the membership pay dialog. Any other value opens the chosen
+                    // book (the tapped tile or the last-read card) in the reader.
                     if (payBean.getData().getIsPay().equals("0")) {
                         kingData.putData("BOOK_ADD_VIP", "5");
                         kingData.putData("ALL_DIALOG_TITLE", "小说购买会员");
                         kingData.putData("FOUND_PAY_INFO", GsonUtil.Bean2Str(payBean));
                         startAnimBottomActivity(DialogChoosePayActivity.class);
                     } else {
-                        // Resume from the first stored progress row for this book id. With no row,
-                        // the book starts at chapter 0, page 0.
-                        progressModels = DataSupport.where("bookId=?", bookModelList.get(0).getId()).find(BookProgressModel.class);
+                        // Resume the chosen book from its first stored progress row. With no row, the
+                        // book starts at chapter 0, page 0.
+                        progressModels = DataSupport.where("bookId=?", bookId).find(BookProgressModel.class);
                         if (progressModels.size() != 0) {
-                            ReadBookActivity.newInstance(getActivity(), bookModelList.get(0).getId(), progressModels.get(0).getChapter(), progressModels.get(0).getPageNo(), bookModelList.get(0).getName(), bookModelList.get(0).getCover());
+                            ReadBookActivity.newInstance(getActivity(), bookId, progressModels.get(0).getChapter(), progressModels.get(0).getPageNo(), bookName, bookCover);
                         } else {
-                            ReadBookActivity.newInstance(getActivity(), bookModelList.get(0).getId(), 0, 0, bookModelList.get(0).getName(), bookModelList.get(0).getCover());
+                            ReadBookActivity.newInstance(getActivity(), bookId, 0, 0, bookName, bookCover);
                         }
                     }
                 } else {
@@ -299,6 +298,7 @@ public class EBookKrackFragment extends BaseFragment implements RewardVideoADLis
                             BestSellerActivity.newInstance(getActivity(), 2, ((EBookActivity) getActivity()).type);
                         }
                     } else {
+                        choose(books.get(position).getId(), books.get(position).getName(), books.get(position).getCover(), books.get(position).getStatus(), books.get(position).getPdf_url());
                         // Status "2" books need a membership check before they can be read.
                         if (books.get(position).getStatus().equals("2")) {
                             Post("CheckMoney/v3", new AddVipParam(), FoundPayBean.class);
@@ -398,6 +398,7 @@ public class EBookKrackFragment extends BaseFragment implements RewardVideoADLis
                 isDowloadFinish = false;
                 isAdFinish = false;
                 if (bookModelList.size() != 0) {
+                    choose(bookModelList.get(0).getId(), bookModelList.get(0).getName(), bookModelList.get(0).getCover(), bookModelList.get(0).getStatus(), bookModelList.get(0).getPdf_url());
                     if (adModel == null || adModel.getAdMode().equals("-1")) {
                         readBook();
                     } else {
@@ -454,29 +455,33 @@ public class EBookKrackFragment extends BaseFragment implements RewardVideoADLis
     }
 
     /**
-     * Opens the first last-read book. Status "2" goes to the pay check, type "1" to the PDF
+     * Opens the chosen book (set by choose). Status "2" goes to the pay check, type "1" to the PDF
      * download/open path, and other types to the reader at the stored progress.
      */
     void readBook() {
-        if (bookModelList.size() != 0) {
-            if (bookModelList.get(0).getStatus().equals("2")) {
-                Post("CheckMoney/v3", new AddVipParam(), FoundPayBean.class);
+        if (bookStatus.equals("2")) {
+            Post("CheckMoney/v3", new AddVipParam(), FoundPayBean.class);
+        } else {
+            if (((EBookActivity) getActivity()).type.equals("1")) {
+                requestPermission(getActivity());
             } else {
-                if (((EBookActivity) getActivity()).type.equals("1")) {
-                    bookId = bookModelList.get(0).getId();
-                    bookName = bookModelList.get(0).getName();
-                    bookPdf = bookModelList.get(0).getPdf_url();
-                    requestPermission(getActivity());
+                progressModels = DataSupport.where("bookId=?", bookId).find(BookProgressModel.class);
+                if (progressModels.size() != 0) {
+                    ReadBookActivity.newInstance(getActivity(), bookId, progressModels.get(0).getChapter(), progressModels.get(0).getPageNo(), bookName, bookCover);
                 } else {
-                    progressModels = DataSupport.where("bookId=?", bookModelList.get(0).getId()).find(BookProgressModel.class);
-                    if (progressModels.size() != 0) {
-                        ReadBookActivity.newInstance(getActivity(), bookModelList.get(0).getId(), progressModels.get(0).getChapter(), progressModels.get(0).getPageNo(), bookModelList.get(0).getName(), bookModelList.get(0).getCover());
-                    } else {
-                        ReadBookActivity.newInstance(getActivity(), bookModelList.get(0).getId(), 0, 0, bookModelList.get(0).getName(), bookModelList.get(0).getCover());
-                    }
+                    ReadBookActivity.newInstance(getActivity(), bookId, 0, 0, bookName, bookCover);
                 }
             }
         }
+    }
+
+    /** The book a tap chose (a shelf tile or the last-read card), for the pay check, the download and the ad's close. */
+    private void choose(String id, String name, String cover, String status, String pdf) {
+        bookId = id;
+        bookName = name;
+        bookCover = cover;
+        bookStatus = status;
+        bookPdf = pdf;
     }
 
     //阅读pdf相关：权限、下载、阅读
@@ -484,6 +489,8 @@ public class EBookKrackFragment extends BaseFragment implements RewardVideoADLis
     String bookName = "";
     String bookId = "";
     String bookPdf = "";
+    String bookCover = "";
+    String bookStatus = "";
 
     void readPdf() {
         // An existing file is opened without downloading again. A missing one is fetched on a
