@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -21,7 +22,10 @@ import com.garvolix.Backend;
 import com.garvolix.R;
 import com.garvolix.activity.LoginActivity;
 import com.garvolix.activity.MainActivity;
+import com.garvolix.ebook.activity.BookCommentActivity;
+import com.garvolix.ebook.activity.BookDetailsActivity;
 import com.garvolix.ebook.activity.EBookActivity;
+import com.garvolix.weight.view.MyRatingBar;
 import com.google.gson.JsonObject;
 import com.talvalia.smile.base.android.KingApplication;
 import com.talvalia.smile.widget.FlycoTableLayout.CommonTabLayout;
@@ -32,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,6 +115,114 @@ public class EBookTest {
         assertTrue(Backend.waitFor(() -> grid.getAdapter().getItemCount() == 2));
     }
 
+    @Test
+    public void storeOpensChartsCategoriesFreeAndOffersAndABookFromThem() throws Exception {
+        EBookActivity novels = openSection(5);
+        novels.findViewById(R.id.ft_ebookchoiceness_tv_seller).performClick();
+        Activity chart = start(next(novels));
+        RecyclerView men = chart.findViewById(R.id.rv_list);
+        assertTrue(Backend.waitFor(() -> men.getAdapter().getItemCount() == 2));
+        assertEquals("塔吊上的青春", ((TextView) item(men, 0).findViewById(R.id.tv_name)).getText().toString());
+        item(men, 0).performClick();
+        assertEquals("5", next(chart).getStringExtra("bookId"));
+
+        novels.findViewById(R.id.ft_ebookchoiceness_tv_classify).performClick();
+        Activity categories = start(next(novels));
+        RecyclerView grid = categories.findViewById(R.id.rv_list);
+        assertTrue(Backend.waitFor(() -> grid.getAdapter().getItemCount() == 1));
+        assertTrue(texts(categories).contains("都市"));
+        item(grid, 0).performClick();
+        Activity category = start(next(categories));
+        assertTrue(Backend.waitFor(() -> texts(category).contains("钢筋森林") && texts(category).contains("塔吊上的青春")));
+
+        novels.findViewById(R.id.ft_ebookchoiceness_tv_free).performClick();
+        Activity free = start(next(novels));
+        assertTrue(Backend.waitFor(() -> texts(free).contains("钢筋森林") && texts(free).contains("桥")));
+        assertFalse(texts(free).contains("塔吊上的青春"));
+
+        // The offers list opened from the store knows the section's type (its ad answer used to throw without it).
+        novels.findViewById(R.id.ft_ebookchoiceness_tv_special).performClick();
+        Activity offers = start(next(novels));
+        assertTrue(Backend.waitFor(() -> texts(offers).contains("塔吊上的青春")));
+        assertFalse(texts(offers).contains("钢筋森林"));
+        assertFalse(offers.isFinishing());
+    }
+
+    @Test
+    public void searchFindsByTitleOrAuthorKeepsTheKeywordAndShelvesAndBuysAResult() throws Exception {
+        EBookActivity novels = openSection(5);
+        novels.findViewById(R.id.ra_ebookstore_iv_search).performClick();
+        Intent searchIntent = next(novels);
+        Activity search = start(searchIntent);
+        TextView keyword = search.findViewById(R.id.tv_search);
+
+        // An empty keyword is not searched and not kept.
+        keyword.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        Backend.settle();
+        assertEquals(View.GONE, search.findViewById(R.id.refreshLayout).getVisibility());
+
+        keyword.setText("周远");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        RecyclerView results = search.findViewById(R.id.rv_books);
+        assertTrue(Backend.waitFor(() -> results.getAdapter().getItemCount() == 1));
+        View row = item(results, 0);
+        assertEquals("塔吊上的青春", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("¥9.90", ((TextView) row.findViewById(R.id.tv_price)).getText().toString());
+        assertTrue("recommendations", texts(search).contains("钢筋森林"));
+
+        row.findViewById(R.id.tv_add_krack).performClick();
+        assertTrue(Backend.waitFor(() -> backend.store.find("book_shelf", "book_id", "5") != null));
+        row.findViewById(R.id.tv_buy).performClick();
+        Intent pay = next(search);
+        assertEquals("com.garvolix.wxapi.WXPayEntryActivity", pay.getComponent().getClassName());
+        JsonObject order = backend.store.find("orders", "book_id", "5");
+        assertEquals("book", str(order, "kind"));
+        assertEquals("0", str(order, "paid"));
+        assertEquals("9.90", str(order, "amount"));
+        assertEquals("6", KingApplication.getDataManager().getData("PAY_TYPE", ""));
+        assertEquals(str(order, "id"), KingApplication.getDataManager().getData("SHOP_PAY_ORDER_ID", ""));
+        assertEquals("9.90", KingApplication.getDataManager().getData("SHOP_ORDER_PAY", ""));
+
+        // The keyword is a history chip the next time search opens.
+        Activity again = start(searchIntent);
+        assertTrue(texts(again).contains("周远"));
+    }
+
+    @Test
+    public void detailsShowTheBookItsReviewsAndSimilarBooksTakeAReviewAndShelveIt() throws Exception {
+        Activity details = start(new Intent(RuntimeEnvironment.getApplication(), BookDetailsActivity.class).putExtra("bookId", "4"));
+        assertTrue(Backend.waitFor(() -> "钢筋森林".equals(((TextView) details.findViewById(R.id.tv_book_name)).getText().toString())));
+        assertTrue(texts(details).contains("写出了工地人的真实生活。"));
+        assertTrue("similar books", texts(details).contains("塔吊上的青春"));
+        assertEquals("查看全部评论（1）", ((TextView) details.findViewById(R.id.tv_see_more)).getText().toString());
+
+        details.findViewById(R.id.tv_join).performClick();
+        assertTrue(Backend.waitFor(() -> backend.store.find("book_shelf", "book_id", "4") != null));
+
+        details.findViewById(R.id.tv_see_more).performClick();
+        Activity reviews = start(next(details));
+        assertEquals("共1人评分5.0分", ((TextView) reviews.findViewById(R.id.tv_num)).getText().toString());
+        reviews.findViewById(R.id.ll_send).performClick();
+        Activity write = start(next(reviews));
+
+        // An empty review is not sent.
+        write.findViewById(R.id.tv_right).performClick();
+        Backend.settle();
+        assertEquals(2, backend.store.table("book_reviews").size());
+
+        ((TextView) write.findViewById(R.id.edit_review)).setText("夜班那章写得好。");
+        ((MyRatingBar) write.findViewById(R.id.rb)).setSelectedNumber(4);
+        write.findViewById(R.id.tv_right).performClick();
+        assertTrue(Backend.waitFor(write::isFinishing));
+        JsonObject review = backend.store.find("book_reviews", "content", "夜班那章写得好。");
+        assertEquals("4", str(review, "score"));
+        assertEquals("1", str(review, "uid"));
+
+        Activity reviewsAgain = start(new Intent(RuntimeEnvironment.getApplication(), BookCommentActivity.class).putExtra("bookId", "4"));
+        assertTrue(texts(reviewsAgain).contains("夜班那章写得好。"));
+        assertEquals("共2人评分4.5分", ((TextView) reviewsAgain.findViewById(R.id.tv_num)).getText().toString());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Home tab of the main screen, then the menu grid's entry (2 textbooks, 5 novels); starts what it opens. */
@@ -130,10 +243,13 @@ public class EBookTest {
         Backend.settle();
     }
 
-    /** The activity the screen started next (waiting for the answer that starts it). */
+    /** The activity the screen started next (waiting for the answer that starts it), past permission requests. */
     static Intent next(Activity from) throws InterruptedException {
         final Intent[] next = new Intent[1];
-        assertTrue("nothing started", Backend.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null));
+        assertTrue("nothing started", Backend.waitFor(() -> {
+            while ((next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() == null) ;
+            return next[0] != null;
+        }));
         return next[0];
     }
 

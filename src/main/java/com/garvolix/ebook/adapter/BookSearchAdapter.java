@@ -39,8 +39,8 @@ public class BookSearchAdapter extends CommonAdapter<BookSearchBean.DataBean.Lis
         viewHolder.setText(R.id.tv_fen, searchBean.getNominated_party());
         viewHolder.setText(R.id.tv_huang, searchBean.getNumber());
         viewHolder.setText(R.id.tv_lan, searchBean.getYear());
-        viewHolder.setText(R.id.tv_price, "¥" + searchBean.getPrice());
-        tvFprice.setText("原价¥" + searchBean.getF_price());
+        viewHolder.setText(R.id.tv_price, "¥" + searchBean.getF_price());
+        tvFprice.setText("原价¥" + searchBean.getPrice());
         tvFprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间加横线
 
         // Every field is shown or hidden explicitly in both branches because recycled holders keep
