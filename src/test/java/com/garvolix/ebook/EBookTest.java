@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -25,6 +26,8 @@ import com.garvolix.activity.MainActivity;
 import com.garvolix.ebook.activity.BookCommentActivity;
 import com.garvolix.ebook.activity.BookDetailsActivity;
 import com.garvolix.ebook.activity.EBookActivity;
+import com.garvolix.ebook.activity.NoteListActivity;
+import com.garvolix.ebook.model.BookProgressModel;
 import com.garvolix.weight.view.MyRatingBar;
 import com.google.gson.JsonObject;
 import com.talvalia.smile.base.android.KingApplication;
@@ -37,9 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.litepal.crud.DataSupport;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 
@@ -223,7 +229,106 @@ public class EBookTest {
         assertEquals("共2人评分4.5分", ((TextView) reviewsAgain.findViewById(R.id.tv_num)).getText().toString());
     }
 
+    @Test
+    public void readerShowsChaptersKeepsProgressOnTheShelfTakesANoteAndGivesReadingPoints() throws Exception {
+        Activity details = start(new Intent(RuntimeEnvironment.getApplication(), BookDetailsActivity.class).putExtra("bookId", "4"));
+        details.findViewById(R.id.tv_read).performClick();
+        Intent open = next(details);
+        assertEquals(0, open.getIntExtra("chapterNo", -1));
+        Activity reader = start(open);
+        assertTrue("first chapter", Backend.waitFor(() -> pageText(reader).contains("那年夏天")));
+
+        reader.findViewById(R.id.text_next_chapter).performClick();
+        assertTrue("next chapter", Backend.waitFor(() -> pageText(reader).contains("夜班的灯")));
+        reader.findViewById(R.id.iv_jrsj).performClick();
+        assertTrue(Backend.waitFor(() -> backend.store.find("book_shelf", "book_id", "4") != null));
+        assertEquals("2", str(backend.store.find("book_shelf", "book_id", "4"), "chapter_id"));
+
+        // A note on the page: empty is not sent; then it is stored and listed under my notes.
+        reader.findViewById(R.id.tv_tjzj).performClick();
+        Activity note = start(next(reader));
+        ((TextView) note.findViewById(R.id.et_content)).setText("");
+        note.findViewById(R.id.tv_finish).performClick();
+        Backend.settle();
+        assertEquals(0, backend.store.table("book_notes").size());
+        ((TextView) note.findViewById(R.id.et_content)).setText("灯光像星星");
+        note.findViewById(R.id.tv_finish).performClick();
+        assertTrue(Backend.waitFor(() -> backend.store.table("book_notes").size() == 1));
+        assertEquals("2", str(backend.store.find("book_notes", "content", "灯光像星星"), "chapter_id"));
+        Activity notes = start(new Intent(RuntimeEnvironment.getApplication(), NoteListActivity.class));
+        assertTrue(texts(notes).contains("灯光像星星"));
+
+        // Ten minutes of reading earn points.
+        ShadowLooper.idleMainLooper(601, TimeUnit.SECONDS);
+        assertTrue(Backend.waitFor(() -> "130".equals(str(backend.store.find("users", "id", "1"), "integral"))));
+
+        // The next open starts at the chapter reached.
+        details.findViewById(R.id.tv_read).performClick();
+        assertEquals(1, next(details).getIntExtra("chapterNo", -1));
+    }
+
+    @Test
+    public void textbookPdfDownloadsFromTheBackendAndOpens() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity details = start(new Intent(RuntimeEnvironment.getApplication(), BookDetailsActivity.class).putExtra("bookId", "1"));
+        details.findViewById(R.id.tv_read).performClick();
+        Intent pdf = next(details);
+        assertEquals("com.garvolix.ebook.pdf.PDFActivity", pdf.getComponent().getClassName());
+        assertEquals("1", pdf.getStringExtra("bookId"));
+        byte[] head = new byte[5];
+        try (java.io.FileInputStream in = new java.io.FileInputStream(pdf.getData().getPath())) {
+            assertEquals(5, in.read(head));
+        }
+        assertEquals("%PDF-", new String(head, "US-ASCII"));
+    }
+
+    @Test
+    public void buyingOpensPaymentWithTheOrderAndPaidChaptersStayLockedUntilPaid() throws Exception {
+        Activity details = start(new Intent(RuntimeEnvironment.getApplication(), BookDetailsActivity.class).putExtra("bookId", "5"));
+        details.findViewById(R.id.tv_buy).performClick();
+        Intent pay = next(details);
+        assertEquals("com.garvolix.wxapi.WXPayEntryActivity", pay.getComponent().getClassName());
+        JsonObject order = backend.store.find("orders", "book_id", "5");
+        assertEquals("9.90", str(order, "amount"));
+        assertEquals("0", str(order, "paid"));
+        assertEquals(str(order, "id"), KingApplication.getDataManager().getData("SHOP_PAY_ORDER_ID", ""));
+        assertEquals("9.90", KingApplication.getDataManager().getData("SHOP_ORDER_PAY", ""));
+
+        // Unpaid, the second chapter is locked; paid (by the test), it opens.
+        details.findViewById(R.id.tv_read).performClick();
+        Intent open = next(details);
+        Activity reader = start(open);
+        assertTrue(Backend.waitFor(() -> pageText(reader).contains("周远爬上了")));
+        reader.findViewById(R.id.text_next_chapter).performClick();
+        assertTrue(Backend.waitFor(() -> DataSupport.where("bookId=?", "5").find(BookProgressModel.class).get(0).getChapter() == 1));
+        assertEquals("a locked chapter has no text to note", "", pageText(reader));
+        order.addProperty("paid", "1");
+        Activity paidReader = start(open);
+        paidReader.findViewById(R.id.text_next_chapter).performClick();
+        assertTrue(Backend.waitFor(() -> pageText(paidReader).contains("对讲机里")));
+
+        // A members-only book asks for the membership, unpaid.
+        Activity vip = start(new Intent(RuntimeEnvironment.getApplication(), BookDetailsActivity.class).putExtra("bookId", "6"));
+        vip.findViewById(R.id.tv_read).performClick();
+        assertEquals("com.garvolix.activity.record.DialogChoosePayActivity", next(vip).getComponent().getClassName());
+        assertTrue(KingApplication.getDataManager().getData("FOUND_PAY_INFO", "").contains("\"isPay\":\"0\""));
+
+        // A free book needs no order.
+        Activity free = start(new Intent(RuntimeEnvironment.getApplication(), BookDetailsActivity.class).putExtra("bookId", "4"));
+        free.findViewById(R.id.tv_buy).performClick();
+        Backend.settle();
+        assertNull(backend.store.find("orders", "book_id", "4"));
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** The text of the reader's current page, as the note button hands it on. */
+    private static String pageText(Activity reader) {
+        reader.findViewById(R.id.tv_tjzj).performClick();
+        Intent note = shadowOf(reader).getNextStartedActivity();
+        while (note != null && note.getComponent() == null) note = shadowOf(reader).getNextStartedActivity();
+        return note == null ? "" : String.valueOf(note.getStringExtra("content"));
+    }
 
     /** Home tab of the main screen, then the menu grid's entry (2 textbooks, 5 novels); starts what it opens. */
     private EBookActivity openSection(int entry) throws Exception {
