@@ -304,10 +304,10 @@ class BookPaths {
                 "order", str(o, "id"), "create_time", str(o, "addtime"));
     }
 
-    /** NovelIndex/v14 的一项：已付的买书订单的花费 */
+    /** NovelIndex/v14 的一项：已付的买书订单的花费（paytype 为金额的单位） */
     private JsonObject spending(JsonObject o, JsonObject r) {
         if (!"book".equals(str(o, "kind")) || !"1".equals(str(o, "paid"))) return null;
-        return obj("name", str(o, "name"), "money", str(o, "amount"), "paytype", str(o, "paytype").isEmpty() ? "余额" : str(o, "paytype"),
+        return obj("name", str(o, "name"), "money", str(o, "amount"), "paytype", "元",
                 "create_time", str(o, "addtime"));
     }
 

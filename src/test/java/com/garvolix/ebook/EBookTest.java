@@ -26,11 +26,14 @@ import com.garvolix.activity.MainActivity;
 import com.garvolix.ebook.activity.BookCommentActivity;
 import com.garvolix.ebook.activity.BookDetailsActivity;
 import com.garvolix.ebook.activity.EBookActivity;
+import com.garvolix.ebook.activity.MyWalletActivity;
 import com.garvolix.ebook.activity.NoteListActivity;
+import com.garvolix.ebook.activity.PayRecordActivity;
 import com.garvolix.ebook.model.BookProgressModel;
 import com.garvolix.weight.view.MyRatingBar;
 import com.google.gson.JsonObject;
 import com.talvalia.smile.base.android.KingApplication;
+import com.talvalia.smile.utils.SPrefUtil;
 import com.talvalia.smile.widget.FlycoTableLayout.CommonTabLayout;
 
 import org.junit.After;
@@ -93,8 +96,8 @@ public class EBookTest {
 
     @Test
     public void shelfShowsLastReadBookOpensTheTappedOneAndDeletesTheChecked() throws Exception {
-        backend.store.add("book_shelf", shelfRow("4", "", ""));
-        backend.store.add("book_shelf", shelfRow("5", "5", "2025-06-10 20:00:00"));
+        backend.store.add("book_shelf", row("uid", "1", "book_id", "4", "chapter_id", "", "readtime", ""));
+        backend.store.add("book_shelf", row("uid", "1", "book_id", "5", "chapter_id", "5", "readtime", "2025-06-10 20:00:00"));
         EBookActivity novels = openSection(5);
         tab(novels, 0);
         final TextView name = novels.findViewById(R.id.ft_ebookkrack_name_tv);
@@ -179,15 +182,7 @@ public class EBookTest {
         row.findViewById(R.id.tv_add_krack).performClick();
         assertTrue(Backend.waitFor(() -> backend.store.find("book_shelf", "book_id", "5") != null));
         row.findViewById(R.id.tv_buy).performClick();
-        Intent pay = next(search);
-        assertEquals("com.garvolix.wxapi.WXPayEntryActivity", pay.getComponent().getClassName());
-        JsonObject order = backend.store.find("orders", "book_id", "5");
-        assertEquals("book", str(order, "kind"));
-        assertEquals("0", str(order, "paid"));
-        assertEquals("9.90", str(order, "amount"));
-        assertEquals("6", KingApplication.getDataManager().getData("PAY_TYPE", ""));
-        assertEquals(str(order, "id"), KingApplication.getDataManager().getData("SHOP_PAY_ORDER_ID", ""));
-        assertEquals("9.90", KingApplication.getDataManager().getData("SHOP_ORDER_PAY", ""));
+        paymentOpens(search, "5", "9.90");
 
         // The keyword is a history chip the next time search opens.
         Activity again = start(searchIntent);
@@ -286,13 +281,7 @@ public class EBookTest {
     public void buyingOpensPaymentWithTheOrderAndPaidChaptersStayLockedUntilPaid() throws Exception {
         Activity details = start(new Intent(RuntimeEnvironment.getApplication(), BookDetailsActivity.class).putExtra("bookId", "5"));
         details.findViewById(R.id.tv_buy).performClick();
-        Intent pay = next(details);
-        assertEquals("com.garvolix.wxapi.WXPayEntryActivity", pay.getComponent().getClassName());
-        JsonObject order = backend.store.find("orders", "book_id", "5");
-        assertEquals("9.90", str(order, "amount"));
-        assertEquals("0", str(order, "paid"));
-        assertEquals(str(order, "id"), KingApplication.getDataManager().getData("SHOP_PAY_ORDER_ID", ""));
-        assertEquals("9.90", KingApplication.getDataManager().getData("SHOP_ORDER_PAY", ""));
+        JsonObject order = paymentOpens(details, "5", "9.90");
 
         // Unpaid, the second chapter is locked; paid (by the test), it opens.
         details.findViewById(R.id.tv_read).performClick();
@@ -320,7 +309,78 @@ public class EBookTest {
         assertNull(backend.store.find("orders", "book_id", "4"));
     }
 
+    @Test
+    public void walletShowsTheBalanceAndTopsUp() throws Exception {
+        Activity wallet = start(new Intent(RuntimeEnvironment.getApplication(), MyWalletActivity.class));
+        assertTrue(Backend.waitFor(() -> texts(wallet).contains("35.50")));
+        wallet.findViewById(R.id.tv_recharge).performClick();
+        assertEquals("com.garvolix.wxapi.WXPayEntryActivity", next(wallet).getComponent().getClassName());
+        assertEquals("2", KingApplication.getDataManager().getData("PAY_TYPE", ""));
+    }
+
+    @Test
+    public void mineTabListsMyPurchasesReviewsSpendingAndDownloads() throws Exception {
+        backend.store.add("orders", row("uid", "1", "kind", "book", "book_id", "5", "name", "塔吊上的青春",
+                "amount", "9.90", "paid", "1", "addtime", "2025-06-20 09:00:00"));
+        backend.store.add("orders", row("uid", "1", "kind", "book", "book_id", "6", "name", "工地来信",
+                "amount", "8.00", "paid", "0", "addtime", "2025-06-21 09:00:00"));
+        backend.store.add("book_reviews", row("uid", "1", "book_id", "7", "content", "短而有力。", "score", "4",
+                "nickname", "张建工", "photo", "", "create_time", "2025-06-22 09:00:00"));
+        EBookActivity novels = openSection(5);
+        tab(novels, 3);
+
+        novels.findViewById(R.id.ft_ebookmine_tv_gmds).performClick();
+        Activity bought = start(next(novels));
+        assertTrue(texts(bought).contains("塔吊上的青春"));
+        assertFalse("unpaid", texts(bought).contains("工地来信"));
+        novels.findViewById(R.id.ft_ebookmine_tv_wdsp).performClick();
+        Activity reviews = start(next(novels));
+        assertTrue(texts(reviews).contains("短而有力。"));
+        assertFalse("others' reviews", texts(reviews).contains("写出了工地人的真实生活。"));
+        Activity spending = start(new Intent(RuntimeEnvironment.getApplication(), PayRecordActivity.class));
+        assertTrue(texts(spending).contains("-9.90元"));
+        assertFalse(texts(spending).contains("-8.00元"));
+
+        // Downloaded PDFs (textbooks): the checked one is deleted.
+        new java.io.File(SPrefUtil.Key.BOOK_PATH).mkdirs();
+        java.io.File a = new java.io.File(SPrefUtil.Key.BOOK_PATH, "建筑施工技术.pdf"), b = new java.io.File(SPrefUtil.Key.BOOK_PATH, "桥.pdf");
+        assertTrue(a.createNewFile() && b.createNewFile());
+        EBookActivity textbooks = openSection(2);
+        tab(textbooks, 3);
+        textbooks.findViewById(R.id.ft_ebookmine_tv_wdxz).performClick();
+        Activity downloads = start(next(textbooks));
+        RecyclerView files = downloads.findViewById(R.id.rv_list);
+        assertEquals(2, files.getAdapter().getItemCount());
+        downloads.findViewById(R.id.tv_right).performClick();
+        ShadowLooper.idleMainLooper();
+        int at = "桥.pdf".equals(((TextView) item(files, 0).findViewById(R.id.tv_title)).getText().toString()) ? 0 : 1;
+        item(files, at).performClick();
+        downloads.findViewById(R.id.tv_delete).performClick();
+        assertFalse(b.exists());
+        assertTrue(a.exists());
+        assertEquals(1, files.getAdapter().getItemCount());
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    private static JsonObject row(String... keysAndValues) {
+        JsonObject row = new JsonObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) row.addProperty(keysAndValues[i], keysAndValues[i + 1]);
+        return row;
+    }
+
+    /** The payment screen opened with PAY_TYPE 6 and the stored unpaid book order's id and amount; returns the order. */
+    private JsonObject paymentOpens(Activity from, String bookId, String amount) throws InterruptedException {
+        assertEquals("com.garvolix.wxapi.WXPayEntryActivity", next(from).getComponent().getClassName());
+        JsonObject order = backend.store.find("orders", "book_id", bookId);
+        assertEquals("book", str(order, "kind"));
+        assertEquals("0", str(order, "paid"));
+        assertEquals(amount, str(order, "amount"));
+        assertEquals("6", KingApplication.getDataManager().getData("PAY_TYPE", ""));
+        assertEquals(str(order, "id"), KingApplication.getDataManager().getData("SHOP_PAY_ORDER_ID", ""));
+        assertEquals(amount, KingApplication.getDataManager().getData("SHOP_ORDER_PAY", ""));
+        return order;
+    }
 
     /** The text of the reader's current page, as the note button hands it on. */
     private static String pageText(Activity reader) {
@@ -373,15 +433,6 @@ public class EBookTest {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("no row " + position, holder);
         return holder.itemView;
-    }
-
-    private static JsonObject shelfRow(String bookId, String chapterId, String readtime) {
-        JsonObject row = new JsonObject();
-        row.addProperty("uid", "1");
-        row.addProperty("book_id", bookId);
-        row.addProperty("chapter_id", chapterId);
-        row.addProperty("readtime", readtime);
-        return row;
     }
 
     /** Every shown text of the screen, list rows included. */
