@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -257,9 +258,13 @@ public class EBookTest {
         ShadowLooper.idleMainLooper(601, TimeUnit.SECONDS);
         assertTrue(Backend.waitFor(() -> "130".equals(str(backend.store.find("users", "id", "1"), "integral"))));
 
-        // The next open starts at the chapter reached.
+        // The next open starts at the chapter reached, in the typeface chosen.
+        reader.findViewById(R.id.tv_type_kaiti).performClick();
         details.findViewById(R.id.tv_read).performClick();
-        assertEquals(1, next(details).getIntExtra("chapterNo", -1));
+        Intent reopen = next(details);
+        assertEquals(1, reopen.getIntExtra("chapterNo", -1));
+        Activity again = start(reopen);
+        assertEquals(Color.parseColor("#00E6A4"), ((TextView) again.findViewById(R.id.tv_type_kaiti)).getCurrentTextColor());
     }
 
     @Test
