@@ -69,12 +69,13 @@ public class EBookTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((TextView) login.findViewById(R.id.ay_login_name_et)).setText("13800000001");
         ((TextView) login.findViewById(R.id.ay_login_pwd_et)).setText("abc12345");
-        login.findViewById(R.id.ay_login_login_tv).performClick();
+        click(login.findViewById(R.id.ay_login_login_tv));
         assertTrue("login did not finish", Backend.waitFor(login::isFinishing));
     }
 
     @After
     public void stopBackend() {
+        ShadowLooper.idleMainLooper();
         backend.stop();
     }
 
@@ -108,18 +109,18 @@ public class EBookTest {
         assertEquals(3, grid.getAdapter().getItemCount());
 
         // Tapping the second tile opens that book (not the last-read one) in the reader.
-        item(grid, 1).performClick();
+        click(item(grid, 1));
         Intent reader = next(novels);
         assertEquals("com.garvolix.ebook.activity.ADReadBookActivity2", reader.getComponent().getClassName());
         assertEquals("4", reader.getStringExtra("bookId"));
 
         // Delete with nothing checked posts nothing; checking the first tile deletes it alone.
-        novels.findViewById(R.id.ft_ebookkrack_iv_edit).performClick();
-        novels.findViewById(R.id.tv_delete).performClick();
+        click(novels.findViewById(R.id.ft_ebookkrack_iv_edit));
+        click(novels.findViewById(R.id.tv_delete));
         Backend.settle();
         assertEquals(2, backend.store.table("book_shelf").size());
-        item(grid, 0).performClick();
-        novels.findViewById(R.id.tv_delete).performClick();
+        click(item(grid, 0));
+        click(novels.findViewById(R.id.tv_delete));
         assertTrue(Backend.waitFor(() -> backend.store.table("book_shelf").size() == 1));
         assertEquals("4", str(backend.store.table("book_shelf").get(0).getAsJsonObject(), "book_id"));
         assertTrue(Backend.waitFor(() -> grid.getAdapter().getItemCount() == 2));
@@ -128,30 +129,30 @@ public class EBookTest {
     @Test
     public void storeOpensChartsCategoriesFreeAndOffersAndABookFromThem() throws Exception {
         EBookActivity novels = openSection(5);
-        novels.findViewById(R.id.ft_ebookchoiceness_tv_seller).performClick();
+        click(novels.findViewById(R.id.ft_ebookchoiceness_tv_seller));
         Activity chart = start(next(novels));
         RecyclerView men = chart.findViewById(R.id.rv_list);
         assertTrue(Backend.waitFor(() -> men.getAdapter().getItemCount() == 2));
         assertEquals("塔吊上的青春", ((TextView) item(men, 0).findViewById(R.id.tv_name)).getText().toString());
-        item(men, 0).performClick();
+        click(item(men, 0));
         assertEquals("5", next(chart).getStringExtra("bookId"));
 
-        novels.findViewById(R.id.ft_ebookchoiceness_tv_classify).performClick();
+        click(novels.findViewById(R.id.ft_ebookchoiceness_tv_classify));
         Activity categories = start(next(novels));
         RecyclerView grid = categories.findViewById(R.id.rv_list);
         assertTrue(Backend.waitFor(() -> grid.getAdapter().getItemCount() == 1));
         assertTrue(texts(categories).contains("都市"));
-        item(grid, 0).performClick();
+        click(item(grid, 0));
         Activity category = start(next(categories));
         assertTrue(Backend.waitFor(() -> texts(category).contains("钢筋森林") && texts(category).contains("塔吊上的青春")));
 
-        novels.findViewById(R.id.ft_ebookchoiceness_tv_free).performClick();
+        click(novels.findViewById(R.id.ft_ebookchoiceness_tv_free));
         Activity free = start(next(novels));
         assertTrue(Backend.waitFor(() -> texts(free).contains("钢筋森林") && texts(free).contains("桥")));
         assertFalse(texts(free).contains("塔吊上的青春"));
 
         // The offers list opened from the store knows the section's type (its ad answer used to throw without it).
-        novels.findViewById(R.id.ft_ebookchoiceness_tv_special).performClick();
+        click(novels.findViewById(R.id.ft_ebookchoiceness_tv_special));
         Activity offers = start(next(novels));
         assertTrue(Backend.waitFor(() -> texts(offers).contains("塔吊上的青春")));
         assertFalse(texts(offers).contains("钢筋森林"));
@@ -161,7 +162,7 @@ public class EBookTest {
     @Test
     public void searchFindsByTitleOrAuthorKeepsTheKeywordAndShelvesAndBuysAResult() throws Exception {
         EBookActivity novels = openSection(5);
-        novels.findViewById(R.id.ra_ebookstore_iv_search).performClick();
+        click(novels.findViewById(R.id.ra_ebookstore_iv_search));
         Intent searchIntent = next(novels);
         Activity search = start(searchIntent);
         TextView keyword = search.findViewById(R.id.tv_search);
@@ -180,9 +181,9 @@ public class EBookTest {
         assertEquals("¥9.90", ((TextView) row.findViewById(R.id.tv_price)).getText().toString());
         assertTrue("recommendations", texts(search).contains("钢筋森林"));
 
-        row.findViewById(R.id.tv_add_krack).performClick();
+        click(row.findViewById(R.id.tv_add_krack));
         assertTrue(Backend.waitFor(() -> backend.store.find("book_shelf", "book_id", "5") != null));
-        row.findViewById(R.id.tv_buy).performClick();
+        click(row.findViewById(R.id.tv_buy));
         paymentOpens(search, "5", "9.90");
 
         // The keyword is a history chip the next time search opens.
@@ -198,23 +199,23 @@ public class EBookTest {
         assertTrue("similar books", texts(details).contains("塔吊上的青春"));
         assertEquals("查看全部评论（1）", ((TextView) details.findViewById(R.id.tv_see_more)).getText().toString());
 
-        details.findViewById(R.id.tv_join).performClick();
+        click(details.findViewById(R.id.tv_join));
         assertTrue(Backend.waitFor(() -> backend.store.find("book_shelf", "book_id", "4") != null));
 
-        details.findViewById(R.id.tv_see_more).performClick();
+        click(details.findViewById(R.id.tv_see_more));
         Activity reviews = start(next(details));
         assertEquals("共1人评分5.0分", ((TextView) reviews.findViewById(R.id.tv_num)).getText().toString());
-        reviews.findViewById(R.id.ll_send).performClick();
+        click(reviews.findViewById(R.id.ll_send));
         Activity write = start(next(reviews));
 
         // An empty review is not sent.
-        write.findViewById(R.id.tv_right).performClick();
+        click(write.findViewById(R.id.tv_right));
         Backend.settle();
         assertEquals(2, backend.store.table("book_reviews").size());
 
         ((TextView) write.findViewById(R.id.edit_review)).setText("夜班那章写得好。");
         ((MyRatingBar) write.findViewById(R.id.rb)).setSelectedNumber(4);
-        write.findViewById(R.id.tv_right).performClick();
+        click(write.findViewById(R.id.tv_right));
         assertTrue(Backend.waitFor(write::isFinishing));
         JsonObject review = backend.store.find("book_reviews", "content", "夜班那章写得好。");
         assertEquals("4", str(review, "score"));
@@ -228,27 +229,27 @@ public class EBookTest {
     @Test
     public void readerShowsChaptersKeepsProgressOnTheShelfTakesANoteAndGivesReadingPoints() throws Exception {
         Activity details = start(new Intent(RuntimeEnvironment.getApplication(), BookDetailsActivity.class).putExtra("bookId", "4"));
-        details.findViewById(R.id.tv_read).performClick();
+        click(details.findViewById(R.id.tv_read));
         Intent open = next(details);
         assertEquals(0, open.getIntExtra("chapterNo", -1));
         Activity reader = start(open);
         assertTrue("first chapter", Backend.waitFor(() -> pageText(reader).contains("那年夏天")));
 
-        reader.findViewById(R.id.text_next_chapter).performClick();
+        click(reader.findViewById(R.id.text_next_chapter));
         assertTrue("next chapter", Backend.waitFor(() -> pageText(reader).contains("夜班的灯")));
-        reader.findViewById(R.id.iv_jrsj).performClick();
+        click(reader.findViewById(R.id.iv_jrsj));
         assertTrue(Backend.waitFor(() -> backend.store.find("book_shelf", "book_id", "4") != null));
         assertEquals("2", str(backend.store.find("book_shelf", "book_id", "4"), "chapter_id"));
 
         // A note on the page: empty is not sent; then it is stored and listed under my notes.
-        reader.findViewById(R.id.tv_tjzj).performClick();
+        click(reader.findViewById(R.id.tv_tjzj));
         Activity note = start(next(reader));
         ((TextView) note.findViewById(R.id.et_content)).setText("");
-        note.findViewById(R.id.tv_finish).performClick();
+        click(note.findViewById(R.id.tv_finish));
         Backend.settle();
         assertEquals(0, backend.store.table("book_notes").size());
         ((TextView) note.findViewById(R.id.et_content)).setText("灯光像星星");
-        note.findViewById(R.id.tv_finish).performClick();
+        click(note.findViewById(R.id.tv_finish));
         assertTrue(Backend.waitFor(() -> backend.store.table("book_notes").size() == 1));
         assertEquals("2", str(backend.store.find("book_notes", "content", "灯光像星星"), "chapter_id"));
         Activity notes = start(new Intent(RuntimeEnvironment.getApplication(), NoteListActivity.class));
@@ -259,8 +260,8 @@ public class EBookTest {
         assertTrue(Backend.waitFor(() -> "130".equals(str(backend.store.find("users", "id", "1"), "integral"))));
 
         // The next open starts at the chapter reached, in the typeface chosen.
-        reader.findViewById(R.id.tv_type_kaiti).performClick();
-        details.findViewById(R.id.tv_read).performClick();
+        click(reader.findViewById(R.id.tv_type_kaiti));
+        click(details.findViewById(R.id.tv_read));
         Intent reopen = next(details);
         assertEquals(1, reopen.getIntExtra("chapterNo", -1));
         Activity again = start(reopen);
@@ -271,7 +272,7 @@ public class EBookTest {
     public void textbookPdfDownloadsFromTheBackendAndOpens() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity details = start(new Intent(RuntimeEnvironment.getApplication(), BookDetailsActivity.class).putExtra("bookId", "1"));
-        details.findViewById(R.id.tv_read).performClick();
+        click(details.findViewById(R.id.tv_read));
         Intent pdf = next(details);
         assertEquals("com.garvolix.ebook.pdf.PDFActivity", pdf.getComponent().getClassName());
         assertEquals("1", pdf.getStringExtra("bookId"));
@@ -285,31 +286,31 @@ public class EBookTest {
     @Test
     public void buyingOpensPaymentWithTheOrderAndPaidChaptersStayLockedUntilPaid() throws Exception {
         Activity details = start(new Intent(RuntimeEnvironment.getApplication(), BookDetailsActivity.class).putExtra("bookId", "5"));
-        details.findViewById(R.id.tv_buy).performClick();
+        click(details.findViewById(R.id.tv_buy));
         JsonObject order = paymentOpens(details, "5", "9.90");
 
         // Unpaid, the second chapter is locked; paid (by the test), it opens.
-        details.findViewById(R.id.tv_read).performClick();
+        click(details.findViewById(R.id.tv_read));
         Intent open = next(details);
         Activity reader = start(open);
         assertTrue(Backend.waitFor(() -> pageText(reader).contains("周远爬上了")));
-        reader.findViewById(R.id.text_next_chapter).performClick();
+        click(reader.findViewById(R.id.text_next_chapter));
         assertTrue(Backend.waitFor(() -> DataSupport.where("bookId=?", "5").find(BookProgressModel.class).get(0).getChapter() == 1));
         assertEquals("a locked chapter has no text to note", "", pageText(reader));
         order.addProperty("paid", "1");
         Activity paidReader = start(open);
-        paidReader.findViewById(R.id.text_next_chapter).performClick();
+        click(paidReader.findViewById(R.id.text_next_chapter));
         assertTrue(Backend.waitFor(() -> pageText(paidReader).contains("对讲机里")));
 
         // A members-only book asks for the membership, unpaid.
         Activity vip = start(new Intent(RuntimeEnvironment.getApplication(), BookDetailsActivity.class).putExtra("bookId", "6"));
-        vip.findViewById(R.id.tv_read).performClick();
+        click(vip.findViewById(R.id.tv_read));
         assertEquals("com.garvolix.activity.record.DialogChoosePayActivity", next(vip).getComponent().getClassName());
         assertTrue(KingApplication.getDataManager().getData("FOUND_PAY_INFO", "").contains("\"isPay\":\"0\""));
 
         // A free book needs no order.
         Activity free = start(new Intent(RuntimeEnvironment.getApplication(), BookDetailsActivity.class).putExtra("bookId", "4"));
-        free.findViewById(R.id.tv_buy).performClick();
+        click(free.findViewById(R.id.tv_buy));
         Backend.settle();
         assertNull(backend.store.find("orders", "book_id", "4"));
     }
@@ -318,7 +319,7 @@ public class EBookTest {
     public void walletShowsTheBalanceAndTopsUp() throws Exception {
         Activity wallet = start(new Intent(RuntimeEnvironment.getApplication(), MyWalletActivity.class));
         assertTrue(Backend.waitFor(() -> texts(wallet).contains("35.50")));
-        wallet.findViewById(R.id.tv_recharge).performClick();
+        click(wallet.findViewById(R.id.tv_recharge));
         assertEquals("com.garvolix.wxapi.WXPayEntryActivity", next(wallet).getComponent().getClassName());
         assertEquals("2", KingApplication.getDataManager().getData("PAY_TYPE", ""));
     }
@@ -334,11 +335,11 @@ public class EBookTest {
         EBookActivity novels = openSection(5);
         tab(novels, 3);
 
-        novels.findViewById(R.id.ft_ebookmine_tv_gmds).performClick();
+        click(novels.findViewById(R.id.ft_ebookmine_tv_gmds));
         Activity bought = start(next(novels));
         assertTrue(texts(bought).contains("塔吊上的青春"));
         assertFalse("unpaid", texts(bought).contains("工地来信"));
-        novels.findViewById(R.id.ft_ebookmine_tv_wdsp).performClick();
+        click(novels.findViewById(R.id.ft_ebookmine_tv_wdsp));
         Activity reviews = start(next(novels));
         assertTrue(texts(reviews).contains("短而有力。"));
         assertFalse("others' reviews", texts(reviews).contains("写出了工地人的真实生活。"));
@@ -352,15 +353,14 @@ public class EBookTest {
         assertTrue(a.createNewFile() && b.createNewFile());
         EBookActivity textbooks = openSection(2);
         tab(textbooks, 3);
-        textbooks.findViewById(R.id.ft_ebookmine_tv_wdxz).performClick();
+        click(textbooks.findViewById(R.id.ft_ebookmine_tv_wdxz));
         Activity downloads = start(next(textbooks));
         RecyclerView files = downloads.findViewById(R.id.rv_list);
         assertEquals(2, files.getAdapter().getItemCount());
-        downloads.findViewById(R.id.tv_right).performClick();
-        ShadowLooper.idleMainLooper();
+        click(downloads.findViewById(R.id.tv_right));
         int at = "桥.pdf".equals(((TextView) item(files, 0).findViewById(R.id.tv_title)).getText().toString()) ? 0 : 1;
-        item(files, at).performClick();
-        downloads.findViewById(R.id.tv_delete).performClick();
+        click(item(files, at));
+        click(downloads.findViewById(R.id.tv_delete));
         assertFalse(b.exists());
         assertTrue(a.exists());
         assertEquals(1, files.getAdapter().getItemCount());
@@ -389,7 +389,7 @@ public class EBookTest {
 
     /** The text of the reader's current page, as the note button hands it on. */
     private static String pageText(Activity reader) {
-        reader.findViewById(R.id.tv_tjzj).performClick();
+        click(reader.findViewById(R.id.tv_tjzj));
         Intent note = shadowOf(reader).getNextStartedActivity();
         while (note != null && note.getComponent() == null) note = shadowOf(reader).getNextStartedActivity();
         return note == null ? "" : String.valueOf(note.getStringExtra("content"));
@@ -409,8 +409,14 @@ public class EBookTest {
     }
 
     private static void tab(EBookActivity section, int i) throws InterruptedException {
-        ((CommonTabLayout) section.findViewById(R.id.ay_home_tab_ctl)).getChildAt(i).performClick();
+        click(((CommonTabLayout) section.findViewById(R.id.ay_home_tab_ctl)).getChildAt(i));
         Backend.settle();
+    }
+
+    /** Taps a view, then lets the main looper run (ButterKnife takes no second tap before it has). */
+    static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** The activity the screen started next (waiting for the answer that starts it), past permission requests. */
