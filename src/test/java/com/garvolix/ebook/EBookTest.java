@@ -160,6 +160,17 @@ public class EBookTest {
     }
 
     @Test
+    public void textbookChartsOrderByHeatOrByNewness() throws Exception {
+        EBookActivity textbooks = openSection(2);
+        click(textbooks.findViewById(R.id.ft_ebookchoiceness_tv_seller));
+        Activity hot = start(next(textbooks));
+        assertEquals("建设工程法规及相关知识", ((TextView) item(hot.findViewById(R.id.rv_list), 0).findViewById(R.id.tv_name)).getText().toString());
+        click(textbooks.findViewById(R.id.ft_ebookchoiceness_tv_new));
+        Activity newest = start(next(textbooks));
+        assertEquals("建筑工程管理与实务", ((TextView) item(newest.findViewById(R.id.rv_list), 0).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
     public void searchFindsByTitleOrAuthorKeepsTheKeywordAndShelvesAndBuysAResult() throws Exception {
         EBookActivity novels = openSection(5);
         click(novels.findViewById(R.id.ra_ebookstore_iv_search));

@@ -59,9 +59,9 @@ public class TextBestSellerActivity extends BaseActivity {
         initView();
         initRefresh();
         initAdapter();
-        // isdata 0 or 1 sends "1" and any other value sends "2". The same expression is repeated
+        // isdata 0 (hot chart) sends "1" and any other value (new books) sends "2". The same expression is repeated
         // in the refresh and load-more listeners, so change all three together.
-        Post("NovelIndex/v2", new BookRankParm((isdata == 0 || isdata == 1) ? "1" : "2", "1", "", 0, pageIndex), BookRankBean.class);
+        Post("NovelIndex/v2", new BookRankParm(isdata == 0 ? "1" : "2", "1", "", 0, pageIndex), BookRankBean.class);
     }
 
     /**
@@ -84,7 +84,7 @@ public class TextBestSellerActivity extends BaseActivity {
                 // Setting the page back to 1 makes onSuccess clear the list before adding, so a
                 // refresh replaces the rows instead of appending them.
                 pageIndex = 1;
-                Post("NovelIndex/v2", new BookRankParm((isdata == 0 || isdata == 1) ? "1" : "2", "1", "", 0, pageIndex), BookRankBean.class);
+                Post("NovelIndex/v2", new BookRankParm(isdata == 0 ? "1" : "2", "1", "", 0, pageIndex), BookRankBean.class);
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -93,7 +93,7 @@ public class TextBestSellerActivity extends BaseActivity {
                 // The page number is advanced before the request, and its results are appended
                 // after the existing rows.
                 pageIndex++;
-                Post("NovelIndex/v2", new BookRankParm((isdata == 0 || isdata == 1) ? "1" : "2", "1", "", 0, pageIndex), BookRankBean.class);
+                Post("NovelIndex/v2", new BookRankParm(isdata == 0 ? "1" : "2", "1", "", 0, pageIndex), BookRankBean.class);
             }
         });
     }
