@@ -95,7 +95,7 @@ class BookPaths {
                 "list", array(found), "list_data", recommended.getAsJsonObject("data").get("list"))));
     }
 
-    /** NovelIndex/v5：与 book_id（可为逗号分隔的几本）同类、不是它们的书，同分类的在前，每页4本；pageAll 为页数 */
+    /** NovelIndex/v5：与 book_id（可为逗号分隔的几本）同类、不是它们的书，同分类的在前，每页4本；pageAll 为页数，is_level "1" 为会员书 */
     private JsonObject recommend(JsonObject r) {
         final List<String> ids = Arrays.asList(str(r, "book_id").split(","));
         JsonObject first = store.find("books", "id", ids.get(0));
@@ -106,7 +106,7 @@ class BookPaths {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject b : rows.subList((page - 1) * 4, Math.min(page * 4, rows.size()))) {
             list.add(obj("id", str(b, "id"), "name", str(b, "name"), "author", str(b, "author"), "cover", str(b, "cover"),
-                    "is_level", str(b, "status")));
+                    "is_level", "2".equals(str(b, "status")) ? "1" : "0"));
         }
         return ok(data(obj("pageAll", new JsonPrimitive(pages), "list", array(list))));
     }
