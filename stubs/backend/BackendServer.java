@@ -120,11 +120,9 @@ public class BackendServer {
         try {
             byte[] bytes = read(ex.getRequestBody());
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-            String text = new String(bytes, "UTF-8").trim();
+            String text = get ? "" : new String(bytes, "UTF-8").trim();
             JsonObject request = type.startsWith("multipart/form-data") ? form(bytes, type.substring(type.indexOf("boundary=") + 9))
-                    : text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
-            String text = get ? "" : read(ex.getRequestBody()).trim();
-            JsonObject request = text.isEmpty() ? query(ex.getRequestURI().getRawQuery()) : JsonParser.parseString(text).getAsJsonObject();
+                    : text.isEmpty() ? query(ex.getRequestURI().getRawQuery()) : JsonParser.parseString(text).getAsJsonObject();
             Handler handler = paths.get(path);
             JsonObject answer;
             synchronized (store) {
@@ -402,7 +400,6 @@ public class BackendServer {
         return s.toString();
     }
 
-    private static byte[] read(InputStream in) throws IOException {
     /** A GET's query (a=1&b=2) as the request's fields */
     private static JsonObject query(String query) throws IOException {
         JsonObject request = new JsonObject();
@@ -413,7 +410,7 @@ public class BackendServer {
         return request;
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         for (int n; (n = in.read(buf)) != -1; ) bytes.write(buf, 0, n);
