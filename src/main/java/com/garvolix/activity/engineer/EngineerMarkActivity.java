@@ -86,11 +86,12 @@ public class EngineerMarkActivity extends BaseActivity {
         mRefreshRv.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
             public void onRefresh() {
-                // The request is posted 1000 ms after the pull. It uses the current page, city and
-                // type.
+                // The request is posted 1000 ms after the pull. It starts again from the first page
+                // with the current city and type.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        page = 1;
                         Post("EngineerList/v1/", new ConstructorListParam(city_id, String.valueOf(page), record_id), EngineerMarkBean.class);
                     }
                 }, 1000);
@@ -99,11 +100,10 @@ public class EngineerMarkActivity extends BaseActivity {
             @Override
             public void onLoadMore(boolean isSilence) {
                 super.onLoadMore(isSilence);
-                page++;
-                // The second argument sets the key that onSuccess receives, so this reply goes to
+                // The first argument sets the key that onSuccess receives, so this reply goes to
                 // the "EngineerList/v1/page" case and is appended instead of replacing the current
-                // list.
-                Post("EngineerList/v1/", "EngineerList/v1/page", new ConstructorListParam(city_id, String.valueOf(page), record_id), EngineerMarkBean.class);
+                // list; page was already advanced by the reply of the last full page.
+                Post("EngineerList/v1/page", "EngineerList/v1/", new ConstructorListParam(city_id, String.valueOf(page), record_id), EngineerMarkBean.class);
             }
         });
         mListLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
