@@ -1,9 +1,9 @@
 /*
  * Stand-in for the app's backend server (which can't be had): the paths of the account and the Me tab.
  * Identity verification (RegisterExp/v1/, MemberRenzheng/v1/) sets the user's auth; the profile photo and
- * nickname (MemberUploads/v1/, UserEdit/v1/); the app version (index/getVersion); money records
- * (PayRecord/v1/); points and their history (member/pointsForReading, Member/getIntegralRecord); the users
- * I invited (UserInvite/v1/); franchise applications (Jiameng/v1/). Seed rows are in seed-account.json.
+ * nickname (MemberUploads/v1/, UserEdit/v1/); the app version (index/getVersion); points and their history
+ * (member/pointsForReading, Member/getIntegralRecord); the users I invited (UserInvite/v1/); franchise
+ * applications (Jiameng/v1/). Seed rows are in seed-account.json.
  */
 package backend;
 
@@ -34,7 +34,6 @@ class AccountPaths {
         server.on("MemberUploads/v1/", server.handler("Uploads/v1/"));
         server.on("UserEdit/v1/", this::editInfo);
         server.on("index/getVersion", this::version);
-        server.on("PayRecord/v1/", this::payRecords);
         server.on("member/pointsForReading", this::points);
         server.on("Member/getIntegralRecord", this::pointsHistory);
         server.on("UserInvite/v1/", this::invited);
@@ -99,16 +98,6 @@ class AccountPaths {
         JsonObject v = store.find("versions", "type", str(r, "type"));
         if (v == null) return fail("102", "暂无版本信息");
         return ok(data(obj("version", str(v, "version"), "isShow", str(v, "isShow"), "url", server.url(str(v, "file")))));
-    }
-
-    /** PayRecord/v1/：本人的金额明细，type 空或 0 为全部，1 充值，2 提现，3 消费；新的在前，分页；没有时 data 里没有 list */
-    private JsonObject payRecords(final JsonObject r) {
-        JsonObject user = server.user(r);
-        if (user == null) return server.notLoggedIn(r);
-        final String type = "0".equals(str(r, "type")) ? "" : str(r, "type");
-        JsonObject page = server.paged(store.rows("payrecord", row -> str(row, "uid").equals(str(user, "id"))
-                && (type.isEmpty() || ofType(row, type))), "creattime", r, true);
-        return "101".equals(str(page, "code")) ? page : ok(data(new JsonObject()));
     }
 
     /** member/pointsForReading：看完激励视频（type 2）得 5 积分，阅读满时长得 10 积分；记入积分记录 */

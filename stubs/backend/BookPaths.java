@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's backend server (which can't be had): the e-book paths (NovelBanner/v1/, NovelIndex/v1..v19,
- * member/pointsForReading). Books, chapters, banners and categories come from seed-book.json; shelves, reviews and notes
+ * Stand-in for the app's backend server (which can't be had): the e-book paths (NovelBanner/v1/, NovelIndex/v1..v19;
+ * the reading reward member/pointsForReading is AccountPaths'). Books, chapters, banners and categories come from seed-book.json; shelves, reviews and notes
  * are rows keyed by uid; buying a book stores an unpaid "orders" row of kind "book" that the payment paths settle.
  * NovelIndex/v17 (a chapter's text) is a GET whose query the reader adapter builds.
  */
@@ -55,7 +55,6 @@ class BookPaths {
         server.on("NovelIndex/v17", this::chapter);
         server.on("NovelIndex/v18", this::note);
         server.on("NovelIndex/v19", r -> mine(r, "book_notes", this::myNote));
-        server.on("member/pointsForReading", this::points);
     }
 
     private interface Row {
@@ -272,14 +271,6 @@ class BookPaths {
         store.add("book_notes", obj("uid", str(user, "id"), "book_id", str(r, "book_id"), "chapter_id", str(r, "chapter_id"),
                 "part", str(r, "part"), "content", str(r, "content"), "create_time", now("yyyy-MM-dd HH:mm:ss")));
         return fail("102", "添加成功");
-    }
-
-    /** member/pointsForReading：读满一段时间的奖励，给本人加10积分 */
-    private JsonObject points(JsonObject r) {
-        JsonObject user = server.user(r);
-        if (user == null) return server.notLoggedIn(r);
-        user.addProperty("integral", String.valueOf(num(str(user, "integral"), 0) + 10));
-        return ok(data(obj("integral", "10")));
     }
 
     // ---------------------------------------------------------------- 我的

@@ -25,8 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A13: the Me tab shows the logged-in user's name, level, points and balance; buying VIP and recharging open the
- * payment screen with their type and amount.
+ * A13: the Me tab shows the logged-in user's name, level, points and balance; buying VIP opens the payment screen
+ * with the package's type and amount (recharging from the Me tab: PaymentTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
@@ -34,7 +34,7 @@ public class MineFragmentTest {
     public final AccountSteps.Server backend = new AccountSteps.Server();
 
     @Test
-    public void theMeTabShowsTheUserAndOpensPaymentForVipAndRecharge() throws Exception {
+    public void theMeTabShowsTheUserAndOpensPaymentForVip() throws Exception {
         final MainActivity main = main(4).get();
         main.findViewById(R.id.tv_huiyuan).performClick();
         next(main, LoginActivity.class);
@@ -56,9 +56,5 @@ public class MineFragmentTest {
         assertEquals("20", kingData().getData("PAY_TYPE", ""));
         assertEquals("298", kingData().getData("LEVEL_MONEY", ""));
         assertEquals("2", kingData().getData("LEVEL_TYPE", ""));
-
-        main.findViewById(R.id.ft_mine_recharge_ll).performClick();
-        next(main, WXPayEntryActivity.class);
-        assertEquals("2", kingData().getData("PAY_TYPE", ""));
     }
 }

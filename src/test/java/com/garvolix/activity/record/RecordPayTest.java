@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * A13: my money records (PayRecord/v1/), newest first, ten a page, filtered by kind.
+ * A13: my money records (PayRecord/v1/), newest first, ten a page (the kinds' filter: MoneyTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordPayTest {
@@ -54,30 +54,17 @@ public class RecordPayTest {
     }
 
     @Test
-    public void myRecordsArePagedAndFilteredByKind() throws Exception {
+    public void myRecordsComeTenAPageAndPullingUpAddsTheNext() throws Exception {
         MainActivity main = main(4).get();
-        loggedIn("13800000001", "abc12345");
+        loggedIn("13900000002", "pass6789");
         main.findViewById(R.id.ft_mine_bi_ll).performClick();
         RecordPayActivity records = open(RecordPayActivity.class, next(main, RecordPayActivity.class));
         final ListView list = records.findViewById(R.id.ay_record_list_lv);
         assertTrue(Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10));
-        assertEquals("资料下载", title(list, 0));
+        assertEquals("支付宝充值", title(list, 0));
 
         pullUp(records.findViewById(R.id.ay_record_refresh_rv), list);
         assertTrue("no second page", Backend.waitFor(() -> list.getAdapter().getCount() == 11));
-        assertEquals("微信充值", title(list, 10));
-
-        View panel = records.findViewById(R.id.ay_record_bg_rl);
-        records.findViewById(R.id.com_title_right_tv).performClick();
-        assertEquals(View.VISIBLE, panel.getVisibility());
-        records.findViewById(R.id.ay_record_chong_tv).performClick();
-        assertEquals(View.GONE, panel.getVisibility());
-        assertTrue(Backend.waitFor(() -> list.getAdapter().getCount() == 3));
-        assertEquals("微信充值", title(list, 0));
-        assertEquals("支付宝充值", title(list, 1));
-
-        records.findViewById(R.id.com_title_right_tv).performClick();
-        records.findViewById(R.id.ay_record_cancel_tv).performClick();
-        assertEquals(View.GONE, panel.getVisibility());
+        assertEquals("资料下载", title(list, 10));
     }
 }
