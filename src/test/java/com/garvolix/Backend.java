@@ -2,8 +2,11 @@ package com.garvolix;
 
 import com.talvalia.smile.utils.SPrefUtil;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URL;
 
@@ -25,6 +28,9 @@ public final class Backend {
      */
     public static BackendServer start() throws Exception {
         SPrefUtil.Function.clearData();
+        // ButterKnife takes no tap until the main looper has run the one before; a test that ended first would
+        // leave every later test's taps refused, since the sandbox keeps static fields between tests.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         int port = new URL(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
         BackendServer server = new BackendServer(port, "stubs/backend/seed.json");
         server.start();

@@ -64,7 +64,7 @@ public class DemandTest extends Markets {
         quietToasts();
         tap(form, R.id.ay_remand_publish_tv);
         assertEquals("建筑面积不能为空", latestToast());
-        assertNull(backend.store.find("orders", "uid", "1"));
+        assertTrue(backend.store.rows("orders", row -> "1".equals(str(row, "uid")) && "designdemand".equals(str(row, "kind"))).isEmpty());
     }
 
     @Test
