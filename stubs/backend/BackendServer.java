@@ -69,6 +69,7 @@ public class BackendServer {
         on("System/v1/", this::messages);
         // 各区共用与各区的接口
         new CommonPaths(this);
+        new ShopPaths(this);
     }
 
     public void on(String path, Handler handler) {

@@ -101,7 +101,7 @@ public class AddressManagerActivity extends BaseActivity {
                 } else if (bean.getCode().equals("104")) {
                     ToastInfo(bean.getMsg());
                     startAnimActivity(LoginActivity.class);
-                } else if (bean.getCode().equals("104")) {
+                } else if (bean.getCode().equals("105")) {
 
                 } else {
                     ToastInfo(bean.getMsg());

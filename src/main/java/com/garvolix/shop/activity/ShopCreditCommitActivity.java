@@ -49,8 +49,8 @@ public class ShopCreditCommitActivity extends BaseActivity {
     protected void init() {
         super.init();
         initTitle("我的信用贷");
-        // Shows whatever is stored under SHOP_CARD_INFO inside the fixed sentence.
-        mPriceTv.setText("极速认证，立获"+kingData.getData("SHOP_CARD_INFO","")+"元额度");
+        // Shows the amount ShopCreditActivity stored under SHOP_CREDIT_INFO inside the fixed sentence.
+        mPriceTv.setText("极速认证，立获"+kingData.getData("SHOP_CREDIT_INFO","")+"元额度");
         Post("MallMyLoan/v1/", new UserParam(), ShopCreditLoanBean.class);
         // Any screen that posts UPDATE_CREDIT_INFO makes this one reload, which refreshes the
         // three status labels after a sub-form is submitted.
@@ -158,9 +158,7 @@ public class ShopCreditCommitActivity extends BaseActivity {
                 if(mCardTv.getText().toString().equals("未提交") || mWordTv.getText().toString().equals("未提交") || mRelationTv.getText().toString().equals("未提交") ){
                     ToastUtil.ToastInfo("请完善用户信息");
                 }else{
-                    // The parameter is built from the full text of mPriceTv, the sentence set in
-                    // init.
-                    Post("MallCommitExamine/v1/", new ShopApplyLoanParam(KingText(mPriceTv)), ShopOrderSureBean.class);
+                    Post("MallCommitExamine/v1/", new ShopApplyLoanParam(kingData.getData("SHOP_CREDIT_INFO","")), ShopOrderSureBean.class);
                 }
                 break;
         }

@@ -315,8 +315,8 @@ public class SortGoodSpecificationActivity extends BaseActivity {
         @Override
         public void padData(int position, Object object) {
             SortGoodSpecificationActivity.ComViewHolder holder = (SortGoodSpecificationActivity.ComViewHolder) object;
-            holder.mPriceTv.setText(shopGoodDetailsBean.getData().getCoupon().get(position).getFull());
-            holder.mUseTv.setText("满" + shopGoodDetailsBean.getData().getCoupon().get(position).getMoney() + "可使用");
+            holder.mPriceTv.setText(shopGoodDetailsBean.getData().getCoupon().get(position).getMoney());
+            holder.mUseTv.setText("满" + shopGoodDetailsBean.getData().getCoupon().get(position).getFull() + "可使用");
             holder.mTimeTv.setText(shopGoodDetailsBean.getData().getCoupon().get(position).getEtime());
             // is_have 0 shows the claim label, and any other value the claimed label.
             if (shopGoodDetailsBean.getData().getCoupon().get(position).getIs_have()==0){

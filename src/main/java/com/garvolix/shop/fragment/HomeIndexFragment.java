@@ -361,7 +361,8 @@ public class HomeIndexFragment extends BaseFragment {
                 public void onClick(View v) {
 
                     // Only the first five categories respond to a title click, with SHOP_CATEGORY
-                    // set to position + 1. Unlike the grid, no title is passed.
+                    // set to position + 1. As in the grid, the title is passed.
+                    kingData.putData("SHOP_CATEGORY_TITLE", shopIndexBean.getData().getCategory().get(position).getCname());
                     switch (position) {
                         case 0:
                             kingData.putData("SHOP_CATEGORY", "1"); //位置
