@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -16,6 +17,7 @@ import android.widget.Toast;
 import com.garvolix.Backend;
 import com.garvolix.R;
 import com.garvolix.activity.LoginActivity;
+import com.garvolix.activity.MainActivity;
 import com.talvalia.smile.base.android.KingData;
 
 import org.junit.rules.ExternalResource;
@@ -56,6 +58,33 @@ final class Shop {
         type(login, R.id.ay_login_pwd_et, "abc12345");
         login.findViewById(R.id.ay_login_login_tv).performClick();
         assertTrue("login did not finish", Backend.waitFor(login::isFinishing));
+    }
+
+    /** Logs in, opens MainActivity's Home tab and taps the menu's mall tile: the mall's home screen. */
+    static ShopHomeActivity mall() throws Exception {
+        login();
+        MainActivity.index = 0;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Backend.settle();
+        item(main, R.id.ft_menu_grid_gv, 6);
+        return follow(main, ShopHomeActivity.class);
+    }
+
+    /** Shows tab i of a tab bar (the mall's four tabs, the order tabs). */
+    static void tab(Activity activity, int id, int i) throws Exception {
+        ((ViewGroup) activity.findViewById(id)).getChildAt(i).performClick();
+        Backend.settle();
+    }
+
+    /** Taps item i of a RecyclerView strip, as its adapter draws it. */
+    @SuppressWarnings("unchecked")
+    static void strip(Activity activity, int id, int i) throws Exception {
+        RecyclerView strip = activity.findViewById(id);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = strip.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(strip, adapter.getItemViewType(i));
+        adapter.bindViewHolder(holder, i);
+        holder.itemView.performClick();
+        Backend.settle();
     }
 
     static void type(Activity activity, int id, String text) {
@@ -99,6 +128,11 @@ final class Shop {
     /** Row i of a list or grid, as its adapter draws it. */
     static View row(AdapterView<?> list, int i) {
         return list.getAdapter().getView(i, null, (ViewGroup) list);
+    }
+
+    /** The texts of row i of a list or grid. */
+    static String rowText(Activity activity, int id, int i) {
+        return text(row(activity.findViewById(id), i));
     }
 
     static int rows(Activity activity, int id) {

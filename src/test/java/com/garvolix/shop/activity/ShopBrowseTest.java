@@ -3,21 +3,28 @@ package com.garvolix.shop.activity;
 import static com.garvolix.shop.activity.Shop.follow;
 import static com.garvolix.shop.activity.Shop.handed;
 import static com.garvolix.shop.activity.Shop.item;
-import static com.garvolix.shop.activity.Shop.login;
+import static com.garvolix.shop.activity.Shop.mall;
+import static com.garvolix.shop.activity.Shop.row;
+import static com.garvolix.shop.activity.Shop.rowText;
+import static com.garvolix.shop.activity.Shop.rows;
+import static com.garvolix.shop.activity.Shop.strip;
+import static com.garvolix.shop.activity.Shop.tab;
+import static com.garvolix.shop.activity.Shop.tap;
+import static com.garvolix.shop.activity.Shop.type;
 import static com.garvolix.shop.activity.Shop.next;
 import static com.garvolix.shop.activity.Shop.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.garvolix.Backend;
+import android.widget.AdapterView;
+
 import com.garvolix.R;
 import com.garvolix.activity.AboutUsActivity;
-import com.garvolix.activity.MainActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
@@ -32,12 +39,7 @@ public class ShopBrowseTest {
 
     @Test
     public void homeMenuOpensTheMallHomeWithItsBannersCategoriesAndGoods() throws Exception {
-        login();
-        MainActivity.index = 0;
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Backend.settle();
-        item(main, R.id.ft_menu_grid_gv, 6);
-        ShopHomeActivity home = follow(main, ShopHomeActivity.class);
+        ShopHomeActivity home = mall();
         String page = text(home);
         assertTrue(page, page.contains("建材") && page.contains("限时抢购") && page.contains("海螺P.O42.5水泥 50kg") && page.contains("二级建造师教材 全套"));
 
@@ -49,5 +51,64 @@ public class ShopBrowseTest {
         item(home, R.id.ft_shop_good_gv, 1);
         next(home, CategoryDetailsActivity.class);
         assertEquals("3", handed("SHOP_GOOD_DETAILS_ID"));
+    }
+
+    @Test
+    public void categoryLevelsLeadToGoodsSortedByPriceAndFiltered() throws Exception {
+        ShopHomeActivity home = mall();
+        tab(home, R.id.ay_home_tab_ctl, 1);
+        strip(home, R.id.ft_sort_recycler_rv, 1);
+        assertEquals("电动工具", text(home, R.id.ft_sort_type_tv));
+        item(home, R.id.ft_sort_grid_gv, 0);
+        SortGoodActivity goods = follow(home, SortGoodActivity.class);
+        assertEquals(2, rows(goods, R.id.ay_sort_list_lv));
+
+        tap(goods, R.id.ay_sort_price_ll);
+        assertTrue(rowText(goods, R.id.ay_sort_list_lv, 0).contains("博世冲击钻"));
+        tap(goods, R.id.ay_sort_price_ll);
+        assertTrue(rowText(goods, R.id.ay_sort_list_lv, 0).contains("东成充电式电钻"));
+
+        tap(goods, R.id.ay_sort_screen_tv);
+        ShopGoodScreenActivity screen = follow(goods, ShopGoodScreenActivity.class);
+        AdapterView<?> brands = (AdapterView<?>) row(screen.findViewById(R.id.ay_filter_list_lv), 0).findViewById(R.id.item_screen_grid_gv);
+        row(brands, 0).performClick();
+        type(screen, R.id.ay_filter_low_et, "200");
+        tap(screen, R.id.ay_filter_cause_tv);
+        assertEquals(1, rows(goods, R.id.ay_sort_list_lv));
+        assertTrue(rowText(goods, R.id.ay_sort_list_lv, 0).contains("博世冲击钻"));
+
+        item(goods, R.id.ay_sort_list_lv, 0);
+        next(goods, CategoryDetailsActivity.class);
+        assertEquals("4", handed("SHOP_GOOD_DETAILS_ID"));
+    }
+
+    @Test
+    public void homeShortcutsListCategoryLeasePromotionAndFlashSaleGoods() throws Exception {
+        ShopHomeActivity home = mall();
+        row(home.findViewById(R.id.ft_shop_list_lv), 1).findViewById(R.id.item_cls_title_ll).performClick();
+        CategoryActivity category = follow(home, CategoryActivity.class);
+        assertTrue(text(category), text(category).contains("工具") && text(category).contains("博世冲击钻 GSB 600"));
+        item(category, R.id.ay_category_grid_gv, 1);
+        next(category, CategoryDetailsActivity.class);
+        assertEquals("5", handed("SHOP_GOOD_DETAILS_ID"));
+
+        item(home, R.id.ft_shop_grid_gv, 5);
+        ShopRentActivity rent = follow(home, ShopRentActivity.class);
+        assertTrue(text(rent), text(rent).contains("挖掘机") && text(rent).contains("小型挖掘机 日租"));
+        item(rent, R.id.ay_category_grid_gv, 0);
+        next(rent, CategoryDetailsActivity.class);
+        assertEquals("3", handed("GOOD_DETAILS_TYPE"));
+
+        item(home, R.id.ft_shop_grid_gv, 6);
+        SalesPromotionActivity sales = follow(home, SalesPromotionActivity.class);
+        assertEquals(5, rows(sales, R.id.ay_limit_list_lv));
+
+        item(home, R.id.ft_shop_grid_gv, 7);
+        TimeLimitActivity grab = follow(home, TimeLimitActivity.class);
+        assertEquals(4, rows(grab, R.id.ay_limit_list_lv));
+        assertNotEquals("00:00:00", text(grab, R.id.ay_limit_second_sd));
+        item(grab, R.id.ay_limit_list_lv, 0);
+        next(grab, CategoryDetailsActivity.class);
+        assertEquals("2", handed("GOOD_DETAILS_TYPE"));
     }
 }
