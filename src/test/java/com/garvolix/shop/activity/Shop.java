@@ -77,14 +77,18 @@ final class Shop {
     }
 
     /** Taps item i of a RecyclerView strip, as its adapter draws it. */
-    @SuppressWarnings("unchecked")
     static void strip(Activity activity, int id, int i) throws Exception {
-        RecyclerView strip = activity.findViewById(id);
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = strip.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(strip, adapter.getItemViewType(i));
-        adapter.bindViewHolder(holder, i);
-        holder.itemView.performClick();
+        drawn(activity.findViewById(id), i).performClick();
         Backend.settle();
+    }
+
+    /** Item i of a RecyclerView, as its adapter draws it. */
+    @SuppressWarnings("unchecked")
+    static View drawn(RecyclerView list, int i) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+        adapter.bindViewHolder(holder, i);
+        return holder.itemView;
     }
 
     static void type(Activity activity, int id, String text) {

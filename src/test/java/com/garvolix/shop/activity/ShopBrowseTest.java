@@ -1,6 +1,11 @@
 package com.garvolix.shop.activity;
 
+import static backend.Store.str;
+import static com.garvolix.shop.activity.Shop.drawn;
 import static com.garvolix.shop.activity.Shop.follow;
+import static com.garvolix.shop.activity.Shop.open;
+import static com.garvolix.shop.activity.Shop.quietToasts;
+import static com.garvolix.shop.activity.Shop.toast;
 import static com.garvolix.shop.activity.Shop.handed;
 import static com.garvolix.shop.activity.Shop.item;
 import static com.garvolix.shop.activity.Shop.mall;
@@ -17,7 +22,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+
+import com.google.gson.JsonObject;
+import com.talvalia.smile.base.android.KingData;
 
 import com.garvolix.R;
 import com.garvolix.activity.AboutUsActivity;
@@ -110,5 +119,50 @@ public class ShopBrowseTest {
         item(grab, R.id.ay_limit_list_lv, 0);
         next(grab, CategoryDetailsActivity.class);
         assertEquals("2", handed("GOOD_DETAILS_TYPE"));
+    }
+
+    @Test
+    public void goodPageShowsPriceCouponsAndReviewsThenAddsTheChosenSpecToTheCart() throws Exception {
+        ShopHomeActivity home = mall();
+        item(home, R.id.ft_shop_good_gv, 2);
+        CategoryDetailsActivity good = follow(home, CategoryDetailsActivity.class);
+        assertEquals("￥299.00", text(good, R.id.ay_good_price_tv));
+        assertEquals("20优惠券，订单满200可以使用", text(good, R.id.ay_good_out_tv));
+        assertEquals("评价（2）", text(good, R.id.ay_good_evaluate_tv));
+        assertEquals("50%", text(good, R.id.ay_good_rate_tv));
+
+        quietToasts();
+        tap(good, R.id.ay_good_add_tv);
+        toast("请选择商品规格");
+        assertEquals(0, server.backend.store.table("mall_cart").size());
+
+        tap(good, R.id.ay_good_choose_ll);
+        GoodsSelSpecificationActivity spec = follow(good, GoodsSelSpecificationActivity.class);
+        ((ViewGroup) drawn(spec.findViewById(R.id.rv_spec), 0).findViewById(R.id.fvg_specification)).getChildAt(1).performClick();
+        assertEquals("库存：3", text(spec, R.id.tv_stock));
+        tap(spec, R.id.tv_to_submit);
+        assertEquals("套装", text(good, R.id.ay_good_choose_tv));
+        quietToasts();
+        tap(good, R.id.ay_good_add_tv);
+        toast("添加成功");
+        JsonObject line = server.backend.store.find("mall_cart", "goods_id", "4");
+        assertEquals("1/402/1", str(line, "uid") + "/" + str(line, "aids") + "/" + str(line, "num"));
+
+        tap(good, R.id.ay_good_ticket_ll);
+        SortGoodSpecificationActivity coupons = follow(good, SortGoodSpecificationActivity.class);
+        assertTrue(rowText(coupons, R.id.ay_explain_list_lv, 0).startsWith("20 | 满200可使用 | 2099-12-31 | 立即领取"));
+        item(coupons, R.id.ay_explain_list_lv, 0);
+        assertEquals("1", str(server.backend.store.find("mall_coupon_records", "coupon_id", "1"), "uid"));
+        assertTrue(rowText(coupons, R.id.ay_explain_list_lv, 0).contains("| 已领取"));
+
+        tap(good, R.id.ay_good_look_tv);
+        SortGoodEvaluateActivity reviews = follow(good, SortGoodEvaluateActivity.class);
+        assertTrue(text(reviews), text(reviews).contains("声音有点大") && text(reviews).contains("做工扎实，打孔很快"));
+        KingData.getInstance().putData("SHOP_EVALUATE_LIST_ID", "2");
+        assertTrue(text(open(SortGoodEvaluateDetailsActivity.class)).contains("声音有点大"));
+
+        tap(good, R.id.ay_good_buy_tv);
+        next(good, GoodSubmitOrderActivity.class);
+        assertEquals("1", handed("SHOP_ORDER_TYPE"));
     }
 }
