@@ -20,6 +20,7 @@ import static com.garvolix.shop.activity.Shop.next;
 import static com.garvolix.shop.activity.Shop.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
@@ -134,7 +135,7 @@ public class ShopBrowseTest {
         quietToasts();
         tap(good, R.id.ay_good_add_tv);
         toast("请选择商品规格");
-        assertEquals(0, server.backend.store.table("mall_cart").size());
+        assertNull(server.backend.store.find("mall_cart", "goods_id", "4"));
 
         tap(good, R.id.ay_good_choose_ll);
         GoodsSelSpecificationActivity spec = follow(good, GoodsSelSpecificationActivity.class);

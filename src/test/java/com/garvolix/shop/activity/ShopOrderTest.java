@@ -1,0 +1,128 @@
+package com.garvolix.shop.activity;
+
+import static backend.Store.str;
+import static com.garvolix.shop.activity.Shop.follow;
+import static com.garvolix.shop.activity.Shop.handed;
+import static com.garvolix.shop.activity.Shop.item;
+import static com.garvolix.shop.activity.Shop.mall;
+import static com.garvolix.shop.activity.Shop.next;
+import static com.garvolix.shop.activity.Shop.quietToasts;
+import static com.garvolix.shop.activity.Shop.row;
+import static com.garvolix.shop.activity.Shop.rows;
+import static com.garvolix.shop.activity.Shop.tab;
+import static com.garvolix.shop.activity.Shop.tap;
+import static com.garvolix.shop.activity.Shop.text;
+import static com.garvolix.shop.activity.Shop.toast;
+import static com.garvolix.shop.activity.Shop.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+
+import com.garvolix.Backend;
+import com.garvolix.R;
+import com.garvolix.wxapi.WXPayEntryActivity;
+import com.google.gson.JsonObject;
+import com.talvalia.smile.widget.Slidelistview.wrap.SlideItemWrapLayout;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Store;
+
+/**
+ * The cart, addresses and placing an order up to the payment screen (issue 17, H4).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShopOrderTest {
+    @Rule
+    public final Shop.Server server = new Shop.Server();
+
+    @Test
+    public void cartOrderWithANewAddressIsStoredUnpaidAndOpensThePaymentScreen() throws Exception {
+        ShopHomeActivity home = mall();
+        tab(home, R.id.ay_home_tab_ctl, 2);
+        Store store = server.backend.store;
+        assertEquals(2, rows(home, R.id.ft_car_list_lv));
+        cartRow(home, 0).findViewById(R.id.item_car_add_tv).performClick();
+        assertTrue(Backend.waitFor(() -> str(store.find("mall_cart", "id", "1"), "num").equals("3")));
+        Backend.settle();
+        cartRow(home, 0).findViewById(R.id.item_car_check_cb).performClick();
+        assertEquals("¥84.00", text(home, R.id.ft_car_total_tv));
+        tap(home, R.id.ft_car_submit_tv);
+        GoodSubmitOrderActivity submit = follow(home, GoodSubmitOrderActivity.class);
+        assertEquals("长江西路100号", text(submit, R.id.ay_confirm_address_tv));
+        assertEquals("￥94.0", text(submit, R.id.ay_confirm_total_tv));
+
+        tap(submit, R.id.ay_confirm_add_tv);
+        AddAddressActivity add = follow(submit, AddAddressActivity.class);
+        assertTrue(text(add).contains("添加地址"));
+        type(add, R.id.ay_edit_name_et, "王收货");
+        type(add, R.id.ay_edit_phone_et, "13900001111");
+        type(add, R.id.ay_edit_detail_et, "建设路8号");
+        tap(add, R.id.ay_edit_address_et);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.settle();
+        assertEquals("北京市北京市东城区", text(add, R.id.ay_edit_address_et));
+        tap(add, R.id.ay_edit_submit_tv);
+        assertTrue(Backend.waitFor(add::isFinishing));
+        JsonObject address = store.find("mall_addresses", "u_name", "王收货");
+        assertEquals("北京市/东城区/1", str(address, "province") + "/" + str(address, "area") + "/" + str(address, "default"));
+        assertEquals("0", str(store.find("mall_addresses", "id", "1"), "default"));
+
+        tap(submit, R.id.ay_confirm_address_rl);
+        AddressManagerActivity addresses = follow(submit, AddressManagerActivity.class);
+        item(addresses, R.id.ay_address_list_lv, 1);
+        assertEquals("建设路8号", text(submit, R.id.ay_confirm_address_tv));
+
+        quietToasts();
+        tap(submit, R.id.ay_confirm_submit_tv);
+        toast("请同意用户购买协议");
+        ((CheckBox) submit.findViewById(R.id.ay_confirm_check_cb)).setChecked(true);
+        tap(submit, R.id.ay_confirm_submit_tv);
+        next(submit, WXPayEntryActivity.class);
+        JsonObject order = store.find("orders", "id", handed("SHOP_PAY_ORDER_ID"));
+        assertEquals("1/mall/0/94.00/王收货/3", str(order, "uid") + "/" + str(order, "kind") + "/" + str(order, "paid") + "/"
+                + str(order, "amount") + "/" + str(order, "u_name") + "/" + str(order.getAsJsonArray("goods").get(0).getAsJsonObject(), "num"));
+        assertEquals("5", handed("PAY_TYPE"));
+        assertEquals(94.0, Double.parseDouble(handed("LEVEL_MONEY")), 0.001);
+        assertNull(store.find("mall_cart", "id", "1"));
+    }
+
+    @Test
+    public void emptySelectionAndNoAddressPlaceNoOrder() throws Exception {
+        ShopHomeActivity home = mall();
+        tab(home, R.id.ay_home_tab_ctl, 3);
+        tap(home, R.id.ft_person_address_ll);
+        AddressManagerActivity addresses = follow(home, AddressManagerActivity.class);
+        row(addresses.findViewById(R.id.ay_address_list_lv), 0).findViewById(R.id.item_address_del_ll).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.item_dialog_positive_tv).performClick();
+        Backend.settle();
+        assertEquals(0, rows(addresses, R.id.ay_address_list_lv));
+
+        tab(home, R.id.ay_home_tab_ctl, 2);
+        quietToasts();
+        tap(home, R.id.ft_car_submit_tv);
+        toast("请选择购买商品");
+        tap(home, R.id.ft_car_check_cb);
+        tap(home, R.id.ft_car_submit_tv);
+        GoodSubmitOrderActivity submit = follow(home, GoodSubmitOrderActivity.class);
+        ((CheckBox) submit.findViewById(R.id.ay_confirm_check_cb)).setChecked(true);
+        quietToasts();
+        tap(submit, R.id.ay_confirm_submit_tv);
+        toast("请选择收货地址");
+        assertEquals(3, server.backend.store.rows("orders", o -> str(o, "uid").equals("1")).size());
+    }
+
+    private static SlideItemWrapLayout cartRow(ShopHomeActivity home, int i) {
+        return (SlideItemWrapLayout) row((AdapterView<?>) home.findViewById(R.id.ft_car_list_lv), i);
+    }
+}
