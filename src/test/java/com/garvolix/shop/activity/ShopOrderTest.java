@@ -22,12 +22,15 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AdapterView;
+import android.support.v4.app.Fragment;
 import android.widget.CheckBox;
+import android.widget.RatingBar;
 
 import com.garvolix.Backend;
 import com.garvolix.R;
 import com.garvolix.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
+import com.talvalia.smile.base.android.KingData;
 import com.talvalia.smile.widget.Slidelistview.wrap.SlideItemWrapLayout;
 
 import org.junit.Rule;
@@ -39,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Store;
 
 /**
- * The cart, addresses and placing an order up to the payment screen (issue 17, H4).
+ * The cart, addresses and placing an order up to the payment screen; my orders (issue 17, H4, H5).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopOrderTest {
@@ -119,7 +122,83 @@ public class ShopOrderTest {
         quietToasts();
         tap(submit, R.id.ay_confirm_submit_tv);
         toast("请选择收货地址");
-        assertEquals(3, server.backend.store.rows("orders", o -> str(o, "uid").equals("1")).size());
+        assertEquals(4, server.backend.store.rows("orders", o -> str(o, "uid").equals("1")).size());
+    }
+
+    @Test
+    public void myOrdersPayCancelTrackAndConfirmFromTheStatusTabs() throws Exception {
+        ShopHomeActivity home = mall();
+        tab(home, R.id.ay_home_tab_ctl, 3);
+        tap(home, R.id.ft_person_wait_ll);
+        OrderManagerActivity orders = follow(home, OrderManagerActivity.class);
+        Store store = server.backend.store;
+        AdapterView<?> unpaid = orderList(orders);
+        assertEquals(1, unpaid.getAdapter().getCount());
+        assertTrue(text(row(unpaid, 0)), text(row(unpaid, 0)).contains("去支付") && text(row(unpaid, 0)).contains("待付款"));
+        row(unpaid, 0).findViewById(R.id.item_order_red_tv).performClick();
+        next(orders, WXPayEntryActivity.class);
+        assertEquals("1704/38.00", handed("SHOP_PAY_ORDER_ID") + "/" + handed("LEVEL_MONEY"));
+        row(unpaid, 0).findViewById(R.id.item_order_flow_tv).performClick();
+        assertTrue(Backend.waitFor(() -> str(store.find("orders", "id", "1704"), "status").equals("5")));
+        Backend.settle();
+        assertEquals(0, orderList(orders).getAdapter().getCount());
+
+        tab(orders, R.id.ay_orders_tab_ctl, 2);
+        assertTrue(text(row(orderList(orders), 0)).contains("二级建造师教材 全套"));
+        tab(orders, R.id.ay_orders_tab_ctl, 3);
+        AdapterView<?> shipped = orderList(orders);
+        row(shipped, 0).findViewById(R.id.item_order_flow_tv).performClick();
+        ShopLogisticsActivity track = follow(orders, ShopLogisticsActivity.class);
+        assertTrue(text(track), text(track).contains("SF1234567890") && text(track).contains("快件已到达合肥蜀山营业点"));
+        row(shipped, 0).findViewById(R.id.item_order_red_tv).performClick();
+        assertTrue(Backend.waitFor(() -> str(store.find("orders", "id", "1701"), "status").equals("1")));
+        tab(orders, R.id.ay_orders_tab_ctl, 4);
+        assertEquals(2, orderList(orders).getAdapter().getCount());
+    }
+
+    @Test
+    public void orderDetailsPayReviewThatTheGoodShowsThenDelete() throws Exception {
+        ShopHomeActivity home = mall();
+        tab(home, R.id.ay_home_tab_ctl, 3);
+        tap(home, R.id.ft_person_all_ll);
+        OrderManagerActivity orders = follow(home, OrderManagerActivity.class);
+        AdapterView<?> all = orderList(orders);
+        assertEquals(4, all.getAdapter().getCount());
+        all.performItemClick(row(all, 0), 0, 0);
+        OrderDetailsActivity unpaid = follow(orders, OrderDetailsActivity.class);
+        assertTrue(text(unpaid).contains("等待买家付款"));
+        tap(unpaid, R.id.ay_particulars_red_tv);
+        next(unpaid, WXPayEntryActivity.class);
+        assertEquals("1704/38.00", handed("SHOP_PAY_ORDER_ID") + "/" + handed("LEVEL_MONEY"));
+
+        all.performItemClick(row(all, 3), 3, 3);
+        OrderDetailsActivity received = follow(orders, OrderDetailsActivity.class);
+        assertEquals("去评价", text(received, R.id.ay_particulars_red_tv));
+        tap(received, R.id.ay_particulars_red_tv);
+        EvaluatePublishActivity review = follow(received, EvaluatePublishActivity.class);
+        ((RatingBar) review.findViewById(R.id.ay_pub_stars_sb)).setRating(4);
+        type(review, R.id.ay_pub_content_et, "帽子很结实");
+        tap(review, com.talvalia.smile.R.id.com_title_right_tv);
+        assertTrue(Backend.waitFor(review::isFinishing));
+        JsonObject comment = server.backend.store.find("mall_comments", "order_id", "1702");
+        assertEquals("6/4/帽子很结实", str(comment, "goods_id") + "/" + str(comment, "star") + "/" + str(comment, "content"));
+        KingData.getInstance().putData("SHOP_EVALUATE_GOOD_ID", "6");
+        assertTrue(text(Shop.open(SortGoodEvaluateActivity.class)).contains("帽子很结实"));
+
+        all.performItemClick(row(all, 3), 3, 3);
+        OrderDetailsActivity reviewed = follow(orders, OrderDetailsActivity.class);
+        assertEquals("删除订单", text(reviewed, R.id.ay_particulars_red_tv));
+        tap(reviewed, R.id.ay_particulars_red_tv);
+        assertEquals("1", str(server.backend.store.find("orders", "id", "1702"), "deleted"));
+        assertEquals(3, orderList(orders).getAdapter().getCount());
+    }
+
+    /** The list of the order tab on show. */
+    private static AdapterView<?> orderList(OrderManagerActivity orders) {
+        for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
+            if (f.getUserVisibleHint()) return f.getView().findViewById(R.id.ft_order_list_lv);
+        }
+        throw new AssertionError("no order tab on show");
     }
 
     private static SlideItemWrapLayout cartRow(ShopHomeActivity home, int i) {
