@@ -23,6 +23,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AdapterView;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.RatingBar;
 
@@ -42,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Store;
 
 /**
- * The cart, addresses and placing an order up to the payment screen; my orders (issue 17, H4, H5).
+ * The cart, addresses and placing an order up to the payment screen; my orders; refunds (issue 17, H4–H6).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopOrderTest {
@@ -191,6 +192,40 @@ public class ShopOrderTest {
         tap(reviewed, R.id.ay_particulars_red_tv);
         assertEquals("1", str(server.backend.store.find("orders", "id", "1702"), "deleted"));
         assertEquals(3, orderList(orders).getAdapter().getCount());
+    }
+
+    @Test
+    public void refundRequestIsStoredAndShownInAfterSales() throws Exception {
+        ShopHomeActivity home = mall();
+        tab(home, R.id.ay_home_tab_ctl, 3);
+        tap(home, R.id.ft_person_send_ll);
+        OrderManagerActivity orders = follow(home, OrderManagerActivity.class);
+        row(orderList(orders), 0).findViewById(R.id.item_order_flow_tv).performClick();
+        ShopBackReasonActivity reason = follow(orders, ShopBackReasonActivity.class);
+        tap(reason, R.id.ay_reason_count_rl);
+        ShopRefundActivity refund = follow(reason, ShopRefundActivity.class);
+        assertEquals("￥134.00", text(refund, R.id.ay_return_price_tv));
+        type(refund, R.id.ay_return_reason_et, "买重了");
+        quietToasts();
+        tap(refund, R.id.ay_return_submit_tv);
+        toast("请选择退款原因");
+        assertEquals(0, server.backend.store.table("mall_refunds").size());
+        tap(refund, R.id.ay_return_five_rb);
+        tap(refund, R.id.ay_return_one_rb);
+        tap(refund, R.id.ay_return_submit_tv);
+        assertTrue(Backend.waitFor(refund::isFinishing));
+        assertEquals("6", str(server.backend.store.find("orders", "id", "1703"), "status"));
+
+        tap(home, R.id.ft_person_back_ll);
+        BackOrderActivity after = follow(home, BackOrderActivity.class);
+        RecyclerView list = after.findViewById(R.id.ay_back_list_rv);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(text(list), text(list).contains("仅退款 处理中"));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        BackOrderDetailsActivity detail = follow(after, BackOrderDetailsActivity.class);
+        assertEquals(text(refund, R.id.ay_return_reason_tv), text(detail, R.id.ay_sales_reason_tv));
     }
 
     /** The list of the order tab on show. */
