@@ -151,10 +151,10 @@ public class ShopBrowseTest {
 
         tap(good, R.id.ay_good_ticket_ll);
         SortGoodSpecificationActivity coupons = follow(good, SortGoodSpecificationActivity.class);
-        assertTrue(rowText(coupons, R.id.ay_explain_list_lv, 0).startsWith("20 | 满200可使用 | 2099-12-31 | 立即领取"));
-        item(coupons, R.id.ay_explain_list_lv, 0);
-        assertEquals("1", str(server.backend.store.find("mall_coupon_records", "coupon_id", "1"), "uid"));
-        assertTrue(rowText(coupons, R.id.ay_explain_list_lv, 0).contains("| 已领取"));
+        assertTrue(rowText(coupons, R.id.ay_explain_list_lv, 1).startsWith("30 | 满299可使用 | 2099-12-31 | 立即领取"));
+        item(coupons, R.id.ay_explain_list_lv, 1);
+        assertEquals("1", str(server.backend.store.find("mall_coupon_records", "coupon_id", "2"), "uid"));
+        assertTrue(rowText(coupons, R.id.ay_explain_list_lv, 1).contains("| 已领取"));
 
         tap(good, R.id.ay_good_look_tv);
         SortGoodEvaluateActivity reviews = follow(good, SortGoodEvaluateActivity.class);
