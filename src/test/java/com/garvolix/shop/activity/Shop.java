@@ -60,13 +60,14 @@ final class Shop {
         assertTrue("login did not finish", Backend.waitFor(login::isFinishing));
     }
 
-    /** Logs in, opens MainActivity's Home tab and taps the menu's mall tile: the mall's home screen. */
+    /** Logs in, opens MainActivity's Home tab and taps the menu's mall tile: the mall's home screen (its first tab, as on a fresh start). */
     static ShopHomeActivity mall() throws Exception {
         login();
         MainActivity.index = 0;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Backend.settle();
         item(main, R.id.ft_menu_grid_gv, 6);
+        ShopHomeActivity.home = 0;
         return follow(main, ShopHomeActivity.class);
     }
 

@@ -25,12 +25,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 
 import com.google.gson.JsonObject;
 import com.talvalia.smile.base.android.KingData;
 
 import com.garvolix.R;
 import com.garvolix.activity.AboutUsActivity;
+import com.garvolix.wxapi.WXPayEntryActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.bingoogolapple.bgabanner.BGABanner;
 
 /**
- * The mall from the Home menu: its home page, finding goods and a good's page (issue 17, H1–H3).
+ * The mall from the Home menu: its home page, finding goods and a good's page up to buying it (issue 17, H1–H3).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopBrowseTest {
@@ -97,7 +99,8 @@ public class ShopBrowseTest {
         ShopHomeActivity home = mall();
         row(home.findViewById(R.id.ft_shop_list_lv), 1).findViewById(R.id.item_cls_title_ll).performClick();
         CategoryActivity category = follow(home, CategoryActivity.class);
-        assertTrue(text(category), text(category).contains("工具") && text(category).contains("博世冲击钻 GSB 600"));
+        assertEquals("工具", text(category, com.talvalia.smile.R.id.com_title));
+        assertTrue(text(category), text(category).contains("博世冲击钻 GSB 600"));
         item(category, R.id.ay_category_grid_gv, 1);
         next(category, CategoryDetailsActivity.class);
         assertEquals("5", handed("SHOP_GOOD_DETAILS_ID"));
@@ -163,7 +166,14 @@ public class ShopBrowseTest {
         assertTrue(text(open(SortGoodEvaluateDetailsActivity.class)).contains("声音有点大"));
 
         tap(good, R.id.ay_good_buy_tv);
-        next(good, GoodSubmitOrderActivity.class);
-        assertEquals("1", handed("SHOP_ORDER_TYPE"));
+        GoodSubmitOrderActivity submit = follow(good, GoodSubmitOrderActivity.class);
+        assertEquals("-￥30.0", text(submit, R.id.ay_confirm_hui_tv));
+        ((CheckBox) submit.findViewById(R.id.ay_confirm_check_cb)).setChecked(true);
+        tap(submit, R.id.ay_confirm_submit_tv);
+        next(submit, WXPayEntryActivity.class);
+        JsonObject order = server.backend.store.find("orders", "id", handed("SHOP_PAY_ORDER_ID"));
+        assertEquals("mall/0/339.00/套装", str(order, "kind") + "/" + str(order, "paid") + "/" + str(order, "amount") + "/"
+                + str(order.getAsJsonArray("goods").get(0).getAsJsonObject(), "aname"));
+        assertEquals("1", str(server.backend.store.find("mall_coupon_records", "coupon_id", "2"), "used"));
     }
 }

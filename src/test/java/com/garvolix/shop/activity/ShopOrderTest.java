@@ -226,6 +226,10 @@ public class ShopOrderTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         BackOrderDetailsActivity detail = follow(after, BackOrderDetailsActivity.class);
         assertEquals(text(refund, R.id.ay_return_reason_tv), text(detail, R.id.ay_sales_reason_tv));
+
+        tab(orders, R.id.ay_orders_tab_ctl, 0);
+        row(orderList(orders), 1).findViewById(R.id.item_order_flow_tv).performClick();
+        assertTrue(Backend.waitFor(() -> str(server.backend.store.find("orders", "id", "1703"), "status").equals("2")));
     }
 
     /** The list of the order tab on show. */
