@@ -16,9 +16,12 @@ import com.google.gson.JsonPrimitive;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
 
 import static backend.BackendServer.array;
 import static backend.BackendServer.data;
@@ -197,7 +200,7 @@ class ShopPaths {
     }
 
     private long endOfToday() {
-        long day = 86400000L, offset = java.util.TimeZone.getDefault().getOffset(System.currentTimeMillis());
+        long day = 86400000L, offset = TimeZone.getDefault().getOffset(System.currentTimeMillis());
         return ((System.currentTimeMillis() + offset) / day + 1) * day / 1000 - offset / 1000;
     }
 
@@ -372,7 +375,7 @@ class ShopPaths {
         if (error != null) return fail("103", error);
         for (JsonObject old : store.rows("mall_cart", l -> str(l, "uid").equals(uid) && str(l, "now").equals("1"))) store.remove("mall_cart", old);
         JsonObject l = store.add("mall_cart", obj("uid", uid, "goods_id", str(r, "goods_id"), "aids", str(r, "a_ids"), "num", str(r, "count"), "now", "1"));
-        return settle(java.util.Collections.singletonList(l), uid, true);
+        return settle(Collections.singletonList(l), uid, true);
     }
 
     /**
@@ -421,7 +424,7 @@ class ShopPaths {
         if (l == null || !str(l, "now").equals("1")) return fail("103", "请重新选择商品");
         l.addProperty("num", str(r, "num"));
         if (num(str(r, "num"), 0) < 1 || num(str(r, "num"), 0) > num(str(line(l), "stock"), 0)) return fail("103", "该商品库存不足");
-        return order(r, uid, java.util.Collections.singletonList(l));
+        return order(r, uid, Collections.singletonList(l));
     }
 
     /** 下单：按结算重算金额，存为 orders 里 kind "mall"、未付款（paid "0"）的一行；用掉所用的券，移走这些购物车行 */
@@ -609,7 +612,7 @@ class ShopPaths {
 
     /** 授信的身份、工作一步：每项必填，存为本人的一行（再提交时替换） */
     private JsonObject credit(JsonObject r, String uid, String table, JsonObject row) {
-        for (java.util.Map.Entry<String, JsonElement> f : row.entrySet()) {
+        for (Map.Entry<String, JsonElement> f : row.entrySet()) {
             if (f.getValue().getAsString().isEmpty()) return fail("103", "请填写完整的信息");
         }
         return keep(table, uid, row, "提交成功", true);
