@@ -80,6 +80,7 @@ public class BackendServer {
         new ServicePaths(this);
         new MarketPaths(this);
         new BookPaths(this);
+        new ShopPaths(this);
     }
 
     public void on(String path, Handler handler) {
