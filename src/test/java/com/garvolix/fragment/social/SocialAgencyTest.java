@@ -52,6 +52,7 @@ public class SocialAgencyTest extends ServiceSteps {
         assertTrue(toasted("身份证正面照片不能为空"));
         assertEquals(orders, backend.store.table("orders").size());
 
+        int uploads = backend.store.table("uploads").size();
         File photo = File.createTempFile("idcard", ".jpg");
         Files.write(photo.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3});
         for (int id : new int[]{R.id.ft_personal_two_tv, R.id.ft_personal_three_tv}) {
@@ -64,7 +65,7 @@ public class SocialAgencyTest extends ServiceSteps {
         JsonObject order = last("orders");
         assertEquals("social", order.get("kind").getAsString());
         assertTrue(order.get("img_three").getAsString().endsWith(".jpg"));
-        assertEquals(backend.store.table("uploads").size(), 2);
+        assertEquals(uploads + 2, backend.store.table("uploads").size());
         pay(next(screen, SubmitOrderActivity.class), order, "￥600.00");
     }
 
