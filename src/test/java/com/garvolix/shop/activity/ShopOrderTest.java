@@ -123,7 +123,7 @@ public class ShopOrderTest {
         quietToasts();
         tap(submit, R.id.ay_confirm_submit_tv);
         toast("请选择收货地址");
-        assertEquals(4, server.backend.store.rows("orders", o -> str(o, "uid").equals("1")).size());
+        assertEquals(4, server.backend.store.rows("orders", o -> str(o, "uid").equals("1") && "mall".equals(str(o, "kind"))).size());
     }
 
     @Test
