@@ -21,6 +21,7 @@ import com.garvolix.Backend;
 import com.garvolix.R;
 import com.garvolix.activity.AccountSteps;
 import com.garvolix.activity.CityDialogActivity;
+import com.garvolix.activity.LoginActivity;
 import com.garvolix.activity.MainActivity;
 import com.garvolix.activity.RegisterActivity;
 import com.google.gson.JsonObject;
@@ -72,7 +73,7 @@ public class InviteJoinTest {
         type(register, R.id.ay_register_pwd_et, "friend88");
         type(register, R.id.ay_register_invite_et, "A7K2Q9");
         register.findViewById(R.id.ay_register_register_tv).performClick();
-        assertTrue(Backend.waitFor(() -> backend.server.store.find("users", "phone", "13700000008") != null));
+        next(register, LoginActivity.class);
 
         main.findViewById(R.id.ft_mine_invite_ll).performClick();
         MineInviteListActivity joined = open(MineInviteListActivity.class, next(main, MineInviteListActivity.class));
