@@ -67,6 +67,8 @@ import com.garvolix.activity.special.SpecialMarketActivity;
 import com.garvolix.base.Application;
 import com.garvolix.base.BaseFragment;
 import com.garvolix.fragment.menu.MenuFragment;
+import com.garvolix.fragment.menu.MenuOneFragment;
+import com.garvolix.fragment.menu.MenuTwoFragment;
 import com.garvolix.model.AdvertisingModel;
 import com.garvolix.net.bean.BaseBean;
 import com.garvolix.net.bean.FoundPayBean;
@@ -248,11 +250,13 @@ public class IndexFragment extends BaseFragment implements BGABanner.Adapter<Ima
     }
 
     /**
-     * Sets up a pager with a single MenuFragment page.
+     * Sets up a pager with three menu pages: MenuFragment, MenuOneFragment and MenuTwoFragment.
      */
     private void PagerItem() {
         MenuFragment categoryOneFragment = new MenuFragment();
         listFragment.add(categoryOneFragment);
+        listFragment.add(new MenuOneFragment());
+        listFragment.add(new MenuTwoFragment());
         adapter = new pageAdapter(getActivity().getSupportFragmentManager());
         mPagerVp.setOffscreenPageLimit(4);
         mPagerVp.setAdapter(adapter);

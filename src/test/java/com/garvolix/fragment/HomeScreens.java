@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -84,6 +86,26 @@ public abstract class HomeScreens {
     public static DialogIndexActivity intro(String type) {
         KingData.getInstance().putData("TYPE_ID", type);
         return Robolectric.buildActivity(DialogIndexActivity.class).setup().get();
+    }
+
+    /** Swipes Home's menu pager to page (0 to 2) and taps tile there. */
+    public static void menuTile(MainActivity main, int page, int tile) {
+        ViewPager pager = main.findViewById(R.id.ft_index_pager_vp);
+        pager.setCurrentItem(page);
+        AdapterView<?> grid = ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.ft_menu_grid_gv);
+        grid.performItemClick(grid.getAdapter().getView(tile, null, grid), tile, tile);
+    }
+
+    /**
+     * A service as a user reaches it: Home's tab, the tile of a menu page, its introduction (TYPE_ID type) and
+     * the introduction's confirm; returns the service's screen, opened as Android would.
+     */
+    public static <T extends Activity> T fromHome(int page, int tile, String type, Class<T> service) throws InterruptedException {
+        menuTile(main(0), page, tile);
+        DialogIndexActivity intro = open(DialogIndexActivity.class, starts(DialogIndexActivity.class));
+        assertEquals(type, kingData("TYPE_ID"));
+        intro.findViewById(R.id.ay_dialog_commit_tv).performClick();
+        return open(service, starts(service));
     }
 
     /** Drops the activities started so far; returns the last of them, or null. */

@@ -11,7 +11,9 @@ import com.garvolix.R;
 import com.garvolix.activity.DialogIndexActivity;
 import com.garvolix.activity.LoginActivity;
 import com.garvolix.activity.MainActivity;
+import com.garvolix.activity.TaxServicesActivity;
 import com.garvolix.activity.aptitude.AptitudePlatformActivity;
+import com.garvolix.activity.constructor.ConstructorActivity;
 import com.garvolix.activity.person.MineJoinWebActivity;
 import com.garvolix.activity.record.DialogChoosePayActivity;
 import com.garvolix.activity.record.PurchaseDetailsActivity;
@@ -19,6 +21,7 @@ import com.garvolix.activity.record.TenderActivity;
 import com.garvolix.ebook.activity.EBookActivity;
 import com.garvolix.ebook.activity.WebViewActivity;
 import com.garvolix.recruitment.activity.RecruitmentActivity;
+import com.garvolix.room.RoomActivity;
 import com.garvolix.shop.activity.ShopHomeActivity;
 
 import org.junit.Test;
@@ -30,7 +33,7 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 import static backend.BackendServer.obj;
 
 /**
- * Home: what it shows from the store, and where its notices, "more" and menu tiles lead.
+ * Home: what it shows from the store, and where its notices, "more" and the tiles of its three menu pages lead.
  */
 public class HomeTest extends HomeScreens {
 
@@ -79,10 +82,18 @@ public class HomeTest extends HomeScreens {
     }
 
     @Test
+    public void theSecondAndThirdMenuPagesOpenTheirServicesThroughTheIntroduction() throws Exception {
+        login();
+        fromHome(1, 0, "485", ConstructorActivity.class);
+        fromHome(2, 3, "498", TaxServicesActivity.class);
+        fromHome(1, 6, "491", RoomActivity.class);
+    }
+
+    @Test
     public void loggedOutEveryTileGoesToLoginAndNothingElse() throws Exception {
         MainActivity main = main(0);
-        for (int tile = 0; tile < 10; tile++) {
-            tapRow(main, R.id.ft_menu_grid_gv, tile);
+        for (int tile = 0; tile < 30; tile++) {
+            menuTile(main, tile / 10, tile % 10);
             starts(LoginActivity.class);
         }
         Backend.settle();
