@@ -48,8 +48,11 @@ public class InfoPageTest extends HomeScreens {
         int[] webs = {R.id.ay_risk_web_wb, R.id.ay_law_web_wb, R.id.ay_book_web_wb, R.id.ay_credit_web_wb};
         String[] pages = {"https://portal.example/news/Insurance.php", "http://news-app.example/news/BuildLaw.php",
                 "http://app.learnhub.example/news/Ebook.php", "https://credit.example/news/CreditMall.php"};
+        login();
         for (int i = 0; i < pages.length; i++) {
-            intro(String.valueOf(501 + i)).findViewById(R.id.ay_dialog_commit_tv).performClick();
+            // 建工险 and 建筑法务 are tiles of Home's third menu page, which open them with no introduction
+            if (i < 2) menuTile(main(0), 2, 6 + i);
+            else intro(String.valueOf(501 + i)).findViewById(R.id.ay_dialog_commit_tv).performClick();
             Activity service = open(screens.get(i), starts(screens.get(i)));
             assertEquals(pages[i], page(service, webs[i]));
             service.findViewById(R.id.com_title_right_iv).performClick();

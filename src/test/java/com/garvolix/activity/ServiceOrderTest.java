@@ -1,5 +1,6 @@
 package com.garvolix.activity;
 
+import static com.garvolix.fragment.HomeScreens.fromHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,7 +33,7 @@ import java.util.Collections;
 public class ServiceOrderTest extends ServiceSteps {
     @Test
     public void quickSignUpIsStored() throws Exception {
-        QuickSignActivity sign = Robolectric.buildActivity(QuickSignActivity.class).setup().get();
+        QuickSignActivity sign = fromHome(1, 5, "490", QuickSignActivity.class);
         View v = root(sign);
         click(v, R.id.ay_sign_type_rl);
         pick(0);
@@ -64,8 +64,7 @@ public class ServiceOrderTest extends ServiceSteps {
 
     @Test
     public void bidWritingOrderOpensSubmitOrderThenPayment() throws Exception {
-        TenderWriteActivity form = Robolectric.buildActivity(TenderWriteActivity.class).setup().get();
-        Backend.settle();
+        TenderWriteActivity form = fromHome(2, 1, "496", TenderWriteActivity.class);
         View v = root(form);
         click(v, R.id.ay_tender_type_rl);
         pick(2);
@@ -96,8 +95,7 @@ public class ServiceOrderTest extends ServiceSteps {
     /** The tax form kept at its default kind (general taxpayer) orders at that kind's price. */
     @Test
     public void taxOrderAtTheDefaultKind() throws Exception {
-        TaxServicesActivity form = Robolectric.buildActivity(TaxServicesActivity.class).setup().get();
-        Backend.settle();
+        TaxServicesActivity form = fromHome(2, 3, "498", TaxServicesActivity.class);
         View v = root(form);
         assertEquals("￥2400", text(v, R.id.ay_tax_one_tv));
         type(v, R.id.ay_tax_company_et, "合肥宏建建设有限公司");
@@ -115,8 +113,7 @@ public class ServiceOrderTest extends ServiceSteps {
 
     @Test
     public void companyRegistrationOrderAndItsEmptyField() throws Exception {
-        FirmRegisterActivity form = Robolectric.buildActivity(FirmRegisterActivity.class).setup().get();
-        Backend.settle();
+        FirmRegisterActivity form = fromHome(2, 2, "497", FirmRegisterActivity.class);
         View v = root(form);
         assertEquals("￥100", text(v, R.id.ay_firm_price_tv));
         type(v, R.id.ay_firm_type_et, "有限责任公司");

@@ -5,6 +5,7 @@ import static com.garvolix.activity.bank.Screens.row;
 import static com.garvolix.activity.bank.Screens.rows;
 import static com.garvolix.activity.bank.Screens.tap;
 import static com.garvolix.activity.bank.Screens.text;
+import static com.garvolix.fragment.HomeScreens.fromHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +46,7 @@ public class RoomTest {
 
     @Test
     public void codeUnlocksACourseWhoseReplayPlaysAndAnotherCourseIsOrdered() throws Exception {
-        RoomActivity rooms = Robolectric.buildActivity(RoomActivity.class).setup().get();
+        RoomActivity rooms = fromHome(1, 6, "491", RoomActivity.class);
         assertEquals("二级建造师精讲班", text(row(rows(rooms, R.id.ay_room_grid_gv, 2), 0), R.id.item_room_name_tv));
         assertEquals("一级建造师直播课堂", text(rooms.getWindow().getDecorView(), R.id.ay_room_open_tv));
         rooms.findViewById(R.id.ay_room_open_ll).performClick();

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static backend.Store.str;
+import static com.garvolix.fragment.HomeScreens.fromHome;
 
 /**
  * M7 and M8: a company publishes its qualifications and contacts for review; the qualification circle lists
@@ -27,7 +28,7 @@ import static backend.Store.str;
 public class QualityCircleTest extends Markets {
     @Test
     public void companyPublishesItsQualificationsAndContactForReview() throws Exception {
-        AptitudeActivity hub = open(AptitudeActivity.class);
+        AptitudeActivity hub = fromHome(2, 0, "495", AptitudeActivity.class);
         tap(hub, R.id.ay_aptitude_first_rl);
         AptitudeEnterActivity form = follow(hub, AptitudeEnterActivity.class);
         type(form, R.id.ay_enter_company_et, "合肥新城建设有限公司");

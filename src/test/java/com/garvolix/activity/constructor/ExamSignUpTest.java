@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static backend.Store.str;
+import static com.garvolix.fragment.HomeScreens.fromHome;
 
 /**
  * M2: signing up for a certification exam with an ID photo; the unpaid sign-up goes to the order screen and
@@ -34,7 +35,7 @@ import static backend.Store.str;
 public class ExamSignUpTest extends Markets {
     @Test
     public void levelOneSignUpIsStoredUnpaidThenListedUnderMyExams() throws Exception {
-        ConstructorActivity hub = open(ConstructorActivity.class);
+        ConstructorActivity hub = fromHome(1, 0, "485", ConstructorActivity.class);
         tap(hub, R.id.ay_constructor_first_rl);
         ConstructorLevelFirstActivity form = follow(hub, ConstructorLevelFirstActivity.class);
         fill(form, "ay_level_");
@@ -68,7 +69,7 @@ public class ExamSignUpTest extends Markets {
 
     @Test
     public void titleReviewGoesStraightToThePaymentScreen() throws Exception {
-        EngineerActivity hub = open(EngineerActivity.class);
+        EngineerActivity hub = fromHome(1, 1, "486", EngineerActivity.class);
         tap(hub, R.id.ay_engineer_second_rl);
         EngineerRateActivity form = follow(hub, EngineerRateActivity.class);
         fill(form, "ay_rate_");

@@ -29,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import static backend.BackendServer.obj;
 import static backend.Store.str;
+import static com.garvolix.fragment.HomeScreens.fromHome;
 
 /**
  * M3 and M4: a professional publishes part-time availability for review; once approved it shows in the
@@ -38,7 +39,7 @@ import static backend.Store.str;
 public class PartTimeTest extends Markets {
     @Test
     public void publishedConstructorShowsInTheMarketOnceApproved() throws Exception {
-        ConstructorActivity hub = open(ConstructorActivity.class);
+        ConstructorActivity hub = fromHome(1, 0, "485", ConstructorActivity.class);
         tap(hub, R.id.ay_constructor_part_rl);
         ConstructorTypeActivity types = follow(hub, ConstructorTypeActivity.class);
         tap(types, R.id.ay_type_one_rl);

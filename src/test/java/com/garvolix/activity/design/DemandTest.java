@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static backend.Store.str;
+import static com.garvolix.fragment.HomeScreens.fromHome;
 
 /**
  * M5 and M6: a design demand is stored unpaid with its listing fee and goes to the order screen; paid
@@ -28,7 +29,7 @@ import static backend.Store.str;
 public class DemandTest extends Markets {
     @Test
     public void postedDemandWaitsForItsListingFee() throws Exception {
-        DesignActivity hub = open(DesignActivity.class);
+        DesignActivity hub = fromHome(1, 8, "493", DesignActivity.class);
         tap(hub, R.id.ay_design_demand_rl);
         DesignRemandActivity form = follow(hub, DesignRemandActivity.class);
         tap(form, R.id.ay_remand_area_rl);
@@ -69,7 +70,7 @@ public class DemandTest extends Markets {
 
     @Test
     public void bidOnADemandGoesOnToPayItsDeposit() throws Exception {
-        DesignActivity hub = open(DesignActivity.class);
+        DesignActivity hub = fromHome(1, 8, "493", DesignActivity.class);
         tap(hub, R.id.ay_design_mark_rl);
         DesignMarkActivity market = follow(hub, DesignMarkActivity.class);
         ListView list = market.findViewById(R.id.ay_pro_list_lv);

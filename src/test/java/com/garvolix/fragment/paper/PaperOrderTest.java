@@ -1,12 +1,12 @@
 package com.garvolix.fragment.paper;
 
+import static com.garvolix.fragment.HomeScreens.fromHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
 
-import com.garvolix.Backend;
 import com.garvolix.R;
 import com.garvolix.activity.MainActivity;
 import com.garvolix.activity.PaperActivity;
@@ -17,7 +17,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
@@ -28,8 +27,7 @@ public class PaperOrderTest extends ServiceSteps {
 
     @Test
     public void publicationOrderGoesToPaymentAndIsListedUnderItsTab() throws Exception {
-        PaperActivity screen = Robolectric.buildActivity(PaperActivity.class).setup().get();
-        Backend.settle();
+        PaperActivity screen = fromHome(2, 5, "500", PaperActivity.class);
         View v = fragmentView(screen, PublishPaperFragment.class);
         assertEquals("￥1500", text(v, R.id.ft_paper_price_tv));
         type(v, R.id.ft_paper_name_et, "王小二");

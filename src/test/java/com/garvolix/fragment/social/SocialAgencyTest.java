@@ -1,5 +1,6 @@
 package com.garvolix.fragment.social;
 
+import static com.garvolix.fragment.HomeScreens.fromHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,8 +37,7 @@ public class SocialAgencyTest extends ServiceSteps {
     public void personOrderNeedsBothPhotosThenGoesToPayment() throws Exception {
         onTop(SocialManagerActivity.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        SocialManagerActivity screen = Robolectric.buildActivity(SocialManagerActivity.class).setup().get();
-        Backend.settle();
+        SocialManagerActivity screen = fromHome(2, 4, "499", SocialManagerActivity.class);
         SocialPersonalFragment form = null;
         for (Object f : screen.getSupportFragmentManager().getFragments()) {
             if (f instanceof SocialPersonalFragment) form = (SocialPersonalFragment) f;
@@ -71,8 +71,7 @@ public class SocialAgencyTest extends ServiceSteps {
 
     @Test
     public void companyOrderIsListedInMyOrdersWithItsState() throws Exception {
-        SocialManagerActivity screen = Robolectric.buildActivity(SocialManagerActivity.class).setup().get();
-        Backend.settle();
+        SocialManagerActivity screen = fromHome(2, 4, "499", SocialManagerActivity.class);
         View v = fragmentView(screen, SocialCompanyFragment.class);
         type(v, R.id.ft_company_company_et, "合肥宏建建设有限公司");
         type(v, R.id.ft_company_name_et, "王小二");
