@@ -13,7 +13,10 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -24,13 +27,17 @@ import com.garvolix.Backend;
 import com.garvolix.R;
 import com.garvolix.activity.LoginActivity;
 import com.garvolix.activity.MainActivity;
+import com.garvolix.ebook.activity.ADReadBookActivity2;
 import com.garvolix.ebook.activity.BookCommentActivity;
 import com.garvolix.ebook.activity.BookDetailsActivity;
 import com.garvolix.ebook.activity.EBookActivity;
 import com.garvolix.ebook.activity.MyWalletActivity;
 import com.garvolix.ebook.activity.NoteListActivity;
 import com.garvolix.ebook.activity.PayRecordActivity;
+import com.garvolix.ebook.activity.ReadBookActivity;
 import com.garvolix.ebook.model.BookProgressModel;
+import com.garvolix.ebook.utils.ScreenUtils;
+import com.garvolix.ebook.view.MenuView;
 import com.garvolix.weight.view.MyRatingBar;
 import com.google.gson.JsonObject;
 import com.talvalia.smile.base.android.KingApplication;
@@ -44,16 +51,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.litepal.crud.DataSupport;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 
 import static backend.Store.str;
+import static com.garvolix.activity.AccountSteps.latestToast;
+import static com.garvolix.activity.Markets.quietToasts;
 
 /**
  * The e-book section against the backend stand-in (stubs/backend/BookPaths.java, seeded from seed-book.json):
@@ -280,6 +291,16 @@ public class EBookTest {
     }
 
     @Test
+    public void bothReadersOpenTheContentsAndAChapterInThemShowTheMenuOnACentreTapAndLeaveOnBack() throws Exception {
+        Activity details = start(new Intent(RuntimeEnvironment.getApplication(), BookDetailsActivity.class).putExtra("bookId", "4"));
+        contentsMenuAndBack(details, ADReadBookActivity2.class, 2, "封顶那天");
+        // A member (level "2", as the Mine tab learns) reads in ReadBookActivity.
+        backend.store.find("users", "id", "1").addProperty("level", "2");
+        tab(openSection(5), 3);
+        contentsMenuAndBack(details, ReadBookActivity.class, 1, "夜班的灯");
+    }
+
+    @Test
     public void textbookPdfDownloadsFromTheBackendAndOpens() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity details = start(new Intent(RuntimeEnvironment.getApplication(), BookDetailsActivity.class).putExtra("bookId", "1"));
@@ -396,6 +417,40 @@ public class EBookTest {
         assertEquals(str(order, "id"), KingApplication.getDataManager().getData("SHOP_PAY_ORDER_ID", ""));
         assertEquals(amount, KingApplication.getDataManager().getData("SHOP_ORDER_PAY", ""));
         return order;
+    }
+
+    /** Opens the book from its details in that reader: centre tap, contents, the chapter at a row of them, Back (declining the shelf). */
+    private static void contentsMenuAndBack(Activity details, Class<?> readerClass, int row, String chapterText) throws Exception {
+        click(details.findViewById(R.id.tv_read));
+        Intent open = next(details);
+        assertEquals(readerClass.getName(), open.getComponent().getClassName());
+        Activity reader = start(open);
+        assertTrue(Backend.waitFor(() -> !pageText(reader).isEmpty()));
+        int x = ScreenUtils.getScreenWidth(reader) / 2;
+        reader.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 300, 0));
+        reader.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 300, 0));
+        assertTrue("menu", ((MenuView) reader.findViewById(R.id.menu_view)).isShowing());
+
+        DrawerLayout drawer = reader.findViewById(R.id.drawerLayout);
+        click(reader.findViewById(R.id.reader_catalogue));
+        slide(drawer);
+        assertTrue("contents", drawer.isDrawerOpen(GravityCompat.START));
+        click(item(reader.findViewById(R.id.recyclerView), row));
+        slide(drawer);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        assertTrue("chapter from the contents", Backend.waitFor(() -> pageText(reader).contains(chapterText)));
+
+        reader.onBackPressed();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel));
+        assertTrue(reader.isFinishing());
+    }
+
+    /** Lets the drawer slide to its end, frame by frame (Robolectric draws no frames, which would run the slide). */
+    private static void slide(DrawerLayout drawer) {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            drawer.computeScroll();
+        }
     }
 
     /** The text of the reader's current page, as the note button hands it on. */
