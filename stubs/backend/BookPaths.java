@@ -70,11 +70,18 @@ class BookPaths {
 
     /**
      * NovelIndex/v2：list_type 1 畅销、2 新书、3 特价（f_price 低于 price；带 type_id 时为该分类的全部书）、4 免费（price 为0）、5 原创；
-     * 按 type、type_id（分类）、sex（0 不限）筛选，分页
+     * 按 type、type_id（分类）、sex（0 不限）筛选，分页；每本带本人是否已加入书架（shelf）、已买（buy）"1"/"0"
      */
     private JsonObject chart(final JsonObject r) {
         final String list = str(r, "list_type");
-        List<JsonObject> rows = books(r, str(r, "type_id"));
+        final JsonObject user = server.user(r);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject b : books(r, str(r, "type_id"))) {
+            JsonObject row = b.deepCopy();
+            row.addProperty("shelf", user != null && shelved(user, str(b, "id")) != null ? "1" : "0");
+            row.addProperty("buy", user != null && bought(user, b) ? "1" : "0");
+            rows.add(row);
+        }
         rows.removeIf(b -> "3".equals(list) && str(r, "type_id").isEmpty() && !(money(b, "f_price") < money(b, "price"))
                 || "4".equals(list) && money(b, "price") != 0 || "5".equals(list) && !"1".equals(str(b, "original")));
         return server.paged(rows, "2".equals(list) ? "addtime" : "hot", r, true);

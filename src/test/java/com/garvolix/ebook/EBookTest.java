@@ -168,6 +168,17 @@ public class EBookTest {
         assertTrue(Backend.waitFor(() -> texts(offers).contains("塔吊上的青春")));
         assertFalse(texts(offers).contains("钢筋森林"));
         assertFalse(offers.isFinishing());
+
+        // Its row shelves the book once (a second tap is refused) and buys it, unpaid.
+        View offer = item(offers.findViewById(R.id.rv_list), 0);
+        click(offer.findViewById(R.id.tv_add_krack));
+        assertTrue(Backend.waitFor(() -> backend.store.find("book_shelf", "book_id", "5") != null));
+        quietToasts();
+        click(offer.findViewById(R.id.tv_add_krack));
+        assertEquals("不能重复加入书架", latestToast());
+        assertEquals(1, backend.store.table("book_shelf").size());
+        click(offer.findViewById(R.id.tv_buy));
+        paymentOpens(offers, "5", "9.90");
     }
 
     @Test
