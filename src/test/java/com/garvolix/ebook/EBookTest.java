@@ -219,9 +219,14 @@ public class EBookTest {
         click(row.findViewById(R.id.tv_buy));
         paymentOpens(search, "5", "9.90");
 
-        // The keyword is a history chip the next time search opens.
+        // Each keyword is a history chip the next time search opens.
+        for (String word : new String[]{"钢筋", "林晚"}) {
+            keyword.setText(word);
+            keyword.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        }
         Activity again = start(searchIntent);
-        assertTrue(texts(again).contains("周远"));
+        assertEquals(3, ((ViewGroup) again.findViewById(R.id.fg_search_history)).getChildCount());
+        assertTrue(texts(again).containsAll(Arrays.asList("周远", "钢筋", "林晚")));
     }
 
     @Test

@@ -143,7 +143,6 @@ public class SearchHistoryActivity extends BaseActivity implements RewardVideoAD
         // it because it is already registered.
         EventBusUtil.register(this);
         type = getIntent().getStringExtra("type");
-        searchHistoryModel = new SearchHistoryModel();
         refreshLayout.setVisibility(View.GONE);
         initAdapter();
         initRefresh();
@@ -193,6 +192,7 @@ public class SearchHistoryActivity extends BaseActivity implements RewardVideoAD
                     // Empty input neither searches nor saves history. Returning false lets the
                     // editor still apply its default action handling.
                     if (!tvSearch.getText().toString().isEmpty()) {
+                        searchHistoryModel = new SearchHistoryModel();
                         searchHistoryModel.setSearchHistory(tvSearch.getText().toString());
                         // A search saved here is not added to the history chips until the activity
                         // is created again, because the chips are built only in init().
