@@ -4,7 +4,8 @@
  * Alipay answer the data their SDK call needs, computed from the order and the merchant settings (table
  * "payconfig" in seed-pay.json); with no WeChat or Alipay app here the order stays unpaid. Balance ("3") is
  * settled from the user's stored usermoney: too little is refused, enough marks the order paid, lowers the
- * balance and, for a membership package, adds a row {uid, check_type} to "paid" (read by CheckMoney/v3).
+ * balance and, for a package, adds a row {uid, check_type, subject_id} to "paid": what the package is for, so
+ * CheckMoney/v3 opens its own gate only.
  */
 package backend;
 
@@ -71,7 +72,8 @@ class PayPaths {
         order.addProperty("paid", "1");
         order.addProperty("paytime", now("yyyy-MM-dd HH:mm:ss"));
         if ("vip".equals(str(order, "kind"))) {
-            store.add("paid", obj("uid", str(user, "id"), "check_type", str(order, "check_type")));
+            store.add("paid", obj("uid", str(user, "id"), "check_type", str(order, "check_type"),
+                    "subject_id", str(order, "subject_id")));
         }
         return ok("支付成功", null);
     }
@@ -96,7 +98,8 @@ class PayPaths {
         if (pack == null) return fail("103", "请选择会员套餐");
         JsonObject order = store.add("orders", obj("uid", str(user, "id"), "kind", "vip",
                 "amount", money(str(pack, "price")).setScale(2).toPlainString(), "paid", "0",
-                "addtime", now("yyyy-MM-dd HH:mm:ss"), "check_type", str(pack, "check_type"), "name", str(pack, "name")));
+                "addtime", now("yyyy-MM-dd HH:mm:ss"), "check_type", str(pack, "check_type"), "subject_id", str(pack, "subject_id"),
+                "name", str(pack, "name")));
         return ok(data(obj("id", str(order, "id"))));
     }
 

@@ -19,8 +19,10 @@ import android.widget.TextView;
 
 import com.garvolix.Backend;
 import com.garvolix.R;
+import com.garvolix.activity.MainActivity;
 import com.garvolix.activity.record.DialogChoosePayActivity;
 import com.garvolix.activity.record.ReadTopicProductActivity;
+import com.garvolix.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
 import com.talvalia.smile.base.android.KingData;
 
@@ -100,7 +102,7 @@ public class BankTest {
     }
 
     @Test
-    public void unpaidSubjectOffersItsPackagesAndOnceBoughtOpensAndIsAmongMyBanks() throws Exception {
+    public void unpaidSubjectOffersItsPackagesAndOnceBoughtByBalanceOpensAloneAndIsAmongMyBanks() throws Exception {
         BankSubjectActivity bank = Robolectric.buildActivity(BankSubjectActivity.class).setup().get();
         bank.findViewById(R.id.ay_bank_fire_ll).performClick();
         BankSubjectPayActivity pay = next(bank, BankSubjectPayActivity.class);
@@ -111,9 +113,24 @@ public class BankTest {
         assertEquals("￥58", text(packages.getWindow().getDecorView(), R.id.ay_found_jia_tv));
         assertEquals("消防实务一年", text(row(rows(packages, R.id.ay_found_grid_gv, 1), 0), R.id.item_pay_day_tv));
 
-        paid("501");
+        app.backend.store.find("users", "id", "1").addProperty("usermoney", "60.00");
+        packages.findViewById(R.id.ay_found_commit_tv).performClick();
+        WXPayEntryActivity wallet = next(packages, WXPayEntryActivity.class);
+        wallet.findViewById(R.id.ay_pay_bi_rl).performClick();
+        wallet.findViewById(R.id.ay_pay_pay_tv).performClick();
+        assertTrue("not paid", Backend.waitFor(() -> app.backend.store.table("paid").size() == 1));
         tap(list, 0);
         assertEquals("第一章 燃烧与火灾", text(row(rows(next(pay, BankFireActivity.class), R.id.ay_subject_list_lv, 1), 0), R.id.item_list_name_tv));
+
+        // Another subject and the Found tab's tender gate stay locked.
+        bank.findViewById(R.id.ay_bank_cost_ll).performClick();
+        BankSubjectPayActivity other = next(bank, BankSubjectPayActivity.class);
+        tap(rows(other, R.id.ay_title_list_lv, 1), 0);
+        next(other, DialogChoosePayActivity.class);
+        MainActivity.index = 1;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ft_found_img_iv).performClick();
+        next(main, DialogChoosePayActivity.class);
 
         bank.findViewById(R.id.ay_bank_person_ll).performClick();
         BankPersonActivity mine = next(bank, BankPersonActivity.class);
