@@ -328,6 +328,7 @@ public class EBookTest {
 
     @Test
     public void walletShowsTheBalanceAndTopsUp() throws Exception {
+        backend.store.find("users", "id", "1").addProperty("usermoney", "35.50");
         Activity wallet = start(new Intent(RuntimeEnvironment.getApplication(), MyWalletActivity.class));
         assertTrue(Backend.waitFor(() -> texts(wallet).contains("35.50")));
         click(wallet.findViewById(R.id.tv_recharge));

@@ -39,6 +39,7 @@ public class MineFragmentTest {
         main.findViewById(R.id.tv_huiyuan).performClick();
         next(main, LoginActivity.class);
 
+        backend.server.store.find("users", "id", "1").addProperty("usermoney", "35.50");
         loggedIn("13800000001", "abc12345");
         assertTrue(Backend.waitFor(() -> "张建工".equals(text(main, R.id.ft_mine_name_tv))));
         assertEquals("开通会员", text(main, R.id.tv_huiyuan));

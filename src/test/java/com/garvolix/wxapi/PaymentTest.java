@@ -42,7 +42,8 @@ import static backend.BackendServer.obj;
 /**
  * The payment screen (WXPayEntryActivity) as its callers open it, against the backend stand-in: WeChat and
  * Alipay get their SDK data and leave the order unpaid (there is no app to pay in); balance is settled from
- * the stored usermoney. The areas' orders are seeded here as rows of table orders.
+ * the stored usermoney, 0.00 as seeded; a test that pays by balance sets it. The areas' orders are seeded here
+ * as rows of table orders.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
@@ -87,11 +88,12 @@ public class PaymentTest {
         assertEquals("取消支付", latestToast());
         assertFalse(pay.isFinishing());
         assertEquals("0", order.get("paid").getAsString());
-        assertEquals("35.50", user.get("usermoney").getAsString());
+        assertEquals("0.00", user.get("usermoney").getAsString());
     }
 
     @Test
     public void examSignUpPaidByBalanceIsSettledAndOpensTheMeTab() throws Exception {
+        user.addProperty("usermoney", "35.50");
         JsonObject order = order("exam", "30.00");
         // As an exam sign-up screen leaves it: no SUBMIT_TYPE, the order's type in the answer.
         KingData.getInstance().putData("SUBMIT_OEDER_TYPE", "1");
@@ -141,7 +143,7 @@ public class PaymentTest {
         pay.findViewById(R.id.ay_pay_pay_tv).performClick();
         assertTrue(Backend.waitFor(() -> "余额不足，请先充值".equals(latestToast())));
         assertEquals("0", order.get("paid").getAsString());
-        assertEquals("35.50", user.get("usermoney").getAsString());
+        assertEquals("0.00", user.get("usermoney").getAsString());
         assertFalse(pay.isFinishing());
     }
 
@@ -166,6 +168,7 @@ public class PaymentTest {
 
     @Test
     public void membershipFromTheFoundTabPaidByBalanceOpensItsGate() throws Exception {
+        user.addProperty("usermoney", "35.50");
         MainActivity.index = 1;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         DialogChoosePayActivity packages = openPackages(main);

@@ -42,6 +42,7 @@ public class MoneyTest extends ServiceSteps {
 
     @Test
     public void withdrawalIsRefusedAboveTheBalanceElseLowersIt() throws Exception {
+        backend.store.find("users", "id", "1").addProperty("usermoney", "35.50");
         MainActivity main = mineTab();
         main.findViewById(R.id.ft_mine_withdrawal_ll).performClick();
         DepositActivity deposit = next(main, DepositActivity.class);
