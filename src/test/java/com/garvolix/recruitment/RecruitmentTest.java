@@ -31,7 +31,9 @@ import com.garvolix.activity.MainActivity;
 import com.garvolix.recruitment.activity.JobSearchDetailsActivity;
 import com.garvolix.recruitment.activity.MyRecruitmentActivity;
 import com.garvolix.recruitment.activity.SearchProjectDetailsActivity;
+import com.garvolix.recruitment.activity.SendSearchJobActivity;
 import com.garvolix.recruitment.activity.SendSearchProjectActivity;
+import com.garvolix.recruitment.activity.SendTalentActivity;
 import com.garvolix.recruitment.activity.RecruitmentActivity;
 import com.garvolix.recruitment.fragment.JobSearchFragment;
 import com.garvolix.recruitment.fragment.MyJobSearchFragment;
@@ -121,7 +123,7 @@ public class RecruitmentTest {
     @Test
     public void publishesAProjectWithAPhotoThatTheProjectListShows() throws Exception {
         login();
-        SendSearchProjectActivity form = openForm(R.id.ft_release_zxm_rl);
+        SendSearchProjectActivity form = openForm(R.id.ft_release_zxm_rl, SendSearchProjectActivity.class);
         fill(form, "装修队承接厂房地坪", "13800000001", "一千平米环氧地坪施工");
         File photo = new File(form.getCacheDir(), "site.jpg");
         Files.write(photo.toPath(), "site photo".getBytes("UTF-8"));
@@ -149,7 +151,7 @@ public class RecruitmentTest {
     @Test
     public void aPostWithoutANameGetsTheServersMessageAndIsNotStored() throws Exception {
         login();
-        SendSearchProjectActivity form = openForm(R.id.ft_release_ztd_rl);
+        SendSearchProjectActivity form = openForm(R.id.ft_release_ztd_rl, SendSearchProjectActivity.class);
         fill(form, "", "13800000001", "木工班组");
         Thread.sleep(1100);
         form.findViewById(R.id.tv_push).performClick();
@@ -159,9 +161,25 @@ public class RecruitmentTest {
     }
 
     @Test
+    public void aJobOrTalentPostWithNothingPickedGetsTheServersMessageAndIsNotStored() throws Exception {
+        login();
+        for (Activity form : new Activity[]{openForm(R.id.ft_release_zgz_rl, SendSearchJobActivity.class),
+                openForm(R.id.ft_release_zrc_rl, SendTalentActivity.class)}) {
+            ((EditText) form.findViewById(R.id.et_name)).setText("王立");
+            ((EditText) form.findViewById(R.id.et_phone)).setText("13800000001");
+            ShadowToast.reset();
+            Thread.sleep(1100);
+            form.findViewById(R.id.tv_send).performClick();
+            assertTrue(Backend.waitFor(() -> "请选择岗位".equals(latestToast())));
+            assertFalse(form.isFinishing());
+        }
+        assertTrue(backend.store.rows("jobs", row -> "1".equals(row.get("uid").getAsString())).isEmpty());
+    }
+
+    @Test
     public void myPostsListWhatIPublishedAndOpenOne() throws Exception {
         login();
-        SendSearchProjectActivity form = openForm(R.id.ft_release_ztd_rl);
+        SendSearchProjectActivity form = openForm(R.id.ft_release_ztd_rl, SendSearchProjectActivity.class);
         fill(form, "钢筋班组找活", "13800000001", "钢筋工8人");
         form.findViewById(R.id.tv_push).performClick();
         assertTrue(Backend.waitFor(form::isFinishing));
@@ -185,13 +203,13 @@ public class RecruitmentTest {
     }
 
     /** The Publish tab's entry opens its form */
-    private static SendSearchProjectActivity openForm(int entry) throws InterruptedException {
+    private static <T extends Activity> T openForm(int entry, Class<T> type) throws InterruptedException {
         MainActivity.index = 2;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(entry).performClick();
         Intent open = next(main);
-        assertEquals(SendSearchProjectActivity.class.getName(), open.getComponent().getClassName());
-        return Robolectric.buildActivity(SendSearchProjectActivity.class, open).setup().get();
+        assertEquals(type.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(type, open).setup().get();
     }
 
     private static void fill(Activity form, String name, String phone, String content) {
