@@ -273,7 +273,7 @@ public class AddAddressActivity extends BaseActivity {
             if (KingText(mNameEt).isEmpty()) {
                 ToastInfo("姓名不能为空");
             } else if (KingText(nAddressEt).isEmpty()) {
-                ToastInfo("城市不能为空不能为空");
+                ToastInfo("城市不能为空");
             } else if (KingText(mDetailEt).isEmpty()) {
                 ToastInfo("地址详情不能为空");
             } else {

@@ -72,6 +72,9 @@ public class ShopOrderTest {
         type(add, R.id.ay_edit_name_et, "王收货");
         type(add, R.id.ay_edit_phone_et, "13900001111");
         type(add, R.id.ay_edit_detail_et, "建设路8号");
+        quietToasts();
+        tap(add, R.id.ay_edit_submit_tv);
+        toast("城市不能为空");
         tap(add, R.id.ay_edit_address_et);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.settle();
@@ -91,11 +94,13 @@ public class ShopOrderTest {
         tap(submit, R.id.ay_confirm_submit_tv);
         toast("请同意用户购买协议");
         ((CheckBox) submit.findViewById(R.id.ay_confirm_check_cb)).setChecked(true);
+        type(submit, R.id.ay_confirm_word_et, "请周末送货");
         tap(submit, R.id.ay_confirm_submit_tv);
         next(submit, WXPayEntryActivity.class);
         JsonObject order = store.find("orders", "id", handed("SHOP_PAY_ORDER_ID"));
-        assertEquals("1/mall/0/94.00/王收货/3", str(order, "uid") + "/" + str(order, "kind") + "/" + str(order, "paid") + "/"
-                + str(order, "amount") + "/" + str(order, "u_name") + "/" + str(order.getAsJsonArray("goods").get(0).getAsJsonObject(), "num"));
+        assertEquals("1/mall/0/94.00/王收货/3/请周末送货", str(order, "uid") + "/" + str(order, "kind") + "/" + str(order, "paid") + "/"
+                + str(order, "amount") + "/" + str(order, "u_name") + "/" + str(order.getAsJsonArray("goods").get(0).getAsJsonObject(), "num")
+                + "/" + str(order, "remark"));
         assertEquals("5", handed("PAY_TYPE"));
         assertEquals(94.0, Double.parseDouble(handed("LEVEL_MONEY")), 0.001);
         assertNull(store.find("mall_cart", "id", "1"));
@@ -211,9 +216,10 @@ public class ShopOrderTest {
         toast("请选择退款原因");
         assertEquals(0, server.backend.store.table("mall_refunds").size());
         tap(refund, R.id.ay_return_five_rb);
-        tap(refund, R.id.ay_return_one_rb);
+        tap(refund, R.id.ay_return_three_rb);
         tap(refund, R.id.ay_return_submit_tv);
         assertTrue(Backend.waitFor(refund::isFinishing));
+        assertEquals("商品质量问题", str(server.backend.store.table("mall_refunds").get(0).getAsJsonObject(), "reason"));
         assertEquals("6", str(server.backend.store.find("orders", "id", "1703"), "status"));
 
         tap(home, R.id.ft_person_back_ll);
