@@ -6,6 +6,7 @@ import static com.garvolix.activity.bank.Screens.rows;
 import static com.garvolix.activity.bank.Screens.tap;
 import static com.garvolix.activity.bank.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +49,7 @@ public class BankTest {
         BankSubjectActivity bank = Robolectric.buildActivity(BankSubjectActivity.class).setup().get();
         bank.findViewById(R.id.ay_bank_one_ll).performClick();
         BankFirstActivity subjects = next(bank, BankFirstActivity.class);
+        assertEquals("一级建造师", text(subjects.getWindow().getDecorView(), com.talvalia.smile.R.id.com_title));
         AdapterView<?> list = rows(subjects, R.id.ay_subject_list_lv, 2);
         assertEquals("建设工程经济", text(row(list, 0), R.id.item_list_name_tv));
         tap(list, 0);
@@ -65,7 +67,8 @@ public class BankTest {
         paper.findViewById(R.id.ay_topic_commit_tv).performClick();
 
         ExerciseTopicActivity exercise = next(paper, ExerciseTopicActivity.class);
-        answer(exercise, 0, "1", R.id.item_layout_bo_iv);                                  // single: B, right
+        View single = answer(exercise, 0, "1", R.id.item_layout_bo_iv);                    // single: B, right
+        assertFalse(single.findViewById(R.id.item_layout_a_tv).isShown() || single.findViewById(R.id.item_layout_ah_tv).isShown());
         answer(exercise, 1, "2", R.id.item_layout_a_iv, R.id.item_layout_c_iv, R.id.item_layout_e_iv); // multiple: right
         View judge = answer(exercise, 2, "3", R.id.item_layout_bh_iv);                      // judge: B, wrong
         assertEquals("正确答案： A", text(judge, R.id.item_layout_result_tv));
