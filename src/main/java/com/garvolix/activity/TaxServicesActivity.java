@@ -55,6 +55,7 @@ public class TaxServicesActivity  extends BaseActivity {
     //选择按钮
     private ImageView mOneIv,mTwoIv;
     private String count;
+    private boolean monthly;
 
     private LinearLayout nChooseLl;
     private RelativeLayout nOneRl,nTwoRl;
@@ -176,12 +177,16 @@ public class TaxServicesActivity  extends BaseActivity {
             case R.id.ay_tax_choose_ll://选择
                 showPickView();
                 break;
-            // Only the icons switch here. count keeps whatever the picker last set.
+            // Each option takes its own price for the chosen kind.
             case R.id.ay_tax_one_rl:
+                monthly=false;
+                count=type_id.equals("1")?priceConfigBean.getData().getFuwun():priceConfigBean.getData().getFuwuxiaon();
                 mOneIv.setImageResource(R.mipmap.icon_select_point);
                 mTwoIv.setImageResource(R.mipmap.icon_unselect_point);
                 break;
             case R.id.ay_tax_two_rl:
+                monthly=true;
+                count=type_id.equals("1")?priceConfigBean.getData().getFuwuy():priceConfigBean.getData().getFuwuxiaoy();
                 mOneIv.setImageResource(R.mipmap.icon_unselect_point);
                 mTwoIv.setImageResource(R.mipmap.icon_select_point);
                 break;
@@ -207,9 +212,9 @@ public class TaxServicesActivity  extends BaseActivity {
                 //更新数据
                 if (date.equals("一般纳税人")){
                     type_id="1";
-                    // For either kind, count takes the same price that mOneTv shows, and that bare
+                    // For either kind, count takes the price of the chosen period, and that bare
                     // value is what the commit sends.
-                    count=priceConfigBean.getData().getFuwun();
+                    count=monthly?priceConfigBean.getData().getFuwuy():priceConfigBean.getData().getFuwun();
                     mOneTv.setText("￥"+priceConfigBean.getData().getFuwun());
                     mTwoTv.setText("￥"+priceConfigBean.getData().getFuwuy());
                 }else {
@@ -217,7 +222,7 @@ public class TaxServicesActivity  extends BaseActivity {
                     type_id="2";
                     mOneTv.setText("￥"+priceConfigBean.getData().getFuwuxiaon());
                     mTwoTv.setText("￥"+priceConfigBean.getData().getFuwuxiaoy());
-                    count=priceConfigBean.getData().getFuwuxiaon();
+                    count=monthly?priceConfigBean.getData().getFuwuxiaoy():priceConfigBean.getData().getFuwuxiaon();
                 }
                 mChooseTv.setText(date);
 

@@ -113,6 +113,26 @@ public class ServiceOrderTest extends ServiceSteps {
         assertEquals(Collections.singletonList("一般纳税人"), rows(mine, R.id.item_tax_big_tv));
     }
 
+    /** The monthly option, then the small-scale kind: the order takes that kind's monthly price. */
+    @Test
+    public void taxOrderMonthlyAtTheSmallScaleKind() throws Exception {
+        TaxServicesActivity form = Robolectric.buildActivity(TaxServicesActivity.class).setup().get();
+        Backend.settle();
+        View v = root(form);
+        click(v, R.id.ay_tax_two_rl);
+        click(v, R.id.ay_tax_choose_ll);
+        pick(1);
+        assertEquals("￥100", text(v, R.id.ay_tax_two_tv));
+        type(v, R.id.ay_tax_company_et, "合肥宏建建设有限公司");
+        type(v, R.id.ay_tax_name_et, "王小二");
+        type(v, R.id.ay_tax_phone_et, "13812345678");
+        click(v, R.id.ay_tax_commit_tv);
+
+        JsonObject order = last("orders");
+        assertEquals("小规模", order.get("guimo").getAsString());
+        assertEquals("100.00", order.get("amount").getAsString());
+    }
+
     @Test
     public void companyRegistrationOrderAndItsEmptyField() throws Exception {
         FirmRegisterActivity form = Robolectric.buildActivity(FirmRegisterActivity.class).setup().get();
