@@ -110,7 +110,7 @@ public class ShopAppreciationActivity extends BaseActivity {
         if (KingText(mCompanyEt).isEmpty()){
             ToastInfo("单位名称不能为空");
         }else if(KingText(mCodeEt).isEmpty()){
-            ToastInfo("开户银行不能为空");
+            ToastInfo("纳税人识别号不能为空");
         }else if(KingText(mAddressEt).isEmpty()){
             ToastInfo("注册地址不能为空");
         }else{
@@ -125,9 +125,11 @@ public class ShopAppreciationActivity extends BaseActivity {
                     ToastInfo("银行账号不能为空");
                     return error;
                 }
+            }else{
+                // CheckUtil has shown why the phone number fails.
+                return error;
             }
-            // Reached when the bank fields are filled, or when the phone check fails. In either
-            // case the final answer comes only from the super class.
+            // Reached when the bank fields are filled; the final answer comes from the super class.
             error = super.isInputError();
         }
 
