@@ -172,6 +172,7 @@ public class IndexFragment extends BaseFragment implements BGABanner.Adapter<Ima
                 // This watcher is registered on "INDEX_CITY" but reads the text from the
                 // "CITY_INDEX" key.
                 mCityTv.setText(kingData.getData("CITY_INDEX", ""));
+                SPrefUtil.Function.putData("CITY", kingData.getData("CITY_INDEX", ""));
             }
         });
         kingData.registerWatcher("REFRESH_WIN", new KingData.KingCallBack() {

@@ -3,6 +3,8 @@ package com.garvolix.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
+
 import com.google.gson.JsonArray;
 import com.garvolix.R;
 import com.garvolix.fragment.HomeScreens;
@@ -30,6 +32,9 @@ public class CityTest extends HomeScreens {
         assertTrue(city.isFinishing());
         assertEquals("江苏省", text(main, R.id.ft_index_city_tv));
         showsRows(main, R.id.ft_index_list_lv, R.id.item_purchase_title_tv, "南京市江宁区道路工程采购公告");
+        // Home shown again (another tab, then Home) keeps the pick.
+        for (int tab : new int[]{1, 0}) ((ViewGroup) main.findViewById(R.id.ay_main_tab_ctl)).getChildAt(tab).performClick();
+        assertEquals("江苏省", text(main, R.id.ft_index_city_tv));
     }
 
     @Test
