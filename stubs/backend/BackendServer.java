@@ -302,9 +302,14 @@ public class BackendServer {
         return paged(rows, "update_time", r, true);
     }
 
-    /** InformationList/v1/：资讯，按 city_code 筛选，新的在前，分页 */
+    /** InformationList/v1/：资讯，按 city_code 筛选，新的在前，分页；comments 为该资讯（type 1）的评论条数 */
     private JsonObject news(final JsonObject r) {
         List<JsonObject> rows = store.rows("news", row -> sameCity(row, "city_code", r, "city_code"));
+        rows.replaceAll(row -> {
+            JsonObject copy = row.deepCopy();
+            copy.addProperty("comments", String.valueOf(store.rows("comments", c -> str(c, "tid").equals(str(row, "id")) && "1".equals(str(c, "type"))).size()));
+            return copy;
+        });
         return paged(rows, "addtime", r, false);
     }
 

@@ -15,6 +15,8 @@ import com.garvolix.activity.record.TenderFoundDetailsActivity;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+
 import static backend.BackendServer.obj;
 
 /**
@@ -28,6 +30,8 @@ public class FoundTest extends HomeScreens {
         MainActivity main = main(1);
         showsRows(main, R.id.ft_found_tender_lv, R.id.item_found_content_tv,
                 "安徽省住建厅发布2025年建筑市场检查通报", "合肥新开工重点项目58个 总投资超600亿", "二级建造师继续教育安排出炉");
+        // Each row counts its news item's comments.
+        assertEquals(Arrays.asList("2评论", "0评论", "0评论"), rows(main, R.id.ft_found_tender_lv, R.id.item_found_count_tv));
         tapRow(main, R.id.ft_found_tender_lv, 0);
         TenderFoundDetailsActivity news = open(TenderFoundDetailsActivity.class, starts(TenderFoundDetailsActivity.class));
         assertEquals("安徽省住建厅发布2025年建筑市场检查通报", text(news, R.id.ay_purchase_title_tv));
@@ -40,6 +44,7 @@ public class FoundTest extends HomeScreens {
                 "请问有完整的通报名单吗？", "同感，已转给同事。", "通报很及时，希望多发。");
         assertEquals("张建工", rows(news, R.id.ay_purchase_list_lv, R.id.item_tender_name_tv).get(0));
         assertEquals("1", backend.store.find("comments", "content", "请问有完整的通报名单吗？").get("tid").getAsString());
+        assertEquals("3评论", rows(main(1), R.id.ft_found_tender_lv, R.id.item_found_count_tv).get(0));
     }
 
     @Test
