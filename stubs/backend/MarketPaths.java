@@ -14,6 +14,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -34,6 +36,17 @@ class MarketPaths {
 
     private static final String[] EDU = {"高中", "大专", "本科", "本科以上"};
     private static final String[] REGISTER = {"初始注册", "转注册", "重新注册"};
+    private static final String[] MAJORS = {"建筑专业", "市政专业", "公路专业", "水利水电专业", "通信与广电专业", "机电工程专业", "铁路专业",
+            "民航机场专业", "港口与航道专业", "矿业专业"};
+    /** 报考表单 subject 里编号（1 起）的名称，按报名费的 kind：勾选的科目（“|”前，逗号隔开），专业（“|”后） */
+    private static final Map<String, String[][]> EXAM_SUBJECTS = new HashMap<>();
+    static {
+        EXAM_SUBJECTS.put("construexam1", new String[][]{{"建设工程经济", "建设工程法规及相关知识", "建设工程项目管理"}, MAJORS});
+        EXAM_SUBJECTS.put("construexam2", new String[][]{{"建设工程施工管理", "建设工程法规及相关知识"}, MAJORS});
+        EXAM_SUBJECTS.put("engineerexam1", new String[][]{{"消防安全技术实务", "消防安全技术综合能力", "消防安全案例分析"}, {}});
+        EXAM_SUBJECTS.put("engineerexam2", new String[][]{{"建设工程造价管理", "建设工程计价", "建设工程造价案例分析"},
+                {"建设工程技术与计量(土建)", "建设工程技术与计量(安装)"}});
+    }
     private final BackendServer server;
     private final Store store;
 
@@ -134,6 +147,7 @@ class MarketPaths {
         order.addProperty("kind", "exam");
         order.addProperty("exam", exam);
         order.addProperty("title", str(fee, "title"));
+        order.addProperty("subject", subjects(exam, fee, r));
         order.addProperty("amount", amount.setScale(2).toPlainString());
         order.addProperty("smoney", str(fee, "smoney"));
         order.addProperty("paid", "0");
@@ -163,8 +177,21 @@ class MarketPaths {
     private JsonObject examDetail(JsonObject r, JsonObject user) {
         JsonObject o = store.find("orders", "id", str(r, "id"));
         if (o == null || !"exam".equals(str(o, "kind")) || !str(o, "uid").equals(str(user, "id"))) return fail("102", "报名信息不存在");
-        return ok(data(obj("title", str(o, "title"), "profession", str(o, "subject") + str(o, "subject_id"), "subject", str(o, "count") + "科",
+        return ok(data(obj("title", str(o, "title"), "profession", str(o, "subject"), "subject", str(o, "count") + "科",
                 "examtime", str(o, "addtime"), "examtype", str(o, "title"), "paystatus", "1".equals(str(o, "paid")) ? "已支付" : "未支付")));
+    }
+
+    /** 所选科目的名称，以“、”相连；八大员、特种作业为 subject_id 在配置里的名称，职称评审为所填的项目 */
+    private String subjects(String exam, JsonObject fee, JsonObject r) {
+        if (!str(r, "subject_id").isEmpty()) return name(config(exam), "techno".equals(exam) ? "jibie" : "zhuanye", str(r, "subject_id"));
+        String[][] names = EXAM_SUBJECTS.get(str(fee, "kind"));
+        if (names == null) return str(r, "subject");
+        String[] picked = str(r, "subject").split("\\|");
+        List<String> chosen = new ArrayList<>();
+        for (String id : picked[0].split(",")) chosen.add(label(names[0], id));
+        chosen.add(label(names[1], picked.length > 1 ? picked[1] : ""));
+        chosen.removeIf(String::isEmpty);
+        return String.join("、", chosen);
     }
 
     // ---------------------------------------------------------------- 设计、造价需求与抢单
@@ -350,7 +377,7 @@ class MarketPaths {
     }
 
     /** 1 起的编号对应的选项，没有时为 "" */
-    private static String label(String[] labels, String id) {
+    static String label(String[] labels, String id) {
         int i = BackendServer.num(id, 0);
         return i >= 1 && i <= labels.length ? labels[i - 1] : "";
     }

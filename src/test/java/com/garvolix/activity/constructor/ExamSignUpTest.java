@@ -63,6 +63,7 @@ public class ExamSignUpTest extends Markets {
         row(list, 0);
         SignDetailsActivity details = follow(mine, SignDetailsActivity.class);
         assertEquals("一级建造师考试报名", text(details, R.id.ay_issue_title_tv));
+        assertEquals("建筑专业", text(details, R.id.ay_issue_pro_tv));
         assertEquals("未支付", text(details, R.id.ay_issue_pay_tv));
     }
 
