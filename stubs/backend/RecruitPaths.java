@@ -81,6 +81,9 @@ class RecruitPaths {
         if (("1".equals(type) || "2".equals(type)) && str(r, "work").isEmpty()) return fail("103", "请选择岗位");
         JsonObject row = obj("type", type, "uid", str(user, "id"), "add_time", now("yyyy-MM-dd HH:mm:ss"));
         for (String field : FIELDS) row.addProperty(field, str(r, field));
+        // 表单发的是所选词的序号（1 起），存成词
+        row.addProperty("job_type", MarketPaths.label(new String[]{"全职", "兼职"}, str(r, "job_type")));
+        row.addProperty("job_status", MarketPaths.label(new String[]{"在职", "离职"}, str(r, "job_status")));
         String[] salary = str(r, "salary").split("-");
         row.addProperty("min_salary", salary[0]);
         row.addProperty("max_salary", salary.length > 1 ? salary[1] : salary[0]);
