@@ -114,8 +114,7 @@ public class ServiceOrderTest extends ServiceSteps {
     /** The monthly option, then the small-scale kind: the order takes that kind's monthly price. */
     @Test
     public void taxOrderMonthlyAtTheSmallScaleKind() throws Exception {
-        TaxServicesActivity form = Robolectric.buildActivity(TaxServicesActivity.class).setup().get();
-        Backend.settle();
+        TaxServicesActivity form = fromHome(2, 3, "498", TaxServicesActivity.class);
         View v = root(form);
         click(v, R.id.ay_tax_two_rl);
         click(v, R.id.ay_tax_choose_ll);
