@@ -36,7 +36,6 @@ import com.garvolix.ebook.activity.NoteListActivity;
 import com.garvolix.ebook.activity.PayRecordActivity;
 import com.garvolix.ebook.activity.ReadBookActivity;
 import com.garvolix.ebook.model.BookProgressModel;
-import com.garvolix.ebook.utils.ScreenUtils;
 import com.garvolix.ebook.view.MenuView;
 import com.garvolix.weight.view.MyRatingBar;
 import com.google.gson.JsonObject;
@@ -436,20 +435,20 @@ public class EBookTest {
         return order;
     }
 
-    /** Opens the book from its details in that reader: centre tap, contents, the chapter at a row of them, Back (declining the shelf). */
+    /** Opens the book from its details in that reader, its page filling the screen: centre tap, contents (tapped on the menu), the chapter at a row of them, Back (declining the shelf). */
     private static void contentsMenuAndBack(Activity details, Class<?> readerClass, int row, String chapterText) throws Exception {
         click(details.findViewById(R.id.tv_read));
         Intent open = next(details);
         assertEquals(readerClass.getName(), open.getComponent().getClassName());
         Activity reader = start(open);
         assertTrue(Backend.waitFor(() -> !pageText(reader).isEmpty()));
-        int x = ScreenUtils.getScreenWidth(reader) / 2;
-        reader.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 300, 0));
-        reader.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 300, 0));
+        View page = reader.findViewById(R.id.extend_reader);
+        assertTrue("the page has no height on screen", page.getHeight() > page.getRootView().getHeight() / 2);
+        tap(reader, page);
         assertTrue("menu", ((MenuView) reader.findViewById(R.id.menu_view)).isShowing());
 
         DrawerLayout drawer = reader.findViewById(R.id.drawerLayout);
-        click(reader.findViewById(R.id.reader_catalogue));
+        tap(reader, reader.findViewById(R.id.reader_catalogue));
         slide(drawer);
         assertTrue("contents", drawer.isDrawerOpen(GravityCompat.START));
         click(item(reader.findViewById(R.id.recyclerView), row));
@@ -460,6 +459,16 @@ public class EBookTest {
         reader.onBackPressed();
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel));
         assertTrue(reader.isFinishing());
+    }
+
+    /** A finger's tap on the middle of a view as laid out on the screen. */
+    private static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** Lets the drawer slide to its end, frame by frame (Robolectric draws no frames, which would run the slide). */
