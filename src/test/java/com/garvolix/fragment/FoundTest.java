@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.garvolix.Backend;
 import com.garvolix.R;
@@ -12,13 +13,16 @@ import com.garvolix.activity.MainActivity;
 import com.garvolix.activity.record.DialogChoosePayActivity;
 import com.garvolix.activity.record.TenderActivity;
 import com.garvolix.activity.record.TenderFoundDetailsActivity;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
+
+import java.util.Arrays;
 
 import static backend.BackendServer.obj;
 
 /**
- * Discover: the region's news, a news item with its comments, and the paid tender-information service.
+ * Discover: the region's news, ten a page, a news item with its comments, and the paid tender-information service.
  */
 public class FoundTest extends HomeScreens {
 
@@ -40,6 +44,21 @@ public class FoundTest extends HomeScreens {
                 "请问有完整的通报名单吗？", "同感，已转给同事。", "通报很及时，希望多发。");
         assertEquals("张建工", rows(news, R.id.ay_purchase_list_lv, R.id.item_tender_name_tv).get(0));
         assertEquals("1", backend.store.find("comments", "content", "请问有完整的通报名单吗？").get("tid").getAsString());
+    }
+
+    @Test
+    public void pullingUpShowsTheRegionsNewsPastTheFirstTen() throws Exception {
+        for (int i = 1; i <= 9; i++) {
+            backend.store.add("news", obj("city_code", "340000", "title", "安徽建筑快讯" + i, "comments", "0",
+                    "images", new JsonArray(), "addtime", "2025-07-0" + i, "content", "快讯。"));
+        }
+        MainActivity main = main(1);
+        ListView list = main.findViewById(R.id.ft_found_tender_lv);
+        assertEquals(10, rows(main, R.id.ft_found_tender_lv, R.id.item_found_content_tv).size());
+        pullUp(main.findViewById(R.id.ft_found_refresh_rv), list);
+        assertTrue("no second page", Backend.waitFor(() -> list.getAdapter().getCount() == 12));
+        assertEquals(Arrays.asList("合肥新开工重点项目58个 总投资超600亿", "二级建造师继续教育安排出炉"),
+                rows(main, R.id.ft_found_tender_lv, R.id.item_found_content_tv).subList(10, 12));
     }
 
     @Test

@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -30,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -130,6 +135,19 @@ public abstract class HomeScreens {
         final List<String> want = Arrays.asList(texts);
         Backend.waitFor(() -> want.equals(rows(screen, listId, textId)));
         assertEquals(want, rows(screen, listId, textId));
+    }
+
+    /** Scrolls the list to its end, then drags it up by 400 px and lets go, as a finger pulling up for more. */
+    public static void pullUp(View view, ListView list) {
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list.scrollListBy(list.getChildAt(list.getChildCount() - 1).getBottom() - list.getHeight());
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {900, 800, 400, 400};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 100, ys[i], 0));
+        }
     }
 
     public static String text(Activity screen, int id) {

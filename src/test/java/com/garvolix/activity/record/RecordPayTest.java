@@ -4,13 +4,10 @@ import static com.garvolix.activity.AccountSteps.loggedIn;
 import static com.garvolix.activity.AccountSteps.main;
 import static com.garvolix.activity.AccountSteps.next;
 import static com.garvolix.activity.AccountSteps.open;
+import static com.garvolix.fragment.HomeScreens.pullUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,8 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
 /**
  * A13: my money records (PayRecord/v1/), newest first, ten a page (the kinds' filter: MoneyTest).
  */
@@ -38,19 +33,6 @@ public class RecordPayTest {
     private static String title(ListView list, int row) {
         View item = list.getAdapter().getView(row, null, list);
         return ((TextView) item.findViewById(R.id.item_record_title_tv)).getText().toString();
-    }
-
-    /** Scrolls the list to its end, then drags it up by 400 px and lets go, as a finger pulling up for more. */
-    private static void pullUp(View view, ListView list) {
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        list.scrollListBy(list.getChildAt(list.getChildCount() - 1).getBottom() - list.getHeight());
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {900, 800, 400, 400};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 100, ys[i], 0));
-        }
     }
 
     @Test
