@@ -305,7 +305,7 @@ public class BackendServer {
     /** InformationList/v1/：资讯，按 city_code 筛选，新的在前，分页 */
     private JsonObject news(final JsonObject r) {
         List<JsonObject> rows = store.rows("news", row -> sameCity(row, "city_code", r, "city_code"));
-        return paged(rows, "addtime", r, false);
+        return paged(rows, "addtime", r, false, true);
     }
 
     /** System/v1/：发给本人或发给所有人（uid 为空）、本人没删的消息，新的在前，分页 */
@@ -319,13 +319,18 @@ public class BackendServer {
 
     // ---------------------------------------------------------------- 工具
 
-    /** 按 field 倒序、按请求的 page（从1起，每页10条）取一页；data 为列表，inList 时为 {list: 列表}；空页回 102 */
+    /** 按 field 倒序、按请求的 page（从1起，每页10条）取一页；data 为列表，inList 时为 {list: 列表}；空页回 101 与空列表 */
     public JsonObject paged(List<JsonObject> rows, final String field, JsonObject r, boolean inList) {
+        return paged(rows, field, r, inList, false);
+    }
+
+    /** 同上；empty102 时空页回 102（界面以 102 为空列表的接口） */
+    public JsonObject paged(List<JsonObject> rows, final String field, JsonObject r, boolean inList, boolean empty102) {
         Collections.sort(rows, Comparator.comparing((JsonObject row) -> str(row, field)).reversed());
         int from = (num(str(r, "page"), 1) - 1) * PAGE_SIZE;
         List<JsonObject> page = rows.subList(Math.min(Math.max(from, 0), rows.size()), Math.min(Math.max(from, 0) + PAGE_SIZE, rows.size()));
         JsonElement list = array(page);
-        JsonObject answer = page.isEmpty() ? fail("102", "暂无数据") : ok(null);
+        JsonObject answer = page.isEmpty() && empty102 ? fail("102", "暂无数据") : ok(null);
         answer.add("data", inList ? obj("list", list) : list);
         return answer;
     }

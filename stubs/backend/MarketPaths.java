@@ -261,7 +261,7 @@ class MarketPaths {
                 if (str(row, "cids").contains("," + cid + ",")) return true;
             }
             return false;
-        }), "addtime", r, true);
+        }), "addtime", r, true, true);
     }
 
     // ---------------------------------------------------------------- 资质代办

@@ -42,7 +42,7 @@ class RecruitPaths {
         List<JsonObject> rows = store.rows("jobs", row -> str(row, "type").equals(str(r, "type"))
                 && any(row, r, "work") && any(row, r, "salary") && any(row, r, "years")
                 && any(row, r, "province") && any(row, r, "city") && any(row, r, "area"));
-        return server.paged(rows, "add_time", r, false);
+        return server.paged(rows, "add_time", r, false, true);
     }
 
     private static boolean any(JsonObject row, JsonObject r, String key) {

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** S8: my money history by kind, and a withdrawal to a bank card against the stored balance. */
+/** S8: my money history by kind (none of a kind: an empty list), and a withdrawal to a bank card against the stored balance. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest extends ServiceSteps {
 
@@ -38,6 +38,15 @@ public class MoneyTest extends ServiceSteps {
         assertEquals(View.GONE, v.findViewById(R.id.ay_record_bg_rl).getVisibility());
         click(v, R.id.ay_record_chong_tv);
         assertEquals(Collections.singletonList("+50.00"), rows(list, R.id.item_record_count_tv));
+
+        // No withdrawal yet: the list empties, and the filter opens again over it.
+        click(v, R.id.com_title_right_tv);
+        click(v, R.id.ay_record_ti_tv);
+        assertEquals(Collections.emptyList(), rows(list, R.id.item_record_title_tv));
+        click(v, R.id.com_title_right_tv);
+        assertEquals(View.VISIBLE, v.findViewById(R.id.ay_record_bg_rl).getVisibility());
+        click(v, R.id.ay_record_all_tv);
+        assertEquals(Arrays.asList("题库会员", "微信充值"), rows(list, R.id.item_record_title_tv));
     }
 
     @Test
