@@ -98,12 +98,7 @@ public class ServiceOrderTest extends ServiceSteps {
         TaxServicesActivity form = fromHome(2, 3, "498", TaxServicesActivity.class);
         View v = root(form);
         assertEquals("￥2400", text(v, R.id.ay_tax_one_tv));
-        type(v, R.id.ay_tax_company_et, "合肥宏建建设有限公司");
-        type(v, R.id.ay_tax_name_et, "王小二");
-        type(v, R.id.ay_tax_phone_et, "13812345678");
-        click(v, R.id.ay_tax_commit_tv);
-
-        JsonObject order = last("orders");
+        JsonObject order = orderTax(v);
         assertEquals("tax", order.get("kind").getAsString());
         assertEquals("一般纳税人", order.get("guimo").getAsString());
         pay(next(form, SubmitOrderActivity.class), order, "￥2400.00");
@@ -120,14 +115,18 @@ public class ServiceOrderTest extends ServiceSteps {
         click(v, R.id.ay_tax_choose_ll);
         pick(1);
         assertEquals("￥100", text(v, R.id.ay_tax_two_tv));
+        JsonObject order = orderTax(v);
+        assertEquals("小规模", order.get("guimo").getAsString());
+        assertEquals("100.00", order.get("amount").getAsString());
+    }
+
+    /** Fills the tax form's company, name and phone, commits, and returns the stored order. */
+    private static JsonObject orderTax(View v) throws InterruptedException {
         type(v, R.id.ay_tax_company_et, "合肥宏建建设有限公司");
         type(v, R.id.ay_tax_name_et, "王小二");
         type(v, R.id.ay_tax_phone_et, "13812345678");
         click(v, R.id.ay_tax_commit_tv);
-
-        JsonObject order = last("orders");
-        assertEquals("小规模", order.get("guimo").getAsString());
-        assertEquals("100.00", order.get("amount").getAsString());
+        return last("orders");
     }
 
     @Test
