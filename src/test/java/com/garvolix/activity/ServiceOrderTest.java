@@ -121,7 +121,7 @@ public class ServiceOrderTest extends ServiceSteps {
     }
 
     /** Fills the tax form's company, name and phone, commits, and returns the stored order. */
-    private static JsonObject orderTax(View v) throws InterruptedException {
+    private JsonObject orderTax(View v) throws InterruptedException {
         type(v, R.id.ay_tax_company_et, "合肥宏建建设有限公司");
         type(v, R.id.ay_tax_name_et, "王小二");
         type(v, R.id.ay_tax_phone_et, "13812345678");
