@@ -170,8 +170,10 @@ public class EBookTest {
 
         // Its row shelves the book once (a second tap is refused) and buys it, unpaid.
         View offer = item(offers.findViewById(R.id.rv_list), 0);
+        quietToasts();
         click(offer.findViewById(R.id.tv_add_krack));
-        assertTrue(Backend.waitFor(() -> backend.store.find("book_shelf", "book_id", "5") != null));
+        assertTrue(Backend.waitFor(() -> "加入成功".equals(latestToast())));
+        assertNotNull(backend.store.find("book_shelf", "book_id", "5"));
         quietToasts();
         click(offer.findViewById(R.id.tv_add_krack));
         assertEquals("不能重复加入书架", latestToast());
