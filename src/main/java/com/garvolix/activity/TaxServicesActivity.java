@@ -180,13 +180,13 @@ public class TaxServicesActivity  extends BaseActivity {
             // Each option takes its own price for the chosen kind.
             case R.id.ay_tax_one_rl:
                 monthly=false;
-                count=type_id.equals("1")?priceConfigBean.getData().getFuwun():priceConfigBean.getData().getFuwuxiaon();
+                count=price();
                 mOneIv.setImageResource(R.mipmap.icon_select_point);
                 mTwoIv.setImageResource(R.mipmap.icon_unselect_point);
                 break;
             case R.id.ay_tax_two_rl:
                 monthly=true;
-                count=type_id.equals("1")?priceConfigBean.getData().getFuwuy():priceConfigBean.getData().getFuwuxiaoy();
+                count=price();
                 mOneIv.setImageResource(R.mipmap.icon_unselect_point);
                 mTwoIv.setImageResource(R.mipmap.icon_select_point);
                 break;
@@ -196,6 +196,12 @@ public class TaxServicesActivity  extends BaseActivity {
                         KingText(mPhoneEt),count,KingText(mContentEt)),TenderWriteBen.class);
                 break;
         }
+    }
+
+    /** The price of the chosen kind (type_id) for the chosen period (monthly or not). */
+    private String price() {
+        if (type_id.equals("1")) return monthly?priceConfigBean.getData().getFuwuy():priceConfigBean.getData().getFuwun();
+        return monthly?priceConfigBean.getData().getFuwuxiaoy():priceConfigBean.getData().getFuwuxiaon();
     }
 
     //选择状态
@@ -214,7 +220,7 @@ public class TaxServicesActivity  extends BaseActivity {
                     type_id="1";
                     // For either kind, count takes the price of the chosen period, and that bare
                     // value is what the commit sends.
-                    count=monthly?priceConfigBean.getData().getFuwuy():priceConfigBean.getData().getFuwun();
+                    count=price();
                     mOneTv.setText("￥"+priceConfigBean.getData().getFuwun());
                     mTwoTv.setText("￥"+priceConfigBean.getData().getFuwuy());
                 }else {
@@ -222,7 +228,7 @@ public class TaxServicesActivity  extends BaseActivity {
                     type_id="2";
                     mOneTv.setText("￥"+priceConfigBean.getData().getFuwuxiaon());
                     mTwoTv.setText("￥"+priceConfigBean.getData().getFuwuxiaoy());
-                    count=monthly?priceConfigBean.getData().getFuwuxiaoy():priceConfigBean.getData().getFuwuxiaon();
+                    count=price();
                 }
                 mChooseTv.setText(date);
 
