@@ -35,6 +35,7 @@ import com.garvolix.ebook.activity.MyWalletActivity;
 import com.garvolix.ebook.activity.NoteListActivity;
 import com.garvolix.ebook.activity.PayRecordActivity;
 import com.garvolix.ebook.activity.ReadBookActivity;
+import com.garvolix.ebook.activity.SpecialOfferActivity;
 import com.garvolix.ebook.model.BookProgressModel;
 import com.garvolix.ebook.view.MenuView;
 import com.garvolix.weight.view.MyRatingBar;
@@ -50,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.litepal.crud.DataSupport;
@@ -153,8 +155,13 @@ public class EBookTest {
         assertTrue(Backend.waitFor(() -> grid.getAdapter().getItemCount() == 1));
         assertTrue(texts(categories).contains("都市"));
         click(item(grid, 0));
-        Activity category = start(next(categories));
+        Intent categoryIntent = next(categories);
+        assertEquals(SpecialOfferActivity.class.getName(), categoryIntent.getComponent().getClassName());
+        ActivityController<SpecialOfferActivity> categoryScreen = Robolectric.buildActivity(SpecialOfferActivity.class, categoryIntent).setup();
+        Activity category = categoryScreen.get();
         assertTrue(Backend.waitFor(() -> texts(category).contains("钢筋森林") && texts(category).contains("塔吊上的青春")));
+        // Back to the store: the category list (an offers screen too) stops taking its rows' taps.
+        categoryScreen.pause().stop().destroy();
 
         click(novels.findViewById(R.id.ft_ebookchoiceness_tv_free));
         Activity free = start(next(novels));
