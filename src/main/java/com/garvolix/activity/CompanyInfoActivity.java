@@ -47,10 +47,14 @@ public class CompanyInfoActivity extends BaseActivity {
      */
     private String onePath, twoPath, thirdPath;
     /**
-     * Slot (1, 2 or 3) for the next picked image. The upload response is stored by the value this
-     * holds when the response arrives, and any value other than 1 or 2 lands in slot three.
+     * Slot (1, 2 or 3) for the next picked image. It is copied to upType when the upload is sent.
      */
     private int type = 1;
+    /**
+     * Slot of the last sent upload. The upload response is stored by this value, and any value
+     * other than 1 or 2 lands in slot three.
+     */
+    private int upType = 1;
 
     @Override
     protected int loadLayout() {
@@ -258,15 +262,15 @@ public class CompanyInfoActivity extends BaseActivity {
 
                 }
                 break;
-            // All three slots share this key, so the slot is taken from type, not from the
+            // All three slots share this key, so the slot is taken from upType, not from the
             // request.
             case "Uploads/v1/":
                 ImageBean bean = (ImageBean) result;
                 if (bean.getCode().equals("101")) {
-                    if (type == 1) {
+                    if (upType == 1) {
                         onePath = bean.getData();
                         Glide(onePath, nOneIv);
-                    } else if (type == 2) {
+                    } else if (upType == 2) {
                         twoPath = bean.getData();
                         Glide(twoPath, nTwoIv);
                     } else {
@@ -317,6 +321,7 @@ public class CompanyInfoActivity extends BaseActivity {
         super.onPicResult(mPicPaths);
         // A cancelled or empty pick leaves the slot and its path unchanged.
         if (mPicPaths != null && !mPicPaths.isEmpty()) {
+            upType = type;
             switch (type) {
                 case 1:
                     photo.clear();

@@ -27,6 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import backend.BackendServer;
 
 /**
  * A5: verify identity as a person or a company, with photos uploaded through Uploads/v1/.
@@ -86,7 +90,26 @@ public class VerifyTest {
         type(company, R.id.ay_company_scope_et, "房屋建筑施工");
         type(company, R.id.ay_company_contact_et, "张建工");
         type(company, R.id.ay_company_phone_et, "13800000001");
-        upload(company, R.id.ay_company_one_tv);
+        // Slot two is tapped while slot one's upload is under way; the photo still lands in slot one.
+        final int before = backend.server.store.table("uploads").size();
+        final CountDownLatch sent = new CountDownLatch(1), tapped = new CountDownLatch(1);
+        final BackendServer.Handler uploads = backend.server.handler("Uploads/v1/");
+        backend.server.on("Uploads/v1/", r -> {
+            sent.countDown();
+            try {
+                tapped.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return uploads.answer(r);
+        });
+        pickPhoto(company, R.id.ay_company_one_tv);
+        assertTrue(Backend.waitFor(() -> sent.getCount() == 0));
+        company.findViewById(R.id.ay_company_two_tv).performClick();
+        tapped.countDown();
+        assertTrue(Backend.waitFor(() -> backend.server.store.table("uploads").size() == before + 1));
+        Backend.settle();
+        backend.server.on("Uploads/v1/", uploads);
         upload(company, R.id.ay_company_two_tv);
         upload(company, R.id.ay_company_three_tv);
         quietToasts();
