@@ -83,6 +83,14 @@ public class ForgetPwdTest {
         assertEquals("abc12345", backend.server.store.find("users", "phone", PHONE).get("password").getAsString());
 
         quietToasts();
+        fill(forget, backend.server.smsCode(PHONE), "reset789");
+        type(forget, R.id.ay_forget_invite_et, "reset788");
+        forget.findViewById(R.id.ay_forget_register_tv).performClick();
+        toastSays("两次输入的密码不一致");
+        Backend.settle();
+        assertEquals("abc12345", backend.server.store.find("users", "phone", PHONE).get("password").getAsString());
+
+        quietToasts();
         fill(forget, "", "reset789");
         forget.findViewById(R.id.ay_forget_register_tv).performClick();
         toastSays("验证码不能为空");
