@@ -204,7 +204,9 @@ public class LoginActivity extends BaseActivity {
                 } else if (loginBean.getCode().equals("105")) {
                     Post("Login/v2/", new LoginParam(KingText(mNameEt), KingText(mPwdEt), "1"), LoginBean.class);
                 } else if (loginBean.getCode().equals("104")) {
-
+                    ToastInfo(loginBean.getMsg());
+                } else {
+                    ToastInfo(loginBean.getMsg());
                 }
                 break;
             case "LoginOut/v1":
@@ -223,14 +225,14 @@ public class LoginActivity extends BaseActivity {
                 }
                 break;
             case "Member/updateToken":
-                UpdateTokenBean updateTokenBean = (UpdateTokenBean) result;
+                final UpdateTokenBean updateTokenBean = (UpdateTokenBean) result;
 
                 loginRequest = NimUIKit.login(new LoginInfo(loginBean.getData().getAccid(), updateTokenBean.getData().getToken()), new RequestCallback<LoginInfo>() {
                     @Override
                     public void onSuccess(LoginInfo param) {
                         Log.e("LOGIN_NIM", "onSuccess: " + param);
                         DemoCache.setAccount(loginBean.getData().getAccid());
-                        saveLoginInfo(loginBean.getData().getAccid(), loginBean.getData().getToken());
+                        saveLoginInfo(loginBean.getData().getAccid(), updateTokenBean.getData().getToken());
                         initNotificationConfig();
                         saveUserInfo(loginBean.getData());
                         saveToken(loginBean.getData().getLogin_token());

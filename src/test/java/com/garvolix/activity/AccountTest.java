@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 
 import static com.garvolix.activity.AccountSteps.latestToast;
@@ -85,5 +86,8 @@ public class AccountTest {
         final LoginActivity login = login(phone, "newpass1");
         assertTrue("login did not finish", Backend.waitFor(login::isFinishing));
         assertEquals(phone, savedUser().getPhone());
+        // A new user's chat token is issued at this login, and the issued one is kept for later logins.
+        assertEquals(backend.server.store.find("users", "phone", phone).get("token").getAsString(), RuntimeEnvironment.getApplication()
+                .getSharedPreferences("nim_preferences", 0).getString("token", null));
     }
 }
