@@ -50,11 +50,11 @@ public class PersonInfoActivity extends BaseActivity {
      */
     private String gander;
     /**
-     * Slot for the next picked image: 1 means upPath/nUpIv, 2 means downPath/nDownIv. It is read
-     * again in onSuccess when the upload answer arrives, so it must still name the slot that
-     * started the upload.
+     * Slot for the next picked image: 1 means upPath/nUpIv, 2 means downPath/nDownIv. onPicResult
+     * copies it into upType when an upload starts, and onSuccess routes the answer by that copy.
      */
     private int type = 1;
+    private int upType = 1;
     private TextPickerView PickView;
     private TextView nUpTv;
     private TextView nDownTv;
@@ -145,12 +145,12 @@ public class PersonInfoActivity extends BaseActivity {
     public void onSuccess(String what,Object result) {
         super.onSuccess(what,result);
         switch (what) {
-            // On code "101" the returned data becomes the path of whichever slot type names now,
-            // and the image is loaded from it. Any other code only shows the message.
+            // On code "101" the returned data becomes the path of the slot upType names, and the
+            // image is loaded from it. Any other code only shows the message.
             case "Uploads/v1/":
                 ImageBean bean = (ImageBean) result;
                 if (bean.getCode().equals("101")){
-                    if (type==1){
+                    if (upType==1){
                         upPath = bean.getData();
                         Glide(upPath,nUpIv);
                     }else {
@@ -226,6 +226,7 @@ public class PersonInfoActivity extends BaseActivity {
         // A null result skips the upload but still reaches super. Only the first picked path is
         // uploaded, encoded by Utils.upLoadPic and sent as "jpg".
         if (mPicPaths!=null){
+            upType = type;
             if (type==1){
                 photo.clear();
                 photo.addAll(mPicPaths);
