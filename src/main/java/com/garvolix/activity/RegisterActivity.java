@@ -141,6 +141,14 @@ public class RegisterActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean isInputError() {
         if (KingText(mPwdEt).isEmpty()){
             ToastInfo("密码不能为空");
