@@ -102,7 +102,7 @@ public class SettingActivity extends BaseActivity {
             public void onClick(View view) {
                 // Sends whatever photo holds now: the server value from Member/v1/, or the value
                 // returned by an upload. If tapped before the upload reply arrives, it is still
-                // the local file path.
+                // the previous value.
                 Post("UserEdit/v1/",
                         new EditInfoParam(KingText(mNicknameEt), photo), EditInfoBean.class);
             }
@@ -145,8 +145,8 @@ public class SettingActivity extends BaseActivity {
             public void onPost(File file, Activity activity) {
                 AndroidUtil.animFinish(activity, AndroidUtil.TransitionMode.LEFT);
                 GlideCircle(file, nHeaderIv);
-                photo = file.getPath();
-                String img3Data = Utils.upLoadPic(photo);
+                String path = file.getPath();
+                String img3Data = Utils.upLoadPic(path);
                 Post("MemberUploads/v1/", new ImgPhoto(img3Data,"jpg","1"), ImageBean.class);
 
             }
@@ -237,7 +237,7 @@ public class SettingActivity extends BaseActivity {
 
                 } else if (minePersonBean.getCode().equals("105")) {
                     // Code "105" sends a logout request. Its reply goes through the LoginOut/v1
-                    // case and still asks the user to confirm.
+                    // case, which clears the local credentials.
                     Post("LoginOut/v1", new UserParam(), BaseBean.class);
 
                 }
@@ -245,36 +245,19 @@ public class SettingActivity extends BaseActivity {
             case "LoginOut/v1":
                 BaseBean baseBean = (BaseBean) result;
                 if (baseBean.getCode().equals("101")) {
-                    // The server logout has already succeeded when this dialog opens. Choosing 取消
-                    // keeps the local credentials and this screen. Confirming clears token, phone,
-                    // password, user info and chat account, then closes the screen.
-                    CustomDialog.Builder ibuilder = new CustomDialog.Builder(mContext);
-                    ibuilder.setTitle("提示");
-                    ibuilder.setMessage("确认退出吗?");
-                    ibuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
-                            SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
-                            SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");
-                            SPrefUtil.Function.removeData("USER_INFO");
-                            // USER_INFO is removed and then written back as an empty string, so
-                            // later reads get "" instead of a missing key.
-                            SPrefUtil.Function.putData("USER_INFO", "");
-                            SPrefUtil.Function.putData("U_UID", "");
-                            Preferences.saveUserAccount("");
-                            Preferences.saveUserToken("");
-                            dialog.dismiss();
-                            animFinsh();
-                        }
-                    });
-                    ibuilder.setNegativeButton("取消", null);
-
-                    CustomDialog dialog = ibuilder.create();
-                    // Back and outside taps cannot close it, so one of the two buttons must be
-                    // chosen.
-                    dialog.setCancelable(false);
-                    dialog.show();
+                    // The server logout has succeeded. Clears token, phone, password, user info
+                    // and chat account, then closes the screen.
+                    SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
+                    SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
+                    SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");
+                    SPrefUtil.Function.removeData("USER_INFO");
+                    // USER_INFO is removed and then written back as an empty string, so
+                    // later reads get "" instead of a missing key.
+                    SPrefUtil.Function.putData("USER_INFO", "");
+                    SPrefUtil.Function.putData("U_UID", "");
+                    Preferences.saveUserAccount("");
+                    Preferences.saveUserToken("");
+                    animFinsh();
                 } else {
                     ToastInfo(baseBean.getMsg());
                 }
@@ -314,9 +297,24 @@ public class SettingActivity extends BaseActivity {
 
                 break;
             case R.id.ay_setting_exit_login:
-                // The server is asked first. The confirm dialog appears only when it answers
-                // "101".
-                Post("LoginOut/v1", new UserParam(), BaseBean.class);
+                // The user confirms first. The server is asked only after 确定.
+                CustomDialog.Builder ibuilder = new CustomDialog.Builder(mContext);
+                ibuilder.setTitle("提示");
+                ibuilder.setMessage("确认退出吗?");
+                ibuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        Post("LoginOut/v1", new UserParam(), BaseBean.class);
+                    }
+                });
+                ibuilder.setNegativeButton("取消", null);
+
+                CustomDialog dialog = ibuilder.create();
+                // Back and outside taps cannot close it, so one of the two buttons must be
+                // chosen.
+                dialog.setCancelable(false);
+                dialog.show();
                 break;
         }
     }

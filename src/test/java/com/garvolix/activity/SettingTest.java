@@ -13,6 +13,7 @@ import static com.garvolix.activity.AccountSteps.type;
 import static com.garvolix.activity.AccountSteps.quietToasts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,8 +109,13 @@ public class SettingTest {
 
         String token = savedUser().getLogin_token();
         setting.findViewById(R.id.ay_setting_exit_login).performClick();
+        tapDialog(R.id.item_dialog_negative_tv);
+        Backend.settle();
+        assertNotNull(savedUser());
+        assertNotNull("cancel logged out", backend.server.user(BackendServer.obj("uid", "1", "login_token", token)));
+        setting.findViewById(R.id.ay_setting_exit_login).performClick();
         tapDialog(R.id.item_dialog_positive_tv);
-        assertTrue(setting.isFinishing());
+        assertTrue(Backend.waitFor(setting::isFinishing));
         assertNull(savedUser());
         assertNull("the old login still passes", backend.server.user(BackendServer.obj("uid", "1", "login_token", token)));
 
