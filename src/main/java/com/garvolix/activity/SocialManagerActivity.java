@@ -59,11 +59,12 @@ public class SocialManagerActivity extends BaseActivity {
         //初始化Fragment
         socialPersonalFragment = new SocialPersonalFragment();
         socialCompanyFragment = new SocialCompanyFragment();
-        // Both fragments go into the same container in one transaction and neither is hidden here.
-        // Both views stay in the container until a tab is first selected.
+        // Both fragments go into the same container in one transaction and the company one is hidden here.
+        // Only the personal view is shown until a tab is first selected.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.ay_effect_container_fl, socialCompanyFragment);
         transaction.add(R.id.ay_effect_container_fl, socialPersonalFragment);
+        transaction.hide(socialCompanyFragment);
         transaction.commit();
 
         addTab();
