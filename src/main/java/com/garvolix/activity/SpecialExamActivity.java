@@ -79,11 +79,14 @@ public class SpecialExamActivity extends BaseActivity {
     private NumberPickView numberPickView;
     private LevelFirstBean leveFirstBean;
     /**
-     * The image slot, 1 to 5, that the next pick and upload belong to. It is read both when the
-     * picture returns and when the upload reply arrives. It must therefore still name the same
-     * slot when the reply comes back.
+     * The image slot, 1 to 5, that the next pick and upload belong to. It is read when the
+     * picture returns.
      */
     private int icon;
+    /**
+     * The slot of the last upload sent, read when the upload reply arrives.
+     */
+    private int uploadIcon;
     private String imgOnePath;
     private String imgTwoPath;
     private String imgThreePath;
@@ -112,18 +115,18 @@ public class SpecialExamActivity extends BaseActivity {
             case "Uploads/v1/":
                 ImageBean imageBean = (ImageBean) result;
                 if (imageBean.getCode().equals("101")) {
-                    // Routed by the current slot. Slot 5, or any value not 1 to 4, fills the fifth
-                    // image.
-                    if (icon == 1) {
+                    // Routed by the slot of the upload. Slot 5, or any value not 1 to 4, fills the
+                    // fifth image.
+                    if (uploadIcon == 1) {
                         imgOnePath = imageBean.getData();
                         Glide(imgOnePath,nOneIv);
-                    } else if (icon == 2) {
+                    } else if (uploadIcon == 2) {
                         imgTwoPath = imageBean.getData();
                         Glide(imgTwoPath,nTwoIv);
-                    } else if (icon == 3) {
+                    } else if (uploadIcon == 3) {
                         imgThreePath = imageBean.getData();
                         Glide(imgThreePath,nThreeIv);
-                    } else if (icon == 4) {
+                    } else if (uploadIcon == 4) {
                         imgFourPath = imageBean.getData();
                         Glide(imgFourPath,nFourIv);
                     } else {
@@ -259,10 +262,13 @@ public class SpecialExamActivity extends BaseActivity {
                 break;
             case R.id.ay_test_commit_tv:
                 if (!isInputError()) {
-                    if (getUserInfo() == null) {
+                    if (subject_id == null) {
+                        ToastInfo("请选择级别");
+                    } else if (getUserInfo() == null) {
                         startAnimActivity(LoginActivity.class);
                     } else {
-                        // Reached only when isInputError is false and a user is logged in. Image
+                        // Reached only when isInputError is false, a level is chosen and a user is
+                        // logged in. Image
                         // fields hold the paths returned by the server, and a slot that was never
                         // uploaded sends null.
                         Post("TechnoExam/v1/", new EightExamParam(subject_id, KingText(mNameEt),
@@ -281,6 +287,7 @@ public class SpecialExamActivity extends BaseActivity {
         // and the shared photo selection is then cleared. A null list skips the upload but still
         // reaches super.
         if (mPicPaths != null) {
+            uploadIcon = icon;
             switch (icon) {
                 case 1:
                     String imgData = Utils.upLoadPic(mPicPaths.get(0));
