@@ -112,10 +112,11 @@ public class SpecialMarketActivity extends BaseActivity {
                 mRefreshRv.stopRefresh();
                 // This replaces the whole list. It covers the first load, pull-to-refresh and a
                 // city change, and all of them reset page to 1 before requesting.
-                specialMarketBean = (SpecialMarketBean) result;
+                SpecialMarketBean marketBean = (SpecialMarketBean) result;
                 // Only code "101" counts as success. Any other code shows the server message and
                 // leaves the list as it is.
-                if (specialMarketBean.getCode().equals("101")) {
+                if (marketBean.getCode().equals("101")) {
+                    specialMarketBean = marketBean;
                     if (specialMarketBean.getData().getList()!= null) {
                         // A full page of 10 rows means more may follow. page then moves to the
                         // next page to request, so after loading pages 1 and 2 it holds 3. A
@@ -133,7 +134,7 @@ public class SpecialMarketActivity extends BaseActivity {
                         initList(mListLv, 0, R.layout.item_index_list);
                     }
                 } else {
-                    ToastInfo(specialMarketBean.getMsg());
+                    ToastInfo(marketBean.getMsg());
                 }
                 break;
 
