@@ -100,7 +100,7 @@ public class TaxServicesActivity  extends BaseActivity {
                 // On success both labels show the general-taxpayer prices, which matches the
                 // default type_id "1".
                 if (priceConfigBean.getCode().equals("101")){
-                    count=priceConfigBean.getData().getFuwun();
+                    count=price();
                     mOneTv.setText("￥"+priceConfigBean.getData().getFuwun());
                     mTwoTv.setText("￥"+priceConfigBean.getData().getFuwuy());
                 }else {
@@ -200,6 +200,7 @@ public class TaxServicesActivity  extends BaseActivity {
 
     /** The price of the chosen kind (type_id) for the chosen period (monthly or not). */
     private String price() {
+        if (priceConfigBean==null||priceConfigBean.getData()==null) return count;
         if (type_id.equals("1")) return monthly?priceConfigBean.getData().getFuwuy():priceConfigBean.getData().getFuwun();
         return monthly?priceConfigBean.getData().getFuwuxiaoy():priceConfigBean.getData().getFuwuxiaon();
     }
@@ -211,10 +212,11 @@ public class TaxServicesActivity  extends BaseActivity {
         pickerView.setCyclic(false);//禁止循环
         //监听事件
         pickerView.setOnTextSelectListener(new TextPickerView.OnTextSelectListener() {
-            // This listener reads priceConfigBean, so it assumes the PriceConf/v1/ reply has
-            // already been stored.
+            // This listener reads priceConfigBean and returns early until the PriceConf/v1/ reply
+            // has supplied data.
             @Override
             public void onTimeSelect(String date) {
+                if (priceConfigBean==null||priceConfigBean.getData()==null) return;
                 //更新数据
                 if (date.equals("一般纳税人")){
                     type_id="1";
