@@ -212,10 +212,15 @@ public class TenderWriteActivity extends BaseActivity {
                 pickerView.setCyclic(false);//禁止循环
                 //监听事件
                 pickerView.setOnTextSelectListener(new TextPickerView.OnTextSelectListener() {
-                    // This listener reads priceConfigBean, so it assumes the PriceConf/v1/ reply
-                    // has already been stored.
+                    // This listener reads priceConfigBean and returns early until the PriceConf/v1/
+                    // reply has supplied data.
                     @Override
                     public void onTimeSelect(String date) {
+                        if (priceConfigBean==null||priceConfigBean.getData()==null){
+                            ToastInfo("价格获取失败");
+                            Post("PriceConf/v1/",new BaseParam(),PriceConfigBean.class);
+                            return;
+                        }
                         //更新数据
                         if (date.equals("商务技术综合标")){
                             form_id="1";
