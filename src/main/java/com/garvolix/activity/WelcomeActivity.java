@@ -134,8 +134,8 @@ public class WelcomeActivity extends BaseActivity implements WeakHandler.IHandle
                     goToMainActivity();
                 }else {
 
-                    // Each bean of ad type 1 starts its own request by mode: 101 TT, 102 Baidu,
-                    // 103 GDT. Several matching beans start several splash loads at once.
+                    // The first bean of ad type 1 starts its request by mode: 101 TT, 102 Baidu,
+                    // 103 GDT. Later matching beans are not loaded.
                     for (AdvertisingModel.DataBean bean : baseBean.getData()){
                         if (bean.getAdTypeId() == 1) {
                             if (bean.getAdMode().equals("101")){
@@ -145,6 +145,7 @@ public class WelcomeActivity extends BaseActivity implements WeakHandler.IHandle
                             }if (bean.getAdMode().equals("103")){
                                 fetchTxSplashAD(bean.getCodeId());
                             }
+                            break;
                         }
                     }
 
