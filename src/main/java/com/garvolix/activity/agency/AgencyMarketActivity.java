@@ -122,6 +122,7 @@ public class AgencyMarketActivity extends BaseActivity {
                 // outcome.
                 mRefreshRv.stopRefresh();
                 // A refresh replaces the whole result. padData reads rows from this field.
+                AgencyMarketBean previous = agencyMarketBean;
                 agencyMarketBean = (AgencyMarketBean) result;
                 if (agencyMarketBean.getCode().equals("101")) {
                     if (agencyMarketBean.getData().getList() != null) {
@@ -136,6 +137,7 @@ public class AgencyMarketActivity extends BaseActivity {
                         }
                     } else {
                         ToastInfo("暂无数据");
+                        mRefreshRv.setPullLoadEnable(false);
                         // A null list still rebuilds the adapter with 0 rows, so old rows are
                         // cleared.
                         initList(mListLv, 0, R.layout.item_index_list);
@@ -182,6 +184,7 @@ public class AgencyMarketActivity extends BaseActivity {
                 }else {
                     ToastInfo(agencyMarketBean.getMsg());
                 }
+                if (!agencyMarketBean.getCode().equals("101")) agencyMarketBean = previous;
                 break;
             case "QualityTransferList/v1/page":
                 // Stop the load-more indicator whatever the code is.
