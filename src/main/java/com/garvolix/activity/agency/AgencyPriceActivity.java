@@ -19,6 +19,7 @@ import com.garvolix.net.param.UserParam;
 import com.garvolix.net.param.ZiZhiQuanPayParam;
 import com.garvolix.utils.utils.MeasureUtil;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,7 +69,7 @@ public class AgencyPriceActivity extends BaseActivity {
             // Only numeric money adds to the total. Non-numeric entries are still listed. Example:
             // (2 × 300) + (1 × 500) = 1100.0.
             if (MeasureUtil.isNumeric(listBeans.get(i).getMoney())){
-                price=price+Double.valueOf(listBeans.get(i).getPerson())*Double.valueOf(listBeans.get(i).getMoney());
+                price=BigDecimal.valueOf(price).add(BigDecimal.valueOf(Double.valueOf(listBeans.get(i).getPerson())).multiply(BigDecimal.valueOf(Double.valueOf(listBeans.get(i).getMoney())))).doubleValue();
             }
             // The last entry uses the 项 unit and the others use 人. padData applies the same rule,
             // so change both together.
