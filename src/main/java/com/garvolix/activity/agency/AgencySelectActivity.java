@@ -131,18 +131,19 @@ public class AgencySelectActivity extends BaseActivity{
                 }
                 break;
             case "CompQualityDetail/v1/":
-                agencySelectBean = (AgencySelectBean) result;
-                if(agencySelectBean.getCode().equals("101")){
+                AgencySelectBean detailBean = (AgencySelectBean) result;
+                if(detailBean.getCode().equals("101")){
+                    agencySelectBean = detailBean;
                     // The row count comes from this reply's list. padData reads agencySelectBean
                     // directly, so the bean must be assigned before this call.
                     initList(mListLv, agencySelectBean.getData().getList().size(), R.layout.item_agency_select);
-                }else if(agencySelectBean.getCode().equals("104")){
-                    ToastInfo(agencySelectBean.getMsg());
+                }else if(detailBean.getCode().equals("104")){
+                    ToastInfo(detailBean.getMsg());
                     startAnimActivity(LoginActivity.class);
-                }else if(agencySelectBean.getCode().equals("105")){
+                }else if(detailBean.getCode().equals("105")){
                     final CustomDialog.Builder ibuilder1 = new CustomDialog.Builder(mContext);
                     ibuilder1.setTitle("提示");
-                    ibuilder1.setMessage(agencySelectBean.getMsg());
+                    ibuilder1.setMessage(detailBean.getMsg());
                     ibuilder1.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -161,7 +162,7 @@ public class AgencySelectActivity extends BaseActivity{
                     dialog.setCancelable(false);
                     dialog.show();
                 }else {
-                    ToastInfo(agencySelectBean.getMsg());
+                    ToastInfo(detailBean.getMsg());
                 }
                 break;
             // Stored credentials and chat preferences are cleared only when the logout reply has
