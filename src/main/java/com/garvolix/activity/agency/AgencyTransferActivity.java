@@ -63,6 +63,7 @@ public class AgencyTransferActivity extends BaseActivity {
 
     //zone-----------------------------赋值属性-----------------------------------------
     private int img_type;//当前选择的图片类型 1~6
+    private int upload_type;//正在上传的图片类型 1~6
     private String img_accredit;//加盟授权
     private String img_up;//营业执照
     private String img_down;//税务登记证
@@ -103,8 +104,8 @@ public class AgencyTransferActivity extends BaseActivity {
                 startAnimActivity(CityDialogActivity.class);
                 break;
             case R.id.ay_transfer_accredit_ll://加盟授权
-                // img_type must be set before the picker opens, because onPicResult and the
-                // Uploads/v1/ reply both use it to pick the certificate slot. Codes 1 to 6 map to
+                // img_type must be set before the picker opens, because onPicResult uses it, and
+                // records it for the Uploads/v1/ reply, to pick the certificate slot. Codes 1 to 6 map to
                 // accredit, up, down, business, agent and safe, in that order.
                 img_type = 1;
                 openSinglePicture(mActivity);
@@ -198,24 +199,24 @@ public class AgencyTransferActivity extends BaseActivity {
     public void onSuccess(String what, Object result) {
         super.onSuccess(what, result);
         switch (what) {
-            // The slot is chosen from img_type when the reply arrives, not when the upload was
-            // sent. If another row is tapped before the reply, the URL goes to that row's slot.
+            // The slot is chosen from upload_type, which records img_type when the upload was
+            // sent, so tapping another row before the reply does not move the URL.
             case "Uploads/v1/":
                 ImageBean imageBean = (ImageBean) result;
                 if (imageBean.getCode().equals("101")) {
-                    if (img_type == 1) {
+                    if (upload_type == 1) {
                         img_accredit = imageBean.getData();
                         Glide(img_accredit, nAccreditIv);
-                    } else if (img_type == 2) {
+                    } else if (upload_type == 2) {
                         img_up = imageBean.getData();
                         Glide(img_up, nUpIv);
-                    } else if (img_type == 3) {
+                    } else if (upload_type == 3) {
                         img_down = imageBean.getData();
                         Glide(img_down, nDownIv);
-                    } else if (img_type == 4) {
+                    } else if (upload_type == 4) {
                         img_business = imageBean.getData();
                         Glide(img_business, nBusinessIv);
-                    } else if (img_type == 5) {
+                    } else if (upload_type == 5) {
                         img_agent = imageBean.getData();
                         Glide(img_agent, nAgentIv);
                     } else {
@@ -296,6 +297,7 @@ public class AgencyTransferActivity extends BaseActivity {
         // Only the first selected path is used, and get(0) throws on an empty list. The local
         // names shadow the fields, so a slot only changes when the upload reply reaches onSuccess.
         // An img_type of 0 uploads nothing.
+        upload_type = img_type;
         switch (img_type) {
             case 1://加盟授权
                 String img_accredit = Utils.upLoadPic(mPicPaths.get(0));
