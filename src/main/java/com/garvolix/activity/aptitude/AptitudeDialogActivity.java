@@ -100,6 +100,8 @@ public class AptitudeDialogActivity extends BaseActivity {
                     @Override
                     public void onTimeSelect(String chooseText) {
                         nTypeTv.setText(chooseText);
+                        choose_id = "";
+                        nChooseTv.setText("");
                         // The type is found by its display name, so names must be unique. Each
                         // match overwrites type_id and appends its levels to choose.
                         for (int i = 0; i < quanTypeBean.getData().size(); i++) {
