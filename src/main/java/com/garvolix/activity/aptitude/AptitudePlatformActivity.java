@@ -176,6 +176,7 @@ public class AptitudePlatformActivity extends BaseActivity implements UnifiedInt
         switch (backMsg) {
             case "QualityList/v1/":
                 mRefreshRv.stopRefresh();
+                AptitudeListBean previous = aptitudeListBean;
                 aptitudeListBean = (AptitudeListBean) result;
                 // Only code 101 fills the list. Code 102 clears it, 104 sends the user to login,
                 // 105 asks the user to log out, and any other code shows the server message.
@@ -196,6 +197,7 @@ public class AptitudePlatformActivity extends BaseActivity implements UnifiedInt
                         initList(mListLv, aptitudeListBean.getData().getList().size(), R.layout.item_agency_list);
                     } else {
                         ToastInfo("暂无数据");
+                        mRefreshRv.setPullLoadEnable(false);
                         initList(mListLv, 0, R.layout.item_agency_list);
                     }
                 } else if (aptitudeListBean.getCode().equals("102")) {
@@ -228,6 +230,9 @@ public class AptitudePlatformActivity extends BaseActivity implements UnifiedInt
                     dialog1.show();
                 } else {
                     ToastInfo(aptitudeListBean.getMsg());
+                }
+                if (!aptitudeListBean.getCode().equals("101") && !aptitudeListBean.getCode().equals("102")) {
+                    aptitudeListBean = previous;
                 }
                 break;
             case "QualityList/v1/page":
