@@ -100,6 +100,11 @@ public class BankPersonActivity extends BaseActivity {
                 // Replacing the whole object means a refresh drops every item appended by earlier
                 // load-more calls.
                 bankPersonal = (BankPersonal) result;
+                // Until this reply proves a full page, no rows are shown and load-more stays off.
+                mRefreshRv.setPullLoadEnable(false);
+                if (adapters != null) {
+                    adapters.notifyDataSetChanged(0);
+                }
                 // "101" is handled as success, "104" sends the user to the login screen, "105"
                 // shows a blocking dialog, and any other code only shows the server message.
                 if (bankPersonal.getCode().equals("101")) {
@@ -170,7 +175,8 @@ public class BankPersonActivity extends BaseActivity {
                         }
                         // This appends to the list that padData reads by position, and the adapter
                         // count is then set to the new total so the two stay equal. Load-more is
-                        // enabled only after a full first page, so this list is non-null here.
+                        // enabled only while the latest first-page reply was full, so this list is
+                        // non-null here.
                         bankPersonal.getData().getList().addAll(bean.getData().getList());
                         adapters.notifyDataSetChanged(bankPersonal.getData().getList().size());
                     }else {
