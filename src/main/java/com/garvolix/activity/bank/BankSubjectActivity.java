@@ -192,6 +192,9 @@ public class BankSubjectActivity extends BaseActivity implements UnifiedIntersti
                     return;
                 }
                 // setAdCount(1) asks for one ad, and only the first is used.
+                if (mTTAd != null) {
+                    mTTAd.destroy();
+                }
                 mTTAd = ads.get(0);
                 bindAdListener(mTTAd);
                 // startTime is set just before render so the render logs report render time in
