@@ -227,6 +227,7 @@ public class BankSubjectPayActivity extends BaseActivity {
                 }
                 break;
             case "EightmemSub/v1/":
+                BankSubjectBean lastSubjectBean = bankSubjectBean;
                 bankSubjectBean = (BankSubjectBean) result;
                 if (bankSubjectBean.getCode().equals("101")) {
                     initList(mListLv, bankSubjectBean.getData().getList().size(), R.layout.item_subject_list);
@@ -260,6 +261,9 @@ public class BankSubjectPayActivity extends BaseActivity {
                     customDialog.show();
                 } else {
                     ToastInfo(bankSubjectBean.getMsg());
+                }
+                if (!bankSubjectBean.getCode().equals("101")) {
+                    bankSubjectBean = lastSubjectBean;
                 }
                 break;
             case "CheckMoney/v3"://判断是否付费
