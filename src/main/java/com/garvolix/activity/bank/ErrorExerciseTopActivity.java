@@ -88,6 +88,9 @@ public class ErrorExerciseTopActivity extends BaseActivity {
                 if (ads == null || ads.size() == 0) {
                     return;
                 }
+                if (mTTAd != null) {
+                    mTTAd.destroy();
+                }
                 mTTAd = ads.get(0);
                 // 30 * 1000 = 30000 ms between slides.
                 mTTAd.setSlideIntervalTime(30 * 1000);
@@ -388,8 +391,8 @@ public class ErrorExerciseTopActivity extends BaseActivity {
 
     /**
      * Pager over pre-built page views, one per question. Views are never recycled: destroyItem
-     * only detaches a view, and instantiateItem re-attaches the same object, so icon and
-     * visibility state set on a page survives being scrolled away and back.
+     * only detaches a view, and instantiateItem re-attaches the same object, so the icon and
+     * visibility state of a submitted page survives being scrolled away and back.
      */
     public class ViewPagerAdapter extends PagerAdapter {
         private List<View> mListViews;
@@ -483,8 +486,8 @@ public class ErrorExerciseTopActivity extends BaseActivity {
                             co_iv.setImageResource(R.mipmap.c_nor);
                             do_iv.setImageResource(R.mipmap.d_nor);
                             // singal is one activity-wide field, not one per page. It holds the
-                            // last option tapped on any single-choice page and is cleared only
-                            // after a successful submit.
+                            // last option tapped on a single-choice page and is cleared after a
+                            // successful submit or a page change.
                             singal = "A";
                         }
                     });
@@ -647,7 +650,7 @@ public class ErrorExerciseTopActivity extends BaseActivity {
                             ah_iv.setImageResource(R.mipmap.a_sel);
                             bh_iv.setImageResource(R.mipmap.b_nor);
                             // dan is shared across all judgement pages in the same way as singal,
-                            // and it is cleared only after a submit.
+                            // and it is cleared after a submit or a page change.
                             dan = "A";
                         }
                     });
@@ -848,14 +851,20 @@ public class ErrorExerciseTopActivity extends BaseActivity {
                                 answerLl.setVisibility(View.GONE);
                                 commit.setVisibility(View.VISIBLE);
                             }
-                            // The answer letters and the joined string are cleared after every
-                            // tap, whether or not anything was submitted.
+                            // The answer letters, their flags and the joined string are cleared
+                            // after every tap, whether or not anything was submitted.
                             answer1 = "";
                             answer2 = "";
                             answer3 = "";
                             answer4 = "";
                             answer5 = "";
                             answer6 = "";
+                            one = false;
+                            two = false;
+                            three = false;
+                            four = false;
+                            five = false;
+                            six = false;
                             more = "";
                             break;
                         case "3":
@@ -908,7 +917,7 @@ public class ErrorExerciseTopActivity extends BaseActivity {
                             answer.setText(examTopicBean.getData().getList().get(position).getAnswerdesc());
                             da_type = examTopicBean.getData().getList().get(position).getType();
                             String da_type4 = "4";
-                            Post("ConstruAnswer/v1/", new TopicCommitParam(examTopicBean.getData().getList().get(position).getId(), dan, da_type4, "", "", id), TopicCommitBean.class);
+                            Post("ConstruAnswer/v1/", new TopicCommitParam(examTopicBean.getData().getList().get(position).getId(), "", da_type4, "", "", id), TopicCommitBean.class);
                             break;
                     }
                 }
@@ -942,7 +951,21 @@ public class ErrorExerciseTopActivity extends BaseActivity {
 
         @Override
         public void onPageSelected(int arg0) {
-
+            // The picks are shared by all pages, so a pick not yet submitted is dropped on a page
+            // change and the icons of unsubmitted pages are reset to match.
+            singal = "";
+            dan = "";
+            answer1 = answer2 = answer3 = answer4 = answer5 = answer6 = "";
+            one = two = three = four = five = six = false;
+            int[] ivs = {R.id.item_layout_a_iv, R.id.item_layout_b_iv, R.id.item_layout_c_iv, R.id.item_layout_d_iv, R.id.item_layout_e_iv, R.id.item_layout_f_iv,
+                    R.id.item_layout_ao_iv, R.id.item_layout_bo_iv, R.id.item_layout_co_iv, R.id.item_layout_do_iv, R.id.item_layout_ah_iv, R.id.item_layout_bh_iv};
+            for (View view : views) {
+                if (view.findViewById(R.id.item_layout_commit_tv).getVisibility() == View.VISIBLE) {
+                    for (int i = 0; i < ivs.length; i++) {
+                        ((ImageView) view.findViewById(ivs[i])).setImageResource(img[i < 6 ? i : i < 10 ? i - 6 : i - 10]);
+                    }
+                }
+            }
         }
 
     }
