@@ -132,10 +132,11 @@ public class ConstructorMarketActivity extends BaseActivity {
                 // The refresh spinner is stopped before the code is checked, so it also stops on
                 // error codes.
                 mRefreshRv.stopRefresh();
-                // Replacing the bean swaps the whole list, because the adapter and the click
-                // handler both read this field rather than a copy.
-                constructorMarketBean = (ConstructorMarketBean) result;
+                // A successful reply replaces the bean and swaps the whole list, because the
+                // adapter and the click handler both read this field rather than a copy.
+                ConstructorMarketBean constructorMarketBean = (ConstructorMarketBean) result;
                 if (constructorMarketBean.getCode().equals("101")) {
+                    this.constructorMarketBean = constructorMarketBean;
 
                     if (constructorMarketBean.getData().getList() != null) {
                         // A full page is exactly 10 rows. Only then is another page assumed to
@@ -205,7 +206,7 @@ public class ConstructorMarketActivity extends BaseActivity {
                 if (bean.getCode().equals("101")) {
 
                     // An empty page keeps the current list and leaves pull-to-load as it was.
-                    if (bean.getData().getList().size() == 0) {
+                    if (bean.getData().getList() == null || bean.getData().getList().size() == 0) {
                         ToastInfo("没有更多数据");
                     } else {
 
@@ -219,8 +220,8 @@ public class ConstructorMarketActivity extends BaseActivity {
                         // from, so the new rows render and positions stay valid. This needs a
                         // successful first-page response to have set `constructorMarketBean`
                         // beforehand.
-                        constructorMarketBean.getData().getList().addAll(bean.getData().getList());
-                        adapters.notifyDataSetChanged(constructorMarketBean.getData().getList().size());
+                        this.constructorMarketBean.getData().getList().addAll(bean.getData().getList());
+                        adapters.notifyDataSetChanged(this.constructorMarketBean.getData().getList().size());
                     }
                 } else if (bean.getCode().equals("104")) {
                     ToastInfo(bean.getMsg());
