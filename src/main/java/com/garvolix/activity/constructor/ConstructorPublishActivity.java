@@ -103,9 +103,13 @@ public class ConstructorPublishActivity extends BaseActivity {
     private String major_id;
     private String type_id;
     /**
-     * Selects the image slot, from 1 to 4. It is read again when the upload response arrives.
+     * Selects the image slot, from 1 to 4. It is copied to upload_type when an upload starts.
      */
     private int img_type;
+    /**
+     * The image slot of the upload in progress, read when the upload response arrives.
+     */
+    private int upload_type;
     /**
      * An empty string means the slot has no uploaded image. The tap handlers rely on this to
      * choose between the picker and the preview.
@@ -233,16 +237,15 @@ public class ConstructorPublishActivity extends BaseActivity {
             case "Uploads/v1/":
                 ImageBean imageBean = (ImageBean) result;
                 if (imageBean.getCode().equals("101")) {
-                    // img_type is read when the response arrives. If another slot is tapped in the
-                    // meantime, this image lands in that newer slot. Any value other than 1 to 3
-                    // goes to slot four.
-                    if (img_type == 1) {
+                    // upload_type holds the slot chosen when the upload started. Any value other
+                    // than 1 to 3 goes to slot four.
+                    if (upload_type == 1) {
                         imgOne = imageBean.getData();
                         Glide(imgOne, nOneIv);
-                    } else if (img_type == 2) {
+                    } else if (upload_type == 2) {
                         imgTWo = imageBean.getData();
                         Glide(imgTWo, nTwoIv);
-                    } else if (img_type == 3) {
+                    } else if (upload_type == 3) {
                         imgThird = imageBean.getData();
                         Glide(imgThird, nThirdIv);
                     } else {
@@ -388,6 +391,7 @@ public class ConstructorPublishActivity extends BaseActivity {
     protected void onPicResult(ArrayList<String> mPicPaths) {
         // On a null result nothing is uploaded, but super is still called.
         if (null != mPicPaths) {
+            upload_type = img_type;
             switch (img_type) {
                 case 1:
                     // These locals shadow the fields. The slot fields are set only when the
