@@ -183,8 +183,9 @@ public class CostMarketActivity extends BaseActivity {
         switch (what) {
             case "CostdemandList/v1/":
                 mRefreshRv.stopRefresh();
-                costMarketBean = (CostMarketBean) bean;
-                if (costMarketBean.getCode().equals("101")) {
+                CostMarketBean listBean = (CostMarketBean) bean;
+                if (listBean.getCode().equals("101")) {
+                    costMarketBean = listBean;
                     if (costMarketBean.getData().getList() != null) {
                         // A page holds 10 items. A full page means more may follow, so page moves
                         // on. Example: page 1 returns 10, page becomes 2 and the next load-more
@@ -201,15 +202,15 @@ public class CostMarketActivity extends BaseActivity {
                         ToastInfo("暂无数据");
                         initList(mListLv, 0, R.layout.item_cosr_mark);
                     }
-                } else if (costMarketBean.getCode().equals("104")) {
-                    ToastInfo(costMarketBean.getMsg());
+                } else if (listBean.getCode().equals("104")) {
+                    ToastInfo(listBean.getMsg());
                     startAnimActivity(LoginActivity.class);
-                } else if (costMarketBean.getCode().equals("105")) {
+                } else if (listBean.getCode().equals("105")) {
                     // The dialog cannot be cancelled, and both buttons post the logout request, so
                     // the user can only leave it by logging out.
                     CustomDialog.Builder ibuilder1 = new CustomDialog.Builder(mContext);
                     ibuilder1.setTitle("提示");
-                    ibuilder1.setMessage(costMarketBean.getMsg());
+                    ibuilder1.setMessage(listBean.getMsg());
                     ibuilder1.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -228,7 +229,7 @@ public class CostMarketActivity extends BaseActivity {
                     dialog.setCancelable(false);
                     dialog.show();
                 } else {
-                    ToastInfo(costMarketBean.getMsg());
+                    ToastInfo(listBean.getMsg());
                 }
                 break;
             case "CostdemandList/v1/page":
