@@ -67,11 +67,15 @@ public class CostPartActivity extends BaseActivity {
      */
     private String imgOne, imgTWo, imgThird, imgFour;
     /**
-     * This holds the slot, 1 to 4, that the next picked picture and its upload response belong to.
-     * It is set before the picker opens. It is read again when the picture comes back and again
-     * when the upload answers.
+     * This holds the slot, 1 to 4, that the next picked picture belongs to. It is set before the
+     * picker opens. It is read again when the picture comes back.
      */
     private int img_type;//图片编号
+    /**
+     * This holds the slot, 1 to 4, of the upload most recently sent. The upload response is
+     * stored in this slot.
+     */
+    private int upload_type;
 
     @Override
     protected int loadLayout() {
@@ -209,16 +213,15 @@ public class CostPartActivity extends BaseActivity {
                 ImageBean imageBean = (ImageBean) result;
                 // 101 is treated as success for every response handled here.
                 if (imageBean.getCode().equals("101")) {
-                    // The slot is chosen from img_type when the response arrives, not when the
-                    // request was sent. A slot tapped while an upload is pending receives that
-                    // upload's URL. Any value other than 1, 2 or 3 lands in slot four.
-                    if (img_type == 1) {
+                    // The slot is the one recorded when the request was sent. Any value other
+                    // than 1, 2 or 3 lands in slot four.
+                    if (upload_type == 1) {
                         imgOne = imageBean.getData();
                         Glide(imgOne, nOneIv);
-                    } else if (img_type == 2) {
+                    } else if (upload_type == 2) {
                         imgTWo = imageBean.getData();
                         Glide(imgTWo, nTwoIv);
-                    } else if (img_type == 3) {
+                    } else if (upload_type == 3) {
                         imgThird = imageBean.getData();
                         Glide(imgThird, nThirdIv);
                     } else {
@@ -329,21 +332,25 @@ public class CostPartActivity extends BaseActivity {
             switch (img_type) {
                 case 1:
                     String imgOne1 = Utils.upLoadPic(mPicPaths.get(0));
+                    upload_type = 1;
                     Post("Uploads/v1/", new UpImageParam(imgOne1, "jpg"), ImageBean.class);
                     KingConfig.mSelectPhoto = null;
                     break;
                 case 2:
                     String imgTWo1 = Utils.upLoadPic(mPicPaths.get(0));
+                    upload_type = 2;
                     Post("Uploads/v1/", new UpImageParam(imgTWo1, "jpg"), ImageBean.class);
                     KingConfig.mSelectPhoto = null;
                     break;
                 case 3:
                     String imgThird1 = Utils.upLoadPic(mPicPaths.get(0));
+                    upload_type = 3;
                     Post("Uploads/v1/", new UpImageParam(imgThird1, "jpg"), ImageBean.class);
                     KingConfig.mSelectPhoto = null;
                     break;
                 case 4:
                     String imgFour1 = Utils.upLoadPic(mPicPaths.get(0));
+                    upload_type = 4;
                     Post("Uploads/v1/", new UpImageParam(imgFour1, "jpg"), ImageBean.class);
                     KingConfig.mSelectPhoto = null;
                     break;
