@@ -168,6 +168,10 @@ public class DesignMarkActivity extends BaseActivity{
                 // This bean replaces the previous one as the adapter's data source, which drops
                 // any rows that load-more had appended.
                 designMarketListBean = (DesignMarketListBean) obj;
+                if (!designMarketListBean.getCode().equals("101") && adapters != null) {
+                    mRefreshRv.setPullLoadEnable(false);
+                    adapters.notifyDataSetChanged(0);
+                }
                 if (designMarketListBean.getCode().equals("101")) {
                     if (designMarketListBean.getData().getList() != null) {
                         // Exactly 10 rows is treated as a full page, so more may follow. Example:
@@ -185,6 +189,7 @@ public class DesignMarkActivity extends BaseActivity{
                         ToastInfo("暂无数据");
                         // A null list is shown as an empty list with a count of 0, so no old rows
                         // stay visible.
+                        mRefreshRv.setPullLoadEnable(false);
                         initList(mListLv,0,R.layout.item_design_market);
                     }
 
