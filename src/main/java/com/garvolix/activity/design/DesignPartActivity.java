@@ -95,10 +95,13 @@ public class DesignPartActivity extends BaseActivity {
     private String imgFour;
 
     /**
-     * Slot 1 to 4 that the next picked picture goes to. It is read again when the upload answer
-     * arrives, so the answer is stored under the slot current at that moment.
+     * Slot 1 to 4 that the next picked picture goes to.
      */
     private int img_type;
+    /**
+     * Slot of the picture last posted to "Uploads/v1/". The upload answer is stored under it.
+     */
+    private int upload_type;
 
     private SubjectBean subjectBean;
 
@@ -250,14 +253,14 @@ public class DesignPartActivity extends BaseActivity {
             case "Uploads/v1/":
                 ImageBean imageBean = (ImageBean) result;
                 if (imageBean.getCode().equals("101")) {
-                    // Any img_type other than 1 to 3 is stored in slot four.
-                    if (img_type == 1) {
+                    // Any upload_type other than 1 to 3 is stored in slot four.
+                    if (upload_type == 1) {
                         imgOne = imageBean.getData();
                         Glide(imgOne,nOneIv);
-                    } else if (img_type == 2) {
+                    } else if (upload_type == 2) {
                         imgTWo = imageBean.getData();
                         Glide(imgTWo,nTwoIv);
-                    } else if (img_type == 3) {
+                    } else if (upload_type == 3) {
                         imgThird = imageBean.getData();
                         Glide(imgThird,nThirdIv);
                     } else {
@@ -356,6 +359,7 @@ public class DesignPartActivity extends BaseActivity {
         // A null list skips the upload, but super is still called. A non-null list must hold at
         // least one path, and only the first one is used.
         if (mPicPaths != null) {
+            upload_type = img_type;
             switch (img_type) {
                 case 1:
                     // This local shadows the field and holds the value from Utils.upLoadPic for
