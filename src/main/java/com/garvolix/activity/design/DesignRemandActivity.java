@@ -216,17 +216,17 @@ public class DesignRemandActivity extends BaseActivity {
     }
 
     /**
-     * Returns true after showing a toast for the first failing field, area before price. Once both
+     * Returns true after showing a toast for the first failing field, area before price. Once all
      * are filled, the base class decides.
      */
     @Override
     public boolean isInputError() {
         if(KingText(mAcreageEt).isEmpty()){
             ToastInfo("建筑面积不能为空");
-        }else if (KingText(mAcreageEt).isEmpty()){
-            ToastInfo("建筑面积不能为空");
-        }else if(KingText(mAcreageEt).isEmpty()){
-            ToastInfo("建筑面积不能为空");
+        }else if (city_id == null || city_id.isEmpty()){
+            ToastInfo("请选择区域");
+        }else if(major_id == null || major_id.isEmpty()){
+            ToastInfo("请选择专业");
         }else if(KingText(mPriceEt).isEmpty()){
             ToastInfo("控制价不能为空");
         }else {
