@@ -1,6 +1,7 @@
 package com.garvolix.activity.details;
 
 import android.content.DialogInterface;
+import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -144,9 +145,10 @@ public class BuildDetailsActivity extends BaseActivity {
                 startAnimBottomActivity(ChoseMapActivity.class);
                 break;
             case R.id.ay_detail_front_iv:
-                // The front image uses the fixed placeholder only when its URL is the empty
-                // string.
-                if(!buildDetailsBean.getData().getUsercard().equals("")){
+                // The front image uses the fixed placeholder when its URL is empty or missing,
+                // or when no reply data is present.
+                if(buildDetailsBean != null && buildDetailsBean.getData() != null
+                        && !TextUtils.isEmpty(buildDetailsBean.getData().getUsercard())){
                     startShowPicActivity(nFrontIv,buildDetailsBean.getData().getUsercard());
                 }else{
                     startShowPicActivity(nFrontIv,"https://timgsa.baidu.com/timg?image" +
@@ -155,9 +157,9 @@ public class BuildDetailsActivity extends BaseActivity {
                 }
                 break;
             case R.id.ay_detail_up_iv:
-                // This image uses the placeholder only when its URL is null; an empty string is
-                // passed on unchanged.
-                if(buildDetailsBean.getData().getUsercard1() !=null){
+                // The placeholder is used when no reply data is present or this URL is null or
+                // empty.
+                if(buildDetailsBean != null && buildDetailsBean.getData() != null && !TextUtils.isEmpty(buildDetailsBean.getData().getUsercard1())){
                     startShowPicActivity(nUpIv,buildDetailsBean.getData().getUsercard1());
                 }else{
                     startShowPicActivity(nUpIv,"https://timgsa.baidu.com/timg?image" +
@@ -166,9 +168,9 @@ public class BuildDetailsActivity extends BaseActivity {
                 }
                 break;
             case R.id.ay_detail_down_iv:
-                // This check tests the data object rather than the URL, so the URL is passed on
-                // unchanged whenever data is present.
-                if(buildDetailsBean.getData() !=null){
+                // The placeholder is used when no reply data is present or this URL is null or
+                // empty.
+                if(buildDetailsBean != null && buildDetailsBean.getData() != null && !TextUtils.isEmpty(buildDetailsBean.getData().getUsercard2())){
                     startShowPicActivity(nDownIv,buildDetailsBean.getData().getUsercard2());
                 }else{
                     startShowPicActivity(nDownIv,"https://timgsa.baidu.com/timg?image" +
@@ -178,8 +180,9 @@ public class BuildDetailsActivity extends BaseActivity {
 
                 break;
             case R.id.ay_detail_zi_iv:
-                // Like the up image, the placeholder is used only when this URL is null.
-                if(buildDetailsBean.getData().getProfilepic() !=null){
+                // Like the up image, the placeholder is used when no reply data is present or this
+                // URL is null or empty.
+                if(buildDetailsBean != null && buildDetailsBean.getData() != null && !TextUtils.isEmpty(buildDetailsBean.getData().getProfilepic())){
                     startShowPicActivity(nZiIv,buildDetailsBean.getData().getProfilepic());
                 }else{
                     startShowPicActivity(nZiIv,"https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000" +
@@ -189,7 +192,9 @@ public class BuildDetailsActivity extends BaseActivity {
                 break;
             case R.id.ay_detail_submit_tv:
                 // The one-to-one chat is opened with the architect's phone number as the account.
-                SessionHelper.startP2PSession(mContext, buildDetailsBean.getData().getUserphone());
+                if(buildDetailsBean != null && buildDetailsBean.getData() != null){
+                    SessionHelper.startP2PSession(mContext, buildDetailsBean.getData().getUserphone());
+                }
                 break;
         }
     }
