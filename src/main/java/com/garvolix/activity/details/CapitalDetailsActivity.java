@@ -186,6 +186,9 @@ public class CapitalDetailsActivity extends BaseActivity implements UnifiedBanne
         super.onClickSet(id);
         // Every case except the address reads capitalDetailsBean, which is assigned only when the
         // detail response arrives in onSuccess.
+        if (id != R.id.ay_capital_address_ll && (capitalDetailsBean == null || capitalDetailsBean.getData() == null)) {
+            return;
+        }
         switch (id){
             case R.id.ay_capital_address_ll:
                 //地址
@@ -363,6 +366,10 @@ public class CapitalDetailsActivity extends BaseActivity implements UnifiedBanne
         // here.
         if (mTTAd != null) {
             mTTAd.destroy();
+        }
+        if (bannerView != null) {
+            bannerView.destroy();
+            bannerView = null;
         }
     }
 
