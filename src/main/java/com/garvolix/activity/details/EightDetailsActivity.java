@@ -168,6 +168,7 @@ public class EightDetailsActivity extends BaseActivity {
                 startAnimBottomActivity(ChoseMapActivity.class);
                 break;
             case R.id.ay_unit_front_iv:
+                if (eightDetailsBean == null || eightDetailsBean.getData() == null) break;
                 // An empty image address falls back to one fixed image address. The same rule
                 // applies to each of the four image views.
                 if (!eightDetailsBean.getData().getUsercard().equals(""))
@@ -177,6 +178,7 @@ public class EightDetailsActivity extends BaseActivity {
 
                 break;
             case R.id.ay_unit_up_iv:
+                if (eightDetailsBean == null || eightDetailsBean.getData() == null) break;
                 if (!eightDetailsBean.getData().getUsercard1().equals(""))
                     startShowPicActivity(nUpIv, eightDetailsBean.getData().getUsercard1());
                 else
@@ -184,6 +186,7 @@ public class EightDetailsActivity extends BaseActivity {
 
                 break;
             case R.id.ay_unit_down_iv:
+                if (eightDetailsBean == null || eightDetailsBean.getData() == null) break;
                 if (!eightDetailsBean.getData().getUsercard2().equals(""))
                     startShowPicActivity(nDownIv, eightDetailsBean.getData().getUsercard2());
                 else
@@ -191,6 +194,7 @@ public class EightDetailsActivity extends BaseActivity {
 
                 break;
             case R.id.ay_unit_zi_iv:
+                if (eightDetailsBean == null || eightDetailsBean.getData() == null) break;
                 if (!eightDetailsBean.getData().getProfilepic().equals(""))
                     startShowPicActivity(nZiIv, eightDetailsBean.getData().getProfilepic());
                 else
@@ -198,6 +202,7 @@ public class EightDetailsActivity extends BaseActivity {
 
                 break;
             case R.id.ay_unit_submit_tv:
+                if (eightDetailsBean == null || eightDetailsBean.getData() == null) break;
                 // The chat session is keyed by the phone number from the last detail response.
                 SessionHelper.startP2PSession(mContext, eightDetailsBean.getData().getUserphone());
                 break;
