@@ -165,6 +165,7 @@ public class FormulaDetailsActivity extends BaseActivity {
     @Override
     protected void onClickSet(int viewId) {
         super.onClickSet(viewId);
+        if (viewId != R.id.ay_formula_address_ll && (formulaDetailsBean == null || formulaDetailsBean.getData() == null)) return;
         switch (viewId) {
             case R.id.ay_formula_address_ll:
                 // The displayed address goes into kingData before ChoseMapActivity starts, so the
