@@ -187,6 +187,9 @@ public class RingDetailsActivity extends BaseActivity implements UnifiedBannerAD
             case R.id.ay_ring_chat_tv:
                 // The tel of the loaded detail serves as the chat account, so the detail response
                 // must have arrived first.
+                if (ringDetailsBean == null || ringDetailsBean.getData() == null) {
+                    break;
+                }
                 SessionHelper.startP2PSession(mActivity, ringDetailsBean.getData().getTel());
                 break;
             default:
@@ -366,6 +369,9 @@ public class RingDetailsActivity extends BaseActivity implements UnifiedBannerAD
         // mTTAd is null when no express ad was loaded.
         if (mTTAd != null) {
             mTTAd.destroy();
+        }
+        if (bv != null) {
+            bv.destroy();
         }
     }
     private UnifiedBannerView getBanner(String adPosId) {
