@@ -134,6 +134,7 @@ public class VeryDetailsActivity extends BaseActivity {
     @Override
     protected void onClickSet(int viewId) {
         super.onClickSet(viewId);
+        if (viewId != R.id.ay_unit_address_ll && (veryDetailsBean == null || veryDetailsBean.getData() == null)) return;
         switch (viewId){
             case R.id.ay_unit_address_ll:
                 // The shown address text is handed over through kingData before the map screen
