@@ -109,8 +109,9 @@ public class EightMartActivity extends BaseActivity {
             case "EightmemList/v1/":
                 // Refresh is stopped for every response on this key, error codes included.
                 mRefreshRv.stopRefresh();
-                eightMarketBean = (EightMarketBean) result;
-                if (eightMarketBean.getCode().equals("101")) {
+                EightMarketBean listBean = (EightMarketBean) result;
+                if (listBean.getCode().equals("101")) {
+                    eightMarketBean = listBean;
                     if (eightMarketBean.getData().getList() != null) {
                         // page always holds the next page to fetch and only advances after a full
                         // page of 10. For example, the first load returns 10 items, so page
@@ -126,17 +127,18 @@ public class EightMartActivity extends BaseActivity {
                         initList(mListLv, eightMarketBean.getData().getList().size(), R.layout.item_index_list);
                     } else {
                         ToastInfo("暂无数据");
+                        mRefreshRv.setPullLoadEnable(false);
                         // A null list shows an empty list. The bean is still replaced, so padData
                         // never reads the earlier data.
                         initList(mListLv, 0, R.layout.item_index_list);
                     }
-                } else if (eightMarketBean.getCode().equals("104")) {
-                    ToastInfo(eightMarketBean.getMsg());
+                } else if (listBean.getCode().equals("104")) {
+                    ToastInfo(listBean.getMsg());
                     startAnimActivity(LoginActivity.class);
-                } else if (eightMarketBean.getCode().equals("105")) {
+                } else if (listBean.getCode().equals("105")) {
                     CustomDialog.Builder ibuilder1 = new CustomDialog.Builder(mContext);
                     ibuilder1.setTitle("提示");
-                    ibuilder1.setMessage(eightMarketBean.getMsg());
+                    ibuilder1.setMessage(listBean.getMsg());
                     ibuilder1.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -157,7 +159,7 @@ public class EightMartActivity extends BaseActivity {
                     dialog1.setCancelable(false);
                     dialog1.show();
                 } else {
-                    ToastInfo(eightMarketBean.getMsg());
+                    ToastInfo(listBean.getMsg());
                 }
                 break;
             case "EightmemList/v1/page":
