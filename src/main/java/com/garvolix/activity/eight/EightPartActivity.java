@@ -87,6 +87,8 @@ public class EightPartActivity extends BaseActivity {
 
     private int img_type;
 
+    private ArrayList<Integer> upTypes = new ArrayList<>();
+
     private String[] record = {"高中", "大专", "本科", "本科以上"};
 
     private String[] she = {"有", "无"};
@@ -125,6 +127,15 @@ public class EightPartActivity extends BaseActivity {
                 mAreaTv.setText(kingData.getData("CITY_NAME", ""));
             }
         });
+    }
+
+    @Override
+    public void onError(String what) {
+        super.onError(what);
+        // A failed upload gets no reply, so its slot is dropped to keep later replies in order.
+        if (what.equals("Uploads/v1/") && !upTypes.isEmpty()) {
+            upTypes.remove(0);
+        }
     }
 
     @Override
@@ -234,17 +245,17 @@ public class EightPartActivity extends BaseActivity {
                 break;
             case "Uploads/v1/":
                 ImageBean   imageBean = (ImageBean) result;
+                int upType = upTypes.isEmpty() ? img_type : upTypes.remove(0);
                 if (imageBean.getCode().equals("101")) {
-                    // img_type is read when the upload reply arrives, not when the picture was
-                    // chosen, so the URL goes into whichever slot was tapped last. Any value other
-                    // than 1 to 3 lands in slot four.
-                    if (img_type==1){
+                    // The slot is the one recorded when the upload was posted, taken in posting
+                    // order. Any value other than 1 to 3 lands in slot four.
+                    if (upType==1){
                         imgOne = imageBean.getData();
                         Glide(imgOne, nOneIv);
-                    }else if (img_type==2){
+                    }else if (upType==2){
                         imgTWo = imageBean.getData();
                         Glide(imgTWo, nTwoIv);
-                    }else if (img_type==3){
+                    }else if (upType==3){
                         imgThird = imageBean.getData();
                         Glide(imgThird, nThirdIv);
                     }else {
@@ -381,6 +392,7 @@ public class EightPartActivity extends BaseActivity {
                     // not yet answered is still missing from a submission.
                     String imgOne = Utils.upLoadPic(mPicPaths.get(0));
                     Post("Uploads/v1/", new UpImageParam(imgOne,"jpg"), ImageBean.class);
+                    upTypes.add(1);
                     // The library's selected-photo holder is cleared after each upload is posted.
                     // super.onPicResult then runs last, after the upload request has gone out.
                     KingConfig.mSelectPhoto = null;
@@ -388,16 +400,19 @@ public class EightPartActivity extends BaseActivity {
                 case 2:
                     String imgTWo = Utils.upLoadPic(mPicPaths.get(0));
                     Post("Uploads/v1/", new UpImageParam(imgTWo,"jpg"),ImageBean.class);
+                    upTypes.add(2);
                     KingConfig.mSelectPhoto = null;
                     break;
                 case 3:
                     String imgThird = Utils.upLoadPic(mPicPaths.get(0));
                     Post("Uploads/v1/", new UpImageParam(imgThird,"jpg"), ImageBean.class);
+                    upTypes.add(3);
                     KingConfig.mSelectPhoto = null;
                     break;
                 case 4:
                     String imgFour = Utils.upLoadPic(mPicPaths.get(0));
                     Post("Uploads/v1/", new UpImageParam(imgFour,"jpg"), ImageBean.class);
+                    upTypes.add(4);
                     KingConfig.mSelectPhoto = null;
                     break;
             }
