@@ -91,6 +91,7 @@ public class EightTestActivity extends BaseActivity {
 
     private int status;
     private int icon;
+    private int uploadIcon;
     @Override
     protected int loadLayout() {
         return R.layout.activity_eight_test;
@@ -113,19 +114,18 @@ public class EightTestActivity extends BaseActivity {
             case "Uploads/v1/":
                 ImageBean imageBean= (ImageBean) obj;
                 if (imageBean.getCode().equals("101")){
-                    // icon is read when the upload reply arrives, not when the upload is sent, so
-                    // the result goes to whichever slot was picked last. Any value other than 1 to
-                    // 4 fills slot five.
-                    if (icon==1){
+                    // uploadIcon is the slot recorded when the upload was sent, so the result
+                    // goes to that slot. Any value other than 1 to 4 fills slot five.
+                    if (uploadIcon==1){
                         imgOnePath=imageBean.getData();
                         Glide(imgOnePath,nOneIv);
-                    }else if (icon==2){
+                    }else if (uploadIcon==2){
                         imgTwoPath=imageBean.getData();
                         Glide(imgTwoPath,nTwoIv);
-                    }else if (icon==3){
+                    }else if (uploadIcon==3){
                         imgThreePath=imageBean.getData();
                         Glide(imgThreePath,nThreeIv);
-                    }else if (icon==4){
+                    }else if (uploadIcon==4){
                         imgFourPath=imageBean.getData();
                         Glide(imgFourPath,nFourIv);
                     }else {
@@ -310,9 +310,10 @@ public class EightTestActivity extends BaseActivity {
     @Override
     protected void onPicResult(ArrayList<String> photoPath) {
         // Only the first selected path is uploaded. All five cases send the same request, and the
-        // target slot is decided from icon when the reply comes back.
+        // target slot is recorded from icon when the upload is sent.
         if (photoPath!=null){
             String imgData;
+            uploadIcon=icon;
             switch (icon){
                 case 1:
                     imgData= Utils.upLoadPic(photoPath.get(0));
