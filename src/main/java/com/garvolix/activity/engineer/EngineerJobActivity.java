@@ -108,9 +108,13 @@ public class EngineerJobActivity extends BaseActivity {
      */
     private String imgOne = "", imgTWo = "", imgThird = "", imgFour = "";
     /**
-     * Image slot (1 to 4) that the next picked photo and the next upload response belong to.
+     * Image slot (1 to 4) that the next picked photo belongs to.
      */
     private int img_type;
+    /**
+     * Image slot (1 to 4) that the last upload request was sent for.
+     */
+    private int upload_type;
     private NumberPickView numberPickView;
 
     @Override
@@ -169,18 +173,18 @@ public class EngineerJobActivity extends BaseActivity {
     public void onSuccess(String what, Object result) {
         super.onSuccess(what, result);
         switch (what) {
-            // The slot is chosen by img_type when the response arrives, not when the upload was
-            // sent. Any value other than 1 to 3 lands in slot four.
+            // The slot is the one recorded in upload_type when the upload was sent. Any value
+            // other than 1 to 3 lands in slot four.
             case "Uploads/v1/":
                 ImageBean imageBean = (ImageBean) result;
                 if (imageBean.getCode().equals("101")) {
-                    if (img_type == 1) {
+                    if (upload_type == 1) {
                         imgOne = imageBean.getData();
                         Glide(imgOne, nOneIv);
-                    } else if (img_type == 2) {
+                    } else if (upload_type == 2) {
                         imgTWo = imageBean.getData();
                         Glide(imgTWo, nTwoIv);
-                    } else if (img_type == 3) {
+                    } else if (upload_type == 3) {
                         imgThird = imageBean.getData();
                         Glide(imgThird, nThirdIv);
                     } else {
@@ -390,6 +394,7 @@ public class EngineerJobActivity extends BaseActivity {
         // Only the first path is used. A null list skips the upload but still reaches
         // super.onPicResult.
         if (mPicPaths != null) {
+            upload_type = img_type;
             switch (img_type) {
                 case 1:
                     // These locals hold what Utils.upLoadPic returns for the request. The slot
