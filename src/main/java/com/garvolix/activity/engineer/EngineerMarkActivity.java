@@ -126,8 +126,9 @@ public class EngineerMarkActivity extends BaseActivity {
                 // The refresh indicator is stopped before the code is checked, so it ends on every
                 // reply, whatever the outcome.
                 mRefreshRv.stopRefresh();
-                engineerMarkBean = (EngineerMarkBean) result;
-                if (engineerMarkBean.getCode().equals("101")) {
+                EngineerMarkBean listBean = (EngineerMarkBean) result;
+                if (listBean.getCode().equals("101")) {
+                    engineerMarkBean = listBean;
                     if (engineerMarkBean.getData().getList() != null) {
                         // A full page of 10 rows means more may follow, so load-more stays
                         // enabled. A shorter page turns load-more off until a later reply brings
@@ -140,16 +141,17 @@ public class EngineerMarkActivity extends BaseActivity {
                         }
                         initList(mListLv, engineerMarkBean.getData().getList().size(), R.layout.item_index_list);
                     } else {
+                        mRefreshRv.setPullLoadEnable(false);
                         ToastInfo("暂无数据");
                         initList(mListLv, 0, R.layout.item_index_list);
                     }
-                } else if (engineerMarkBean.getCode().equals("104")) {
-                    ToastInfo(engineerMarkBean.getMsg());
+                } else if (listBean.getCode().equals("104")) {
+                    ToastInfo(listBean.getMsg());
                     startAnimActivity(LoginActivity.class);
-                } else if (engineerMarkBean.getCode().equals("105")) {
+                } else if (listBean.getCode().equals("105")) {
                     CustomDialog.Builder ibuilder1 = new CustomDialog.Builder(mContext);
                     ibuilder1.setTitle("提示");
-                    ibuilder1.setMessage(engineerMarkBean.getMsg());
+                    ibuilder1.setMessage(listBean.getMsg());
                     // With code "105", both buttons post the logout. Because the dialog cannot be
                     // cancelled, the user must press one of them, so the logout is posted either
                     // way.
@@ -171,7 +173,7 @@ public class EngineerMarkActivity extends BaseActivity {
                     dialog1.setCancelable(false);
                     dialog1.show();
                 } else {
-                    ToastInfo(engineerMarkBean.getMsg());
+                    ToastInfo(listBean.getMsg());
                 }
                 break;
             case "EngineerList/v1/page":
