@@ -49,10 +49,10 @@ public class EngineerProjectActivity extends BaseActivity {
     //其他材料、头像、毕业证、身份证正面、身份证反面
     private String imgOnePath, imgTwoPath, imgThreePath, imgFourPath, imgFivePath;
     /**
-     * status picks which picker to show; icon records which image slot the next pick and upload
-     * belong to.
+     * status picks which picker to show; icon records which image slot the next pick belongs to,
+     * and upIcon the slot of the last upload sent.
      */
-    private int status, icon;
+    private int status, icon, upIcon;
     private boolean check = true, oneCheck = true, twoCheck = true;
     private String[] sex = {"男", "女"};
     private String[] record = {"初中", "高中", "大专", "本科", "更多"};
@@ -85,21 +85,20 @@ public class EngineerProjectActivity extends BaseActivity {
         switch (what) {
             case "Uploads/v1/":
                 ImageBean imageBean = (ImageBean) result;
-                // The response is matched to a slot by the current value of icon, not by anything
-                // in the response. icon must therefore stay unchanged from picking the image until
-                // this reply arrives.
+                // The response is matched to a slot by upIcon, the slot recorded when the upload
+                // request was sent, not by anything in the response.
                 if (imageBean.getCode().equals("101")) {
                     //判断选择的是第几张图片
-                    if (icon == 1) {
+                    if (upIcon == 1) {
                         imgOnePath = imageBean.getData();//其他材料上传地址
                         Glide(imgOnePath, nOneIv);
-                    } else if (icon == 2) {
+                    } else if (upIcon == 2) {
                         imgTwoPath = imageBean.getData();//头像上传地址
                         Glide(imgTwoPath, nTwoIv);
-                    } else if (icon == 3) {
+                    } else if (upIcon == 3) {
                         imgThreePath = imageBean.getData();//毕业证上传地址
                         Glide(imgThreePath, nThreeIv);
-                    } else if (icon == 4) {
+                    } else if (upIcon == 4) {
                         imgFourPath = imageBean.getData();//身份证正面地址
                         Glide(imgFourPath, nFourIv);
                     } else {
@@ -335,12 +334,13 @@ public class EngineerProjectActivity extends BaseActivity {
     @Override
     protected void onPicResult(ArrayList<String> mPicPaths) {
         if (mPicPaths != null) {
+            upIcon = icon;
             //判断选择的是第几张图片
             switch (icon) {
                 case 1:
                     // Only the first selected path is uploaded, and get(0) throws on an empty
                     // list. Every slot sends the same request; the slot is only resolved later in
-                    // onSuccess through icon.
+                    // onSuccess through upIcon.
                     String imgData = Utils.upLoadPic(mPicPaths.get(0));
                     Post("Uploads/v1/", new UpImageParam(imgData, "jpg"), ImageBean.class);
                     // The shared selection is cleared after each upload request.
@@ -522,8 +522,11 @@ public class EngineerProjectActivity extends BaseActivity {
         } else if (KingText(mJobEt).isEmpty()) {
             ToastInfo("工作岗位不能为空");
             return true;
+        } else if (type_id == null) {
+            ToastInfo("请选择报考专业");
+            return true;
         }
-        // The picker-based fields and the uploaded images are not checked here and may still be
+        // The other picker fields and the uploaded images are not checked here and may still be
         // unset when the request is built.
         return super.isInputError();
     }
