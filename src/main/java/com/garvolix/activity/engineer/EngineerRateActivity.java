@@ -67,10 +67,11 @@ public class EngineerRateActivity extends BaseActivity {
     private TextView nFiveTv;
     private TextView nCommitTv;
     /**
-     * Selects which of the five attachment slots, 1 to 5, the next picked image and its upload
-     * response go to; 0 until a slot is tapped.
+     * Selects which of the five attachment slots, 1 to 5, the next picked image goes to; 0 until
+     * a slot is tapped.
      */
     private int icon; //点图标的参数
+    private int uploadIcon;
     private String TAG = "rate";
     /**
      * Each stays null until its upload returns code "101", then holds the data string from the
@@ -371,8 +372,9 @@ public class EngineerRateActivity extends BaseActivity {
         // Only the first selected path is uploaded, so the list must hold at least one entry; a
         // null list uploads nothing and still reaches the base class.
         if (mPicPaths != null) {
-            // All five cases send the same request; icon only decides, when the response arrives,
-            // which slot receives the result. An icon of 0 uploads nothing.
+            uploadIcon = icon;
+            // All five cases send the same request; icon, kept in uploadIcon, decides which slot
+            // receives the result when the response arrives. An icon of 0 uploads nothing.
             switch (icon) {
                 case 1:
                     String imgData = Utils.upLoadPic(mPicPaths.get(0));
@@ -420,19 +422,19 @@ public class EngineerRateActivity extends BaseActivity {
         switch (what) {
             case "Uploads/v1/":
                 ImageBean imageBean = (ImageBean) result;
-                // The slot is chosen from icon at response time, so it must still hold the slot
-                // that started this upload; any value other than 1 to 4 fills slot five.
+                // The slot is the one recorded when this upload was posted; any value other
+                // than 1 to 4 fills slot five.
                 if (imageBean.getCode().equals("101")) {
-                    if (icon == 1) {
+                    if (uploadIcon == 1) {
                         imgOnePath = imageBean.getData();
                         Glide(imgOnePath, nOneIv);
-                    } else if (icon == 2) {
+                    } else if (uploadIcon == 2) {
                         imgTwoPath = imageBean.getData();
                         Glide(imgTwoPath, nTwoIv);
-                    } else if (icon == 3) {
+                    } else if (uploadIcon == 3) {
                         imgThreePath = imageBean.getData();
                         Glide(imgThreePath, nThreeIv);
-                    } else if (icon == 4) {
+                    } else if (uploadIcon == 4) {
                         imgFourPath = imageBean.getData();
                         Glide(imgFourPath, nFourIv);
                     } else {
