@@ -47,10 +47,14 @@ public class EngineerRegisterActivity extends BaseActivity {
      */
     private int status;
     /**
-     * Upload slot (1 to 5) that the next picked image fills. It is read again when the upload
-     * response arrives, so the last slot tapped before the response gets the image.
+     * Upload slot (1 to 5) that the next picked image fills. It is copied to uploadIcon when the
+     * upload starts.
      */
     private int icon;
+    /**
+     * Slot that the upload in flight was started for. The upload response fills this slot.
+     */
+    private int uploadIcon;
     private String[] sex={"男","女"};
     private String[] record={"初中","高中","大专","本科","更多"};
     private String[] Year={"一年","二年","三年","四年","五年","六年","更多"};
@@ -130,20 +134,20 @@ public class EngineerRegisterActivity extends BaseActivity {
         super.onSuccess(what, result);
         switch (what) {
             case "Uploads/v1/":
-                // The slot comes from icon as it is now, not as it was when the upload started.
+                // The slot comes from uploadIcon, as it was when the upload started.
                 final ImageBean imageBean= (ImageBean) result;
                 // "101" is the success code for all three requests here.
                 if (imageBean.getCode().equals("101")){
-                    if (icon==1){
+                    if (uploadIcon==1){
                         imgOnePath=imageBean.getData();
                         Glide(imgOnePath,nOneIv);
-                    }else if (icon==2){
+                    }else if (uploadIcon==2){
                         imgTwoPath=imageBean.getData();
                         Glide(imgTwoPath,nTwoIv);
-                    }else if (icon==3){
+                    }else if (uploadIcon==3){
                         imgThreePath=imageBean.getData();
                         Glide(imgThreePath,nThreeIv);
-                    }else if (icon==4){
+                    }else if (uploadIcon==4){
                         imgFourPath=imageBean.getData();
                         Glide(imgFourPath,nFourIv);
                     }else {
@@ -375,6 +379,7 @@ public class EngineerRegisterActivity extends BaseActivity {
         // A null result is ignored. A non-null list must hold at least one path, because only the
         // first is uploaded.
         if (mPicPaths != null) {
+            uploadIcon=icon;
             switch (icon){
                 case 1:
                     String imgData=Utils.upLoadPic(mPicPaths.get(0));
