@@ -17,6 +17,8 @@ import com.garvolix.net.bean.DepositBean;
 import com.garvolix.net.param.DepositParam;
 import com.garvolix.net.param.UserParam;
 
+import java.util.Arrays;
+
 /**
  * 提现
  */
@@ -171,7 +173,7 @@ public class DepositActivity extends BaseActivity {
 
     @Override
     public boolean isInputError() {
-        // Checked in this order: amount, card, holder. Only the first empty field is reported.
+        // Checked in this order: amount, card, holder, bank. Only the first missing field is reported.
         // Returning true blocks the submit.
         if (KingText(mCountEt).isEmpty()) {
             ToastInfo("帮学币不能为空");
@@ -181,6 +183,9 @@ public class DepositActivity extends BaseActivity {
             return true;
         } else if (KingText(mNameEt).isEmpty()) {
             ToastInfo("银行卡持卡人姓名不能为空");
+            return true;
+        } else if (!Arrays.asList(hang).contains(KingText(mHangTv))) {
+            ToastInfo("请选择银行");
             return true;
         } else {
             return super.isInputError();
