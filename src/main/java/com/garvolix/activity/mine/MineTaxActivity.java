@@ -79,6 +79,7 @@ public class MineTaxActivity extends BaseActivity {
             case "TaxServicesList/v1/":
                 // The spinner stops before the code check, so error replies stop it as well.
                 mRefreshRv.stopRefresh();
+                MineTaxBean previous=taxBean;
                 taxBean= (MineTaxBean) result;
                 if (taxBean.getCode().equals("101")){
                     if (taxBean.getData().getList()!=null){
@@ -127,6 +128,7 @@ public class MineTaxActivity extends BaseActivity {
                 }else {
                     ToastInfo(taxBean.getMsg());
                 }
+                if (!taxBean.getCode().equals("101")) taxBean=previous;
                 break;
             case "TaxServicesList/v1/page":
                 mRefreshRv.stopLoadMore();
