@@ -106,6 +106,8 @@ public class MyIntegralActivity extends BaseActivity {
                     }
                     mList.addAll(model.getData().getList());
                     mAdapter.notifyDataSetChanged();
+                } else if (pageIndex > 1) {
+                    pageIndex--;
                 }
                 break;
         }
