@@ -42,6 +42,8 @@ public class MineJoinWebActivity extends BaseActivity implements RewardVideoADLi
     private WebView mWebWb;
     private RewardVideoAD rewardVideoAD;
     private boolean videoCached;
+    private boolean ttRewardVerified;
+    private boolean gdtRewarded;
     private VideoView videoView;
     private TTAdNative mTTAdNative;
     private TTRewardVideoAd mttRewardVideoAd;
@@ -96,6 +98,8 @@ public class MineJoinWebActivity extends BaseActivity implements RewardVideoADLi
                     if (!TextUtils.isEmpty(SharedPrefHelper.getString(Application.getAppContext(), "videoxx"))) {
                         showview();
                     }
+                } else {
+                    return super.shouldOverrideUrlLoading(view, url);
                 }
                 return true;
             }
@@ -146,7 +150,10 @@ public class MineJoinWebActivity extends BaseActivity implements RewardVideoADLi
 
                     @Override
                     public void onAdClose() {
-                        Post("member/pointsForReading", new TypeParam("2"), BaseModel2.class);
+                        if (ttRewardVerified) {
+                            Post("member/pointsForReading", new TypeParam("2"), BaseModel2.class);
+                        }
+                        ttRewardVerified = false;
                         mttRewardVideoAd = null;
                         loadAd(adModel.getCodeId());
                     }
@@ -163,6 +170,7 @@ public class MineJoinWebActivity extends BaseActivity implements RewardVideoADLi
                     //视频播放完成后，奖励验证回调，rewardVerify：是否有效，rewardAmount：奖励梳理，rewardName：奖励名称
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
+                        ttRewardVerified = rewardVerify;
                     }
 
                     @Override
@@ -232,6 +240,7 @@ public class MineJoinWebActivity extends BaseActivity implements RewardVideoADLi
 
     @Override
     public void onReward() {
+        gdtRewarded = true;
         Log.i(TAG, "onReward");
     }
 
@@ -248,7 +257,10 @@ public class MineJoinWebActivity extends BaseActivity implements RewardVideoADLi
 
     @Override
     public void onADClose() {
-        Post("member/pointsForReading", new TypeParam("2"), BaseModel2.class);
+        if (gdtRewarded) {
+            Post("member/pointsForReading", new TypeParam("2"), BaseModel2.class);
+        }
+        gdtRewarded = false;
     }
 
     @Override

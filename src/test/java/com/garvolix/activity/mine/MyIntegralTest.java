@@ -61,8 +61,13 @@ public class MyIntegralTest {
         Backend.settle();
         assertEquals("120", points());
 
-        // Once a watched reward video is closed, the ad SDK calls back and the reward is claimed.
+        // Once a reward video is watched to its end and closed, the ad SDK calls back and the reward
+        // is claimed.
+        page.onADClose();
+        Backend.settle();
+        assertEquals("a video closed before its end earns nothing", "120", points());
         quietToasts();
+        page.onReward();
         page.onADClose();
         toastSays("恭喜您，获得5积分");
         assertEquals("125", points());
