@@ -48,6 +48,8 @@ public class MinePartActivity extends BaseActivity{
         trans.add(R.id.ay_effect_container_fl, costPartFragment);
         trans.add(R.id.ay_effect_container_fl, designPartFragment);
         trans.add(R.id.ay_effect_container_fl, ziZhiPartFragment);
+        trans.hide(costPartFragment);
+        trans.hide(designPartFragment);
 
         trans.commit();
 
