@@ -48,6 +48,8 @@ public class MineReleaseActivity extends BaseActivity {
         trans.add(R.id.ay_effect_container_fl, costReleaseFragment);
         trans.add(R.id.ay_effect_container_fl, designReleaseFragment);
         trans.add(R.id.ay_effect_container_fl, ziZhiReleaseFragment);
+        trans.hide(costReleaseFragment);
+        trans.hide(designReleaseFragment);
 
         trans.commit();
 
