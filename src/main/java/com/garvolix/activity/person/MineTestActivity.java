@@ -89,6 +89,9 @@ public class MineTestActivity extends BaseActivity {
                 // returns.
                 mRefreshRv.stopRefresh();
                 testBean = (MineTestBean) result;
+                if (!testBean.getCode().equals("101") && adapters != null) {
+                    adapters.notifyDataSetChanged(0);
+                }
                 // 101 fills the list, 104 sends the user to log in, 102 means no entries, 105
                 // forces a logout through a dialog, and any other code shows the server message.
                 if (testBean.getCode().equals("101")) {
