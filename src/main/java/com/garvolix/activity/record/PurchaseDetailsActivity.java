@@ -346,6 +346,8 @@ public class PurchaseDetailsActivity extends BaseActivity implements UnifiedBann
                     // so the new reply appears.
                     kingData.sendBroadCast("REFRESH_REPLAY");
                     mContentEt.setText("");
+                    pid="0";
+                    puid="0";
                 }else if (baseBean.getCode().equals("104")){
                     ToastInfo(baseBean.getMsg());
                     startAnimActivity(LoginActivity.class);
@@ -457,14 +459,14 @@ public class PurchaseDetailsActivity extends BaseActivity implements UnifiedBann
                 @Override
                 public void onClick(View view) {
                     // Remembers which comment is being answered. The next ReplyComment post sends
-                    // these as pid and puid, and they stay set until another row is tapped.
+                    // these as pid and puid, and they stay set until a reply is sent successfully.
                     pid=pingDetailsListBean.getData().get(position).getId();
                     puid=pingDetailsListBean.getData().get(position).getUid();
                     mScollSv.fullScroll(View.FOCUS_DOWN);
                     mContentEt.setFocusable(true);
                     mContentEt.requestFocus();
                     InputMethodManager inputMethodManager=(InputMethodManager)mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                    inputMethodManager.showSoftInput(mContentEt, 0);
                 }
             });
             holder.mImgIv.setOnClickListener(new View.OnClickListener() {
@@ -608,6 +610,9 @@ public class PurchaseDetailsActivity extends BaseActivity implements UnifiedBann
         super.onDestroy();
         if (mTTAd!=null){
             mTTAd.destroy();
+        }
+        if (bv != null) {
+            bv.destroy();
         }
     }
     private void bindBannerView(String adPlaceId) {
