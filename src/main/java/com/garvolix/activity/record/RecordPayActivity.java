@@ -119,10 +119,11 @@ public class RecordPayActivity extends BaseActivity {
         switch (url) {
             case "PayRecord/v1/":
                 mRefreshRv.stopRefresh();
-                // Replaces the whole list. padData reads from this field, so rows from earlier
+                // A successful reply replaces the whole list. padData reads from this field, so rows from earlier
                 // pages or filters disappear on the next initList.
-                payRecordBean = (PayRecordBean) o;
-                if (payRecordBean.getCode().equals("101")) {
+                PayRecordBean reply = (PayRecordBean) o;
+                if (reply.getCode().equals("101")) {
+                    payRecordBean = reply;
                     if (payRecordBean.getData().getList() != null) {
                         // a full page of 10 means more records may follow
                         if (payRecordBean.getData().getList().size() == 10) {
@@ -137,6 +138,7 @@ public class RecordPayActivity extends BaseActivity {
 
                     }else {
                         ToastInfo("暂无数据");
+                        mRefreshRv.setPullLoadEnable(false);
                         // The adapter is still set up, or reset to 0 rows, so rows from a previous
                         // filter are not left on screen.
                         initList(mListLv,0, R.layout.item_record_pay);
@@ -145,15 +147,15 @@ public class RecordPayActivity extends BaseActivity {
                     if (payRecordBean.getData().getList() != null) {
                         initList(mListLv, payRecordBean.getData().getList().size(), R.layout.item_record_pay);
                     }
-                } else if (payRecordBean.getCode().equals("104")) {
-                    ToastInfo(payRecordBean.getMsg());
+                } else if (reply.getCode().equals("104")) {
+                    ToastInfo(reply.getMsg());
                     // Code 104 only shows the server message and opens the login screen.
                     startAnimActivity(LoginActivity.class);
-                } else if (payRecordBean.getCode().equals("105")){
+                } else if (reply.getCode().equals("105")){
                     final CustomDialog.Builder builder;
                     builder = new CustomDialog.Builder(mContext);
                     builder.setTitle("提示");
-                    builder.setMessage(payRecordBean.getMsg());
+                    builder.setMessage(reply.getMsg());
                     builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             Post("LoginOut/v1", new UserParam(), BaseBean.class);
@@ -172,7 +174,7 @@ public class RecordPayActivity extends BaseActivity {
                     alertDialog.setCancelable(false);
                     alertDialog.show();
                 }else {
-                    ToastInfo(payRecordBean.getMsg());
+                    ToastInfo(reply.getMsg());
                 }
 
                 break;
