@@ -316,6 +316,8 @@ public class TenderFoundDetailsActivity extends BaseActivity {
                     // new reply appears.
                     kingData.sendBroadCast("REFRESH_REPLAY");
                     mContentEt.setText("");
+                    pid = "0";
+                    puid = "0";
                 } else if (baseBean.getCode().equals("104")) {
                     ToastInfo(baseBean.getMsg());
                     startAnimActivity(LoginActivity.class);
@@ -422,7 +424,7 @@ public class TenderFoundDetailsActivity extends BaseActivity {
                     mScollSv.fullScroll(ScrollView.FOCUS_DOWN);
                     mContentEt.setFocusable(true);
                     mContentEt.requestFocus();
-                    ((InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                    ((InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(mContentEt, 0);
                 }
             });
             viewHolder.mImgIv.setOnClickListener(new View.OnClickListener() {
