@@ -60,10 +60,11 @@ public class VideoSubmitOrderActivity extends BaseActivity {
         // and type keeps its default of "1".
         if (videoCheckPayBean.getData().getAmount().size() != 0) {
             initList(mGridGv, videoCheckPayBean.getData().getAmount().size(), R.layout.item_pay_grid);
-            // The first option is shown as the default because pos starts at 0. type is not read
-            // from this item, so it keeps its default until the user taps an option.
+            // The first option is shown as the default because pos starts at 0. type and price are
+            // read from this item so they match until the user taps an option.
             mPriceTv.setText(videoCheckPayBean.getData().getAmount().get(0).getMoney());
             price = videoCheckPayBean.getData().getAmount().get(0).getMoney();
+            type = videoCheckPayBean.getData().getAmount().get(0).getType();
             mTitleTv.setText(videoCheckPayBean.getData().getTitle());
             mContentTv.setText(videoCheckPayBean.getData().getDescribe());
         }
