@@ -197,6 +197,7 @@ public class CostReleaseConfirmActivity extends BaseActivity {
                     SessionHelper.startP2PSession(mActivity, designComfireBean.getData().get(position).getZbphone());
                 }
             });
+            holder1.mWaitRl.setOnClickListener(null);
             // "2": waiting for confirmation, "3": confirmed
             switch (designComfireBean.getData().get(position).getStatus()){
                 case "2":
