@@ -90,8 +90,10 @@ public class DesignReleaseActivity extends BaseActivity {
                     // The item count comes from the list size, and padData indexes orderListBean
                     // by position. That is why the bean is stored before the list is built.
                     initList(mListLv, orderListBean.getData().size(), R.layout.item_release_design);
-                    zbuid = orderListBean.getData().get(0).getZbuid();
-                    did = orderListBean.getData().get(0).getDid();
+                    if (orderListBean.getData().size() > 0) {
+                        zbuid = orderListBean.getData().get(0).getZbuid();
+                        did = orderListBean.getData().get(0).getDid();
+                    }
                 } else if (orderListBean.getCode().equals("104")) {
                     // For "104" the message is shown and the login screen is opened.
                     ToastInfo(orderListBean.getMsg());
