@@ -202,6 +202,7 @@ public class DesignReleaseConfirmActivity extends BaseActivity {
                     SessionHelper.startP2PSession(mActivity, designComfireBean.getData().get(position).getZbphone());
                 }
             });
+            holder.mWaitRl.setOnClickListener(null);
             // "2": waiting for confirmation, "3": confirmed
             switch (designComfireBean.getData().get(position).getStatus()) {
                 case "2":
