@@ -40,7 +40,7 @@ public class SpecialExamActivity extends BaseActivity {
     private String imgOnePath, imgTwoPath, imgThreePath, imgFourPath, imgFivePath;
     private ImageView nOneIv, nTwoIv, nThreeIv, nFourIv, nFiveIv;
     /**
-     * Image slot, 1 to 5, that the next picker result and upload response belong to.
+     * Image slot, 1 to 5, that the next picker result belongs to.
      */
     private int icon;
     private TextView nOneTv, nTwoTv, nThreeTv, nFourTv, nFiveTv, nCommitTv;
@@ -77,7 +77,9 @@ public class SpecialExamActivity extends BaseActivity {
     @Override
     public void onSuccess(String what, Object result) {
         super.onSuccess(what, result);
-        switch (what) {
+        // Uploads are posted as "Uploads/v1/<slot>", so each answer names the slot that started it.
+        int slot = what.startsWith("Uploads/v1/") ? Integer.parseInt(what.substring(11)) : 0;
+        switch (slot > 0 ? "Uploads/v1/" : what) {
             case "TechnoExam/v1/":
                 leveFirstBean = (LevelFirstBean) result;
                 // On "101", the whole response is serialized into kingData together with order
@@ -117,19 +119,17 @@ public class SpecialExamActivity extends BaseActivity {
             case "Uploads/v1/":
                 ImageBean imageBean = (ImageBean) result;
                 if (imageBean.getCode().equals("101")) {
-                    // The slot is chosen from icon as it stands when the response arrives, so icon
-                    // must still hold the slot that started the upload. Any value other than 1 to
-                    // 4 fills slot five.
-                    if (icon == 1) {
+                    // Any slot other than 1 to 4 fills slot five.
+                    if (slot == 1) {
                         imgOnePath = imageBean.getData();
                         Glide(imgOnePath, nOneIv);
-                    } else if (icon == 2) {
+                    } else if (slot == 2) {
                         imgTwoPath = imageBean.getData();
                         Glide(imgTwoPath, nTwoIv);
-                    } else if (icon == 3) {
+                    } else if (slot == 3) {
                         imgThreePath = imageBean.getData();
                         Glide(imgThreePath, nThreeIv);
-                    } else if (icon == 4) {
+                    } else if (slot == 4) {
                         imgFourPath = imageBean.getData();
                         Glide(imgFourPath, nFourIv);
                     } else {
@@ -291,27 +291,27 @@ public class SpecialExamActivity extends BaseActivity {
             switch (icon) {
                 case 1:
                     String imgData = Utils.upLoadPic(mPicPaths.get(0));
-                    Post("Uploads/v1/", new UpImageParam(imgData, "jpg"), ImageBean.class);
+                    Post("Uploads/v1/" + icon, "Uploads/v1/", new UpImageParam(imgData, "jpg"), ImageBean.class);
                     KingConfig.mSelectPhoto = null;
                     break;
                 case 2:
                     String img1Data = Utils.upLoadPic(mPicPaths.get(0));
-                    Post("Uploads/v1/", new UpImageParam(img1Data, "jpg"), ImageBean.class);
+                    Post("Uploads/v1/" + icon, "Uploads/v1/", new UpImageParam(img1Data, "jpg"), ImageBean.class);
                     KingConfig.mSelectPhoto = null;
                     break;
                 case 3:
                     String img2Data = Utils.upLoadPic(mPicPaths.get(0));
-                    Post("Uploads/v1/", new UpImageParam(img2Data, "jpg"), ImageBean.class);
+                    Post("Uploads/v1/" + icon, "Uploads/v1/", new UpImageParam(img2Data, "jpg"), ImageBean.class);
                     KingConfig.mSelectPhoto = null;
                     break;
                 case 4:
                     String img3Data = Utils.upLoadPic(mPicPaths.get(0));
-                    Post("Uploads/v1/", new UpImageParam(img3Data, "jpg"), ImageBean.class);
+                    Post("Uploads/v1/" + icon, "Uploads/v1/", new UpImageParam(img3Data, "jpg"), ImageBean.class);
                     KingConfig.mSelectPhoto = null;
                     break;
                 case 5:
                     String img4Data = Utils.upLoadPic(mPicPaths.get(0));
-                    Post("Uploads/v1/", new UpImageParam(img4Data, "jpg"), ImageBean.class);
+                    Post("Uploads/v1/" + icon, "Uploads/v1/", new UpImageParam(img4Data, "jpg"), ImageBean.class);
                     KingConfig.mSelectPhoto = null;
                     break;
             }
@@ -462,6 +462,9 @@ public class SpecialExamActivity extends BaseActivity {
             return true;
         } else if (KingText(mJobEt).isEmpty()) {
             ToastInfo("工作岗位不能为空");
+            return true;
+        } else if (subject_id == null) {
+            ToastInfo("请选择工种");
             return true;
         } else {
             // The base check runs only after every field here is non-empty.
