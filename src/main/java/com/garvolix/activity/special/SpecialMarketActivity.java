@@ -97,8 +97,11 @@ public class SpecialMarketActivity extends BaseActivity {
         switch (what){
             case "TechnoList/v1/":
                 mRefreshRv.stopRefresh();
+                // Load-more stays off unless this answer is a full page, e.g. after a 104 or 105.
+                mRefreshRv.setPullLoadEnable(false);
                 // Replaces the whole list, so a refresh or city change drops any rows appended by
                 // load-more.
+                SpecialMarketBean previous=specialMarketBean;
                 specialMarketBean= (SpecialMarketBean) pojo;
                 if(specialMarketBean.getCode().equals("101")){
                     if(specialMarketBean.getData().getList()!=null){
@@ -143,6 +146,7 @@ public class SpecialMarketActivity extends BaseActivity {
                 }else {
                     ToastInfo(specialMarketBean.getMsg());
                 }
+                if (!specialMarketBean.getCode().equals("101")) specialMarketBean=previous;
                 break;
             // Mirrors the first-page handling, but stops the load-more spinner and merges rows
             // instead of replacing them.
