@@ -371,7 +371,7 @@ public class ADReadBookActivity extends BaseActivity implements UnifiedBannerADL
         mRecyclerView.setAdapter(mCatalogueAdapter);
         // Resuming from cache happens only when sid is non-zero, the value set after joining the
         // bookrack. chapterNo from the intent must then be a valid index into chapters.
-        if(bookCatalogueModel.getData().getSid()!=0) {
+        if(bookCatalogueModel.getData().getSid()!=0 && chapters != null) {
             mReaderManager.startFromCache("bookcache"+chapters.get(chapterNo).getId(), chapterNo, pageNo, chapters.get(chapterNo).getCatalog() + "  " + chapters.get(chapterNo).getTitle());
         }
         mCatalogueAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -642,6 +642,8 @@ public class ADReadBookActivity extends BaseActivity implements UnifiedBannerADL
                 break;
             case R.id.iv_jrsj:
                 addType=0;
+                if (bookCatalogueModel == null || bookCatalogueModel.getData() == null)
+                    break;
                 // sid 0 means the book is not on the bookrack yet. Otherwise a second join request
                 // is refused locally.
                 if(bookCatalogueModel.getData().getSid()==0){
@@ -961,6 +963,12 @@ public class ADReadBookActivity extends BaseActivity implements UnifiedBannerADL
         super.onStop();
         // Cached chapter content is dropped every time the screen stops.
         mReaderManager.getCache().removeAll();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(runnable);
+        super.onDestroy();
     }
     UnifiedBannerView bv;
     private UnifiedBannerView getBanner(String posId) {
