@@ -218,6 +218,7 @@ public class ADReadBookActivity2 extends BaseActivity implements UnifiedBannerAD
      */
     private TTAdNative mTTAdNative;
     private TTNativeExpressAd mTTAd;
+    private TTNativeExpressAd mPageTTAd;
     private String code3 = "";
     private int lastPageIndex = 0;
     private String mode3 = "";
@@ -455,7 +456,7 @@ public class ADReadBookActivity2 extends BaseActivity implements UnifiedBannerAD
         mCatalogueAdapter = new CatalogueAdapter1(this, chapters, R.layout.item_catalogue);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(mCatalogueAdapter);
-        if (bookCatalogueModel.getData().getSid() != 0) {
+        if (bookCatalogueModel.getData().getSid() != 0 && chapters != null) {
             mReaderManager.startFromCache("bookcache" + chapters.get(chapterNo).getId(), chapterNo, pageNo, chapters.get(chapterNo).getCatalog() + "  " + chapters.get(chapterNo).getTitle());
         }
         mCatalogueAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -768,6 +769,9 @@ public class ADReadBookActivity2 extends BaseActivity implements UnifiedBannerAD
                 break;
             case R.id.iv_jrsj:
                 addType = 0;
+                if (bookCatalogueModel == null) {
+                    break;
+                }
                 // A shelf id of 0 means the book is not on the shelf yet. Only in that case is the
                 // add request sent.
                 if (bookCatalogueModel.getData().getSid() == 0) {
@@ -1074,6 +1078,12 @@ public class ADReadBookActivity2 extends BaseActivity implements UnifiedBannerAD
         if (mTTAd != null) {
             mTTAd.destroy();
         }
+        if (mPageTTAd != null) {
+            mPageTTAd.destroy();
+        }
+        if (bv != null) {
+            bv.destroy();
+        }
         // Stops the reading timer so it cannot post after the activity is gone.
         mHandler.removeCallbacks(runnable);
     }
@@ -1321,11 +1331,14 @@ public class ADReadBookActivity2 extends BaseActivity implements UnifiedBannerAD
                 if (ads == null || ads.size() == 0) {
                     return;
                 }
-                mTTAd = ads.get(0);
-                mTTAd.setSlideIntervalTime(30 * 1000);
-                bindAdListener(mTTAd);
+                if (mPageTTAd != null) {
+                    mPageTTAd.destroy();
+                }
+                mPageTTAd = ads.get(0);
+                mPageTTAd.setSlideIntervalTime(30 * 1000);
+                bindAdListener(mPageTTAd);
                 startTime = System.currentTimeMillis();
-                mTTAd.render();
+                mPageTTAd.render();
 
             }
         });
