@@ -113,6 +113,9 @@ public class BookCommentActivity extends BaseActivity {
                     // The header is refreshed from every successful page.
                     initBook(model.getData());
                 }else {
+                    if(pageIndex > 1){
+                        pageIndex --;
+                    }
                     ToastInfo(model.getMsg());
                 }
 
