@@ -505,21 +505,21 @@ public class BookDetailsActivity extends BaseActivity implements RewardVideoADLi
                     // A null path means the download failed. The dialog closes and the user is
                     // asked to retry.
                     if (str != null) {
+                        pdfFile = new File(str);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 dissLoadingDialog();
+                                // If the ad has already closed, or no ad applies, the PDF opens now.
+                                // Otherwise only isDownloadFinish is set, and the ad close callback opens
+                                // it.
+                                if (isAdFinish || adModel == null || adModel.getAdMode().equals("-1")) {
+                                    toReadPdf(pdfFile);
+                                } else {
+                                    isDownloadFinish = true;
+                                }
                             }
                         });
-                        pdfFile = new File(str);
-                        // If the ad has already closed, or no ad applies, the PDF opens now.
-                        // Otherwise only isDownloadFinish is set, and the ad close callback opens
-                        // it.
-                        if (isAdFinish || adModel == null || adModel.getAdMode().equals("-1")) {
-                            toReadPdf(pdfFile);
-                        } else {
-                            isDownloadFinish = true;
-                        }
                     }else{
                         runOnUiThread(new Runnable() {
                             @Override
@@ -620,7 +620,7 @@ public class BookDetailsActivity extends BaseActivity implements RewardVideoADLi
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-
+                BookDetailsActivity.this.onADClose();
             }
 
             @Override
@@ -646,6 +646,7 @@ public class BookDetailsActivity extends BaseActivity implements RewardVideoADLi
                     // books only start reading after the ad closes.
                     @Override
                     public void onAdClose() {
+                        mttRewardVideoAd = null;
                         if (bookModel.getType().equals("1")) {
                             if (isDownloadFinish) {
                                 toReadPdf(pdfFile);
@@ -742,6 +743,7 @@ public class BookDetailsActivity extends BaseActivity implements RewardVideoADLi
         String msg = String.format(Locale.getDefault(), "onError, error code: %d, error msg: %s",
                 adError.getErrorCode(), adError.getErrorMsg());
         Log.e("LT", "onError: " + msg);
+        onADClose();
     }
 
 
