@@ -318,7 +318,7 @@ public class ReadBookActivity extends BaseActivity {
         mRecyclerView.setAdapter(mCatalogueAdapter);
         // A non-zero sid is taken as the book being on the shelf. In that case reading resumes at
         // the chapterNo and pageNo passed in, which must be a valid index into chapters.
-        if (bookCatalogueModel.getData().getSid() != 0) {
+        if (bookCatalogueModel.getData().getSid() != 0 && chapters != null) {
             mReaderManager.startFromCache("bookcache"+chapters.get(chapterNo).getId(), chapterNo, pageNo, chapters.get(chapterNo).getCatalog() + "  " + chapters.get(chapterNo).getTitle());
         }
         mCatalogueAdapter.setOnItemClickListener(new OnItemClickListener<BookCatalogueModel.DataBean.ListBean>() {
@@ -668,6 +668,9 @@ public class ReadBookActivity extends BaseActivity {
                 break;
             case R.id.iv_jrsj:
                 addType = 0;
+                if (bookCatalogueModel == null) {
+                    break;
+                }
                 if (bookCatalogueModel.getData().getSid() == 0) {
                     // The bookmark records the chapter now shown. Repeat adds are refused locally
                     // once sid is non-zero.
