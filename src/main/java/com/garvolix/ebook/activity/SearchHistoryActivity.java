@@ -327,6 +327,8 @@ public class SearchHistoryActivity extends BaseActivity implements RewardVideoAD
                     // closes it opens pdfFile directly. Otherwise readBook() starts the download,
                     // which runs while the ad plays.
                     if (file.exists()) {
+                        bookId = models.get(event.pos).getId();
+                        isSelf = models.get(event.pos).getShelf()==1;
                         isDownloadFinish = true;
                         pdfFile = new File(file.toString());
                     } else {
@@ -519,11 +521,16 @@ public class SearchHistoryActivity extends BaseActivity implements RewardVideoAD
                         // PDF, so the book opens only once both the ad and the download are done.
                         pdfFile = new File(fileName);
                         // Without an ad (or after it closed) open the PDF now, otherwise wait for the ad to close
-                        if(isAdFinish || adModel == null || adModel.getAdMode().equals("-1")) {
-                            toReadPdf(pdfFile);
-                        }else{
-                            isDownloadFinish = true;
-                        }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if(isAdFinish || adModel == null || adModel.getAdMode().equals("-1")) {
+                                    toReadPdf(pdfFile);
+                                }else{
+                                    isDownloadFinish = true;
+                                }
+                            }
+                        });
                     } else {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -616,7 +623,7 @@ public class SearchHistoryActivity extends BaseActivity implements RewardVideoAD
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-
+                onADClose();
             }
 
             @Override
@@ -739,6 +746,6 @@ public class SearchHistoryActivity extends BaseActivity implements RewardVideoAD
         String msg = String.format(Locale.getDefault(), "onError, error code: %d, error msg: %s",
                 adError.getErrorCode(), adError.getErrorMsg());
         Log.e("LT", "onError: " + msg);
-
+        onADClose();
     }
 }
