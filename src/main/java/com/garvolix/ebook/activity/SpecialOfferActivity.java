@@ -289,6 +289,8 @@ public class SpecialOfferActivity extends BaseActivity implements RewardVideoADL
                     if (file1.exists()) {
                         isDownloadFinish = true;
                         pdfFile = new File(file1.toString());
+                        bookId = models.get(event.pos).getId();
+                        isSelf = models.get(event.pos).getShelf().equals("1");
                     } else {
                         // Starts the permission check and download while the ad loads, so both run
                         // at once.
@@ -432,10 +434,12 @@ public class SpecialOfferActivity extends BaseActivity implements RewardVideoADL
                         });
                         pdfFile = new File(path);
                         // Wait for the reward ad to close before opening, unless no ad is shown
-                        if (!isAdFinish && adModel != null && !adModel.getAdMode().equals("-1")) {
-                            isDownloadFinish = true;
-                        } else {
-                            toReadPdf(pdfFile);
+                        synchronized (SpecialOfferActivity.this) {
+                            if (!isAdFinish && adModel != null && !adModel.getAdMode().equals("-1")) {
+                                isDownloadFinish = true;
+                            } else {
+                                toReadPdf(pdfFile);
+                            }
                         }
                     } else {
                         runOnUiThread(new Runnable() {
@@ -488,7 +492,7 @@ public class SpecialOfferActivity extends BaseActivity implements RewardVideoADL
 
     private void doNext(int requestCode, int[] grantResults) {
         if (requestCode == 0) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // 两个权限我就都一块申请了，如果需要的请自行添加判断
                 readPdf();
             } else {
@@ -521,6 +525,7 @@ public class SpecialOfferActivity extends BaseActivity implements RewardVideoADL
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
+                SpecialOfferActivity.this.onADClose();
             }
 
             @Override
@@ -547,10 +552,12 @@ public class SpecialOfferActivity extends BaseActivity implements RewardVideoADL
                     @Override
                     public void onAdClose() {
                         if (getIntent().getStringExtra("type").equals("1")) {
-                            if (isDownloadFinish) {
-                                toReadPdf(pdfFile);
-                            } else {
-                                isAdFinish = true;
+                            synchronized (SpecialOfferActivity.this) {
+                                if (isDownloadFinish) {
+                                    toReadPdf(pdfFile);
+                                } else {
+                                    isAdFinish = true;
+                                }
                             }
                         } else {
                             readBook();
@@ -618,10 +625,12 @@ public class SpecialOfferActivity extends BaseActivity implements RewardVideoADL
     @Override
     public void onADClose() {
         if (getIntent().getStringExtra("type").equals("1")) {
-            if (isDownloadFinish) {
-                toReadPdf(pdfFile);
-            } else {
-                isAdFinish = true;
+            synchronized (this) {
+                if (isDownloadFinish) {
+                    toReadPdf(pdfFile);
+                } else {
+                    isAdFinish = true;
+                }
             }
         } else {
             readBook();
@@ -633,5 +642,6 @@ public class SpecialOfferActivity extends BaseActivity implements RewardVideoADL
         String msg = String.format(Locale.getDefault(), "onError, error code: %d, error msg: %s",
                 adError.getErrorCode(), adError.getErrorMsg());
         Log.e("LT", "onError: " + msg);
+        onADClose();
     }
 }
