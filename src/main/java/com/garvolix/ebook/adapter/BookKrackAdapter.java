@@ -84,6 +84,7 @@ public class BookKrackAdapter extends CommonAdapter<BookHomeBean.DataBean.ListBe
             viewHolder.setText(R.id.tv_book_name, "");
             viewHolder.setText(R.id.tv_book_author, "");
             ivVip.setVisibility(View.GONE);
+            cb_book.setVisibility(View.GONE);
         }
 
     }
