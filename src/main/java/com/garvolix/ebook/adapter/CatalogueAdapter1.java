@@ -33,10 +33,19 @@ public class CatalogueAdapter1 extends CommonAdapter<BookCatalogueModel.DataBean
         // line up with chapter indexes.
         if (listBean.getTitle().equals("封面")) {
             ViewGroup.LayoutParams params = rlCatalogue.getLayoutParams();
+            if (rlCatalogue.getTag(R.id.rl_catalogue) == null) {
+                rlCatalogue.setTag(R.id.rl_catalogue, params.height);
+            }
             params.height = 1;
             rlCatalogue.setLayoutParams(params);
         } else {
             rlCatalogue.setVisibility(View.VISIBLE);
+            Object savedHeight = rlCatalogue.getTag(R.id.rl_catalogue);
+            if (savedHeight != null) {
+                ViewGroup.LayoutParams params = rlCatalogue.getLayoutParams();
+                params.height = (Integer) savedHeight;
+                rlCatalogue.setLayoutParams(params);
+            }
         }
         // Type "1" entries are printed flush; every other type is indented by four spaces under
         // them.
