@@ -264,7 +264,8 @@ public class EBookKrackFragment extends BaseFragment implements RewardVideoADLis
             ftEbookkrackTvProgress.setText("已阅读至" + bookModelList.get(0).getPer() + "%,");
             ftEbookkrackTvIntro.setText(bookModelList.get(0).getSynopsis());
             ftEbookkrackTvContinue.setVisibility(View.VISIBLE);
-            ftEbookkrackTvContinue.setVisibility(View.VISIBLE);
+            ftEbookkrackTvStatus.setVisibility(View.VISIBLE);
+            ftEbookkrackIvVip.setVisibility(View.VISIBLE);
         } else {
             ftEbookkrackTvStatus.setVisibility(View.GONE);
             ftEbookkrackTvContinue.setVisibility(View.GONE);
@@ -341,14 +342,18 @@ public class EBookKrackFragment extends BaseFragment implements RewardVideoADLis
                                         requestPermission(getActivity());
                                     }
                                     // The video prompt appears only when the "videoxx" preference
-                                    // is non-empty. Without it, the ad is never requested, so the
-                                    // ad close callback never runs.
+                                    // is non-empty. Without it, no ad is requested and the close
+                                    // handling runs straight away.
                                     if (!TextUtils.isEmpty(SharedPrefHelper.getString(Application.getAppContext(), "videoxx"))) {
                                         showview();
+                                    } else {
+                                        onADClose();
                                     }
                                 } else {
                                     if (!TextUtils.isEmpty(SharedPrefHelper.getString(Application.getAppContext(), "videoxx"))) {
                                         showview();
+                                    } else {
+                                        onADClose();
                                     }
                                 }
                             }
@@ -413,10 +418,14 @@ public class EBookKrackFragment extends BaseFragment implements RewardVideoADLis
                             }
                             if (!TextUtils.isEmpty(SharedPrefHelper.getString(Application.getAppContext(), "videoxx"))) {
                                 showview();
+                            } else {
+                                onADClose();
                             }
                         } else {
                             if (!TextUtils.isEmpty(SharedPrefHelper.getString(Application.getAppContext(), "videoxx"))) {
                                 showview();
+                            } else {
+                                onADClose();
                             }
                         }
                     }
@@ -517,10 +526,12 @@ public class EBookKrackFragment extends BaseFragment implements RewardVideoADLis
                         // The download and the reward ad finish in either order. If the ad is
                         // already closed, or no ad is configured, the PDF opens here. Otherwise
                         // the flag is left for the ad's close callback to open it.
-                        if (isAdFinish || adModel == null || adModel.getAdMode().equals("-1")) {
-                            toReadPdf(pdfFile);
-                        } else {
-                            isDowloadFinish = true;
+                        synchronized (EBookKrackFragment.this) {
+                            if (isAdFinish || adModel == null || adModel.getAdMode().equals("-1")) {
+                                toReadPdf(pdfFile);
+                            } else {
+                                isDowloadFinish = true;
+                            }
                         }
                     } else {
                         getActivity().runOnUiThread(new Runnable() {
@@ -635,6 +646,7 @@ public class EBookKrackFragment extends BaseFragment implements RewardVideoADLis
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
+                EBookKrackFragment.this.onADClose();
             }
 
             @Override
@@ -657,10 +669,12 @@ public class EBookKrackFragment extends BaseFragment implements RewardVideoADLis
                         // the ad opens the file now; if not, the flag tells the download thread to
                         // open it when done. Other types go through readBook again.
                         if (((EBookActivity) getActivity()).type.equals("1")) {
-                            if (isDowloadFinish) {
-                                toReadPdf(pdfFile);
-                            } else {
-                                isAdFinish = true;
+                            synchronized (EBookKrackFragment.this) {
+                                if (isDowloadFinish) {
+                                    toReadPdf(pdfFile);
+                                } else {
+                                    isAdFinish = true;
+                                }
                             }
                         } else {
                             readBook();
@@ -689,7 +703,7 @@ public class EBookKrackFragment extends BaseFragment implements RewardVideoADLis
             @Override
             public void onRewardVideoCached() {
                 // The ad is shown as soon as it is cached, with no separate show step. If loading
-                // fails, onError does nothing, so the book is never opened through this path.
+                // fails, onError runs the close handling, so the book still opens.
                 mttRewardVideoAd.showRewardVideoAd(getActivity());
             }
         });
@@ -760,10 +774,12 @@ public class EBookKrackFragment extends BaseFragment implements RewardVideoADLis
         // Same handshake as the other SDK's close callback: open the PDF if it is already on disk,
         // otherwise let the download thread open it when it ends.
         if (((EBookActivity) getActivity()).type.equals("1")) {
-            if (isDowloadFinish) {
-                toReadPdf(pdfFile);
-            } else {
-                isAdFinish = true;
+            synchronized (EBookKrackFragment.this) {
+                if (isDowloadFinish) {
+                    toReadPdf(pdfFile);
+                } else {
+                    isAdFinish = true;
+                }
             }
         } else {
             readBook();
@@ -778,6 +794,7 @@ public class EBookKrackFragment extends BaseFragment implements RewardVideoADLis
         String msg = String.format(Locale.getDefault(), "onError, error code: %d, error msg: %s",
                 adError.getErrorCode(), adError.getErrorMsg());
         Log.e("LT", "onError: " + msg);
+        onADClose();
     }
 
 //    下载pdf前的  视频界面
