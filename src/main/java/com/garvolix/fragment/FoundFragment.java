@@ -146,6 +146,7 @@ public class FoundFragment extends BaseFragment {
                 // The refresh indicator is stopped before the code is checked, so it also stops on
                 // error replies.
                 mRefreshRv.stopRefresh();
+                FoundInfoBean last=infoBean;
                 infoBean=(FoundInfoBean)result;
                 if(infoBean.getCode().equals("101")){
                    if(infoBean.getData()!=null){
@@ -160,6 +161,7 @@ public class FoundFragment extends BaseFragment {
                    }else {
                        // Null data clears the list to zero rows.
                        ToastInfo("暂无数据");
+                       mRefreshRv.setPullLoadEnable(false);
                        initList(mTenderLv,0,R.layout.item_found_list);
                    }
                     if(infoBean.getData()!=null){
@@ -167,9 +169,11 @@ public class FoundFragment extends BaseFragment {
                     }
                 }else if(infoBean.getCode().equals("102")){
                     // "102" also clears the list, but without a toast.
+                    mRefreshRv.setPullLoadEnable(false);
                     initList(mTenderLv,0,R.layout.item_found_list);
                 }else {
                     ToastInfo(infoBean.getMsg());
+                    infoBean=last;
                 }
                 break;
             case "InformationList/v1/page":
