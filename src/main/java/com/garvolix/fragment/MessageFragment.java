@@ -67,8 +67,9 @@ public class MessageFragment extends BaseFragment {
         // Both children share one container and both stay attached; tabs switch them only by
         // hiding and showing, so each keeps its state.
         ft.add(R.id.ft_mes_container_fl, leaveInfoFragment);
-        // The system list is added last, and both are visible until a tab is selected.
+        // The system list is added last and shown first; the leave list starts hidden.
         ft.add(R.id.ft_mes_container_fl, systemInfoFragment);
+        ft.hide(leaveInfoFragment);
         ft.commit();
         addTab();
     }
