@@ -20,4 +20,8 @@ public class AdView extends FrameLayout {
     public void setListener(AdViewListener listener) {
         this.listener = listener;
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

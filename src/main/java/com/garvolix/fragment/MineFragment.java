@@ -308,6 +308,9 @@ public class MineFragment extends BaseFragment implements UnifiedBannerADListene
                 } else {
                     // This depends on minePersonBean having been filled by an earlier Member/v1
                     // response.
+                    if (minePersonBean == null || minePersonBean.getData() == null) {
+                        break;
+                    }
                     kingData.putData("DEPOSIT_BI", minePersonBean.getData().getUsermoney());
                     startAnimActivity(DepositActivity.class);
                 }
@@ -501,6 +504,14 @@ public class MineFragment extends BaseFragment implements UnifiedBannerADListene
         if (mTTAd != null) {
             mTTAd.destroy();
         }
+        if (bv != null) {
+            bv.destroy();
+            bv = null;
+        }
+        if (mAdView != null) {
+            mAdView.destroy();
+            mAdView = null;
+        }
     }
 
     /**
@@ -511,6 +522,7 @@ public class MineFragment extends BaseFragment implements UnifiedBannerADListene
         // The AdView is added to the slot at once, pinned to the top. If it fails, the whole slot
         // is hidden.
         adView = new AdView(getActivity(),adPlaceId);
+        mAdView = adView;
         adView.setListener(new AdViewListener() {
             @Override
             public void onAdSwitch() {
@@ -567,6 +579,7 @@ public class MineFragment extends BaseFragment implements UnifiedBannerADListene
         mExpressContainer.addView(adView, rllp);
     }
 
+    private AdView mAdView;
     UnifiedBannerView bv;
     private UnifiedBannerView getBanner(String posId) {
         // The previous banner is detached and destroyed first, so at most one UnifiedBannerView
