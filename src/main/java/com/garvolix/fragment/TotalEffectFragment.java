@@ -75,8 +75,10 @@ public class TotalEffectFragment extends BaseFragment {
                 if (typeLevelBean.getCode().equals("101")) {
                     // Default to the first item, so that committing without a tap sends the same
                     // row that check = 0 highlights.
-                    id = typeLevelBean.getData().get(0).getId();
-                    name = typeLevelBean.getData().get(0).getTitle();
+                    if (!typeLevelBean.getData().isEmpty()) {
+                        id = typeLevelBean.getData().get(0).getId();
+                        name = typeLevelBean.getData().get(0).getTitle();
+                    }
                     // The row count comes from this reply, and padData reads typeLevelBean by
                     // position, so both must refer to the same list.
                     initList(mListLv, typeLevelBean.getData().size(), R.layout.item_total_list);
