@@ -127,7 +127,6 @@ public class MenuFragment extends BaseFragment {
                     case 2:
                         if (getUserInfo() != null) {
                             //壹秒阅读
-                            type = "9";
                             // Entries 2 and 5 both open EBookActivity and differ only in
                             // BOOK_TYPE: "1" here and "2" at entry 5.
                             kingData.putData("BOOK_TYPE", "1");
@@ -163,7 +162,6 @@ public class MenuFragment extends BaseFragment {
                     case 5:
                         if (getUserInfo() != null) {
                             //逸品小说
-                            type = "19";
                             kingData.putData("BOOK_TYPE", "2");
                             startAnimActivity(EBookActivity.class);
                         } else {
@@ -173,7 +171,6 @@ public class MenuFragment extends BaseFragment {
                     case 6:
                         if (getUserInfo() != null) {
                             //会员商城
-                            type = "20";
                             startAnimBottomActivity(ShopHomeActivity.class);
                         } else {
                             startAnimActivity(LoginActivity.class);
