@@ -116,12 +116,13 @@ public class SystemInfoFragment extends BaseFragment {
     public void onSuccess(String what, Object result) {
         super.onSuccess(what, result);
         switch (what) {
-            // A first-page response replaces systemInfoBean. Rows appended by earlier load-more
+            // A successful first-page response replaces systemInfoBean. Rows appended by earlier load-more
             // calls are dropped.
             case "System/v1/":
                 mRefreshRv.stopRefresh();
-                systemInfoBean = (SystemInfoBean) result;
-                if (systemInfoBean.getCode().equals("101")) {
+                SystemInfoBean firstBean = (SystemInfoBean) result;
+                if (firstBean.getCode().equals("101")) {
+                    systemInfoBean = firstBean;
                     if (systemInfoBean.getData().getList() != null) {
                         // Exactly 10 rows counts as a full page, so another page may exist:
                         // load-more is enabled and page advances. Fewer rows end paging. For
@@ -138,6 +139,7 @@ public class SystemInfoFragment extends BaseFragment {
                         // A null list still resets the adapter to 0 rows, so items from an earlier
                         // load are no longer shown.
                         ToastInfo("暂无数据");
+                        mRefreshRv.setPullLoadEnable(false);
                         initList(mListLv, 0, R.layout.item_system_info);
                     }
                 }
