@@ -73,6 +73,13 @@ public class MineGradutePaperFragment extends BaseFragment {
             case "ThesisList/v1/":
                 mRefreshRv.stopRefresh();
                 thesisBean = (MineThesisBean) result;
+                if (!thesisBean.getCode().equals("101") || thesisBean.getData().getList() == null) {
+                    // A response without rows ends paging and empties the rows that padData reads.
+                    mRefreshRv.setPullLoadEnable(false);
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged(0);
+                    }
+                }
                 if(thesisBean.getCode().equals("101")){
                     if (thesisBean.getData().getList()!=null){
                         // Exactly 10 rows counts as a full page, so load-more is enabled and page
