@@ -86,6 +86,7 @@ public class MinePublishPaperFragment extends BaseFragment {
                         // assigned before this call.
                         initList(mListLv, thesisBean.getData().getList().size(),R.layout.item_fragment_thesis);
                     }else {
+                        mRefreshRv.setPullLoadEnable(false);
                         ToastInfo("暂无数据");
                         // A null list gives an adapter with 0 rows, so padData is never called on
                         // it.
