@@ -81,11 +81,12 @@ public class CostPartFragment extends BaseFragment {
         switch (what) {
             case "MemberJianzhi/v1/":
                 mRefreshRv.stopRefresh();
-                partBean = (MinePartDesBean) obj;
+                MinePartDesBean bean = (MinePartDesBean) obj;
 
                 // Only code "101" fills the list. "104" sends the user to login, "105" opens a
                 // logout prompt, and any other code only shows the server message.
-                if (partBean.getCode().equals("101")) {
+                if (bean.getCode().equals("101")) {
+                    partBean = bean;
                     if (partBean.getData().getList() != null) {
                         // Exactly 10 rows is taken as a sign that more may follow. For example,
                         // the first reply has 10 rows, so page goes from 1 to 2 and load-more
@@ -99,16 +100,17 @@ public class CostPartFragment extends BaseFragment {
                         initList(mListLv, partBean.getData().getList().size(), R.layout.item_fragment_part_design);
                     } else {
                         // A null list is shown as an empty table rather than treated as an error.
+                        mRefreshRv.setPullLoadEnable(false);
                         ToastInfo("暂无数据");
                         initList(mListLv, 0, R.layout.item_fragment_part_design);
                     }
-                } else if (partBean.getCode().equals("104")) {
-                    ToastInfo(partBean.getMsg());
+                } else if (bean.getCode().equals("104")) {
+                    ToastInfo(bean.getMsg());
                     startAnimActivity(LoginActivity.class);
-                } else if (partBean.getCode().equals("105")) {
+                } else if (bean.getCode().equals("105")) {
                     CustomDialog.Builder ibuilder1 = new CustomDialog.Builder(mContext);
                     ibuilder1.setTitle("提示");
-                    ibuilder1.setMessage(partBean.getMsg());
+                    ibuilder1.setMessage(bean.getMsg());
                     ibuilder1.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                         @Override
@@ -135,7 +137,7 @@ public class CostPartFragment extends BaseFragment {
                     dialog.setCancelable(false);
                     dialog.show();
                 } else {
-                    ToastInfo(partBean.getMsg());
+                    ToastInfo(bean.getMsg());
                 }
                 break;
 
@@ -145,7 +147,7 @@ public class CostPartFragment extends BaseFragment {
 
                 if (diB.getCode().equals("101")) {
                     // An empty page leaves the list, the page number and load-more unchanged.
-                    if (diB.getData().getList().size() != 0) {
+                    if (diB.getData().getList() != null && diB.getData().getList().size() != 0) {
                         if (diB.getData().getList().size() == 10) {
                             mRefreshRv.setPullLoadEnable(true);
                             page++;
@@ -171,6 +173,7 @@ public class CostPartFragment extends BaseFragment {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             Post("LoginOut/v1", new UserParam(), BaseBean.class);
+                            dialogInterface.dismiss();
                         }
                     });
                     ibuilder1.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -180,6 +183,7 @@ public class CostPartFragment extends BaseFragment {
                                         DialogInterface dialog,
                                         int which) {
                                     Post("LoginOut/v1", new UserParam(), BaseBean.class);
+                                    dialog.dismiss();
                                 }
                             }
 
