@@ -83,10 +83,11 @@ public class DesignPartFragment extends BaseFragment {
         switch (what) {
             case "MemberJianzhi/v1/":
                 mRefreshRv.stopRefresh();
-                partBean = (MinePartDesBean) obj;
+                MinePartDesBean reply = (MinePartDesBean) obj;
                 // Only code "101" fills the list. "104" sends the user to login, "105" opens a
                 // logout prompt, and any other code only shows the server message.
-                if (partBean.getCode().equals("101")) {
+                if (reply.getCode().equals("101")) {
+                    partBean = reply;
                     if (partBean.getData().getList() != null) {
                         // Exactly 10 rows is taken as a sign that more may follow. For example,
                         // the first reply has 10 rows, so page goes from 1 to 2 and load-more
@@ -101,16 +102,17 @@ public class DesignPartFragment extends BaseFragment {
                     } else {
                         // A null list is shown as an empty table. This layout only applies if no
                         // adapter exists yet.
+                        mRefreshRv.setPullLoadEnable(false);
                         ToastInfo("暂无数据");
                         initList(mListLv, 0, R.layout.item_fragment_part_design);
                     }
-                } else if (partBean.getCode().equals("104")) {
-                    ToastInfo(partBean.getMsg());
+                } else if (reply.getCode().equals("104")) {
+                    ToastInfo(reply.getMsg());
                     startAnimActivity(LoginActivity.class);
-                } else if (partBean.getCode().equals("105")) {
+                } else if (reply.getCode().equals("105")) {
                     CustomDialog.Builder ibuilder1 = new CustomDialog.Builder(mContext);
                     ibuilder1.setTitle("提示");
-                    ibuilder1.setMessage(partBean.getMsg());
+                    ibuilder1.setMessage(reply.getMsg());
                     ibuilder1.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                         @Override
@@ -137,7 +139,7 @@ public class DesignPartFragment extends BaseFragment {
                     dialog.setCancelable(false);
                     dialog.show();
                 } else {
-                    ToastInfo(partBean.getMsg());
+                    ToastInfo(reply.getMsg());
                 }
                 break;
 
@@ -146,7 +148,7 @@ public class DesignPartFragment extends BaseFragment {
                 MinePartDesBean diB = (MinePartDesBean) obj;
                 if (diB.getCode().equals("101")) {
                     // An empty page leaves the list, the page number and load-more unchanged.
-                    if (diB.getData().getList().size() != 0) {
+                    if (diB.getData().getList() != null && diB.getData().getList().size() != 0) {
                         if (diB.getData().getList().size() == 10) {
                             mRefreshRv.setPullLoadEnable(true);
                             page++;
@@ -172,6 +174,7 @@ public class DesignPartFragment extends BaseFragment {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             Post("LoginOut/v1", new UserParam(), BaseBean.class);
+                            dialogInterface.dismiss();
                         }
                     });
                     ibuilder1.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -181,6 +184,7 @@ public class DesignPartFragment extends BaseFragment {
                                         DialogInterface dialog,
                                         int which) {
                                     Post("LoginOut/v1", new UserParam(), BaseBean.class);
+                                    dialog.dismiss();
                                 }
                             }
 
