@@ -77,6 +77,7 @@ public class ZiZhiPartFragment extends BaseFragment {
         switch (what) {
             case "MemberJianzhi/v1/":
                 mRefreshRv.stopRefresh();
+                MinePartBean previousBean = partBean;
                 partBean = (MinePartBean) result;
                 if (partBean.getCode().equals("101")) {
                     if (partBean.getData().getList() != null) {
@@ -93,6 +94,7 @@ public class ZiZhiPartFragment extends BaseFragment {
                     } else {
                         // A null list still goes through initList with size 0, so the adapter is
                         // never asked for rows that do not exist.
+                        mRefreshRv.setPullLoadEnable(false);
                         ToastInfo("暂无数据");
                         initList(mListLv, 0, R.layout.item_fragment_release);
                     }
@@ -127,12 +129,16 @@ public class ZiZhiPartFragment extends BaseFragment {
                 } else {
                     ToastInfo(partBean.getMsg());
                 }
+                // The adapter keeps its row count, so a failed reply must not replace its rows.
+                if (!partBean.getCode().equals("101")) {
+                    partBean = previousBean;
+                }
                 break;
             case "MemberJianzhi/v1/page":
                 mRefreshRv.stopLoadMore();
                 MinePartBean bean = (MinePartBean) result;
                 if (bean.getCode().equals("101")) {
-                    if (bean.getData().getList().size() != 0) {
+                    if (bean.getData().getList() != null && bean.getData().getList().size() != 0) {
                         if (bean.getData().getList().size() == 10) {
                             mRefreshRv.setPullLoadEnable(true);
                             page++;
@@ -159,6 +165,7 @@ public class ZiZhiPartFragment extends BaseFragment {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             Post("LoginOut/v1", new UserParam(), BaseBean.class);
+                            dialogInterface.dismiss();
                         }
                     });
                     ibuilder1.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -166,6 +173,7 @@ public class ZiZhiPartFragment extends BaseFragment {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Post("LoginOut/v1", new UserParam(), BaseBean.class);
+                            dialog.dismiss();
                         }
                     });
                     CustomDialog dialog1 = ibuilder1.create();
