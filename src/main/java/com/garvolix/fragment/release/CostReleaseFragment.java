@@ -87,6 +87,9 @@ public class CostReleaseFragment extends BaseFragment {
         switch (what) {
             case "MemberCost/v1/":
                 releaseDesBean = (CostPublishBean) result;
+                if (adapters != null && !releaseDesBean.getCode().equals("101")) {
+                    adapters.notifyDataSetChanged(0);
+                }
                 if (releaseDesBean.getCode().equals("101")) {
                     initList(mListLv, releaseDesBean.getData().size(), R.layout.item_fragment_part);
                 } else if (releaseDesBean.getCode().equals("104")) {
