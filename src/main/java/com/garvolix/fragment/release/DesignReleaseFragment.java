@@ -90,6 +90,9 @@ public class DesignReleaseFragment extends BaseFragment {
         switch (what) {
             case "MemberDesign/v1/":
                 releaseDesBean = (MineReleaseDesBean) result;
+                if (!releaseDesBean.getCode().equals("101") && adapters != null) {
+                    adapters.notifyDataSetChanged(0);
+                }
                 if (releaseDesBean.getCode().equals("101")) {
                     initList(mListLv, releaseDesBean.getData().size(), R.layout.item_fragment_part);
                 } else if (releaseDesBean.getCode().equals("104")) {
