@@ -80,6 +80,10 @@ public class MineSocialCompanyFragment extends BaseFragment {
                 // Replaces the whole bean. The adapter reads this field, so a refresh drops any
                 // pages appended earlier.
                 socialPersonBean = (MineSocialPersonBean) result;
+                if (!socialPersonBean.getCode().equals("101")) {
+                    mRefreshRv.setPullLoadEnable(false);
+                    initList(mListLv, 0, R.layout.item_fragment_company_social);
+                }
                 if (socialPersonBean.getCode().equals("101")) {
                     if (socialPersonBean.getData().getList() != null) {
                         // A page size of 10 is assumed, and any shorter page is treated as the
@@ -92,6 +96,7 @@ public class MineSocialCompanyFragment extends BaseFragment {
                         }
                         initList(mListLv, socialPersonBean.getData().getList().size(), R.layout.item_fragment_company_social);
                     } else {
+                        mRefreshRv.setPullLoadEnable(false);
                         ToastInfo("暂无数据");
                         // Passing 0 clears earlier rows and keeps padData from reading the null
                         // list.
