@@ -36,6 +36,11 @@ public class SocialPersonalFragment extends BaseFragment {
      */
     private int icon;
 
+    /**
+     * The slot value of icon at the moment the latest upload was sent.
+     */
+    private int uploadIcon;
+
     private String TAG = "personal";
 
     private String imgTwoPath;
@@ -74,10 +79,10 @@ public class SocialPersonalFragment extends BaseFragment {
             case "Uploads/v1/":
                 ImageBean imageBean = (ImageBean) result;
                 if (imageBean.getCode().equals("101")) {
-                    // icon is read when the upload reply arrives, not when it was sent, so tapping
-                    // the other slot first routes the image there. Any value other than 1 goes to
-                    // the third slot.
-                    if(icon==1){
+                    // The slot is the one recorded when the upload was sent, so tapping the other
+                    // slot first does not move the image. Any value other than 1 goes to the
+                    // third slot.
+                    if(uploadIcon==1){
                         // The stored value is the one the server returned, not the local file
                         // path, and it is what the submit sends.
                         imgTwoPath = imageBean.getData();
@@ -199,6 +204,7 @@ public class SocialPersonalFragment extends BaseFragment {
         if(mPicPaths!=null){
                 // Only the first picked path is uploaded. With icon still 0 nothing is posted, but
                 // super still runs.
+                uploadIcon = icon;
                 switch (icon) {
                     case 1:
                         String imgData2 = Utils.upLoadPic(mPicPaths.get(0));
