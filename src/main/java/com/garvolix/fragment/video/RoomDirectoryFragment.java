@@ -220,7 +220,7 @@ public class RoomDirectoryFragment extends BaseFragment {
             // Playback on the live row always joins the chat group first; only after the join
             // result does it request the live or replay stream.
             case "AddInGroup/v1/":
-                roomClassDetails = (RoomClassDetails) result;
+                RoomClassDetails roomClassDetails = (RoomClassDetails) result;
                 if (roomClassDetails.getCode().equals("101")){
                     ToastInfo(roomClassDetails.getMsg());
                     // Only the live-row click sets live_type, always to "1". Replay items post
