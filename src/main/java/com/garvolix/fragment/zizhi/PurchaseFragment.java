@@ -73,8 +73,8 @@ public class PurchaseFragment extends BaseFragment {
         mRefreshRv.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh asks for page 1 again; its response replaces agencyMarketBean as a
-                // whole.
+                // Refresh asks for page 1 again; a successful response replaces
+                // agencyMarketBean as a whole.
                 page=1;
                 Post("QualityTransferList/v1/",new AgencyListParam(city_id,String.valueOf(page),"0","2"), AgencyMarketBean.class);
             }
@@ -118,6 +118,7 @@ public class PurchaseFragment extends BaseFragment {
         switch (what){
             case "QualityTransferList/v1/":
                 mRefreshRv.stopRefresh();
+                AgencyMarketBean previousBean=agencyMarketBean;
                 agencyMarketBean=(AgencyMarketBean)result;
                 if(agencyMarketBean.getCode().equals("101")){
 
@@ -135,6 +136,7 @@ public class PurchaseFragment extends BaseFragment {
                         initList(mListLv,agencyMarketBean.getData().getList().size(),R.layout.item_index_list);
                     }else{
                         // A null list is shown as an empty list with a notice.
+                        mRefreshRv.setPullLoadEnable(false);
                         ToastInfo("暂无数据");
                         initList(mListLv,0,R.layout.item_index_list);
                     }
@@ -151,12 +153,14 @@ public class PurchaseFragment extends BaseFragment {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             Post("LoginOut/v1",new UserParam(), BaseBean.class);
+                            dialogInterface.dismiss();
                         }
                     });
                     ibuilder1.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Post("LoginOut/v1",new UserParam(), BaseBean.class);
+                            dialog.dismiss();
                         }
                     });
                     CustomDialog dialog1 = ibuilder1.create();
@@ -165,6 +169,10 @@ public class PurchaseFragment extends BaseFragment {
 
                 }else{
                     ToastInfo(agencyMarketBean.getMsg());
+                }
+                // The adapter and item clicks read this field, so a failed reply keeps the rows.
+                if(!agencyMarketBean.getCode().equals("101")){
+                    agencyMarketBean=previousBean;
                 }
                 break;
             case "QualityTransferList/v1/page":
@@ -197,12 +205,14 @@ public class PurchaseFragment extends BaseFragment {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             Post("LoginOut/v1",new UserParam(), BaseBean.class);
+                            dialogInterface.dismiss();
                         }
                     });
                     ibuilder1.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Post("LoginOut/v1",new UserParam(), BaseBean.class);
+                            dialog.dismiss();
                         }
                     });
                     CustomDialog dialog1 = ibuilder1.create();
