@@ -111,8 +111,9 @@ public class TransferFragment extends BaseFragment {
                 // Stopped before the code check so the refresh indicator ends whatever code the
                 // server returns.
                 mRefreshRv.stopRefresh();
-                // A first-page response replaces the whole backing list; the adapter and the item
-                // click handler both read this field.
+                // A successful first-page response replaces the whole backing list; the adapter and
+                // the item click handler both read this field.
+                AgencyMarketBean previousBean = agencyMarketBean;
                 agencyMarketBean = (AgencyMarketBean) result;
                 if (agencyMarketBean.getCode().equals("101")) {
                     if (agencyMarketBean.getData().getList() != null) {
@@ -127,6 +128,7 @@ public class TransferFragment extends BaseFragment {
                         initList(mListLv, agencyMarketBean.getData().getList().size(), R.layout.item_index_list);
                     } else {
                         ToastInfo("暂无数据");
+                        mRefreshRv.setPullLoadEnable(false);
                         initList(mListLv, 0, R.layout.item_index_list);
                     }
 
@@ -142,12 +144,14 @@ public class TransferFragment extends BaseFragment {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             Post("LoginOut/v1", new UserParam(), BaseBean.class);
+                            dialogInterface.dismiss();
                         }
                     });
                     ibuilder1.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Post("LoginOut/v1", new UserParam(), BaseBean.class);
+                            dialog.dismiss();
                         }
                     });
                     CustomDialog dialog1 = ibuilder1.create();
@@ -157,6 +161,9 @@ public class TransferFragment extends BaseFragment {
                     dialog1.show();
                 }else{
                     ToastInfo(agencyMarketBean.getMsg());
+                }
+                if (!agencyMarketBean.getCode().equals("101")) {
+                    agencyMarketBean = previousBean;
                 }
                 break;
             case "QualityTransferList/v1/page":
@@ -191,12 +198,14 @@ public class TransferFragment extends BaseFragment {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             Post("LoginOut/v1", new UserParam(), BaseBean.class);
+                            dialogInterface.dismiss();
                         }
                     });
                     ibuilder1.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Post("LoginOut/v1", new UserParam(), BaseBean.class);
+                            dialog.dismiss();
                         }
                     });
                     CustomDialog dialog1 = ibuilder1.create();
