@@ -170,7 +170,7 @@ public class JobSearchDetailsActivity extends BaseActivity {
     @OnClick({R.id.ll_kf, R.id.ll_dh})
     public void onViewClicked(View view) {
         // 详情到达之前点击不做处理
-        if (detailModel == null) {
+        if (detailModel == null || detailModel.getData() == null) {
             return;
         }
         switch (view.getId()) {
@@ -203,6 +203,9 @@ public class JobSearchDetailsActivity extends BaseActivity {
                 if (ads == null || ads.size() == 0) {
                     return;
                 }
+                if (mTTAd != null) {
+                    mTTAd.destroy();
+                }
                 mTTAd = ads.get(0);
                 mTTAd.setSlideIntervalTime(30 * 1000);
                 mTTAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
@@ -229,8 +232,15 @@ public class JobSearchDetailsActivity extends BaseActivity {
         });
     }
 
+    private AdView mBaiduAdView;
+
     private void bindBannerView(String adPlaceId) {
         AdView adView = new AdView(this, adPlaceId);
+        if (mBaiduAdView != null) {
+            mExpressContainer.removeView(mBaiduAdView);
+            mBaiduAdView.destroy();
+        }
+        mBaiduAdView = adView;
         adView.setListener(new AdViewListener() {
             @Override
             public void onAdReady(AdView adView) {
@@ -314,6 +324,12 @@ public class JobSearchDetailsActivity extends BaseActivity {
         super.onDestroy();
         if (mTTAd != null) {
             mTTAd.destroy();
+        }
+        if (bannerView != null) {
+            bannerView.destroy();
+        }
+        if (mBaiduAdView != null) {
+            mBaiduAdView.destroy();
         }
     }
 }
