@@ -219,12 +219,12 @@ public class JoinUsDetailsActivity extends BaseActivity implements UnifiedBanner
             case R.id.ll_kf://拨打电话
                 // detailModel stays null until a Job/getInfo response arrives, so taps before then
                 // do nothing.
-                if (detailModel != null) {
+                if (detailModel != null && detailModel.getData() != null) {
                     callPhone(detailModel.getData().getPhone(), this);
                 }
                 break;
             case R.id.ll_dh://聊天
-                if (detailModel != null) {
+                if (detailModel != null && detailModel.getData() != null) {
                     SessionHelper.startP2PSession(mActivity, detailModel.getData().getIm_phone());
                 }
                 break;
@@ -333,10 +333,23 @@ public class JoinUsDetailsActivity extends BaseActivity implements UnifiedBanner
         if (mTTAd != null) {
             mTTAd.destroy();
         }
+        if (bannerView != null) {
+            bannerView.destroy();
+        }
+        if (mBaiduAdView != null) {
+            mBaiduAdView.destroy();
+        }
     }
+
+    private AdView mBaiduAdView;
 
     private void bindBannerView(String adPlaceId) {
         AdView adView = new AdView(this, adPlaceId);
+        if (mBaiduAdView != null) {
+            mExpressContainer.removeView(mBaiduAdView);
+            mBaiduAdView.destroy();
+        }
+        mBaiduAdView = adView;
         adView.setListener(new AdViewListener() {
             @Override
             public void onAdReady(AdView adView) {
