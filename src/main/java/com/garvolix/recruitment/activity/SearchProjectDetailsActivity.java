@@ -216,12 +216,12 @@ public class SearchProjectDetailsActivity extends BaseActivity implements Unifie
         switch (view.getId()) {
             case R.id.ll_kf:
                 // Taps that come before the detail response arrives are ignored.
-                if (detailModel != null) {
+                if (detailModel != null && detailModel.getData() != null) {
                     callPhone(detailModel.getData().getPhone(), this);
                 }
                 break;
             case R.id.ll_dh:
-                if (detailModel != null) {
+                if (detailModel != null && detailModel.getData() != null) {
                     SessionHelper.startP2PSession(mActivity, detailModel.getData().getIm_phone());
                 }
                 break;
@@ -258,6 +258,9 @@ public class SearchProjectDetailsActivity extends BaseActivity implements Unifie
                 }
                 // Up to three ads are requested, but only the first is shown. It rotates every 30
                 // seconds.
+                if (mTTAd != null) {
+                    mTTAd.destroy();
+                }
                 mTTAd = ads.get(0);
                 mTTAd.setSlideIntervalTime(30 * 1000);
                 bindAdListener(mTTAd);
@@ -326,9 +329,23 @@ public class SearchProjectDetailsActivity extends BaseActivity implements Unifie
         if (null != mTTAd) {
             mTTAd.destroy();
         }
+        if (bv != null) {
+            bv.destroy();
+        }
+        if (mBaiduAdView != null) {
+            mBaiduAdView.destroy();
+        }
     }
+
+    private AdView mBaiduAdView;
+
     private void bindBannerView(String adPlaceId) {
         AdView adView = new AdView(this, adPlaceId);
+        if (mBaiduAdView != null) {
+            mExpressContainer.removeView(mBaiduAdView);
+            mBaiduAdView.destroy();
+        }
+        mBaiduAdView = adView;
         adView.setListener(new AdViewListener() {
 
             @Override
