@@ -364,6 +364,9 @@ public class SendSearchJobActivity extends BaseActivity {
                 // bean lists because both share one layout.
                 city = options2Items.get(options1).get(option2).getName();
                 area = options3Items.get(options1).get(option2).get(options3).getName();
+                if (area == null) {
+                    area = "";
+                }
 
                 tvGzdd.setText(province + city + area);
 
@@ -396,10 +399,13 @@ public class SendSearchJobActivity extends BaseActivity {
         switch (what) {
             case "Job/getJobConfig": {
                 model = (JobConflgModel) result;
-                // "101" is the success code. On any other code the message is shown, yet model is
-                // still kept and the pickers open with its data.
+                // "101" is the success code. On any other code the message is shown. The model is
+                // kept only when it carries data, since the pickers open with it.
                 if (!model.getCode().equals("101")) {
                     ToastInfo(model.getMsg());
+                }
+                if (model.getData() == null) {
+                    model = null;
                 }
 
                 break;
@@ -728,10 +734,11 @@ public class SendSearchJobActivity extends BaseActivity {
     }
 
     void upload(final List<String> paths) {
-        // paths is called with the images list itself, so the placeholder is dropped first to keep
-        // DEFAULT_ADD from being treated as a file path. Each failure branch below puts it back so
-        // the grid can still offer adding.
-        images.remove(DEFAULT_ADD);
+        // paths is called with the images list itself, so the placeholder is dropped from a copy
+        // to keep DEFAULT_ADD from being treated as a file path while the grid keeps it. Each
+        // failure branch below makes sure the grid can still offer adding.
+        final List<String> files = new ArrayList<>(paths);
+        files.remove(DEFAULT_ADD);
         imgStr = "";
         uploadImgs.clear();
         showLoadingDialog("请稍候");
@@ -739,9 +746,12 @@ public class SendSearchJobActivity extends BaseActivity {
             @Override
             public void run() {
 
-                for (String filesrc : paths) {
+                for (String filesrc : files) {
                     Map<String, String> map = new HashMap<String, String>();
-                    String compressImage = ImageUtils.compressImage(filesrc, filesrc);
+                    // The compressed copy goes to the cache directory, so the source photo is
+                    // left as it is.
+                    String compressImage = ImageUtils.compressImage(filesrc,
+                            new File(getCacheDir(), uploadImgs.size() + "_" + new File(filesrc).getName()).getPath());
                     File file = new File(compressImage);
                     long length = file.length();
                     // The empty map is passed as the extra form fields, so only the file itself is
@@ -763,11 +773,14 @@ public class SendSearchJobActivity extends BaseActivity {
 
                         } else {
                             dissLoadingDialog();
-                            images.add(DEFAULT_ADD);
                             imgStr = "";
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!images.contains(DEFAULT_ADD) && images.size() < 6) {
+                                        images.add(DEFAULT_ADD);
+                                        mAdapter.notifyDataSetChanged();
+                                    }
                                     ToastUtil.ToastInfo("图片上传失败");
                                 }
                             });
@@ -779,11 +792,14 @@ public class SendSearchJobActivity extends BaseActivity {
                     } catch (Exception e) {
                         Log.e("TAG", "run: " + e.getMessage());
                         dissLoadingDialog();
-                        images.add(DEFAULT_ADD);
                         imgStr = "";
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (!images.contains(DEFAULT_ADD) && images.size() < 6) {
+                                    images.add(DEFAULT_ADD);
+                                    mAdapter.notifyDataSetChanged();
+                                }
                                 ToastUtil.ToastInfo("图片上传失败");
                             }
                         });
