@@ -351,7 +351,7 @@ public class SendSearchProjectActivity extends BaseActivity {
             // When the camera writes to EXTRA_OUTPUT it may return no data. The file path then
             // comes from fileUri. Otherwise the path is read from the returned URI through the
             // MediaStore DATA column.
-            if (data == null) {
+            if (data == null || data.getData() == null) {
                 file = new File(FileUtil.getPath(this, fileUri));
             } else {
                 Uri selectedImage = data.getData();
@@ -381,22 +381,23 @@ public class SendSearchProjectActivity extends BaseActivity {
     }
 
     /**
-     * paths is the same list object as images. Removing the placeholder first keeps it from being
-     * uploaded.
+     * paths is the same list object as images. The placeholder is left out of a copy, so it is not
+     * uploaded and the grid keeps it.
      */
     void upload(final List<String> paths) {
-        images.remove(DEFAULT_ADD);
+        final List<String> files = new ArrayList<>(paths);
+        files.remove(DEFAULT_ADD);
         imgStr = "";
         uploadImgs.clear();
         showLoadingDialog("请稍候");
         new Thread(new Runnable() {
             @Override
             public void run() {
-                for (String filesrc : paths) {
+                for (String filesrc : files) {
                     Map<String, String> map = new HashMap<String, String>();
-                    // Each file is compressed in place, and the returned path is what gets
-                    // uploaded.
-                    filesrc = ImageUtils.compressImage(filesrc, filesrc);
+                    // Each file is compressed into a copy in the cache directory, and the
+                    // returned path is what gets uploaded.
+                    filesrc = ImageUtils.compressImage(filesrc, new File(getCacheDir(), new File(filesrc).getName()).getPath());
                     File file = new File(filesrc);
                     file.length();
                     String result = UploadUtil.uploadFile(file, "http://app.example/Api/Uploads/upload", map);
@@ -411,9 +412,8 @@ public class SendSearchProjectActivity extends BaseActivity {
                             uploadImgs.add(headStr);
                         } else {
                             dissLoadingDialog();
-                            // Restores the add tile removed at the start. URLs already collected
-                            // stay in uploadImgs until the next upload clears them.
-                            images.add(DEFAULT_ADD);
+                            // URLs already collected stay in uploadImgs until the next upload
+                            // clears them.
                             imgStr = "";
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -426,7 +426,6 @@ public class SendSearchProjectActivity extends BaseActivity {
                     } catch (Exception e) {
                         Log.e("TAG", "run: " + e.getMessage());
                         dissLoadingDialog();
-                        images.add(DEFAULT_ADD);
                         imgStr = "";
                         runOnUiThread(new Runnable() {
                             @Override
