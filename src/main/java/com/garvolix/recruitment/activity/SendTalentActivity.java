@@ -257,18 +257,22 @@ public class SendTalentActivity extends BaseActivity {
         List<AddressBean> jsonBean = JSONObject.parseArray(JsonData.toString(),AddressBean.class);
         options1Items=jsonBean;
         // Puts a "不限" city at index 0 of every province. The loop below then puts a "不限" area at
-        // index 0 of every city, including that new one. Index 0 at each level therefore reads as
-        // no restriction.
+        // index 0 of every other city; the new one holds a single "不限" area. Index 0 at each level
+        // therefore reads as no restriction.
         for (AddressBean addressBean : jsonBean) {
             AddressBean.CityListBean cityListBean=new AddressBean.CityListBean();
             List<AddressBean.CityListBean.AreaListBean> areaListBeans=new ArrayList<>();
             AddressBean.CityListBean.AreaListBean   areaListBean=new AddressBean.CityListBean.AreaListBean();
             areaListBeans.add(areaListBean);
+            areaListBean.setName("不限");
             cityListBean.setAreaList(areaListBeans);
             cityListBean.setName("不限");
 
             addressBean.getCityList().add(0,cityListBean);
             for (AddressBean.CityListBean  cityListBean1: addressBean.getCityList()) {
+                if (cityListBean1 == cityListBean) {
+                    continue;
+                }
                 AddressBean.CityListBean.AreaListBean   areaListBean1=new AddressBean.CityListBean.AreaListBean();
                 areaListBean1.setName("不限");
                 cityListBean1.getAreaList().add(0,areaListBean1);
@@ -363,6 +367,10 @@ public class SendTalentActivity extends BaseActivity {
                 if (!model.getCode().equals("101")) {
                     ToastInfo(model.getMsg());
                 }
+                // The pickers read model's data, so a reply without data counts as not arrived.
+                if (model.getData() == null) {
+                    model = null;
+                }
 
                 break;
             case "Job/addData":
@@ -371,6 +379,10 @@ public class SendTalentActivity extends BaseActivity {
                     ToastInfo("发布成功");
                     finish();
                 }else{
+                    if (!images.contains(DEFAULT_ADD) && images.size() < 6) {
+                        images.add(DEFAULT_ADD);
+                    }
+                    mAdapter.notifyDataSetChanged();
                     ToastInfo(baseModel.getMsg());
                 }
                 break;
@@ -397,7 +409,9 @@ public class SendTalentActivity extends BaseActivity {
 
                 break;
             case R.id.tv_yx:
-                showPick(2);
+                if (model != null) {
+                    showPick(2);
+                }
                 break;
             case R.id.tv_qzxz:
                 if (model != null) {
@@ -405,7 +419,9 @@ public class SendTalentActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_gznx:
-                showPick(3);
+                if (model != null) {
+                    showPick(3);
+                }
                 break;
             case R.id.tv_sshy:
                 if (model != null) {
@@ -623,7 +639,7 @@ public class SendTalentActivity extends BaseActivity {
         if (requestCode == REQUEST_PICK && resultCode == RESULT_OK) {
             // No data means the capture went to fileUri. Otherwise the path is read from the
             // MediaStore DATA column of the returned uri.
-            if (data == null) {
+            if (data == null || data.getData() == null) {
                 file = new File(FileUtil.getPath(this, fileUri));
             } else {
                 Uri selectedImage = data.getData();
@@ -670,9 +686,10 @@ public class SendTalentActivity extends BaseActivity {
             public void run() {
                 for (String filesrc : imagePaths) {
                     Map<String, String> map = new HashMap<>();
-                    // The same path is passed as both source and destination; the upload sends
-                    // whatever path comes back.
-                    String compressImage = ImageUtils.compressImage(filesrc, filesrc);
+                    // The compressed copy is written to the cache directory, so the source photo
+                    // is left as it is; the upload sends whatever path comes back.
+                    String compressImage = ImageUtils.compressImage(filesrc,
+                            new File(getCacheDir(), uploadImgs.size() + "_" + new File(filesrc).getName()).getPath());
                     File file = new File(compressImage);
                     file.length();
                     String result = UploadUtil.uploadFile(file, "http://uploads.example/Api/Uploads/upload", map
@@ -687,11 +704,14 @@ public class SendTalentActivity extends BaseActivity {
                             uploadImgs.add(headStr);
                         } else {
                             dissLoadingDialog();
-                            images.add(DEFAULT_ADD);
                             imgStr="";
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (images.size() < 6) {
+                                        images.add(DEFAULT_ADD);
+                                    }
+                                    mAdapter.notifyDataSetChanged();
                                     ToastUtil.ToastInfo("图片上传失败");
                                 }
                             });
@@ -702,11 +722,14 @@ public class SendTalentActivity extends BaseActivity {
                     } catch (Exception e) {
                         Log.e("TAG", "run: "+e.getMessage());
                         dissLoadingDialog();
-                        images.add(DEFAULT_ADD);
                         imgStr="";
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (images.size() < 6) {
+                                    images.add(DEFAULT_ADD);
+                                }
+                                mAdapter.notifyDataSetChanged();
                                 ToastUtil.ToastInfo("图片上传失败");
                             }
                         });
