@@ -302,7 +302,8 @@ public class JobSearchFragment extends BaseFragment {
                 province = options1Items.get(options1).getName();
                 city = options2Items.get(options1).get(option2).getName().equals("不限") ? ""
                         : options2Items.get(options1).get(option2).getName();
-                area = options3Items.get(options1).get(option2).get(options3).getName().equals("不限") ? ""
+                area = options3Items.get(options1).get(option2).get(options3).getName() == null
+                        || options3Items.get(options1).get(option2).get(options3).getName().equals("不限") ? ""
                         : options3Items.get(options1).get(option2).get(options3).getName();
                 // The label shows the most specific choice: area, else city, else province.
                 if (!area.equals("")) {
@@ -372,10 +373,13 @@ public class JobSearchFragment extends BaseFragment {
         switch (what) {
             case "Job/getJobConfig":
                 conflgModel = (JobConflgModel) obj;
-                // "101" is the success code. Otherwise the server message is shown, but the model
-                // is still kept.
+                // "101" is the success code. Otherwise the server message is shown. The model is
+                // kept only when it carries data.
                 if (!conflgModel.getCode().equals("101")) {
                     ToastInfo(conflgModel.getMsg());
+                }
+                if (conflgModel.getData() == null) {
+                    conflgModel = null;
                 }
                 break;
             case "Job/getList":
@@ -402,6 +406,9 @@ public class JobSearchFragment extends BaseFragment {
                     mList.addAll(conflgModel.getData());
                     mAdapter.notifyDataSetChanged();
                 } else {
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     ToastInfo(conflgModel.getMsg());
                 }
 
