@@ -320,12 +320,12 @@ public class JoinUsFragment extends BaseFragment {
         //遍历省份
         for (AddressBean addressBean : jsonBean) {//遍历省份
 
-            // Prepends a "不限" city to each province. Its area list holds one unnamed bean so the
-            // loop below has a list to prepend to, and that city ends up with the areas ["不限",
-            // unnamed].
+            // Prepends a "不限" city to each province. Its area list holds one "不限" bean, and
+            // that city ends up with the areas ["不限"].
             AddressBean.CityListBean cityListBean = new AddressBean.CityListBean();      //该省的市列表（第二级）
             List<AddressBean.CityListBean.AreaListBean> areaListBeans = new ArrayList<>();                    //该省的的县级列表（第三级）
             AddressBean.CityListBean.AreaListBean areaListBean = new AddressBean.CityListBean.AreaListBean();
+            areaListBean.setName("不限");
             areaListBeans.add(areaListBean);
             cityListBean.setAreaList(areaListBeans);
             cityListBean.setName("不限");
@@ -333,9 +333,11 @@ public class JoinUsFragment extends BaseFragment {
 
             //遍历该省份的所有市
             for (AddressBean.CityListBean cityListBean1 : addressBean.getCityList()) {
-                // This runs after the city insertion so the new "不限" city also gets a "不限" area at
-                // index 0. Example: cities [A, B] become ["不限", A, B], and A's areas [x, y] become
-                // ["不限", x, y].
+                // This runs after the city insertion; the new "不限" city already has its "不限" area
+                // and is skipped. Example: cities [A, B] become ["不限", A, B], and A's areas [x, y]
+                // become ["不限", x, y].
+                if (cityListBean1 == cityListBean)
+                    continue;
                 AddressBean.CityListBean.AreaListBean area = new AddressBean.CityListBean.AreaListBean();
                 area.setName("不限");
                 cityListBean1.getAreaList().add(0, area);  //该市的所有地区列表
@@ -440,11 +442,13 @@ public class JoinUsFragment extends BaseFragment {
         super.onSuccess(what, result);
         switch (what) {
             case "Job/getJobConfig":
-                // The model is stored whatever its code, so the pickers open even when a non-"101"
-                // message is shown.
+                // The model is kept whatever its code when it carries data, so the pickers open
+                // even when a non-"101" message is shown.
                 conflgModel = (JobConflgModel) result;
                 if (!conflgModel.getCode().equals("101"))
                     ToastInfo(conflgModel.getMsg());
+                if (conflgModel.getData() == null)
+                    conflgModel = null;
                 break;
 
             case "Job/getList":
@@ -473,8 +477,11 @@ public class JoinUsFragment extends BaseFragment {
                         mList.clear();
                     mList.addAll(conflgModel.getData());
                     mAdapter.notifyDataSetChanged();
-                } else
+                } else {
+                    if (pageIndex > 1)
+                        pageIndex--;
                     ToastInfo(conflgModel.getMsg());
+                }
                 break;
         }
     }
