@@ -125,6 +125,9 @@ public class SearchProjectFragment extends BaseFragment {
                     mList.addAll(conflgModel.getData());
                     mAdapter.notifyDataSetChanged();
                 } else {
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     ToastInfo(conflgModel.getMsg());
                 }
 
