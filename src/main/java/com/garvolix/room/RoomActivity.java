@@ -182,8 +182,12 @@ public class RoomActivity extends BaseActivity implements UnifiedInterstitialADL
         super.onClickSet(viewId);
         switch (viewId) {
             case R.id.ay_room_open_ll:
-                // roomListBean is set only by the Course/v1/ reply; this handler reads it and its
-                // entry 0 directly.
+                // roomListBean is set only by the Course/v1/ reply; this handler reads its entry 0
+                // only when that entry exists.
+                if (roomListBean == null || roomListBean.getData() == null
+                        || roomListBean.getData().size() == 0) {
+                    break;
+                }
                 kingData.putData("ROOM_ID", roomListBean.getData().get(0).getId());
                 kingData.putData("ROOM_NAME", roomListBean.getData().get(0).getName());
                 startAnimActivity(OpenRoomNextActivity.class);
@@ -254,6 +258,9 @@ public class RoomActivity extends BaseActivity implements UnifiedInterstitialADL
                 // setAdCount(1), and it is kept in mTTAd so onDestroy can release it.
                 if (ads == null || ads.size() == 0) {
                     return;
+                }
+                if (mTTAd != null) {
+                    mTTAd.destroy();
                 }
                 mTTAd = ads.get(0);
                 bindAdListener(mTTAd);
