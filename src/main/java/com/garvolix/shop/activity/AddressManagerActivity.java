@@ -77,8 +77,11 @@ public class AddressManagerActivity extends BaseActivity {
         switch (what) {
             case "MallAddressList/v1/":
                 addressListBean = (ShopAddressListBean) result;
-                // Only code 101 binds rows. Code 104 shows the message and opens login, 105
-                // changes nothing and shows no toast, and any other code shows the message.
+                if (!addressListBean.getCode().equals("101") && adapter != null) {
+                    adapter.notifyDataSetChanged(0);
+                }
+                // Only code 101 binds rows; any other code empties a shown list. Code 104 shows
+                // the message and opens login, 105 shows no toast, and any other code shows the message.
                 if (addressListBean.getCode().equals("101")) {
                     // The row count comes from the list size, so an empty list gives an empty
                     // ListView.
