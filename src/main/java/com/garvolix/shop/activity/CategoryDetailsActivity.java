@@ -322,6 +322,7 @@ public class CategoryDetailsActivity extends BaseActivity {
                 startAnimActivity(ShopCreditCommitActivity.class);
                 break;
             case R.id.ay_good_choose_ll://选择规格
+                if (goodDetailsBean == null) break;
                 // The whole bean travels as an extra, so it must stay serializable for Intent. The
                 // choice comes back via SPECIFICATION_UPDATA.
                 Intent intent = new Intent(CategoryDetailsActivity.this, GoodsSelSpecificationActivity.class);
@@ -329,6 +330,7 @@ public class CategoryDetailsActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.ay_good_fee_ll://运费
+                if (goodDetailsBean == null) break;
                 // One shared screen serves three lists chosen by TICKET_TYPE: "2" freight, "3"
                 // coupons, "4" explanation.
                 kingData.putData("TICKET_TYPE", "2");
@@ -336,21 +338,25 @@ public class CategoryDetailsActivity extends BaseActivity {
                 startAnimActivity(SortGoodSpecificationActivity.class);
                 break;
             case R.id.ay_good_ticket_ll://优惠券
+                if (goodDetailsBean == null) break;
                 kingData.putData("TICKET_TYPE", "3");
                 kingData.putData("SHOP_GOOD_DETAILS_ID", goodDetailsBean.getData().getInfo().getId());
                 startAnimActivity(SortGoodSpecificationActivity.class);
                 break;
             case R.id.ay_good_explain_ll://说明
+                if (goodDetailsBean == null) break;
                 kingData.putData("TICKET_TYPE", "4");
                 kingData.putData("SHOP_GOOD_DETAILS_ID", goodDetailsBean.getData().getInfo().getId());
                 startAnimActivity(SortGoodSpecificationActivity.class);
                 break;
             case R.id.ay_good_look_tv://查看评价
+                if (goodDetailsBean == null) break;
                 info_id = goodDetailsBean.getData().getInfo().getId();
                 kingData.putData("SHOP_EVALUATE_GOOD_ID", info_id);
                 startAnimActivity(SortGoodEvaluateActivity.class);
                 break;
             case R.id.ay_good_customer_ll://客服
+                if (goodDetailsBean == null) break;
                 SessionHelper.startP2PSession(mActivity, goodDetailsBean.getData().getKf_phone());
 
                 break;
@@ -460,10 +466,14 @@ public class CategoryDetailsActivity extends BaseActivity {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     // Opens the viewer at the tapped index. Full-size and thumbnail lists are the
-                    // same URLs.
+                    // same URLs, with the domain prefix the thumbnails use.
+                    ArrayList<String> urls = new ArrayList<String>();
+                    for (String image : goodDetailsBean.getData().getComments().get(pos).getImages()) {
+                        urls.add(goodDetailsBean.getData().getDomain() + image);
+                    }
                     new PhotoPagerConfig.Builder(CategoryDetailsActivity.this)
-                            .setBigImageUrls(goodDetailsBean.getData().getComments().get(pos).getImages()) // 原始图片（大图）的url
-                            .setSmallImageUrls(goodDetailsBean.getData().getComments().get(pos).getImages()) // 缩略图（小图）的url
+                            .setBigImageUrls(urls) // 原始图片（大图）的url
+                            .setSmallImageUrls(urls) // 缩略图（小图）的url
                             .setPosition(i) // 当前位置
                             .setSavaImage(true) // 长按保存图片或者分享，传true
                             .build();
