@@ -318,7 +318,7 @@ public class EvaluatePublishActivity extends BaseActivity {
         if (requestCode == REQUEST_PICK && resultCode == RESULT_OK) {
             // Null data takes the path from fileUri, which was passed as EXTRA_OUTPUT. Otherwise
             // the path is read from the MediaStore DATA column of the returned Uri.
-            if (data == null) {
+            if (data == null || data.getData() == null) {
                 file = new File(FileUtil.getPath(this, fileUri));
             } else {
                 Uri selectedImage = data.getData();
@@ -326,16 +326,20 @@ public class EvaluatePublishActivity extends BaseActivity {
                 //从数据视图中获取已选择图片的路径
                 Cursor c = getContentResolver().query(selectedImage, filePathColumns,
                         null, null, null);
-                c.moveToFirst();
-                int columnIndex = c.getColumnIndex(filePathColumns[0]);
-                String imagePath = c.getString(columnIndex);
-                file = new File(imagePath);
-                c.close();
+                String imagePath = null;
+                if (c != null) {
+                    int columnIndex = c.getColumnIndex(filePathColumns[0]);
+                    if (c.moveToFirst() && columnIndex >= 0) {
+                        imagePath = c.getString(columnIndex);
+                    }
+                    c.close();
+                }
+                file = new File(imagePath != null ? imagePath : FileUtil.getPath(this, fileUri));
             }
                 if (changePos == 2001) {
                     images.remove(DEFAULT_ADD);
                     images.add(file.getPath());
-                    if (images.size() < 6) {
+                    if (images.size() < 5) {
                         images.add(DEFAULT_ADD);
                     }
                     mAdapter.notifyDataSetChanged();
@@ -352,24 +356,27 @@ public class EvaluatePublishActivity extends BaseActivity {
 
     //上传必须放在子线程中，否则会ANR错误
     void upload(final List<String> paths) {
-        // paths is the same list as images, so removing the tile here also keeps it out of the
-        // loop below.
-        images.remove(DEFAULT_ADD);
+        // paths is the same list as images, so the loop below works on a copy without the tile
+        // and images keeps it, which lets the grid add again and a resend upload again.
+        final List<String> files = new ArrayList<>(paths);
+        files.remove(DEFAULT_ADD);
         imgStr = "";
         uploadImgs.clear();
         showLoadingDialog("请稍候");
         new Thread(new Runnable() {
             @Override
             public void run() {
-                for (String filesrc : paths) {
+                for (String filesrc : files) {
                     Map<String, String> map = new HashMap<String, String>();
-                    String compressImage = ImageUtils.compressImage(filesrc, filesrc);
+                    // The compressed copy is written to the cache directory, so the picked file
+                    // itself stays untouched.
+                    String compressImage = ImageUtils.compressImage(filesrc,
+                            new File(getCacheDir(), new File(filesrc).getName()).getPath());
                     File file = new File(compressImage);
                     long length = file.length();
 
                     // Files are sent in order. A status other than 1, or any parse error, stops
-                    // the loop, restores the add tile and posts nothing, even if earlier files
-                    // succeeded.
+                    // the loop and posts nothing, even if earlier files succeeded.
                     String result = UploadUtil.uploadFile(file, "http://upload-host.example/Api/Uploads/upload", map);
                     try {
                         final JSONObject jsonObject = new JSONObject(result);
@@ -379,7 +386,6 @@ public class EvaluatePublishActivity extends BaseActivity {
                             uploadImgs.add(headStr);
                         } else {
                             dissLoadingDialog();
-                            images.add(DEFAULT_ADD);
                             imgStr = "";
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -392,7 +398,6 @@ public class EvaluatePublishActivity extends BaseActivity {
                     } catch (Exception e) {
                         Log.e("TAG", "run: " + e.getMessage());
                         dissLoadingDialog();
-                        images.add(DEFAULT_ADD);
                         imgStr = "";
                         runOnUiThread(new Runnable() {
                             @Override
