@@ -112,6 +112,7 @@ public class GoodsSelSpecificationActivity extends BaseActivity {
          * @param fvgSpecification
          */
         void initFvg(final int pos, ShopNewGoodDetailsBean.DataBean.AttrBean productAttrBean, final FlowViewGroup fvgSpecification) {
+            fvgSpecification.removeAllViews();
             for (final ShopNewGoodDetailsBean.DataBean.AttrBean.ChildrenBean label : productAttrBean.getChildren()) {
                 final TextView view = new TextView(mContext);
                 ViewGroup.MarginLayoutParams mp = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT);
@@ -122,6 +123,10 @@ public class GoodsSelSpecificationActivity extends BaseActivity {
                 view.setTextColor(Color.parseColor("#555555"));
                 view.setTextSize(12);
                 view.setPadding(DeviceUtil.dip2px(mContext, 10), DeviceUtil.dip2px(mContext, 5), DeviceUtil.dip2px(mContext, 10), DeviceUtil.dip2px(mContext, 6));
+                if (label.getId().equals(map.get(pos))) {
+                    view.setBackgroundResource(R.drawable.bg_specification_sel);
+                    view.setTextColor(Color.parseColor("#FFFFFF"));
+                }
                 view.setClickable(true);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
