@@ -266,7 +266,7 @@ public class OrderDetailsActivity extends BaseActivity {
                         // these three kingData keys.
                         kingData.putData("PAY_TYPE", "5");
                         kingData.putData("SHOP_PAY_ORDER_ID", shopOrderDetailsBean.getData().getList().getId());
-                        kingData.putData("LEVEL_MONEY", shopOrderDetailsBean.getData().getList().getAmounts());
+                        kingData.putData("LEVEL_MONEY", shopOrderDetailsBean.getData().getList().getIs_jf().equals("1") ? shopOrderDetailsBean.getData().getList().getFreight() : shopOrderDetailsBean.getData().getList().getAmounts());
                         startAnimActivity(WXPayEntryActivity.class);
                         break;
                 }

@@ -176,6 +176,13 @@ public class ShopOrderTest {
         tap(unpaid, R.id.ay_particulars_red_tv);
         next(unpaid, WXPayEntryActivity.class);
         assertEquals("1704/38.00", handed("SHOP_PAY_ORDER_ID") + "/" + handed("LEVEL_MONEY"));
+        // A points order pays only its freight in money.
+        JsonObject order = server.backend.store.find("orders", "id", "1704");
+        order.addProperty("is_jf", "1");
+        order.addProperty("amounts", "30");
+        all.performItemClick(row(all, 0), 0, 0);
+        tap(follow(orders, OrderDetailsActivity.class), R.id.ay_particulars_red_tv);
+        assertEquals("8.00", handed("LEVEL_MONEY"));
 
         all.performItemClick(row(all, 3), 3, 3);
         OrderDetailsActivity received = follow(orders, OrderDetailsActivity.class);
