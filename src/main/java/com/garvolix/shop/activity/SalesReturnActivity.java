@@ -398,23 +398,27 @@ public class SalesReturnActivity extends BaseActivity {
             // With EXTRA_OUTPUT set, camera apps commonly return no Intent, so the photo is read
             // from fileUri. Otherwise the returned content Uri is resolved to a file path through
             // the DATA column.
-            if (data == null) {
+            if (data == null || data.getData() == null) {
                 file = new File(FileUtil.getPath(SalesReturnActivity.this, fileUri));
             } else {
                 Uri selectedImage = data.getData();
                 String[] filePathColumns = {MediaStore.Images.Media.DATA};
                 Cursor c = getContentResolver().query(selectedImage, filePathColumns, null, null, null);
-                c.moveToFirst();
-                int columnIndex = c.getColumnIndex(filePathColumns[0]);
-                String imagePath = c.getString(columnIndex);
-                file = new File(imagePath);
-                c.close();
+                String imagePath = null;
+                if (c != null) {
+                    int columnIndex = c.getColumnIndex(filePathColumns[0]);
+                    if (c.moveToFirst() && columnIndex >= 0) {
+                        imagePath = c.getString(columnIndex);
+                    }
+                    c.close();
+                }
+                file = new File(imagePath != null ? imagePath : FileUtil.getPath(SalesReturnActivity.this, fileUri));
             }
             if (changePos == ADD_PHOTO) {
                 images.remove(DEFAULT_ADD);
                 images.add(file.getPath());
-                // Camera photos get the add tile back while fewer than 6 entries remain.
-                if (images.size() < 6) {
+                // Camera photos get the add tile back while fewer than 3 entries remain.
+                if (images.size() < 3) {
                     images.add(DEFAULT_ADD);
                 }
                 mAdapter.notifyDataSetChanged();
@@ -432,9 +436,10 @@ public class SalesReturnActivity extends BaseActivity {
     String imgStr = "";
 
     void upload( final List<String> imgList) {
-        // The marker is removed so it is not uploaded. Both failure paths below add it back so the
-        // grid still offers the add tile.
-        images.remove(DEFAULT_ADD);
+        // The marker is left out of a copy so it is not uploaded, and images keeps it so the grid
+        // still offers the add tile and a resend uploads the photos again.
+        final List<String> files = new ArrayList<>(imgList);
+        files.remove(DEFAULT_ADD);
         imgStr = "";
         uploadImgs.clear();
         showLoadingDialog("请稍候");
@@ -446,10 +451,13 @@ public class SalesReturnActivity extends BaseActivity {
                 // Files are uploaded one at a time. The first failure ends the loop, shows a toast
                 // and posts nothing. URLs already uploaded stay in uploadImgs until the next
                 // upload clears them.
-                for (String filesrc : imgList) {
+                for (String filesrc : files) {
                     final Map<String, String> map = new HashMap<>();
                     String fileName = filesrc;
-                    String savedFilePath = ImageUtils.compressImage(fileName, fileName);
+                    // The compressed copy is written to the cache directory, so the picked file
+                    // itself stays untouched.
+                    String savedFilePath = ImageUtils.compressImage(fileName,
+                            new File(getCacheDir(), new File(fileName).getName()).getPath());
                     File file = new File(savedFilePath);//filePath 图片地址
                     file.length();
                     String result = UploadUtil.uploadFile(file, "http://app.example/Api/Uploads/upload", map);
@@ -463,7 +471,6 @@ public class SalesReturnActivity extends BaseActivity {
                             uploadImgs.add(headStr);
                         } else {
                             dissLoadingDialog();
-                            images.add(DEFAULT_ADD);
                             imgStr = "";
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -477,7 +484,6 @@ public class SalesReturnActivity extends BaseActivity {
                     } catch (Exception e) {
                         Log.e("TAG", "run: " + e.getMessage());
                         dissLoadingDialog();
-                        images.add(DEFAULT_ADD);
                         imgStr = "";
                         runOnUiThread(new Runnable() {
                             @Override
