@@ -128,9 +128,9 @@ public class ShopCreditActivity extends BaseActivity {
                 mBarSb.setProgress(flag);
                 break;
             case R.id.ay_credibility_add_iv://加
-                // Increments are allowed while flag is 594 or less, so this button stops at 595
-                // steps, which is low + 595000.
-                if(flag > 594 ){
+                // Increments are allowed while the next step stays within maxLoan, so this
+                // button stops at the highest step not above the server maximum.
+                if(low + ((flag + 1) * 1000) > maxLoan ){
                     ToastInfo("已达到最高借款");
                 }else {
                     flag = flag + 1;
