@@ -91,10 +91,10 @@ public class ShopCreditIdentityInfoActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Config.Img is filled by the face liveness screen. On every resume while it is non-null,
-        // bestImage0 is uploaded. The reply lands in the face branch because type is "3" after the
-        // face button.
-        if(Config.Img!=null){
+        // Config.Img is filled by the face liveness screen. On every resume while it holds
+        // bestImage0, that image is uploaded. The reply lands in the face branch because type is
+        // "3" after the face button.
+        if(Config.Img!=null&&Config.Img.get("bestImage0")!=null){
             Img=Config.Img;
             String face=Img.get("bestImage0");
             Post("MallUpload/v1/",new ShopImgParam(face,"jpg"),ShopImgBean.class);
