@@ -71,6 +71,7 @@ public class ShopCreditWordActivity extends BaseActivity {
                     mJobEt.setText(workBean.getData().getList().get(0).getStation());
                     mCompanyEt.setText(workBean.getData().getList().get(0).getUnit_name());
                     mCityTv.setText(workBean.getData().getList().get(0).getUnit_city());
+                    city_code = KingText(mCityTv);
                     mAddressEt.setText(workBean.getData().getList().get(0).getUnit_address());
                     mPhoneEt.setText(workBean.getData().getList().get(0).getUnit_phone());
                 }else if(workBean.getCode().equals("104")){
