@@ -408,7 +408,7 @@ public class ShopRefundActivity extends BaseActivity {
         if (requestCode == REQUEST_PICK && resultCode == Activity.RESULT_OK) {
             // With no data, the photo is read from fileUri. Otherwise the returned content Uri is
             // resolved to a file path through the MediaStore DATA column.
-            if (data == null) {
+            if (data == null || data.getData() == null) {
                 file = new File(FileUtil.getPath(ShopRefundActivity.this, fileUri));
             } else {
                 Uri selectedImage = data.getData();
@@ -422,12 +422,12 @@ public class ShopRefundActivity extends BaseActivity {
                 c.close();
             }
 
-            // A camera append keeps the placeholder while there are fewer than 6 entries. A
+            // A camera append keeps the placeholder while there are fewer than 3 entries. A
             // replace swaps only that index and leaves the placeholder untouched.
             if (changePos == ADD_PHOTO) {
                 images.remove(DEFAULT_ADD);
                 images.add(file.getPath());
-                if (images.size() < 6) {
+                if (images.size() < 3) {
                     images.add(DEFAULT_ADD);
                 }
                 mAdapter.notifyDataSetChanged();
@@ -440,23 +440,25 @@ public class ShopRefundActivity extends BaseActivity {
     }
 
     /**
-     * paths is the same list as images, so the placeholder is removed first to keep it out of the
-     * upload. Every failure path re-adds it so the grid can add again.
+     * paths is the same list as images, so the upload works on a copy without the placeholder and
+     * images keeps it, which lets the grid add again after a failure.
      */
     void upload(final List<String> paths) {
-        images.remove(DEFAULT_ADD);
+        final List<String> files = new ArrayList<>(paths);
+        files.remove(DEFAULT_ADD);
         imgStr = "";
         uploadImgs.clear();
         showLoadingDialog("请稍候");
         new Thread(new Runnable() {
             @Override
             public void run() {
-                for (String filesrc : paths) {
+                for (String filesrc : files) {
                     Map<String, String> map = new HashMap<String, String>();
                     String fileSrc = filesrc;
-                    // Source and target are the same path, so the picked file itself is
-                    // overwritten by the compressed copy before sending.
-                    String src = ImageUtils.compressImage(fileSrc, fileSrc);
+                    // The compressed copy is written to the cache directory, so the picked file
+                    // itself stays untouched.
+                    String src = ImageUtils.compressImage(fileSrc,
+                            new File(getCacheDir(), new File(fileSrc).getName()).getPath());
                     File file = new File(src);
                     long totle = file.length();
                     String imgUrl = "http://upload.example/Api/Uploads/upload";
@@ -472,7 +474,6 @@ public class ShopRefundActivity extends BaseActivity {
                             continue;
                         } else {
                             dissLoadingDialog();
-                            images.add(DEFAULT_ADD);
                             imgStr = "";
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -484,7 +485,6 @@ public class ShopRefundActivity extends BaseActivity {
                     } catch (Exception e) {
                         Log.e("TAG", "run: " + e.getMessage());
                         dissLoadingDialog();
-                        images.add(DEFAULT_ADD);
                         imgStr = "";
                         runOnUiThread(new Runnable() {
                             @Override
