@@ -78,9 +78,10 @@ public class ShopRentActivity extends BaseActivity {
                     // The tab strip must be built before the goods request, because both use
                     // rentBean.
                     Recycler();
-                    // Loads goods for category 0, in step with flag's start value. This expects
-                    // the category list to be non-empty.
-                    Post("MallGetGoodsByCid/v1/", new ShopCategoryThParam(rentBean.getData().getList().get(0).getId()), ShopSortGoodListBean.class);
+                    // Loads goods for category 0, in step with flag's start value, when the
+                    // category list is non-empty.
+                    if (!rentBean.getData().getList().isEmpty())
+                        Post("MallGetGoodsByCid/v1/", new ShopCategoryThParam(rentBean.getData().getList().get(0).getId()), ShopSortGoodListBean.class);
                 } else {
                     ToastInfo(rentBean.getMsg());
                 }
