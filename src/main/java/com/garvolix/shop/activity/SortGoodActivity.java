@@ -112,19 +112,20 @@ public class SortGoodActivity extends BaseActivity {
         super.onSuccess(what, result);
         switch (what) {
             case "MallGetGoodsByCid/v1/"://分类商品列表
-                sortGoodListBean = (ShopSortGoodListBean) result;
+                ShopSortGoodListBean listBean = (ShopSortGoodListBean) result;
                 // Only code "101" fills the list. "104" and "105" return silently, and any other
                 // code shows the server message.
-                if (sortGoodListBean.getCode().equals("101")) {
+                if (listBean.getCode().equals("101")) {
+                    sortGoodListBean = listBean;
                     // The adapter count is the length of this response's list. padData reads
                     // sortGoodListBean by position, so the bean and the count must come from the
                     // same response.
                     initList(mListLv, sortGoodListBean.getData().getList().size(), R.layout.item_shop_sort_good_list);
                 } else {
-                    if (sortGoodListBean.getCode().equals("105")||sortGoodListBean.getCode().equals("104")) {
+                    if (listBean.getCode().equals("105")||listBean.getCode().equals("104")) {
                         return;
                     }
-                    ToastInfo(sortGoodListBean.getMsg());
+                    ToastInfo(listBean.getMsg());
                 }
                 break;
         }
