@@ -9,6 +9,8 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import com.awen.photo.photopick.controller.PhotoPagerConfig;
 import com.talvalia.smile.base.android.KingAdapter;
 import com.talvalia.smile.widget.NoScrollGridView;
@@ -131,9 +133,13 @@ public class SortGoodEvaluateActivity extends BaseActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                     //图片查看器大图+缩略图
+                    ArrayList<String> urls = new ArrayList<String>();
+                    for (int i = 0; i < evaluateListBean.getData().getList().get(position).getImages().size(); i++) {
+                        urls.add(evaluateListBean.getData().getDomain() + evaluateListBean.getData().getList().get(position).getImages().get(i));
+                    }
                     new PhotoPagerConfig.Builder(SortGoodEvaluateActivity.this)
-                            .setBigImageUrls(evaluateListBean.getData().getList().get(position).getImages())
-                            .setSmallImageUrls(evaluateListBean.getData().getList().get(position).getImages())
+                            .setBigImageUrls(urls)
+                            .setSmallImageUrls(urls)
                             .setPosition(pos)
                             .setSavaImage(true)
                             .build();
