@@ -54,13 +54,9 @@ public class SortGoodSpecificationActivity extends BaseActivity {
     private ImageView nClosethIv;
     /**
      * type_id, type_name and stack describe the selected spec. They start empty, are filled from
-     * position first when details arrive, and are replaced on each grid tap.
+     * position check_flag when details arrive, and are replaced on each grid tap.
      */
     private String type_id="";
-    /**
-     * first stays 0, so the initial image, price and selection always come from the first spec.
-     */
-    private int first=0;
     /**
      * Purchase quantity, kept equal to mCountEt. It starts at 1 and the minus button never takes
      * it below 1.
@@ -70,8 +66,8 @@ public class SortGoodSpecificationActivity extends BaseActivity {
     private TextView mDetailTv;
     private String stack="";
     /**
-     * Highlighted grid position. It starts at 0, matching first, so the highlighted cell agrees
-     * with the initially selected spec.
+     * Highlighted grid position. It starts at 0, and each details reply takes the image, price and
+     * selection from it, so the highlighted cell agrees with the selected spec.
      */
     private int check_flag=0;
     private String type_name="";
@@ -189,7 +185,7 @@ public class SortGoodSpecificationActivity extends BaseActivity {
             case R.id.ay_explain_add_tv:
                 // The plus button stops at the selected stock. With stack "5" and count 5, it only
                 // shows the shortage toast.
-                if (count >= Integer.valueOf(stack)) {
+                if (stack.isEmpty() || count >= Integer.valueOf(stack)) {
                     ToastInfo("库存不足");
                 } else {
                     count++;
@@ -225,18 +221,18 @@ public class SortGoodSpecificationActivity extends BaseActivity {
                 if (shopGoodDetailsBean.getCode().equals("101")) {
                     //规格名称
                     if (shopGoodDetailsBean.getData().getAttr().size()!=0){
-                        Glide("http://app.lessonhub.example" + shopGoodDetailsBean.getData().getAttr().get(first).getImage(), ay_explain_img_iv);
+                        Glide("http://app.lessonhub.example" + shopGoodDetailsBean.getData().getAttr().get(check_flag).getImage(), ay_explain_img_iv);
                         // is_jf "1" shows the price with the points prefix. Any other value shows
                         // it with the yuan sign.
                         if (shopGoodDetailsBean.getData().getInfo().getIs_jf().equals("1")){
-                            mPriceTv.setText("积分"+ shopGoodDetailsBean.getData().getAttr().get(first).getPrice());
+                            mPriceTv.setText("积分"+ shopGoodDetailsBean.getData().getAttr().get(check_flag).getPrice());
                         }else{
-                            mPriceTv.setText("￥" + shopGoodDetailsBean.getData().getAttr().get(first).getPrice());
+                            mPriceTv.setText("￥" + shopGoodDetailsBean.getData().getAttr().get(check_flag).getPrice());
                         }
 
-                        type_id = shopGoodDetailsBean.getData().getAttr().get(first).getA_ids();
-                        type_name = shopGoodDetailsBean.getData().getAttr().get(first).getAname();
-                        stack = shopGoodDetailsBean.getData().getAttr().get(first).getStock();
+                        type_id = shopGoodDetailsBean.getData().getAttr().get(check_flag).getA_ids();
+                        type_name = shopGoodDetailsBean.getData().getAttr().get(check_flag).getAname();
+                        stack = shopGoodDetailsBean.getData().getAttr().get(check_flag).getStock();
                     }
                     // A fixed label at first. Tapping a spec replaces it with the real stock
                     // figure.
