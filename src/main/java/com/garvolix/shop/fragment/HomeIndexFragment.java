@@ -89,28 +89,29 @@ public class HomeIndexFragment extends BaseFragment {
                     initGoodList(mGoodGv, shopIndexBean.getData().getRecommend().size(), R.layout.item_shop_good);
                     initBannerBga();
 
-                    // The eight "today" views take items 0 to 7 of t_d_buy in this order, so that
-                    // list needs at least eight entries or get() throws before the rest of the
-                    // page loads.
-                    Glide(shopIndexBean.getData().getDomain() + shopIndexBean.getData().getT_d_buy().get(0).getImage(), nTodayIv);
-                    Glide(shopIndexBean.getData().getDomain() + shopIndexBean.getData().getT_d_buy().get(1).getImage(), nTodaytIv);
-                    Glide(shopIndexBean.getData().getDomain() + shopIndexBean.getData().getT_d_buy().get(2).getImage(), nTodaythIv);
-                    Glide(shopIndexBean.getData().getDomain() + shopIndexBean.getData().getT_d_buy().get(3).getImage(), nTodayfIv);
-                    Glide(shopIndexBean.getData().getDomain() + shopIndexBean.getData().getT_d_buy().get(4).getImage(), nTodayfiIv);
-                    Glide(shopIndexBean.getData().getDomain() + shopIndexBean.getData().getT_d_buy().get(5).getImage(), nTodaysIv);
-                    Glide(shopIndexBean.getData().getDomain() + shopIndexBean.getData().getT_d_buy().get(6).getImage(), nTodayseIv);
-                    Glide(shopIndexBean.getData().getDomain() + shopIndexBean.getData().getT_d_buy().get(7).getImage(), nTodayeIv);
+                    // The eight "today" views take items 0 to 7 of t_d_buy in this order; views
+                    // past the end of a shorter list are left without an image.
+                    int todayCount = shopIndexBean.getData().getT_d_buy().size();
+                    if (todayCount > 0) Glide(shopIndexBean.getData().getDomain() + shopIndexBean.getData().getT_d_buy().get(0).getImage(), nTodayIv);
+                    if (todayCount > 1) Glide(shopIndexBean.getData().getDomain() + shopIndexBean.getData().getT_d_buy().get(1).getImage(), nTodaytIv);
+                    if (todayCount > 2) Glide(shopIndexBean.getData().getDomain() + shopIndexBean.getData().getT_d_buy().get(2).getImage(), nTodaythIv);
+                    if (todayCount > 3) Glide(shopIndexBean.getData().getDomain() + shopIndexBean.getData().getT_d_buy().get(3).getImage(), nTodayfIv);
+                    if (todayCount > 4) Glide(shopIndexBean.getData().getDomain() + shopIndexBean.getData().getT_d_buy().get(4).getImage(), nTodayfiIv);
+                    if (todayCount > 5) Glide(shopIndexBean.getData().getDomain() + shopIndexBean.getData().getT_d_buy().get(5).getImage(), nTodaysIv);
+                    if (todayCount > 6) Glide(shopIndexBean.getData().getDomain() + shopIndexBean.getData().getT_d_buy().get(6).getImage(), nTodayseIv);
+                    if (todayCount > 7) Glide(shopIndexBean.getData().getDomain() + shopIndexBean.getData().getT_d_buy().get(7).getImage(), nTodayeIv);
 
-                    // The "recommend" views show the favourable list, not recommend, and also need
-                    // at least eight entries. The recommend list feeds the goods grid instead.
-                    Glide(shopIndexBean.getData().getDomain() + shopIndexBean.getData().getFavourable().get(0).getImage(), nRecommendIv);
-                    Glide(shopIndexBean.getData().getDomain() + shopIndexBean.getData().getFavourable().get(1).getImage(), nRecommendtIv);
-                    Glide(shopIndexBean.getData().getDomain() + shopIndexBean.getData().getFavourable().get(2).getImage(), nRecommendthIv);
-                    Glide(shopIndexBean.getData().getDomain() + shopIndexBean.getData().getFavourable().get(3).getImage(), nRecommendfIv);
-                    Glide(shopIndexBean.getData().getDomain() + shopIndexBean.getData().getFavourable().get(4).getImage(), nRecommendfiIv);
-                    Glide(shopIndexBean.getData().getDomain() + shopIndexBean.getData().getFavourable().get(5).getImage(), nRecommendsIv);
-                    Glide(shopIndexBean.getData().getDomain() + shopIndexBean.getData().getFavourable().get(6).getImage(), nRecommendseIv);
-                    Glide(shopIndexBean.getData().getDomain() + shopIndexBean.getData().getFavourable().get(7).getImage(), nRecommendeIv);
+                    // The "recommend" views show the favourable list, not recommend, and are filled
+                    // the same way. The recommend list feeds the goods grid instead.
+                    int favourableCount = shopIndexBean.getData().getFavourable().size();
+                    if (favourableCount > 0) Glide(shopIndexBean.getData().getDomain() + shopIndexBean.getData().getFavourable().get(0).getImage(), nRecommendIv);
+                    if (favourableCount > 1) Glide(shopIndexBean.getData().getDomain() + shopIndexBean.getData().getFavourable().get(1).getImage(), nRecommendtIv);
+                    if (favourableCount > 2) Glide(shopIndexBean.getData().getDomain() + shopIndexBean.getData().getFavourable().get(2).getImage(), nRecommendthIv);
+                    if (favourableCount > 3) Glide(shopIndexBean.getData().getDomain() + shopIndexBean.getData().getFavourable().get(3).getImage(), nRecommendfIv);
+                    if (favourableCount > 4) Glide(shopIndexBean.getData().getDomain() + shopIndexBean.getData().getFavourable().get(4).getImage(), nRecommendfiIv);
+                    if (favourableCount > 5) Glide(shopIndexBean.getData().getDomain() + shopIndexBean.getData().getFavourable().get(5).getImage(), nRecommendsIv);
+                    if (favourableCount > 6) Glide(shopIndexBean.getData().getDomain() + shopIndexBean.getData().getFavourable().get(6).getImage(), nRecommendseIv);
+                    if (favourableCount > 7) Glide(shopIndexBean.getData().getDomain() + shopIndexBean.getData().getFavourable().get(7).getImage(), nRecommendeIv);
 
                 } else if (!shopIndexBean.getCode().equals("104") && !shopIndexBean.getCode().equals("105")) {
 
