@@ -234,8 +234,7 @@ public class OrderFragment extends BaseFragment {
                 holder.mTotalTv.setText("￥" + orderBean.getData().getList().get(position).getAmounts());
             }
 
-            // Statuses without a case, such as "5", leave the status text, button texts and
-            // visibility as they were before this call.
+            // Statuses without a case, such as "5", clear the status text and hide both buttons.
             switch (orderBean.getData().getList().get(position).getStatus()) {
                 case "0":
                     holder.mStatusTv.setText("待付款");
@@ -281,6 +280,11 @@ public class OrderFragment extends BaseFragment {
                     holder.mStatusTv.setText("已退款");
                     holder.mFlowTv.setText("删除订单");
                     holder.mFlowTv.setVisibility(View.VISIBLE);
+                    holder.mRedTv.setVisibility(View.GONE);
+                    break;
+                default:
+                    holder.mStatusTv.setText("");
+                    holder.mFlowTv.setVisibility(View.GONE);
                     holder.mRedTv.setVisibility(View.GONE);
                     break;
             }
