@@ -181,7 +181,9 @@ public class PersonFragment extends BaseFragment {
                 break;
 
             case R.id.ft_person_customer_ll:
-                SessionHelper.startP2PSession(mContext, shopCustomerBean.getData().getKf_phone());
+                if (shopCustomerBean != null && shopCustomerBean.getData() != null) {
+                    SessionHelper.startP2PSession(mContext, shopCustomerBean.getData().getKf_phone());
+                }
                 break;
             case R.id.ft_person_address_ll:
                 startAnimActivity(AddressManagerActivity.class);
