@@ -141,11 +141,24 @@ public class ShopCarFragment extends BaseFragment {
         switch (what) {
 
             case "MyShopCart/v1/":
+                ShopCarBean oldBean = shopCarBean;
                 shopCarBean = (ShopCarBean) result;
                 // Response codes: 101 means success, 104 shows the message and opens the login
                 // screen, 105 is ignored without a message, and any other code shows the message.
                 if (shopCarBean.getCode().equals("101")) {
+                    // choose is local only, so rows chosen before a reload are chosen again by id.
+                    if (oldBean != null && oldBean.getData() != null) {
+                        for (ShopCarBean.DataBean.ListBean row : shopCarBean.getData().getList()) {
+                            for (ShopCarBean.DataBean.ListBean old : oldBean.getData().getList()) {
+                                if (old.isChoose() && old.getId().equals(row.getId())) {
+                                    row.setChoose(true);
+                                }
+                            }
+                        }
+                    }
                     initList(mListLv, shopCarBean.getData().getList().size(), R.layout.item_shop_car_list, R.layout.item_del);
+                    mCheckCb.setChecked(!shopCarBean.getData().getList().isEmpty() && isAllChoose());
+                    mTotalTv.setText("¥" + format.format(getPrice()));
                 } else if (shopCarBean.getCode().equals("104")) {
                     ToastInfo(shopCarBean.getMsg());
                     startAnimActivity(LoginActivity.class);
@@ -336,7 +349,7 @@ public class ShopCarFragment extends BaseFragment {
                         if (shopCarBean.getData().getList().get(position).isChoose()) {
                             mTotalTv.setText("￥" + format.format(getPrice()));
                         } else {
-                            mTotalTv.setText("￥" + 0);
+                            mTotalTv.setText("￥" + format.format(getPrice()));
                         }
 
                     } else {
@@ -363,7 +376,7 @@ public class ShopCarFragment extends BaseFragment {
                         if (shopCarBean.getData().getList().get(position).isChoose()) {
                             mTotalTv.setText("￥" + format.format(getPrice()));
                         } else {
-                            mTotalTv.setText("￥" + 0);
+                            mTotalTv.setText("￥" + format.format(getPrice()));
                         }
                     } else {
                         ToastInfo("至少选择一个商品");
