@@ -39,7 +39,7 @@ public class ConstructorLevelFirstActivity extends BaseActivity {
     private TextPickerView PickView;
     private NumberPickView numberPickView;
     private String imgOnePath, imgTwoPath, imgThreePath, imgFourPath, imgFivePath, TAG = "level";
-    private int icon;
+    private int icon, upIcon;
     /**
      * true means the option is currently unselected. Each click flips it and its id between the
      * fixed one-character value and "".
@@ -120,18 +120,17 @@ public class ConstructorLevelFirstActivity extends BaseActivity {
             case "Uploads/v1/":
                 ImageBean imageBean = (ImageBean) result;
                 if (imageBean.getCode().equals("101")) {
-                    // icon is read when the upload reply arrives, so the image goes to whichever
-                    // slot was tapped last.
-                    if (icon == 1) {
+                    // upIcon is the slot icon named when the upload was sent.
+                    if (upIcon == 1) {
                         imgOnePath = imageBean.getData();
                         Glide(imgOnePath, nOneIv);
-                    } else if (icon == 2) {
+                    } else if (upIcon == 2) {
                         imgTwoPath = imageBean.getData();
                         Glide(imgTwoPath, nTwoIv);
-                    } else if (icon == 3) {
+                    } else if (upIcon == 3) {
                         imgThreePath = imageBean.getData();
                         Glide(imgThreePath, nThreeIv);
-                    } else if (icon == 4) {
+                    } else if (upIcon == 4) {
                         imgFourPath = imageBean.getData();
                         Glide(imgFourPath, nFourIv);
                     } else {
@@ -322,6 +321,7 @@ public class ConstructorLevelFirstActivity extends BaseActivity {
         // Only the first returned path is uploaded. If icon is not 1–5 nothing is posted, but
         // super still runs.
         if (mPicPaths != null) {
+            upIcon = icon;
             switch (icon) {
                 case 1:
                     String imgData = Utils.upLoadPic(mPicPaths.get(0));

@@ -58,7 +58,7 @@ public class ConstructorLevelSecondActivity extends BaseActivity {
     private String   subject_id, gander,record_id,year_id, economic, knowledge,management,graduation_id,economic_id = "",knowledge_id = "",management_id;
     private String[] subject = {"建筑专业","市政专业","公路专业","水利水电专业","通信与广电专业","机电工程专业","铁路专业","民航机场专业","港口与航道专业","矿业专业",};
 
-    private int   icon;
+    private int   icon, upIcon;
     private String  imgOnePath,imgTwoPath,imgThreePath,imgFourPath,imgFivePath;
 
     @Override
@@ -88,23 +88,23 @@ public class ConstructorLevelSecondActivity extends BaseActivity {
         super.onSuccess(what, result);
         switch (what) {
 
-            // The uploaded image goes to whichever slot icon names when the response arrives, not
-            // when the upload started. Any icon value other than 1 to 4 fills slot five.
+            // The uploaded image goes to the slot upIcon recorded when the upload started. Any
+            // value other than 1 to 4 fills slot five.
             case "Uploads/v1/":
                 ImageBean imageBean= (ImageBean) result;
                 // "101" is the success code for every request on this screen. Any other code only
                 // shows the server message.
                 if (imageBean.getCode().equals("101")){
-                    if (icon==1){
+                    if (upIcon==1){
                         imgOnePath=imageBean.getData();
                         Glide(imgOnePath, nOneIv);
-                    }else if (icon==2){
+                    }else if (upIcon==2){
                         imgTwoPath=imageBean.getData();
                         Glide(imgTwoPath, nTwoIv);
-                    }else if (icon==3){
+                    }else if (upIcon==3){
                         imgThreePath=imageBean.getData();
                         Glide(imgThreePath, nThreeIv);
-                    }else if (icon==4){
+                    }else if (upIcon==4){
                         imgFourPath=imageBean.getData();
                         Glide(imgFourPath, nFourIv);
                     }else {
@@ -252,8 +252,8 @@ public class ConstructorLevelSecondActivity extends BaseActivity {
                 showPickData();
                 break;
 
-            // icon must be set before opening the picker, because both onPicResult and the upload
-            // response read it to find the slot.
+            // icon must be set before opening the picker, because onPicResult reads it to find the
+            // slot.
             case R.id.ay_second_one_tv:
                 icon = 1;
                 openSinglePicture(mActivity);
@@ -361,6 +361,7 @@ public class ConstructorLevelSecondActivity extends BaseActivity {
     @Override
     protected void onPicResult(ArrayList<String> mPicPaths) {
         if (mPicPaths != null) {
+            upIcon = icon;
             switch (icon) {
 
 

@@ -110,10 +110,10 @@ public class SpecialPartActivity extends BaseActivity {
     private String imgFour;
     private TextPickerView PickView;
     /**
-     * img_type selects the picture slot (1 to 4) shared by the click handlers, onPicResult and the
-     * upload response.
+     * img_type selects the picture slot (1 to 4) shared by the click handlers and onPicResult;
+     * up_type keeps it for the upload response.
      */
-    private int img_type;
+    private int img_type, up_type;
     private NumberPickView numberPickView;
     private NumberPickView pickView;
     private SubjectBean subjectBean;
@@ -167,16 +167,15 @@ public class SpecialPartActivity extends BaseActivity {
             case "Uploads/v1/":
                 ImageBean imageBean = (ImageBean) result;
                 if(imageBean.getCode().equals("101")){
-                    // img_type is read when the response arrives, not when the request was sent.
-                    // The slot picked most recently gets the returned path. The else branch covers
-                    // 4 and any other value.
-                    if(img_type == 1){
+                    // up_type is the slot img_type named when the request was sent. The else
+                    // branch covers 4 and any other value.
+                    if(up_type == 1){
                         imgOne = imageBean.getData();
                         Glide(imgOne,nOneIv);
-                    }else if(img_type == 2){
+                    }else if(up_type == 2){
                         imgTWo = imageBean.getData();
                         Glide(imgTWo,nTwoIv);
-                    }else if(img_type == 3){
+                    }else if(up_type == 3){
                         imgThird = imageBean.getData();
                         Glide(imgThird,nThirdIv);
                     }else {
@@ -376,6 +375,7 @@ public class SpecialPartActivity extends BaseActivity {
         // Only the first selected path is used. KingConfig.mSelectPhoto is reset after each upload
         // request, and super still runs when the list is null.
         if(mPicPaths!=null){
+            up_type = img_type;
             switch (img_type){
                 case 1:
                     // A local holds the encoded picture; the slot's field takes the URL the upload
