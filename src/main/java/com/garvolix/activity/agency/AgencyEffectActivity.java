@@ -35,10 +35,11 @@ public class AgencyEffectActivity extends BaseActivity {
         totalEffectFragment = new TotalEffectFragment();
         contractEffectFragment = new ContractEffectFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // Both fragments share one container and start out shown. The total fragment is added
-        // last, so it sits on top until a tab hides one of them.
+        // Both fragments share one container. The contract fragment starts hidden, so the total
+        // fragment of tab 0 is the one shown.
         transaction.add(R.id.ay_effect_container_fl, contractEffectFragment);
         transaction.add(R.id.ay_effect_container_fl, totalEffectFragment);
+        transaction.hide(contractEffectFragment);
         transaction.commit();
         addTab();
     }

@@ -43,8 +43,9 @@ public class AgencyTotalActivity extends BaseActivity {
         purchaseFragment = new PurchaseFragment();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(R.id.ay_effect_container_fl, purchaseFragment);
-        // transferFragment is added last, so it sits above purchaseFragment, matching tab 0.
+        // purchaseFragment starts hidden, so transferFragment is shown, matching tab 0.
         fragmentTransaction.add(R.id.ay_effect_container_fl, transferFragment);
+        fragmentTransaction.hide(purchaseFragment);
         fragmentTransaction.commit();
 
         addTab();

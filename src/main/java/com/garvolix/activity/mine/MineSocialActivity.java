@@ -43,8 +43,9 @@ public class MineSocialActivity extends BaseActivity {
         socialCompanyFragment=new MineSocialCompanyFragment();
         FragmentTransaction tran=getSupportFragmentManager().beginTransaction();
         tran.add(R.id.ay_effect_container_fl,socialCompanyFragment);
-        // The personal fragment is added last, matching tab 0.
+        // The company fragment starts hidden, so the personal one of tab 0 is shown.
         tran.add(R.id.ay_effect_container_fl,socialPersonalFragment);
+        tran.hide(socialCompanyFragment);
         tran.commit();
         addTab();
     }
