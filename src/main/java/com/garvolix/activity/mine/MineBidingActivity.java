@@ -81,7 +81,8 @@ public class MineBidingActivity extends BaseActivity {
             case "BiaoshuList/v1/":
                 mRefreshRv.stopRefresh();
                 // The adapter reads rows from this field, so replacing it swaps the data behind
-                // every visible row.
+                // every visible row, so a failed reply is not kept.
+                BidingBean previousBean = bidingBean;
                 bidingBean = (BidingBean) result;
                 if (bidingBean.getCode().equals("101")) {
                     if (bidingBean.getData().getList() != null) {
@@ -96,6 +97,7 @@ public class MineBidingActivity extends BaseActivity {
                         }
                         initList(mListLv, bidingBean.getData().getList().size(), R.layout.item_biding_list);
                     } else {
+                        mRefreshRv.setPullLoadEnable(false);
                         ToastInfo("暂无数据");
                         // A null list still sets up the adapter, with a count of 0.
                         initList(mListLv, 0, R.layout.item_biding_list);
@@ -126,6 +128,9 @@ public class MineBidingActivity extends BaseActivity {
                     dialog.show();
                 } else {
                     ToastInfo(bidingBean.getMsg());
+                }
+                if (!bidingBean.getCode().equals("101")) {
+                    bidingBean = previousBean;
                 }
                 break;
             // Load-more reply. Its rows are appended into bidingBean's list, which must already

@@ -79,6 +79,7 @@ public class MineCompanyRegisterActivity extends BaseActivity{
                 // The spinner is stopped before the code check, so it also stops for the 104, 105
                 // and other replies.
                 mRefreshRv.stopRefresh();
+                MineCompanyBean previousBean=companyBean;
                 companyBean= (MineCompanyBean) result;
                 if (companyBean.getCode().equals("101")){
                     if (companyBean.getData().getList()!=null){
@@ -92,6 +93,7 @@ public class MineCompanyRegisterActivity extends BaseActivity{
                         }
                         initList(mListLv,companyBean.getData().getList().size(),R.layout.item_company_list);
                     }else {
+                        mRefreshRv.setPullLoadEnable(false);
                         ToastInfo("暂无数据");
                         initList(mListLv,0,R.layout.item_company_list);
                     }
@@ -129,6 +131,11 @@ public class MineCompanyRegisterActivity extends BaseActivity{
                     dialog.show();
                 }else {
                     ToastInfo(companyBean.getMsg());
+                }
+                // The adapter reads companyBean, so the shown list keeps the rows of the last
+                // successful reply.
+                if (!companyBean.getCode().equals("101")){
+                    companyBean=previousBean;
                 }
                 break;
             case "CompanyRegList/v1/page":

@@ -79,6 +79,10 @@ public class MineSocialPersonFragment extends BaseFragment {
                 // Replaces the whole bean. The adapter reads this field, so a refresh drops any
                 // pages appended earlier.
                 socialPersonBean = (MineSocialPersonBean) result;
+                if (!socialPersonBean.getCode().equals("101")) {
+                    mRefreshRv.setPullLoadEnable(false);
+                    initList(mListLv, 0, R.layout.item_fragment_socail_all);
+                }
                 if (socialPersonBean.getCode().equals("101")) {
                     if (socialPersonBean.getData().getList()!=null){
                         // A page size of 10 is assumed, and any shorter page is treated as the
@@ -91,6 +95,7 @@ public class MineSocialPersonFragment extends BaseFragment {
                         }
                         initList(mListLv, socialPersonBean.getData().getList().size(), R.layout.item_fragment_socail_all);
                     }else{
+                        mRefreshRv.setPullLoadEnable(false);
                         ToastInfo("暂无数据");
                         // Passing 0 clears earlier rows and keeps padData from reading the null
                         // list.
@@ -164,7 +169,7 @@ public class MineSocialPersonFragment extends BaseFragment {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     Post("LoginOut/v1", new UserParam(), BaseBean.class);
-
+                                    dialogInterface.dismiss();
                                 }
                             });
 
@@ -174,6 +179,7 @@ public class MineSocialPersonFragment extends BaseFragment {
                                 public void onClick(DialogInterface dialog,
                                                     int which) {
                                     Post("LoginOut/v1", new UserParam(), BaseBean.class);
+                                    dialog.dismiss();
                                 }
                             });
                     CustomDialog dialog = ibuilder1.create();

@@ -117,7 +117,8 @@ public class PurchaseTenderFragment extends BaseFragment {
                 // replies.
                 mRefreshRv.stopRefresh();
                 // Replacing purchaseBean swaps the adapter's data source, so a refresh drops every
-                // page loaded before.
+                // page loaded before; a failed reply is not kept.
+                FoundPurchaseBean previousBean = purchaseBean;
                 purchaseBean = (FoundPurchaseBean) result;
                 if (purchaseBean.getCode().equals("101")) {
                     if (purchaseBean.getData().getList() != null) {
@@ -135,6 +136,7 @@ public class PurchaseTenderFragment extends BaseFragment {
                         }
                         initList(mListLv,purchaseBean.getData().getList().size(),R.layout.item_frament_purchase);
                     } else {
+                        mRefreshRv.setPullLoadEnable(false);
                         ToastInfo("暂无数据");
                         initList(mListLv,0,R.layout.item_frament_purchase);
                     }
@@ -167,6 +169,9 @@ public class PurchaseTenderFragment extends BaseFragment {
                     customDialog.show();
                 } else {
                     ToastInfo(purchaseBean.getMsg());
+                }
+                if (!purchaseBean.getCode().equals("101")) {
+                    purchaseBean = previousBean;
                 }
                 break;
             case "ArticleList/v1/page":

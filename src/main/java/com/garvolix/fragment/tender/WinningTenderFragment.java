@@ -123,8 +123,8 @@ public class WinningTenderFragment extends BaseFragment {
         switch (what) {
             case "ArticleList/v1/":
                 mRefreshRv.stopRefresh();
-                // A fresh load replaces purchaseBean whatever its code. Only code "101" redraws
-                // the list.
+                // Only code "101" replaces purchaseBean and redraws the list.
+                FoundPurchaseBean previousBean = purchaseBean;
                 purchaseBean = (FoundPurchaseBean) result;
                 if (purchaseBean.getCode().equals("101")) {
                     if (purchaseBean.getData().getList() != null) {
@@ -139,7 +139,7 @@ public class WinningTenderFragment extends BaseFragment {
                         }
                         initList(mListLv, purchaseBean.getData().getList().size(), R.layout.item_frament_purchase);
                     } else {
-
+                        mRefreshRv.setPullLoadEnable(false);
                         ToastInfo("暂无数据");
                         // A null list still resets the adapter to 0 rows, so stale rows from an
                         // earlier filter vanish.
@@ -173,6 +173,9 @@ public class WinningTenderFragment extends BaseFragment {
                     dialog1.show();
                 } else {
                     ToastInfo(purchaseBean.getMsg());
+                }
+                if (!purchaseBean.getCode().equals("101")) {
+                    purchaseBean = previousBean;
                 }
                 break;
             case "ArticleList/v1/page":
