@@ -84,6 +84,7 @@ public class BoughtBooksActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 } else {
                     ToastInfo(boughtBookModel.getMsg());
+                    if (pageIndex > 1) pageIndex--;
                 }
                 break;
         }

@@ -97,6 +97,9 @@ public class FreeBookActivity extends BaseActivity {
                     models.addAll(bookRankBean.getData().getList());
                     freeAdapter.notifyDataSetChanged();
                 } else {
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     ToastInfo(bookRankBean.getMsg());
                 }
                 break;

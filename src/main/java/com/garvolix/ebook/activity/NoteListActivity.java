@@ -83,6 +83,7 @@ public class NoteListActivity extends BaseActivity {
 
                 } else {
                     ToastInfo(model.getMsg());
+                    if (pageIndex > 1) pageIndex--;
                 }
                 break;
         }

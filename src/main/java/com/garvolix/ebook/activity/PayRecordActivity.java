@@ -81,6 +81,7 @@ public class PayRecordActivity extends BaseActivity {
                     specialOfferAdapter.notifyDataSetChanged();
                 } else {
                     ToastInfo(model.getMsg());
+                    if (pageIndex > 1) pageIndex--;
                 }
                 break;
         }

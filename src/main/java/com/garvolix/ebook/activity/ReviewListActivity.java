@@ -82,6 +82,7 @@ public class ReviewListActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 } else {
                     ToastInfo(model.getMsg());
+                    if (pageIndex > 1) pageIndex--;
                 }
                 break;
 

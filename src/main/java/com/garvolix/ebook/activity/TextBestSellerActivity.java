@@ -117,8 +117,11 @@ public class TextBestSellerActivity extends BaseActivity {
                         bookModels.clear();
                     bookModels.addAll(bookRankBean.getData().getList());
                     rankListAdapter.notifyDataSetChanged();
-                } else
+                } else {
+                    if (pageIndex > 1)
+                        pageIndex--;
                     ToastInfo(bookRankBean.getMsg());
+                }
                 break;
         }
     }

@@ -91,6 +91,9 @@ public class EBookOriginalFragment extends BaseFragment {
                     bookModels.addAll(bookRankBean.getData().getList());
                     rankListAdapter.notifyDataSetChanged();
                 } else {
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     ToastInfo(bookRankBean.getMsg());
                 }
                 break;

@@ -98,6 +98,9 @@ public class RankListFragment extends BaseFragment {
                     bookModels.addAll(bookRankBean.getData().getList());
                     rankListAdapter.notifyDataSetChanged();
                 } else {
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     ToastInfo(bookRankBean.getMsg());
                 }
                 break;
