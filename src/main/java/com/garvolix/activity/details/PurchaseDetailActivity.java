@@ -169,6 +169,9 @@ public class PurchaseDetailActivity extends BaseActivity implements UnifiedBanne
             case R.id.ay_ask_commit_tv:
                 // Relies on purchaseAskBean having been set by the PurchaseInfo/v1/ response; the
                 // listed phone number is used as the chat account to open.
+                if (purchaseAskBean == null || purchaseAskBean.getData() == null) {
+                    break;
+                }
                 SessionHelper.startP2PSession(mActivity, purchaseAskBean.getData().getPhone()); // 调用云信
                 break;
         }
