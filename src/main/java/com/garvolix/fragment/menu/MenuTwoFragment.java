@@ -36,7 +36,7 @@ public class MenuTwoFragment extends BaseFragment {
 
     private String TAG = "menu";
     private NoScrollGridView mGridGv;
-    // service type of the last clicked item, checked again when the read request returns
+    // service type of the last item that posted UserRead, checked again when the read request returns
     private String type;
     /**
      * Icons and names are parallel arrays read by the same grid position, so both must keep the
@@ -75,7 +75,7 @@ public class MenuTwoFragment extends BaseFragment {
         }
         // Every item first checks for a logged-in user and opens the login screen without any
         // request when there is none. Items 0 to 5 ask the server through UserRead before opening
-        // anything. Items 6 to 9 open their screen directly and only record their type.
+        // anything. Items 6 to 9 open their screen directly.
         mListLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
@@ -135,7 +135,6 @@ public class MenuTwoFragment extends BaseFragment {
                         if (getUserInfo() == null) {
                             startAnimActivity(LoginActivity.class);
                         }else {
-                            type = "17";
                             startAnimBottomActivity(RiskActivity.class);
                         }
                         break;
@@ -143,7 +142,6 @@ public class MenuTwoFragment extends BaseFragment {
                         if (getUserInfo() == null) {
                             startAnimActivity(LoginActivity.class);
                         }else {
-                            type = "18";
                             startAnimBottomActivity(LawActivity.class);
                         }
                         break;
@@ -151,7 +149,6 @@ public class MenuTwoFragment extends BaseFragment {
                         if (getUserInfo() == null) {
                             startAnimActivity(LoginActivity.class);
                         }else {
-                            type = "19";
                             startAnimBottomActivity(EBookActivity.class);
                         }
                         break;
@@ -159,7 +156,6 @@ public class MenuTwoFragment extends BaseFragment {
                         if (getUserInfo() == null) {
                             startAnimActivity(LoginActivity.class);
                         }else {
-                            type = "20";
                             startAnimBottomActivity(ShopHomeActivity.class);
                         }
                         break;
