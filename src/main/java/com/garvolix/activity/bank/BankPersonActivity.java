@@ -124,6 +124,7 @@ public class BankPersonActivity extends BaseActivity {
                         initList(mListLv, bankPersonal.getData().getList().size(), R.layout.item_bank_error);
                     }else {
                         ToastInfo("暂无数据");
+                        mRefreshRv.setPullLoadEnable(false);
                         // A null list shows an empty list with a count of 0 rather than the
                         // previous rows.
                         initList(mListLv, 0, R.layout.item_bank_error);

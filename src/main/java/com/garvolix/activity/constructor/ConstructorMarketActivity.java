@@ -151,6 +151,7 @@ public class ConstructorMarketActivity extends BaseActivity {
                         initList(constructorMarketBean.getData().getList().size(), R.layout.item_index_list);
                     } else {
                         ToastInfo("暂无数据");
+                        mRefreshRv.setPullLoadEnable(false);
                         // With no list, the count is set to 0 so that `padData` is never asked for
                         // a row.
                         initList(0, R.layout.item_index_list);

@@ -200,6 +200,7 @@ public class CostMarketActivity extends BaseActivity {
                         initList(mListLv, costMarketBean.getData().getList().size(), R.layout.item_cosr_mark);
                     } else {
                         ToastInfo("暂无数据");
+                        mRefreshRv.setPullLoadEnable(false);
                         initList(mListLv, 0, R.layout.item_cosr_mark);
                     }
                 } else if (listBean.getCode().equals("104")) {

@@ -93,6 +93,7 @@ public class MineTaxActivity extends BaseActivity {
                         initList(mListLv,taxBean.getData().getList().size(),R.layout.item_mine_tax);
                     }else {
                         ToastInfo("暂无数据");
+                        mRefreshRv.setPullLoadEnable(false);
                         initList(mListLv,0,R.layout.item_mine_tax);
                     }
                 }else if (taxBean.getCode().equals("104")){

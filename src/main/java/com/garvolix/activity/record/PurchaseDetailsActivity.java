@@ -278,6 +278,7 @@ public class PurchaseDetailsActivity extends BaseActivity implements UnifiedBann
                         // With no data, the list is still bound with 0 rows, so any earlier rows
                         // disappear.
                         ToastInfo("暂无数据");
+                        mRefreshRv.setPullLoadEnable(false);
                         initList(mListLv,0, R.layout.item_purchase_details);
                     }
                     if (pingDetailsListBean.getData()!=null){

@@ -221,6 +221,7 @@ public class TenderFoundDetailsActivity extends BaseActivity {
                         // With null data the list is reset to 0 rows, but mCountTv keeps its
                         // previous value.
                         ToastInfo("暂无数据");
+                        mRefreshRv.setPullLoadEnable(false);
                         initList(mListLv, 0, R.layout.item_purchase_details);
                     }
                     if (pingDetailsListBean.getData() != null) {

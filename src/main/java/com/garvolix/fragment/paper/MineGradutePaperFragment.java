@@ -94,6 +94,7 @@ public class MineGradutePaperFragment extends BaseFragment {
                         initList(mListLv,thesisBean.getData().getList().size(),R.layout.item_fragment_thesis);
                     }else{
                         ToastInfo("暂无数据");
+                        mRefreshRv.setPullLoadEnable(false);
                         // A null list still resets the adapter to 0 rows, so items from an earlier
                         // load are no longer shown.
                         initList(mListLv,0,R.layout.item_fragment_thesis);
