@@ -79,6 +79,7 @@ public class MineTaxActivity extends BaseActivity {
             case "TaxServicesList/v1/":
                 // The spinner stops before the code check, so error replies stop it as well.
                 mRefreshRv.stopRefresh();
+                MineTaxBean previous=taxBean;
                 taxBean= (MineTaxBean) result;
                 if (taxBean.getCode().equals("101")){
                     if (taxBean.getData().getList()!=null){
@@ -92,6 +93,7 @@ public class MineTaxActivity extends BaseActivity {
                         initList(mListLv,taxBean.getData().getList().size(),R.layout.item_mine_tax);
                     }else {
                         ToastInfo("暂无数据");
+                        mRefreshRv.setPullLoadEnable(false);
                         initList(mListLv,0,R.layout.item_mine_tax);
                     }
                 }else if (taxBean.getCode().equals("104")){
@@ -127,6 +129,7 @@ public class MineTaxActivity extends BaseActivity {
                 }else {
                     ToastInfo(taxBean.getMsg());
                 }
+                if (!taxBean.getCode().equals("101")) taxBean=previous;
                 break;
             case "TaxServicesList/v1/page":
                 mRefreshRv.stopLoadMore();

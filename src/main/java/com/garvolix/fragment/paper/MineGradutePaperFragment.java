@@ -73,6 +73,13 @@ public class MineGradutePaperFragment extends BaseFragment {
             case "ThesisList/v1/":
                 mRefreshRv.stopRefresh();
                 thesisBean = (MineThesisBean) result;
+                if (!thesisBean.getCode().equals("101") || thesisBean.getData().getList() == null) {
+                    // A response without rows ends paging and empties the rows that padData reads.
+                    mRefreshRv.setPullLoadEnable(false);
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged(0);
+                    }
+                }
                 if(thesisBean.getCode().equals("101")){
                     if (thesisBean.getData().getList()!=null){
                         // Exactly 10 rows counts as a full page, so load-more is enabled and page
@@ -87,6 +94,7 @@ public class MineGradutePaperFragment extends BaseFragment {
                         initList(mListLv,thesisBean.getData().getList().size(),R.layout.item_fragment_thesis);
                     }else{
                         ToastInfo("暂无数据");
+                        mRefreshRv.setPullLoadEnable(false);
                         // A null list still resets the adapter to 0 rows, so items from an earlier
                         // load are no longer shown.
                         initList(mListLv,0,R.layout.item_fragment_thesis);
