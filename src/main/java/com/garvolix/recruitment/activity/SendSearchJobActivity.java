@@ -735,8 +735,7 @@ public class SendSearchJobActivity extends BaseActivity {
 
     void upload(final List<String> paths) {
         // paths is called with the images list itself, so the placeholder is dropped from a copy
-        // to keep DEFAULT_ADD from being treated as a file path while the grid keeps it. Each
-        // failure branch below makes sure the grid can still offer adding.
+        // to keep DEFAULT_ADD from being treated as a file path while the grid keeps it.
         final List<String> files = new ArrayList<>(paths);
         files.remove(DEFAULT_ADD);
         imgStr = "";
@@ -777,10 +776,6 @@ public class SendSearchJobActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (!images.contains(DEFAULT_ADD) && images.size() < 6) {
-                                        images.add(DEFAULT_ADD);
-                                        mAdapter.notifyDataSetChanged();
-                                    }
                                     ToastUtil.ToastInfo("图片上传失败");
                                 }
                             });
@@ -796,10 +791,6 @@ public class SendSearchJobActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (!images.contains(DEFAULT_ADD) && images.size() < 6) {
-                                    images.add(DEFAULT_ADD);
-                                    mAdapter.notifyDataSetChanged();
-                                }
                                 ToastUtil.ToastInfo("图片上传失败");
                             }
                         });
