@@ -113,6 +113,8 @@ public class SortFragment extends BaseFragment {
 
                     if (shopCategoryTBean.getData().getList().size() != 0) {
                         mTypeTv.setText(shopCategoryTBean.getData().getList().get(0).getCname());
+                    } else {
+                        mTypeTv.setText("");
                     }
 
                     // This runs for an empty list too, so the list view is emptied instead of
@@ -124,6 +126,8 @@ public class SortFragment extends BaseFragment {
                         // and does not overwrite shopCategoryTBean.
                         Post("MallGetCategoryByPid/v1/third", "MallGetCategoryByPid/v1/",
                                 new ShopCategoryParam(shopCategoryTBean.getData().getList().get(0).getId()), ShopCategoryThBean.class);
+                    } else {
+                        initGridList(mGridGv, 0, R.layout.item_shop_sort_grid);
                     }
 
 
@@ -205,7 +209,8 @@ public class SortFragment extends BaseFragment {
                     public void onClick(View v) {
                         mOnItemClickLitener.onItemClick(v, position, "");
 
-                        if (shopCategoryTBean.getData().getList().size() != 0) {
+                        if (shopCategoryTBean != null && shopCategoryTBean.getData() != null
+                                && shopCategoryTBean.getData().getList().size() != 0) {
                             mTypeTv.setText(shopCategoryTBean.getData().getList().get(0).getCname());
                         }
                     }
