@@ -101,13 +101,13 @@ public class GoodTicketOverdueFragment extends BaseFragment {
             holder.mSumTv.setText("全场满" + myTicketBean.getData().getNuse().get(position).getFull() + "元可立即使用");
             holder.mTimeTv.setText("限" + myTicketBean.getData().getNuse().get(position).getEtime() + "前使用有效");
 
-            // check is a single flag for the whole fragment, not one per row. Each tap flips it
-            // and shows or hides the tapped row's explanation to match the new value.
+            // check is a single flag for the whole fragment that only records the last toggle.
+            // Each tap shows or hides the tapped row's explanation based on that row's own visibility.
             holder.mCheckTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
-                    if (!check) {
+                    if (holder.mExplainLl.getVisibility() != View.VISIBLE) {
                         check = true;
                         holder.mExplainLl.setVisibility(View.VISIBLE);
                     } else {
@@ -122,8 +122,12 @@ public class GoodTicketOverdueFragment extends BaseFragment {
 
 
             // Up to four description entries each get their own view. With five, the fourth and
-            // fifth share mFourthTv, joined by a comma. Any other count (0, or more than 5) sets
-            // none of these views, and views past the count are not cleared.
+            // fifth share mFourthTv, joined by a comma. All four are cleared first, so any other
+            // count (0, or more than 5) leaves them empty.
+            holder.mOneTv.setText("");
+            holder.mTwoTv.setText("");
+            holder.mThirdTv.setText("");
+            holder.mFourthTv.setText("");
             switch (myTicketBean.getData().getNuse().get(position).getDescribe().size()) {
                 case 1:
                     holder.mOneTv.setText(myTicketBean.getData().getNuse().get(position).getDescribe().get(0));
