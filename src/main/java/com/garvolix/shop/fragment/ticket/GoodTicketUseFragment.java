@@ -96,9 +96,9 @@ public class GoodTicketUseFragment extends BaseFragment{
             holder.mCheckTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The flag lives on the fragment, not the holder, so every row's button reads
-                    // and flips the same value.
-                    if (!check){
+                    // Each row's button reads its own explanation's visibility; the fragment flag
+                    // only records the last toggle.
+                    if (holder.mExplainLl.getVisibility() != View.VISIBLE){
                         check = true;
                         holder.mExplainLl.setVisibility(View.VISIBLE);
                     }else {
@@ -111,7 +111,11 @@ public class GoodTicketUseFragment extends BaseFragment{
 
             // Up to four description lines have their own views. A fifth is joined to the fourth
             // with a comma: ["a","b","c","d","e"] shows "d,e" in mFourthTv. A size of 0 or above 5
-            // sets no description text.
+            // leaves all four description views empty.
+            holder.mOneTv.setText("");
+            holder.mTwoTv.setText("");
+            holder.mThirdTv.setText("");
+            holder.mFourthTv.setText("");
             switch (myTicketBean.getData().getUsing().get(position).getDescribe().size()){
                 case 1:
                     holder.mOneTv.setText(myTicketBean.getData().getUsing().get(position).getDescribe().get(0));
