@@ -96,9 +96,8 @@ public class GoodTicketUsedFragment extends BaseFragment{
             holder.mCheckTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The flag is a fragment field, not per holder, so every row's button reads
-                    // and flips the same value.
-                    if (!check){
+                    // Each row's button reads and flips its own explain panel's visibility.
+                    if (holder.mExplainLl.getVisibility() != View.VISIBLE){
                         check = true;
                         holder.mExplainLl.setVisibility(View.VISIBLE);
                     }else {
@@ -111,7 +110,11 @@ public class GoodTicketUsedFragment extends BaseFragment{
 
             // Up to four description lines have their own views. A fifth is appended to the fourth
             // after a comma: ["a","b","c","d","e"] puts "d,e" in mFourthTv. A size of 0 or above 5
-            // leaves description text unset.
+            // leaves description text empty.
+            holder.mOneTv.setText("");
+            holder.mTwoTv.setText("");
+            holder.mThirdTv.setText("");
+            holder.mFourthTv.setText("");
             switch (myTicketBean.getData().getUsed().get(position).getDescribe().size()){
                 case 1:
                     holder.mOneTv.setText(myTicketBean.getData().getUsed().get(position).getDescribe().get(0));
