@@ -25,10 +25,10 @@ public class CountDownTimerView extends AppCompatTextView {
     }
 
     /**
-     * 倒计时的秒数；调用方传的是“现在 - 结束时间”（结束前为负），所以取绝对值
+     * 倒计时的秒数；调用方传的是“现在 - 结束时间”（结束前为负），所以取其相反数，已过结束时间则为 0
      */
     public void setDownTime(int seconds) {
-        mSeconds = Math.abs((long) seconds);
+        mSeconds = seconds < 0 ? -(long) seconds : 0;
         show(mSeconds);
     }
 
