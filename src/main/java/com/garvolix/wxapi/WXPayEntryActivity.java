@@ -248,6 +248,8 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                 mCountLl.setVisibility(View.VISIBLE);
                 break;
         }
+        // An instance started by the SDK with a payment result gets it here, once recharge_type is known.
+        msgApi.handleIntent(getIntent(), this);
 
     }
 
