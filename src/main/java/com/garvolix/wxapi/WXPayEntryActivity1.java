@@ -453,6 +453,9 @@ public class WXPayEntryActivity1 extends BaseActivity implements IWXAPIEventHand
                                         MainActivity.index=4;
                                         animFinsh();
                                         startAnimActivity(MainActivity.class);
+                                    }else if (level_type.equals("4")){
+                                        setResult(100);
+                                        animFinsh();
                                     }else {
                                         animFinsh();
                                     }
@@ -1087,8 +1090,6 @@ public class WXPayEntryActivity1 extends BaseActivity implements IWXAPIEventHand
                     CustomDialog updateAlertDialog = builder.create();
                     updateAlertDialog.setCancelable(false);
                     updateAlertDialog.show();
-
-                    animFinsh();
                 }
 
 
