@@ -368,6 +368,8 @@ public abstract class KingActivity extends LayerActivity implements View.OnClick
 
                         @Override
                         public void onError(Throwable e) {
+                            mPicPaths.add(k, path.get(index));
+                            zipFile(path, index + 1);
                         }
                     }).launch();
         } else {
@@ -484,14 +486,14 @@ public abstract class KingActivity extends LayerActivity implements View.OnClick
                             // The callback checks the permission again and only dials and
                             // unregisters once it is granted; otherwise the watcher stays
                             // registered.
-                            kingData.registerWatcher("CALLPHONE", new KingData.KingCallBack() {
+                            kingData.registerWatcher(CALLPHONE + permissionId, new KingData.KingCallBack() {
                                 @Override
                                 public void onChange() {
                                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
                                     if (ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                                         startActivity(intent);
                                         dialog.dismiss();
-                                        kingData.unregisterWatcher("CALLPHONE");
+                                        kingData.unregisterWatcher(CALLPHONE + permissionId);
                                     }
                                 }
                             });
@@ -543,6 +545,7 @@ public abstract class KingActivity extends LayerActivity implements View.OnClick
         loading_content.setText(content);
         builder.setView(view);
         loadingDialog = new ProgressDialog(this, 3);
+        loadingDialog.setMessage(content);
         loadingDialog.setCancelable(false);//加入这一句表示不可以取消该dialog
     }
 
