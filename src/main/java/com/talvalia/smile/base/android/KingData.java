@@ -98,7 +98,9 @@ public class KingData {
      * Drops every callback for the name at once. A single callback cannot be removed on its own.
      */
     public void unregisterWatcher(String what) {
-        callBackMap.get(what).clear();
+        if (callBackMap.get(what) != null) {
+            callBackMap.get(what).clear();
+        }
         callBackMap.remove(what);
     }
 
@@ -155,7 +157,7 @@ public class KingData {
     }
 
     public void remove(String key) {
-        SPrefUtil.Function.removeData(key);
+        SPrefUtil.Function.removeData(SPKEY+key);
     }
 
     private <T> boolean isBaseType(T objec) {
