@@ -544,7 +544,9 @@ public abstract class KingFragment extends LayerFragment implements View.OnClick
 
                 @Override
                 public void onError(Throwable e) {
-
+                    XLog.e("第" + (index + 1) + "张图片压缩失败，使用原图");
+                    mPicPaths.add(index, path.get(index));
+                    zipFile(path, index + 1);
                 }
             }).launch();
         } else {
@@ -672,5 +674,11 @@ public abstract class KingFragment extends LayerFragment implements View.OnClick
         super.onDestroyView();
         // Releases the ButterKnife bindings made in onCreateView.
         unbinder.unbind();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        kingData.unregisterWatcher(STORAGE + permissionId);
     }
 }
