@@ -51,7 +51,7 @@ public class CharBufferUtils {
 		// At end of input any unterminated tail is emitted as a line and nothing is carried over.
 		if(isEOF){
 			if(nextStartLineIdx >= 0 ){
-				String line = new String(buffer, nextStartLineIdx, bufferRealLen - nextStartLineIdx );
+				String line = new String(buffer, nextStartLineIdx, maxIdx - nextStartLineIdx );
 				lines.add(line);
 			}
 			bufferRealLen = 0;
@@ -60,7 +60,7 @@ public class CharBufferUtils {
 			if(nextStartLineIdx < 0){
 				bufferRealLen  = 0;
 			} else{
-				bufferRealLen = bufferRealLen - nextStartLineIdx;
+				bufferRealLen = maxIdx - nextStartLineIdx;
 				if(bufferRealLen > 0){
 					System.arraycopy(buffer, nextStartLineIdx, buffer, 0, bufferRealLen);
 				}
