@@ -206,10 +206,9 @@ public class LocalConnector implements TcpServerSocket.ITcpSocketServerListener{
 		
 		mServerSocket = new TcpServerSocket(TcpServerSocket.ReadMode.Text);
 		mServerSocket.addListener(this);
-		mServerSocket.start();
-		
 		// The state stays OPENING until onServSocketOpenSuccess sets OPEN.
 		mServerState = ServerState.OPENING;
+		mServerSocket.start();
 	}
 
 	@Override
@@ -239,7 +238,8 @@ public class LocalConnector implements TcpServerSocket.ITcpSocketServerListener{
 	public void onClientSocketConnected(String ip) {
 		XLog.i("onClientSocketConnectedIP-->"+ip);
 		if(mLocalMessageListener != null){
-			mLocalMessageListener.onClientConnected(mServerSocket.getLinkIps().size());
+			List<String> linkIps = getLinkIps();
+			mLocalMessageListener.onClientConnected(linkIps != null ? linkIps.size() : 0);
 		}
 		
 	}
