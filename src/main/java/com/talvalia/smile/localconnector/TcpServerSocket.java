@@ -16,6 +16,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
@@ -251,7 +252,6 @@ public class TcpServerSocket {
       mHandler.removeMessages(MSG_SEND_TEXT);
       mHandler.removeMessages(MSG_SEND_BINARY);
       mHandler.removeMessages(MSG_START);
-      mHandler.removeMessages(MSG_STOP);
     }
     synchronized (mClientSocketList) {
       int i = 0;
@@ -366,6 +366,14 @@ public class TcpServerSocket {
       this.mTryCount = 0;
     } catch (Exception e) {
       e.printStackTrace();
+      if (mServerSocket != null) {
+        try {
+          mServerSocket.close();
+        } catch (IOException ex) {
+          ex.printStackTrace();
+        }
+        mServerSocket = null;
+      }
       if (mTryCount < 30) {
         mTryCount++;
         // retry on a random non-privileged port
@@ -478,7 +486,7 @@ public class TcpServerSocket {
             try {
               list.clear();
               // With SO_TIMEOUT at 10 s this throws SocketTimeoutException, which is logged, and
-              // the loop then rechecks the idle limit.
+              // the loop then rechecks the idle limit. Any other read error ends the loop.
               int readResult = br.read(readBuffer, readOffset, maxBufferSize - readOffset);
               if (readResult > 0) {
                 int readResultEnd = readOffset + readResult;
@@ -494,6 +502,9 @@ public class TcpServerSocket {
               }
             } catch (IOException e) {
               e.printStackTrace();
+              if (!(e instanceof SocketTimeoutException)) {
+                break;
+              }
             }
           } else {
             break;
@@ -514,7 +525,6 @@ public class TcpServerSocket {
           e.printStackTrace();
         }
       }
-      TcpServerSocket.this.notifyClientSocketClosed(ip);
     }
 
     private void readAsBinaryMode(Socket socket) {
@@ -553,7 +563,10 @@ public class TcpServerSocket {
               } else {
                 break;
               }
+            } catch (SocketTimeoutException e) {
             } catch (Exception e) {
+              e.printStackTrace();
+              break;
             }
           }
         }
@@ -573,7 +586,6 @@ public class TcpServerSocket {
           e.printStackTrace();
         }
       }
-      TcpServerSocket.this.notifyClientSocketClosed(ip);
     }
   }
 
@@ -671,6 +683,7 @@ public class TcpServerSocket {
         mWriteStream.flush();
       } catch (IOException e) {
         e.printStackTrace();
+        return false;
       }
       return true;
     }
@@ -685,6 +698,9 @@ public class TcpServerSocket {
         }
         mWriter.println(msg);
         mWriter.flush();
+        if (mWriter.checkError()) {
+          return false;
+        }
       } catch (Exception e) {
         e.printStackTrace();
       }
