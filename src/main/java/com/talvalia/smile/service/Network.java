@@ -74,11 +74,13 @@ public class Network {
         int stateCode = NETWORN_NONE;
 
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo.State state = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+        NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo.State state = info != null ? info.getState() : null;
         if (NetworkInfo.State.CONNECTED == state || NetworkInfo.State.CONNECTING == state) {
             stateCode = NETWORN_WIFI;
         } else {
-            state = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+            info = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            state = info != null ? info.getState() : null;
             if (NetworkInfo.State.CONNECTED == state || NetworkInfo.State.CONNECTING == state) {
                 stateCode = NETWORN_MOBILE;
             }
