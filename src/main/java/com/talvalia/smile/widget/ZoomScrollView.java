@@ -261,7 +261,7 @@ public class ZoomScrollView extends ScrollView {
                         footerParams.height = tmp;
                         footerView.setLayoutParams(footerParams);
                         if (pullDownZoomListener != null) {
-                            pullDownZoomListener.onPullDownZoom(headerHeight, headerParams.height);
+                            pullDownZoomListener.onPullDownZoom(footerHeight, footerParams.height);
                         }
                     }
                     break;
@@ -278,7 +278,7 @@ public class ZoomScrollView extends ScrollView {
     }
 
     private boolean isBottom() {
-        return childView.getMeasuredHeight() <= getScrollY() + childView.getHeight();
+        return childView.getMeasuredHeight() <= getScrollY() + getHeight();
     }
 
     @Override
@@ -290,7 +290,7 @@ public class ZoomScrollView extends ScrollView {
                 // These flags make onPullFinish and onPullDownFinish fire once, and only after an
                 // animation frame was actually applied to that edge.
                 isStartScroll = true;
-                headerParams.height = scroller.getCurrY() + headerHeight;
+                headerParams.height = scroller.getCurrY();
                 headerView.setLayoutParams(headerParams);
                 ViewCompat.postInvalidateOnAnimation(ZoomScrollView.this);
                 if (pullZoomListener != null) {
