@@ -54,7 +54,8 @@ public class XCrash implements Thread.UncaughtExceptionHandler {
     public void initCatchCrash(xOnCommit onCommit) {
         // The previous handler is kept so crashes are still passed on after logging. It must be
         // read before this object is installed, or the chain would point back to itself.
-        mDefaultCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
+        if (Thread.getDefaultUncaughtExceptionHandler() != this)
+            mDefaultCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
         //使用应用名和当前时间命名,如:应用名_yyyy_MM_dd_HH_mm_ss.crash
         CRASGFILENAME = String.format(CRASGFILENAME, AndroidUtils.getAppName() + "_" + TimeUtils.getCurrentTime("yyyy_MM_dd_HH_mm_ss"));
