@@ -45,6 +45,10 @@ public final class XLog {
      * and rotation never overlap with each other.
      */
     private static ExecutorService threadExecutor = Executors.newSingleThreadExecutor();//单线程池
+    /**
+     * Set while a thread formats text for the file, so that thread skips the border.
+     */
+    private static final ThreadLocal<Boolean> NO_BORDER = new ThreadLocal<Boolean>();
 
     public static final class XLogCfg {
         public static final int FILE_MAX_COUNT = 20;//最大日志文件的数目
@@ -317,27 +321,27 @@ public final class XLog {
                 Method method = XLogCfg.DATA_FORMAT_CLASS.getMethod("format", String.class);
                 temp = (String) method.invoke(XLogCfg.DATA_FORMAT_CLASS.newInstance(), temp);
             } catch (IllegalAccessException e) {//没有访问权限
-                XLog.e(TAG, "在类" + XLogCfg.DATA_FORMAT_CLASS.getSimpleName() + "里没有找到访问format方法的权限");
+                Log.e(TAG, "在类" + XLogCfg.DATA_FORMAT_CLASS.getSimpleName() + "里没有找到访问format方法的权限");
             } catch (InstantiationException e) {//不能生成对象(如抽象类/接口/没有无参构造方法)
-                XLog.e(TAG, "该类" + XLogCfg.DATA_FORMAT_CLASS.getSimpleName() + "不可以通过newInstance()方法生成对象");
+                Log.e(TAG, "该类" + XLogCfg.DATA_FORMAT_CLASS.getSimpleName() + "不可以通过newInstance()方法生成对象");
             } catch (InvocationTargetException e) {//目标方法抛出了异常
-                XLog.e(TAG, "在类" + XLogCfg.DATA_FORMAT_CLASS.getSimpleName() + "里format方法抛出了异常");
+                Log.e(TAG, "在类" + XLogCfg.DATA_FORMAT_CLASS.getSimpleName() + "里format方法抛出了异常");
             } catch (NoSuchMethodException e) {//没有这样的一个方法
-                XLog.e(TAG, "在类" + XLogCfg.DATA_FORMAT_CLASS.getSimpleName() + "里没有找到format方法");
+                Log.e(TAG, "在类" + XLogCfg.DATA_FORMAT_CLASS.getSimpleName() + "里没有找到format方法");
             }
         }
-        if (XLogCfg.IS_SHOW_BORDER) {//显示边框
+        if (XLogCfg.IS_SHOW_BORDER && NO_BORDER.get() == null) {//显示边框
             try {
                 Method method = XLogCfg.BORDER_FORMAT_CLASS.getMethod("format", String.class);
                 temp = (String) method.invoke(XLogCfg.BORDER_FORMAT_CLASS.newInstance(), temp);
             } catch (NoSuchMethodException e) {
-                XLog.e(TAG, "在类" + XLogCfg.BORDER_FORMAT_CLASS.getSimpleName() + "里没有找到format方法");
+                Log.e(TAG, "在类" + XLogCfg.BORDER_FORMAT_CLASS.getSimpleName() + "里没有找到format方法");
             } catch (IllegalAccessException e) {
-                XLog.e(TAG, "在类" + XLogCfg.BORDER_FORMAT_CLASS.getSimpleName() + "里没有找到访问format方法的权限");
+                Log.e(TAG, "在类" + XLogCfg.BORDER_FORMAT_CLASS.getSimpleName() + "里没有找到访问format方法的权限");
             } catch (InstantiationException e) {
-                XLog.e(TAG, "该类" + XLogCfg.BORDER_FORMAT_CLASS.getSimpleName() + "不可以通过newInstance()方法生成对象");
+                Log.e(TAG, "该类" + XLogCfg.BORDER_FORMAT_CLASS.getSimpleName() + "不可以通过newInstance()方法生成对象");
             } catch (InvocationTargetException e) {
-                XLog.e(TAG, "在类" + XLogCfg.BORDER_FORMAT_CLASS.getSimpleName() + "里format方法抛出了异常");
+                Log.e(TAG, "在类" + XLogCfg.BORDER_FORMAT_CLASS.getSimpleName() + "里format方法抛出了异常");
             }
         }
         return temp;
@@ -381,13 +385,13 @@ public final class XLog {
                         break;
                 }
             } catch (NoSuchMethodException e) {
-                XLog.e(TAG, "在类" + XLogCfg.STACK_TRACE_CLASS.getSimpleName() + "里没有找到format方法");
+                Log.e(TAG, "在类" + XLogCfg.STACK_TRACE_CLASS.getSimpleName() + "里没有找到format方法");
             } catch (IllegalAccessException e) {
-                XLog.e(TAG, "在类" + XLogCfg.STACK_TRACE_CLASS.getSimpleName() + "里没有找到访问format方法的权限");
+                Log.e(TAG, "在类" + XLogCfg.STACK_TRACE_CLASS.getSimpleName() + "里没有找到访问format方法的权限");
             } catch (InstantiationException e) {
-                XLog.e(TAG, "该类" + XLogCfg.STACK_TRACE_CLASS.getSimpleName() + "不可以通过newInstance()方法生成对象");
+                Log.e(TAG, "该类" + XLogCfg.STACK_TRACE_CLASS.getSimpleName() + "不可以通过newInstance()方法生成对象");
             } catch (InvocationTargetException e) {
-                XLog.e(TAG, "在类" + XLogCfg.STACK_TRACE_CLASS.getSimpleName() + "里format方法抛出了异常");
+                Log.e(TAG, "在类" + XLogCfg.STACK_TRACE_CLASS.getSimpleName() + "里format方法抛出了异常");
             }
         }
     }
@@ -516,16 +520,17 @@ public final class XLog {
     private static void saveLogFile(String TAG, String level, String temp) {
         // Example prefix: "<time>  D/X-Log-Thread(main):MainActivity.onCreate(L:42): ".
         String sufix = TimeUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss.SSS") + "  " + level + "/" + TAG + ": ";//写入的内容前缀
-        boolean tempShowBorder = XLogCfg.IS_SHOW_BORDER;
-        // The border is switched off so the file gets data formatting without a border, then it is
-        // restored. The flag is shared, so any logging thread reading it meanwhile also sees
-        // false.
-        XLogCfg.IS_SHOW_BORDER = false;//写文件时不加边框
-        if (temp != null && !temp.isEmpty()) {
-            //原始日志
-            save2Sdcard(sufix + modify(temp) + "\n", "Log", XLogCfg.LOG_FILE_NAME, true);//默认写在尾部
+        // The border is switched off for this thread only so the file gets data formatting without
+        // a border, then it is restored. Other logging threads keep seeing the shared flag.
+        NO_BORDER.set(Boolean.TRUE);//写文件时不加边框
+        try {
+            if (temp != null && !temp.isEmpty()) {
+                //原始日志
+                save2Sdcard(sufix + modify(temp) + "\n", "Log", XLogCfg.LOG_FILE_NAME, true);//默认写在尾部
+            }
+        } finally {
+            NO_BORDER.remove();
         }
-        XLogCfg.IS_SHOW_BORDER = tempShowBorder;
     }
 
     /**
@@ -560,8 +565,11 @@ public final class XLog {
                 // Any failure here, including directory or open errors, returns false, and
                 // saveLogFile ignores it. getBytes uses the platform default charset.
                 FileOutputStream fos = new FileOutputStream(logFile, isAppend);
-                fos.write(content.getBytes());
-                fos.close();
+                try {
+                    fos.write(content.getBytes());
+                } finally {
+                    fos.close();
+                }
                 return true;
             } catch (Exception e) {//写文件出现异常!!!!
                 return false;
@@ -580,8 +588,11 @@ public final class XLog {
                     logFile = new File(dir + "/" + XLogCfg.LOG_FILE_NAME);
                 }
                 FileOutputStream fos = new FileOutputStream(logFile, isAppend);
-                fos.write(content.getBytes());
-                fos.close();
+                try {
+                    fos.write(content.getBytes());
+                } finally {
+                    fos.close();
+                }
                 return true;
             } catch (Exception e) {//写文件出现异常!!!!
                 return false;
@@ -605,7 +616,7 @@ public final class XLog {
                 String[] mFileList;
                 mFileList = dir.list();
                 Arrays.sort(mFileList);
-                for (int x = 0; x < dir.listFiles().length - XLogCfg.FILE_MAX_COUNT + 1; x++) {//保留目标个数
+                for (int x = 0, n = mFileList.length - XLogCfg.FILE_MAX_COUNT + 1; x < n; x++) {//保留目标个数
                     if (new File(dir, mFileList[x]).delete()) {
                         // These go through XLog.e, so with saving on they are queued as later
                         // writes on the same worker, not written inline.
@@ -621,7 +632,7 @@ public final class XLog {
                     String[] mFileList;
                     mFileList = dir.list();
                     Arrays.sort(mFileList);
-                    for (int x = 0; x < dir.listFiles().length - XLogCfg.FILE_MAX_COUNT + 1; x++) {//保留目标个数
+                    for (int x = 0, n = mFileList.length - XLogCfg.FILE_MAX_COUNT + 1; x < n; x++) {//保留目标个数
                         if (new File(dir, mFileList[x]).delete()) {
                             XLog.e(mFileList[x] + "日志文件删除成功");
                         } else {
