@@ -142,6 +142,14 @@ public abstract class KingActivity extends LayerActivity implements View.OnClick
         init();//后期的初始化
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A permission the user refused leaves its watcher registered; it holds this screen.
+        kingData.unregisterWatcher(STORAGE + permissionId);
+        kingData.unregisterWatcher(CALLPHONE + permissionId);
+    }
+
     /**
      * 初始化标题栏所需要的属性和自定义属性
      *
