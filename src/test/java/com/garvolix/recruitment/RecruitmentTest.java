@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -118,6 +119,17 @@ public class RecruitmentTest {
         post.findViewById(R.id.ll_dh).performClick();
         assertEquals("gv2", ReflectionHelpers.getStaticField(
                 com.netease.nim.uikit.api.NimUIKit.class, "session"));
+
+        // Dialling without the call permission asks for it, and the call goes out once it is granted.
+        Backend.settle();
+        post.findViewById(R.id.ll_kf).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.talvalia.smile.R.id.item_dialog_positive_tv).performClick();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(post).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(post.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        post.onRequestPermissionsResult(3, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent call = shadowOf(post).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("联系电话：" + call.getData().getSchemeSpecificPart(), ((TextView) post.findViewById(R.id.tv_lxdh)).getText().toString());
     }
 
     @Test
