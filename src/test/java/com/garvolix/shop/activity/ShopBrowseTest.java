@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import backend.BackendServer;
 import cn.bingoogolapple.bgabanner.BGABanner;
 
 /**
@@ -123,6 +124,16 @@ public class ShopBrowseTest {
         item(grab, R.id.ay_limit_list_lv, 0);
         next(grab, CategoryDetailsActivity.class);
         assertEquals("2", handed("GOOD_DETAILS_TYPE"));
+
+        // A sale that has already ended shows no time left.
+        BackendServer.Handler grabs = server.backend.handler("MallGetGrabGoods/v1/");
+        server.backend.on("MallGetGrabGoods/v1/", r -> {
+            JsonObject answer = grabs.answer(r);
+            answer.getAsJsonObject("data").addProperty("end_time", String.valueOf(System.currentTimeMillis() / 1000 - 3600));
+            return answer;
+        });
+        item(home, R.id.ft_shop_grid_gv, 7);
+        assertEquals("00:00:00", text(follow(home, TimeLimitActivity.class), R.id.ay_limit_second_sd));
     }
 
     @Test
