@@ -142,6 +142,14 @@ public abstract class KingActivity extends LayerActivity implements View.OnClick
         init();//后期的初始化
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A permission the user refused leaves its watcher registered; it holds this screen.
+        kingData.unregisterWatcher(STORAGE + permissionId);
+        kingData.unregisterWatcher(CALLPHONE + permissionId);
+    }
+
     /**
      * 初始化标题栏所需要的属性和自定义属性
      *
@@ -368,6 +376,8 @@ public abstract class KingActivity extends LayerActivity implements View.OnClick
 
                         @Override
                         public void onError(Throwable e) {
+                            mPicPaths.add(k, path.get(index));
+                            zipFile(path, index + 1);
                         }
                     }).launch();
         } else {
@@ -484,14 +494,14 @@ public abstract class KingActivity extends LayerActivity implements View.OnClick
                             // The callback checks the permission again and only dials and
                             // unregisters once it is granted; otherwise the watcher stays
                             // registered.
-                            kingData.registerWatcher("CALLPHONE", new KingData.KingCallBack() {
+                            kingData.registerWatcher(CALLPHONE + permissionId, new KingData.KingCallBack() {
                                 @Override
                                 public void onChange() {
                                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
                                     if (ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                                         startActivity(intent);
                                         dialog.dismiss();
-                                        kingData.unregisterWatcher("CALLPHONE");
+                                        kingData.unregisterWatcher(CALLPHONE + permissionId);
                                     }
                                 }
                             });
@@ -543,6 +553,7 @@ public abstract class KingActivity extends LayerActivity implements View.OnClick
         loading_content.setText(content);
         builder.setView(view);
         loadingDialog = new ProgressDialog(this, 3);
+        loadingDialog.setMessage(content);
         loadingDialog.setCancelable(false);//加入这一句表示不可以取消该dialog
     }
 
