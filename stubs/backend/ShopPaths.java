@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend server (which can't be had): the shop's paths (issue 17).
+ * Stand-in for the app's backend server (which can't be had): the shop's paths.
  * Goods, categories, home banners and shortcuts, coupons and the filter groups are seeded in seed-shop.json; the
  * goods lists (by category, promotion, flash sale, lease, recommendation) read the one goods table by its flags.
  * Cart lines, addresses, coupon claims, reviews, refunds, VAT qualifications and the credit steps are rows keyed

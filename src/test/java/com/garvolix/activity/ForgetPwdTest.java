@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 
 /**
- * A4: reset a forgotten password from the login screen with an SMS code.
+ * Reset a forgotten password from the login screen with an SMS code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPwdTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import static backend.BackendServer.obj;
 
 /**
- * M1: entering a trade circle's paid market. CheckMoney/v3 answers unpaid, so the VIP dialog opens with the
+ * Entering a trade circle's paid market. CheckMoney/v3 answers unpaid, so the VIP dialog opens with the
  * market's packages; once the store holds a paid row for the user and the market, the market opens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,8 +26,8 @@ import java.util.Collections;
 
 
 /**
- * S1 quick sign-up; S2 service orders (company registration, tax, bid writing) up to the payment screen, and
- * (S9) the same orders in my lists with their state.
+ * Quick sign-up; service orders (company registration, tax, bid writing) up to the payment screen, and
+ * the same orders in my lists with their state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceOrderTest extends ServiceSteps {
@@ -83,7 +83,7 @@ public class ServiceOrderTest extends ServiceSteps {
         assertEquals("0", order.get("paid").getAsString());
         pay(next(form, SubmitOrderActivity.class), order, "￥600.00");
 
-        // S9: my bid-writing orders show it unpaid, and paid once the store says so.
+        // My bid-writing orders show it unpaid, and paid once the store says so.
         ListView mine = myOrders(R.id.ft_mine_biding_ll, MineBidingActivity.class);
         assertEquals(Collections.singletonList("工程类"), rows(mine, R.id.item_biding_name_tv));
         assertEquals(R.mipmap.biding_, icon(mine, 0, R.id.item_biding_img_iv));

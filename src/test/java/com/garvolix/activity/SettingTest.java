@@ -37,7 +37,7 @@ import java.io.File;
 import backend.BackendServer;
 
 /**
- * A6: the Me tab's settings: profile photo and nickname, version, about, cache, logging out.
+ * The Me tab's settings: profile photo and nickname, version, about, cache, logging out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {

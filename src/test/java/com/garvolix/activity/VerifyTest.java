@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 import backend.BackendServer;
 
 /**
- * A5: verify identity as a person or a company, with photos uploaded through Uploads/v1/.
+ * Verify identity as a person or a company, with photos uploaded through Uploads/v1/.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyTest {

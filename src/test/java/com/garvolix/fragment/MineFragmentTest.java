@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A13: the Me tab shows the logged-in user's name, level, points and balance; buying VIP opens the payment screen
+ * The Me tab shows the logged-in user's name, level, points and balance; buying VIP opens the payment screen
  * with the package's type and amount (recharging from the Me tab: PaymentTest).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.util.List;
 import static backend.Store.str;
 
 /**
- * M9 to M13: the qualification agency. Staffing tables, a price quote less the staff already owned, trading
+ * The qualification agency. Staffing tables, a price quote less the staff already owned, trading
  * qualifications and ordering their maintenance.
  */
 @RunWith(RobolectricTestRunner.class)

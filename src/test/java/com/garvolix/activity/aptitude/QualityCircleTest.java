@@ -21,7 +21,7 @@ import static backend.Store.str;
 import static com.garvolix.fragment.HomeScreens.fromHome;
 
 /**
- * M7 and M8: a company publishes its qualifications and contacts for review; the qualification circle lists
+ * A company publishes its qualifications and contacts for review; the qualification circle lists
  * approved companies, narrows them by a chosen qualification and opens one.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import static backend.Store.str;
 import static com.garvolix.fragment.HomeScreens.fromHome;
 
 /**
- * M2: signing up for a certification exam with an ID photo; the unpaid sign-up goes to the order screen and
+ * Signing up for a certification exam with an ID photo; the unpaid sign-up goes to the order screen and
  * shows under my exams.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import static backend.Store.str;
 import static com.garvolix.fragment.HomeScreens.fromHome;
 
 /**
- * M3 and M4: a professional publishes part-time availability for review; once approved it shows in the
+ * A professional publishes part-time availability for review; once approved it shows in the
  * market by city and type, and a row opens its details.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import static backend.Store.str;
 import static com.garvolix.fragment.HomeScreens.fromHome;
 
 /**
- * M5 and M6: a design demand is stored unpaid with its listing fee and goes to the order screen; paid
+ * A design demand is stored unpaid with its listing fee and goes to the order screen; paid
  * demands are on the market, where a professional bids on one and goes on to pay the deposit.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** S8: my money history by kind (none of a kind: an empty list), and a withdrawal to a bank card against the stored balance. */
+/** My money history by kind (none of a kind: an empty list), and a withdrawal to a bank card against the stored balance. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest extends ServiceSteps {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A14: points earned on the points page (member/pointsForReading) show in my points history.
+ * Points earned on the points page (member/pointsForReading) show in my points history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyIntegralTest {

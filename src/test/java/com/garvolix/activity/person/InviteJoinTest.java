@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * A15: inviting friends, seeing who joined with my code, applying as a franchise partner.
+ * Inviting friends, seeing who joined with my code, applying as a franchise partner.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InviteJoinTest {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** S9 my exam sign-ups and part-time jobs; S10 my published demands: pick a bidder, confirm the work done. */
+/** My exam sign-ups and part-time jobs; my published demands: pick a bidder, confirm the work done. */
 @RunWith(RobolectricTestRunner.class)
 public class MineRecordsTest extends ServiceSteps {
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** S7: a details screen's address goes to a map app when one is installed; without one the screen says so. */
+/** A details screen's address goes to a map app when one is installed; without one the screen says so. */
 @RunWith(RobolectricTestRunner.class)
 public class ChoseMapTest extends ServiceSteps {
 

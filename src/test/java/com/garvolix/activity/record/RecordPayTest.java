@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A13: my money records (PayRecord/v1/), newest first, ten a page (the kinds' filter: MoneyTest).
+ * My money records (PayRecord/v1/), newest first, ten a page (the kinds' filter: MoneyTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordPayTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** S5: procurement notices from Home's "more": keyword and period filters, paging, a notice and its comments. */
+/** Procurement notices from Home's "more": keyword and period filters, paging, a notice and its comments. */
 @RunWith(RobolectricTestRunner.class)
 public class TenderNoticeTest extends ServiceSteps {
 

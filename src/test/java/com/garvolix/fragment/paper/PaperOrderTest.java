@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** S4: thesis-writing and paper-publication orders go to payment and show in my orders, each under its own tab. */
+/** Thesis-writing and paper-publication orders go to payment and show in my orders, each under its own tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PaperOrderTest extends ServiceSteps {
 

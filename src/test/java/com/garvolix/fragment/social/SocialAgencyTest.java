@@ -30,7 +30,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** S3: social-insurance agency orders, person (with two ID photos) and company, and my orders with their state. */
+/** Social-insurance agency orders, person (with two ID photos) and company, and my orders with their state. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialAgencyTest extends ServiceSteps {
     @Test

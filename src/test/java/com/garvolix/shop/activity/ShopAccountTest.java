@@ -49,7 +49,7 @@ import java.util.HashMap;
 import backend.Store;
 
 /**
- * The mall's "me" extras: coupons, coins, VAT qualification, terms, service chat; the credit loan (issue 17, H7, H8).
+ * The mall's "me" extras: coupons, coins, VAT qualification, terms, service chat; the credit loan.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopAccountTest {

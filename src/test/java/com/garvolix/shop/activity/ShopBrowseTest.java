@@ -43,7 +43,7 @@ import backend.BackendServer;
 import cn.bingoogolapple.bgabanner.BGABanner;
 
 /**
- * The mall from the Home menu: its home page, finding goods and a good's page up to buying it (issue 17, H1–H3).
+ * The mall from the Home menu: its home page, finding goods and a good's page up to buying it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopBrowseTest {

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Store;
 
 /**
- * The cart, addresses and placing an order up to the payment screen; my orders; refunds (issue 17, H4–H6).
+ * The cart, addresses and placing an order up to the payment screen; my orders; refunds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopOrderTest {
