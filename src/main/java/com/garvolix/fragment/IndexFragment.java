@@ -555,7 +555,7 @@ public class IndexFragment extends BaseFragment implements BGABanner.Adapter<Ima
                 if (y <= 0) {   //设置标题的背景颜色
                     // At or above the top, alpha 0 makes the title bar fully transparent whatever
                     // the RGB.
-                    mBgRl.setBackgroundColor(Color.argb((int) 0, 255, 127, 80));
+                    mBgRl.setBackgroundColor(Color.argb(0, 255, 127, 80));
                 } else if (y > 0 && y <= height) { //滑动距离小于banner图的高度时，设置背景颜色透明度渐变
                     // Alpha grows linearly with scroll distance and is capped at 229. Scrolling
                     // half the 220dp height gives 255 * 0.5 = 127.5, which becomes 127. The cap is
@@ -570,7 +570,7 @@ public class IndexFragment extends BaseFragment implements BGABanner.Adapter<Ima
                 } else {    //滑动到banner下面设置普通颜色
                     // Past the banner height the alpha stays at the same 229 cap, so there is no
                     // jump at the boundary.
-                    mBgRl.setBackgroundColor(Color.argb((int) 229, 255, 127, 91));
+                    mBgRl.setBackgroundColor(Color.argb(229, 255, 127, 91));
                 }
             }
         });

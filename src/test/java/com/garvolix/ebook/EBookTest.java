@@ -533,7 +533,7 @@ public class EBookTest {
     /** Starts the activity an intent names, as Android would. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T start(Intent intent) throws Exception {
-        T activity = (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        T activity = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
         Backend.settle();
         return activity;
     }

@@ -102,7 +102,7 @@ public class PurchaseDetailsActivity extends BaseActivity implements UnifiedBann
     protected void init() {
         super.init();
         // Type "1" and "2" pick the page title. Any other value leaves the title unset.
-        type= (String) kingData.getData("ZIXUN_TYPE","");
+        type= kingData.getData("ZIXUN_TYPE","");
         switch (type){
             case "1":
                 initTitle("招标采购");
@@ -114,7 +114,7 @@ public class PurchaseDetailsActivity extends BaseActivity implements UnifiedBann
         // Pan mode moves the window instead of resizing it, and computePosition adds its own
         // scrolling on top of that.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        id = (String) kingData.getData("ZIZHI_DETAILS_ID", "");
+        id = kingData.getData("ZIZHI_DETAILS_ID", "");
         Post("ArticleDetail/v1/", new TenderDetailsFoundParam(id), TenderDetailsFoundBean.class);
         Post("CommentList/v1/", new PingDetailsListParam(id, String.valueOf(page),"2","1"), PingDetailsListBean.class);
         kingData.registerWatcher("REFRESH_REPLAY", new KingData.KingCallBack() {

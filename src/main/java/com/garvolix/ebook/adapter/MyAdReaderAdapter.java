@@ -66,7 +66,7 @@ public class MyAdReaderAdapter extends ADReaderView.Adapter<BookCatalogueModel.D
                 .baseUrl(Application.getAppContext().getString(R.string.server_url) + "NovelIndex/v17")
                 .addUrlParams("id", id)
                 .addUrlParams("type", "1")
-                .addUrlParams("uid", (SPrefUtil.Function.getData("U_UID","") == null ? "" : (String) SPrefUtil.Function.getData("U_UID", "")))
+                .addUrlParams("uid", (SPrefUtil.Function.getData("U_UID","") == null ? "" : SPrefUtil.Function.getData("U_UID", "")))
                 .addUrlParams("cid", chapterItemBean.getId())
                 .get()
                 .build();

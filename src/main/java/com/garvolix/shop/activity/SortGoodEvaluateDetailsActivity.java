@@ -102,7 +102,7 @@ public class SortGoodEvaluateDetailsActivity extends BaseActivity {
             ComViewHolder holder = (ComViewHolder) object;
             // The image entry is cast to String and appended to the response domain to form the
             // URL.
-            Glide(evaluateDetailsBean.getData().getDomain() + (String) evaluateDetailsBean.getData().getInfo().getImages().get(position), holder.mImgIv);
+            Glide(evaluateDetailsBean.getData().getDomain() + evaluateDetailsBean.getData().getInfo().getImages().get(position), holder.mImgIv);
         }
 
         @Override
