@@ -1088,7 +1088,7 @@ public class ADReadBookActivity extends BaseActivity implements UnifiedBannerADL
             nativeExpressAD = new NativeExpressAD(this, getMyADSize(), "YOUR_GDT_APP_ID", id, this);
             nativeExpressAD.loadAD(1);
         } catch (NumberFormatException e) {
-            Log.w("ADReadBook","ad size invalid.");
+            Log.w(TAG,"ad size invalid.");
             Toast.makeText(this, "请输入合法的宽高数值", Toast.LENGTH_SHORT).show();
         }
     }

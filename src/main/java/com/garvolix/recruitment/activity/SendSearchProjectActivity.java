@@ -69,8 +69,7 @@ public class SendSearchProjectActivity extends BaseActivity {
     private PopupWindow popupWindow;
     /**
      * Passed as the position to mean "append new images" rather than "replace the image at this
-     * index". photo() and onActivityResult compare against the literal 2001, which must stay equal
-     * to this value.
+     * index". photo() and onActivityResult compare against it.
      */
     static final int ADD_PHOTO = 2001;
     /**
@@ -303,7 +302,7 @@ public class SendSearchProjectActivity extends BaseActivity {
                             public void onResult(PhotoResultBean result) {
 
                                 if(result.getPhotoLists()!=null&&!result.getPhotoLists().isEmpty()){
-                                    if(pos2==2001){
+                                    if(pos2==ADD_PHOTO){
                                         // The placeholder is removed before the new paths are
                                         // added, so it can be re-added at the end.
                                         images.remove(DEFAULT_ADD);
@@ -363,7 +362,7 @@ public class SendSearchProjectActivity extends BaseActivity {
                 file = new File(imagePath);
                 c.close();
             }
-            if(changePos==2001){
+            if(changePos==ADD_PHOTO){
                 images.remove(DEFAULT_ADD);
                 images.add(file.getPath());
                 if(images.size()<6){

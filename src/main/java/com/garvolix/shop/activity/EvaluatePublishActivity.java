@@ -72,7 +72,7 @@ public class EvaluatePublishActivity extends BaseActivity {
     private PopupWindow popupWindow;
     /**
      * Passed as pos to mean "append" rather than "replace at index". onActivityResult compares
-     * against the literal 2001, so the two must stay equal.
+     * against it.
      */
     static final int ADD_PHOTO = 2001;
     List<String> images = new ArrayList<>();
@@ -336,7 +336,7 @@ public class EvaluatePublishActivity extends BaseActivity {
                 }
                 file = new File(imagePath != null ? imagePath : FileUtil.getPath(this, fileUri));
             }
-                if (changePos == 2001) {
+                if (changePos == ADD_PHOTO) {
                     images.remove(DEFAULT_ADD);
                     images.add(file.getPath());
                     if (images.size() < 5) {

@@ -71,13 +71,13 @@ public class TcpServerSocket {
       mHandler = new Handler(looper) {
         public void handleMessage(Message msg) {
           switch (msg.what) {
-            case 51:
+            case MSG_START:
               TcpServerSocket.this.startInternal();
               return;
-            case 52:
+            case MSG_STOP:
               TcpServerSocket.this.stopInternal();
               return;
-            case 53:
+            case MSG_SEND_TEXT:
               // Failed clients are collected first and removed after the loop, so the list is not
               // changed while it is being iterated.
               List<ClientSocket> tempList2 = new ArrayList();
@@ -91,7 +91,7 @@ public class TcpServerSocket {
                 mClientSocketList.removeAll(tempList2);
                 return;
               }
-            case 54:
+            case MSG_SEND_BINARY:
               List<ClientSocket> tempList = new ArrayList();
               synchronized (mClientSocketList) {
                 for (ClientSocket sock : mClientSocketList) {
@@ -112,7 +112,7 @@ public class TcpServerSocket {
 
   public void start() {
     if (mHandler != null) {
-      mHandler.sendEmptyMessage(51);
+      mHandler.sendEmptyMessage(MSG_START);
     }
   }
 
@@ -124,7 +124,7 @@ public class TcpServerSocket {
     boolean result = !mClientSocketList.isEmpty();
     if (result) {
       Message msg = mHandler.obtainMessage();
-      msg.what = 53;
+      msg.what = MSG_SEND_TEXT;
       msg.obj = data;
       mHandler.sendMessage(msg);
     }
@@ -142,7 +142,7 @@ public class TcpServerSocket {
     }
     if (result) {
       Message msg = mHandler.obtainMessage();
-      msg.what = 54;
+      msg.what = MSG_SEND_BINARY;
       msg.obj = data;
       msg.arg1 = offset;
       msg.arg2 = size;
@@ -153,7 +153,7 @@ public class TcpServerSocket {
 
   public void stop() {
     if (mHandler != null) {
-      mHandler.sendEmptyMessage(52);
+      mHandler.sendEmptyMessage(MSG_STOP);
     }
   }
 
@@ -374,7 +374,7 @@ public class TcpServerSocket {
         }
         mServerSocket = null;
       }
-      if (mTryCount < 30) {
+      if (mTryCount < MAX_RE_TRY) {
         mTryCount++;
         // retry on a random non-privileged port
         mPort = new Random().nextInt(64511) + 1024;
@@ -480,7 +480,7 @@ public class TcpServerSocket {
           if (!socket.isClosed() && !Thread.currentThread().isInterrupted()) {
             // Any decoded message refreshes mLastReadTime, so a client that is connected but
             // silent is dropped after 10 s.
-            if (SystemClock.uptimeMillis() - mLastReadTime > 10000) {
+            if (SystemClock.uptimeMillis() - mLastReadTime > CHECK_HEART_BEAT_DELAY) {
               break;
             }
             try {
@@ -540,7 +540,7 @@ public class TcpServerSocket {
         if (is != null) {
           while (socket.isConnected() && !socket.isClosed() && !Thread.currentThread().isInterrupted()) {
             try {
-              if (SystemClock.uptimeMillis() - mLastReadTime <= 10000) {
+              if (SystemClock.uptimeMillis() - mLastReadTime <= CHECK_HEART_BEAT_DELAY) {
                 int readResult = is.read(buffer);
                 if (readResult >= 0) {
                   eofTime = 0;
@@ -606,7 +606,7 @@ public class TcpServerSocket {
               socket = mServerSocket.accept();
               socket.setKeepAlive(true);
               // Read timeout matches the 10 s idle limit used by ReadRunnable.
-              socket.setSoTimeout(10000);
+              socket.setSoTimeout(SOCKET_READ_TIMEOUT);
             }
           }
         } catch (Exception e) {

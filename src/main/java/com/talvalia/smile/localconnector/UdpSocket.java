@@ -64,7 +64,7 @@ public class UdpSocket {
   public void start(boolean isListen) {
     if (mHandler != null) {
       Message msg = mHandler.obtainMessage();
-      msg.what = 67;
+      msg.what = MSG_START;
       msg.arg1 = isListen ? 1 : 0;
       mHandler.sendMessage(msg);
     }
@@ -85,7 +85,7 @@ public class UdpSocket {
 
   public void stop() {
     if (mHandler != null) {
-      mHandler.sendEmptyMessage(68);
+      mHandler.sendEmptyMessage(MSG_STOP);
     }
   }
 
@@ -100,7 +100,7 @@ public class UdpSocket {
       return false;
     }
     Message msg = mHandler.obtainMessage();
-    msg.what = 69;
+    msg.what = MSG_SEND;
     msg.obj = pkt;
     mHandler.sendMessage(msg);
     return true;
@@ -129,15 +129,15 @@ public class UdpSocket {
       mHandler = new Handler(looper) {
         public void handleMessage(Message msg) {
           switch (msg.what) {
-            case UdpSocket.MSG_START /*67*/:
+            case UdpSocket.MSG_START:
               UdpSocket.this.startInternal(msg.arg1 == 1);
               return;
-            case UdpSocket.MSG_STOP /*68*/:
+            case UdpSocket.MSG_STOP:
               UdpSocket.this.stopInternal();
               return;
             // If start has not run, mSocket is null and the packet is dropped with a logged
             // exception.
-            case UdpSocket.MSG_SEND /*69*/:
+            case UdpSocket.MSG_SEND:
               DatagramPacket pkt = (DatagramPacket) msg.obj;
               try {
                 mSocket.send(pkt);

@@ -11,8 +11,7 @@ import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 public class SnapChatAttachment extends FileAttachment {
 
     /**
-     * Key names that load reads back; toJson writes the same names as literals, so they must stay
-     * equal.
+     * Key names that toJson writes and load reads back.
      */
     private static final String KEY_URL = "url";
     private static final String KEY_PATH = "path";
@@ -31,13 +30,13 @@ public class SnapChatAttachment extends FileAttachment {
         try {
             // 发送方构造的自定义消息附件要上传url，供接收方下载。接收方收到的自定义消息没有path字段，防止暴露自己的存储路径
             if (!send && !TextUtils.isEmpty(path)) {
-                data.put("path", path);
+                data.put(KEY_PATH, path);
             }
             if (!TextUtils.isEmpty(md5)) {
-                data.put("md5", md5);
+                data.put(KEY_MD5, md5);
             }
-            data.put("url", url);
-            data.put("size", size);
+            data.put(KEY_URL, url);
+            data.put(KEY_SIZE, size);
         } catch (Exception e) {
             e.printStackTrace();
         }
