@@ -119,7 +119,7 @@ public class CityActivity extends BaseActivity {
             case "CityCode/v1/":
                 cityBean = (CityChooseBean) result;
                 // Code "101" means success; any other code shows the server's message instead.
-                if (cityBean.getCode().equals("101")) {
+                if (cityBean.getCode().equals(SUCCESS)) {
                     if (datas == null) {
                         datas = new ArrayList<String>();
                     } else {

@@ -246,7 +246,7 @@ public class CityDialogActivity extends BaseActivity {
 
                 // Only code "101" fills the list. Any other code shows the server's message and
                 // leaves the list as it was.
-                if (subjectBean.getCode().equals("101")) {
+                if (subjectBean.getCode().equals(SUCCESS)) {
                     initAreaList(mListLv, subjectBean.getData().getCity().size(), R.layout.item_city_choose);
                 } else {
                     ToastInfo(subjectBean.getMsg());

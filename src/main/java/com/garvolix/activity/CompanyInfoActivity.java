@@ -182,7 +182,7 @@ public class CompanyInfoActivity extends BaseActivity {
                 CompanyInfoBean companyInfoBean = (CompanyInfoBean) result;
                 // "101" fills the form and the three images. "104" shows the message and opens
                 // login. "105" shows a dialog. Any other code only shows the message.
-                if (companyInfoBean.getCode().equals("101")) {
+                if (companyInfoBean.getCode().equals(SUCCESS)) {
                     mNameEt.setText(companyInfoBean.getData().getCompany());
                     mAddressEt.setText(companyInfoBean.getData().getAddress());
                     mPhoneEt.setText(companyInfoBean.getData().getUserphone());
@@ -230,7 +230,7 @@ public class CompanyInfoActivity extends BaseActivity {
                 break;
             case "RegisterExp/v1/":
                 BaseBean baseBean = (BaseBean) result;
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     ToastInfo(baseBean.getMsg());
                 } else if (baseBean.getCode().equals("104")) {
                     ToastInfo(baseBean.getMsg());
@@ -266,7 +266,7 @@ public class CompanyInfoActivity extends BaseActivity {
             // request.
             case "Uploads/v1/":
                 ImageBean bean = (ImageBean) result;
-                if (bean.getCode().equals("101")) {
+                if (bean.getCode().equals(SUCCESS)) {
                     if (upType == 1) {
                         onePath = bean.getData();
                         Glide(onePath, nOneIv);
@@ -286,7 +286,7 @@ public class CompanyInfoActivity extends BaseActivity {
             // failure, nothing is cleared and only the message is shown.
             case "LoginOut/v1":
                 BaseBean beans = (BaseBean) result;
-                if (beans.getCode().equals("101")) {
+                if (beans.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

@@ -233,7 +233,7 @@ public class DialogIndexActivity extends BaseActivity {
                 ReadWebBean web= (ReadWebBean) result;
                 // Result codes are compared as strings. "101" is success, "104" sends the user to
                 // login, "105" forces a logout, and any other code only shows the server message.
-                if (web.getCode().equals("101")) {
+                if (web.getCode().equals(SUCCESS)) {
                     // On success this opens the same screens as starDialog, so the user lands
                     // where the close icon would have taken them, but only after the read is
                     // recorded.
@@ -337,7 +337,7 @@ public class DialogIndexActivity extends BaseActivity {
             // chat Preferences.
             case "LoginOut/v1":
                 BaseBean beans= (BaseBean) result;
-                if (beans.getCode().equals("101")) {
+                if (beans.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN,"");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE,"");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS,"");

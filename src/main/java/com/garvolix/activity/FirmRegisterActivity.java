@@ -84,7 +84,7 @@ public class FirmRegisterActivity extends BaseActivity {
         switch (u) {
             case "PriceConf/v1/":
                 priceConfigBean= (PriceConfigBean) result;
-                if (priceConfigBean.getCode().equals("101")) {//101
+                if (priceConfigBean.getCode().equals(SUCCESS)) {//101
                     count=priceConfigBean.getData().getDz();
                     // count and the label come from the same Dz value, so the price the user sees
                     // is the one that is submitted.
@@ -95,7 +95,7 @@ public class FirmRegisterActivity extends BaseActivity {
                 break;
             case "CompanyReg/v1/":
                 tenderWriteBen= (TenderWriteBen) result;
-                if (tenderWriteBen.getCode().equals("101")) {//101
+                if (tenderWriteBen.getCode().equals(SUCCESS)) {//101
                     // Both keys are written before the activity starts. Their spellings, including
                     // "SUBMIT_OEDER_TYPE", must stay as they are for whatever reads them.
                     kingData.putData("SUBMIT_OEDER_TYPE","3");
@@ -133,7 +133,7 @@ public class FirmRegisterActivity extends BaseActivity {
                 break;
             case "LoginOut/v1":
                 BaseBean beans= (BaseBean) result;
-                if (beans.getCode().equals("101")) {
+                if (beans.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

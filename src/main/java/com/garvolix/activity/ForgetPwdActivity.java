@@ -94,7 +94,7 @@ public class ForgetPwdActivity extends BaseActivity {
         switch (what) {
             case "Sms/v1/":
                 BaseBean baseBean = (BaseBean) result;
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     if (timer == null) {
                         timer = new CountDownTimer(60000, 1000) {
                             @Override
@@ -119,7 +119,7 @@ public class ForgetPwdActivity extends BaseActivity {
                 break;
             case "UserReset/v1/":
                 ForgetBean bean = (ForgetBean) result;
-                if (bean.getCode().equals("101")) {
+                if (bean.getCode().equals(SUCCESS)) {
                     ToastInfo("修改成功");
                     animFinsh();
                     startAnimActivity(LoginActivity.class);

@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity {
         switch (what) {
             case "Login/v2/":
                 loginBean = (LoginBean) result;
-                if (loginBean.getCode().equals("101")) {
+                if (loginBean.getCode().equals(SUCCESS)) {
                     if (loginBean.getData().getToken().equals("")) {
                         Post("Member/updateToken", new UpdateTokenParam(loginBean.getData().getId()), UpdateTokenBean.class);
                     } else {
@@ -184,7 +184,7 @@ public class LoginActivity extends BaseActivity {
                 break;
             case "MandLogin/v1":
                 loginBean = (LoginBean) result;
-                if (loginBean.getCode().equals("101")) {
+                if (loginBean.getCode().equals(SUCCESS)) {
                     if (loginBean.getData().getToken().equals("")) {
                         Post("Member/updateToken", new UpdateTokenParam(loginBean.getData().getId()), UpdateTokenBean.class);
                     } else {
@@ -211,7 +211,7 @@ public class LoginActivity extends BaseActivity {
                 break;
             case "LoginOut/v1":
                 BaseBean baseBean = (BaseBean) result;
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

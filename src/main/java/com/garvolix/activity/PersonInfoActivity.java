@@ -149,7 +149,7 @@ public class PersonInfoActivity extends BaseActivity {
             // image is loaded from it. Any other code only shows the message.
             case "Uploads/v1/":
                 ImageBean bean = (ImageBean) result;
-                if (bean.getCode().equals("101")){
+                if (bean.getCode().equals(SUCCESS)){
                     if (upType==1){
                         upPath = bean.getData();
                         Glide(upPath,nUpIv);
@@ -165,7 +165,7 @@ public class PersonInfoActivity extends BaseActivity {
                 BaseBean baseBean = (BaseBean) result;
                 // "101" closes the form, "104" goes to login, and "105" shows a dialog in which
                 // both buttons post a logout. Other codes only show the message.
-                if (baseBean.getCode().equals("101")){
+                if (baseBean.getCode().equals(SUCCESS)){
                     animFinsh();
                 }else if (baseBean.getCode().equals("104")){
                     ToastInfo(baseBean.getMsg());
@@ -203,7 +203,7 @@ public class PersonInfoActivity extends BaseActivity {
                 // The logout was accepted, so clear the saved token, phone, password, user info,
                 // uid, chat account and chat token. If the server reports failure, local data is
                 // kept.
-                if (beans.getCode().equals("101")){
+                if (beans.getCode().equals(SUCCESS)){
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN,"");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE,"");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS,"");

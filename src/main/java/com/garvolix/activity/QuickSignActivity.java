@@ -98,7 +98,7 @@ public class QuickSignActivity extends BaseActivity {
                 BaseBean baseBean = (BaseBean) result;
                 // On success a confirmation is shown. Either button dismisses it and closes the
                 // form.
-                if (baseBean.getCode().equals("101")){
+                if (baseBean.getCode().equals(SUCCESS)){
                     CustomDialog.Builder builder = new CustomDialog.Builder(mContext);
                     builder.setTitle("提示");
                     builder.setMessage("已经提交后台等待审核");
@@ -156,7 +156,7 @@ public class QuickSignActivity extends BaseActivity {
                 // The logout was accepted, so clear the saved token, phone, password, user info,
                 // uid, chat account and chat token. If the server reports failure, local data is
                 // kept.
-                if (beans.getCode().equals("101")){
+                if (beans.getCode().equals(SUCCESS)){
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN,"");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE,"");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS,"");

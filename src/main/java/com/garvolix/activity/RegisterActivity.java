@@ -98,7 +98,7 @@ public class RegisterActivity extends BaseActivity {
         switch (what) {
             case "Sms/v1/":
                 BaseBean baseBean = (BaseBean) result;
-                if (baseBean.getCode().equals("101")){
+                if (baseBean.getCode().equals(SUCCESS)){
                     // One timer is built on the first success and restarted on later ones. It runs
                     // 60000 ms in 1000 ms steps. CountDownTimer calls onTick right at start, so
                     // the first label reads "重新发送(59)".
@@ -127,7 +127,7 @@ public class RegisterActivity extends BaseActivity {
                 break;
             case "Register/v2/":
                 registerBean = (RegisterBean) result;
-                if (registerBean.getCode().equals("101")){
+                if (registerBean.getCode().equals(SUCCESS)){
                     // On success the form closes and the login screen opens.
                     animFinsh();
                     startAnimActivity(LoginActivity.class);

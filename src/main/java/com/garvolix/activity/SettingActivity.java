@@ -172,7 +172,7 @@ public class SettingActivity extends BaseActivity {
         switch (what){
             case "index/getVersion":
                 downloadModel = (DownloadModel) result;
-                if(downloadModel.getCode().equals("101")){
+                if(downloadModel.getCode().equals(SUCCESS)){
                     try {
                         // An update is offered when the server version differs from versionName,
                         // or when getIsShow() is "1" even for the same version. A null field
@@ -192,7 +192,7 @@ public class SettingActivity extends BaseActivity {
                 break;
             case "MemberUploads/v1/":
                 imageBean = (ImageBean) result;
-                if (imageBean.getCode().equals("101")) {
+                if (imageBean.getCode().equals(SUCCESS)) {
                     photo = imageBean.getData();
                     Log.e(TAG, "onSuccess: "+photo );
                 } else {
@@ -201,7 +201,7 @@ public class SettingActivity extends BaseActivity {
                 break;
             case "UserEdit/v1/":
                 EditInfoBean editInfoBean = (EditInfoBean) result;
-                if (editInfoBean.getCode().equals("101")) {
+                if (editInfoBean.getCode().equals(SUCCESS)) {
                     ToastInfo("修改成功");
                     kingData.sendBroadCast("USER");
 
@@ -218,7 +218,7 @@ public class SettingActivity extends BaseActivity {
                 break;
             case "Member/v1/":
                 minePersonBean = (MinePersonBean) result;
-                if (minePersonBean.getCode().equals("101")) {
+                if (minePersonBean.getCode().equals(SUCCESS)) {
                     photo = minePersonBean.getData().getPhoto();
                     GlideCircle(minePersonBean.getData().getPhoto(), nHeaderIv);
                     mNicknameEt.setText(minePersonBean.getData().getNickname());
@@ -244,7 +244,7 @@ public class SettingActivity extends BaseActivity {
                 break;
             case "LoginOut/v1":
                 BaseBean baseBean = (BaseBean) result;
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     // The server logout has succeeded. Clears token, phone, password, user info
                     // and chat account, then closes the screen.
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");

@@ -40,7 +40,7 @@ public class SystemInfoDetailsActivity extends BaseActivity {
         switch (what) {
             case "UserMessageDetail/v1/":
                 systemBean = (SystemBean) result;
-                if (systemBean.getCode().equals("101")) {
+                if (systemBean.getCode().equals(SUCCESS)) {
                     String htmlText = systemBean.getData().getContent();
                     // The HTML is rendered into a TextView. GlideImageGeter supplies the drawables
                     // for img tags, and no tag handler is passed.

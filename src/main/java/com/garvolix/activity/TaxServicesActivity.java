@@ -99,7 +99,7 @@ public class TaxServicesActivity  extends BaseActivity {
                 priceConfigBean=(PriceConfigBean)result;
                 // On success both labels show the general-taxpayer prices, which matches the
                 // default type_id "1".
-                if (priceConfigBean.getCode().equals("101")){
+                if (priceConfigBean.getCode().equals(SUCCESS)){
                     count=price();
                     mOneTv.setText("￥"+priceConfigBean.getData().getFuwun());
                     mTwoTv.setText("￥"+priceConfigBean.getData().getFuwuy());
@@ -112,7 +112,7 @@ public class TaxServicesActivity  extends BaseActivity {
                 // On "101" the reply is stored as JSON and SubmitOrderActivity opens. On "104" the
                 // message is shown and login opens. On "105" a logout prompt appears. Any other
                 // code only shows the message.
-                if (tenderWriteBen.getCode().equals("101")){
+                if (tenderWriteBen.getCode().equals(SUCCESS)){
                     kingData.putData("SUBMIT_OEDER_TYPE","3");
                     kingData.putData("SUBMIT_ORDER_INFO", GsonUtil.Bean2Str(tenderWriteBen));
                     startAnimActivity(SubmitOrderActivity.class);
@@ -150,7 +150,7 @@ public class TaxServicesActivity  extends BaseActivity {
                 BaseBean beans = (BaseBean) result;
                 // Stored credentials and the chat login are cleared only when the logout reply is
                 // "101". Otherwise they stay.
-                if (beans.getCode().equals("101")) {
+                if (beans.getCode().equals(SUCCESS)) {
                     //清除用户信息
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");

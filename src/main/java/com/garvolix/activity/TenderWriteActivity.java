@@ -91,7 +91,7 @@ public class TenderWriteActivity extends BaseActivity {
                 priceConfigBean=(PriceConfigBean)result;
                 // Unlike the tax screen, no price is shown on load. mPriceEt is filled only once a
                 // category is picked.
-                if (!priceConfigBean.getCode().equals("101")){
+                if (!priceConfigBean.getCode().equals(SUCCESS)){
                     ToastInfo(priceConfigBean.getMsg());
                 }
                 break;
@@ -100,7 +100,7 @@ public class TenderWriteActivity extends BaseActivity {
                 // On "101" the reply is stored as JSON and SubmitOrderActivity opens. On "104" the
                 // message is shown and login opens. On "105" a logout prompt appears. Any other
                 // code only shows the message.
-                if (tenderWriteBen.getCode().equals("101")){
+                if (tenderWriteBen.getCode().equals(SUCCESS)){
                     kingData.putData("SUBMIT_OEDER_TYPE","3");
                     // These keys are written before startAnimActivity, so they are already stored
                     // when SubmitOrderActivity opens.
@@ -141,7 +141,7 @@ public class TenderWriteActivity extends BaseActivity {
                 BaseBean beans = (BaseBean) result;
                 // Local credentials and the chat account are cleared only on "101". A failed
                 // logout leaves them in place.
-                if (beans.getCode().equals("101")) {
+                if (beans.getCode().equals(SUCCESS)) {
                     //清除用户信息
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");

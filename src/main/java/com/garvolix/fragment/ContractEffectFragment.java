@@ -57,7 +57,7 @@ public class ContractEffectFragment extends BaseFragment {
         switch (what){
             case "CompQualityList/v1/":
                 typeLevelBean=(TypeLevelBean)result;
-                if(typeLevelBean.getCode().equals("101")){
+                if(typeLevelBean.getCode().equals(SUCCESS)){
                     // The first entry becomes the default choice, so commit works without a tap.
                     // This expects at least one entry.
                     id=typeLevelBean.getData().get(0).getId();

@@ -127,7 +127,7 @@ public class FoundFragment extends BaseFragment {
         switch (what){
             case "CheckMoney/v3":
                 payBean=(FoundPayBean)result;
-                if(payBean.getCode().equals("101")){
+                if(payBean.getCode().equals(SUCCESS)){
                     // An isPay of "0" opens the payment dialog with the serialized reply; any
                     // other value goes straight to the tender screen.
                     if(payBean.getData().getIsPay().equals("0")){
@@ -148,7 +148,7 @@ public class FoundFragment extends BaseFragment {
                 mRefreshRv.stopRefresh();
                 FoundInfoBean last=infoBean;
                 infoBean=(FoundInfoBean)result;
-                if(infoBean.getCode().equals("101")){
+                if(infoBean.getCode().equals(SUCCESS)){
                    if(infoBean.getData()!=null){
                        // Page size is 10. With 10 items, page goes 1 to 2 and load-more is
                        // enabled. With 7 items, load-more is disabled and page stays.
@@ -180,7 +180,7 @@ public class FoundFragment extends BaseFragment {
                 // Stops the load-more indicator whatever the reply code is.
                 mRefreshRv.stopLoadMore();
                 FoundInfoBean bean=(FoundInfoBean)result;
-                if(bean.getCode().equals("101")){
+                if(bean.getCode().equals(SUCCESS)){
                     if(bean.getData()!=null){
                         if(bean.getData().size()==10){
                             mRefreshRv.setPullLoadEnable(true);
@@ -208,7 +208,7 @@ public class FoundFragment extends BaseFragment {
             case "Info/v1/":
                 foundBean=(FoundBean)result;
                 // The banner is built only on "101"; other codes leave it empty.
-                if(foundBean.getCode().equals("101")){
+                if(foundBean.getCode().equals(SUCCESS)){
                     initBannerBga();
                 }else {
                     ToastInfo("网络数据有误");

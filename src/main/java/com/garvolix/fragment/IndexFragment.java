@@ -311,7 +311,7 @@ public class IndexFragment extends BaseFragment implements BGABanner.Adapter<Ima
 
                 // Only "101" is treated as success. Banners and headlines are filled only when
                 // their lists are non-empty.
-                if (indexBean.getCode().equals("101")) {
+                if (indexBean.getCode().equals(SUCCESS)) {
                     if (indexBean.getData().getBanner().size() > 0) {
                         for (int i = 0; i < indexBean.getData().getBanner().size(); i++) {
                             imgList.add(indexBean.getData().getBanner().get(i).getImgurl());
@@ -332,7 +332,7 @@ public class IndexFragment extends BaseFragment implements BGABanner.Adapter<Ima
             case "Index/v2/":
                 indexInfoBean = (IndexInfoBean) result;
 
-                if (indexInfoBean.getCode().equals("101")) {
+                if (indexInfoBean.getCode().equals(SUCCESS)) {
                     initList(mListLv, indexInfoBean.getData().getNews().size(), R.layout.item_index_list);
                 } else {
                     ToastInfo("网络数据有误！");
@@ -340,7 +340,7 @@ public class IndexFragment extends BaseFragment implements BGABanner.Adapter<Ima
                 break;
             case "CheckMoney/v3":   //判断是否付费
                 foundPayBean = (FoundPayBean) result;
-                if (foundPayBean.getCode().equals("101")) {
+                if (foundPayBean.getCode().equals(SUCCESS)) {
                     // An isPay of "0" sends the user to the payment chooser. Any other value
                     // counts as paid and continues to the target screen.
                     if (foundPayBean.getData().getIsPay().equals("0")) {
@@ -426,7 +426,7 @@ public class IndexFragment extends BaseFragment implements BGABanner.Adapter<Ima
                 break;
             case "ArticleList/v1/":
                 purchaseBean = (FoundPurchaseBean) result;
-                if (purchaseBean.getCode().equals("101")) {
+                if (purchaseBean.getCode().equals(SUCCESS)) {
                     // A null list is shown as an empty list with a notice, so the adapter never
                     // reads a missing list.
                     if (purchaseBean.getData().getList() != null) {

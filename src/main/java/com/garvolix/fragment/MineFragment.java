@@ -217,7 +217,7 @@ public class MineFragment extends BaseFragment implements UnifiedBannerADListene
                 // response: true for level "2", false otherwise. "105" sends a logout request,
                 // "104" only shows the message and leaves the header as it was, and any other code
                 // resets the header to guest defaults.
-                if (minePersonBean.getCode().equals("101")) {
+                if (minePersonBean.getCode().equals(SUCCESS)) {
                     if(minePersonBean.getData().getLevel().equals("2")){
                         tvHuiyuan.setText("会员："+minePersonBean.getData().getExpire());
                         SPrefUtil.Function.putData(SPrefUtil.Key.IS_VIP,true);
@@ -246,7 +246,7 @@ public class MineFragment extends BaseFragment implements UnifiedBannerADListene
 
             case "LoginOut/v1":
                 BaseBean baseBean = (BaseBean) result;
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");
@@ -265,7 +265,7 @@ public class MineFragment extends BaseFragment implements UnifiedBannerADListene
                 break;
             case "CheckMoney/v3":
                 FoundPayBean payBean = (FoundPayBean) result;
-                if (payBean.getCode().equals("101")) {
+                if (payBean.getCode().equals(SUCCESS)) {
                     kingData.putData("ALL_DIALOG_TITLE", "开通会员");
                     // The pay info is serialised with GsonUtil and handed over through kingData.
                     // It must be stored before the dialog activity starts.

@@ -72,7 +72,7 @@ public class TotalEffectFragment extends BaseFragment {
         switch (what) {
             case "CompQualityList/v1/":
                 typeLevelBean = (TypeLevelBean) result;
-                if (typeLevelBean.getCode().equals("101")) {
+                if (typeLevelBean.getCode().equals(SUCCESS)) {
                     // Default to the first item, so that committing without a tap sends the same
                     // row that check = 0 highlights.
                     if (!typeLevelBean.getData().isEmpty()) {
@@ -117,7 +117,7 @@ public class TotalEffectFragment extends BaseFragment {
                 BaseBean baseBean = (BaseBean) result;
                 // Only code 101 blanks the stored token, phone, password, user info, uid and chat
                 // account and token. Any other code keeps them and shows the message.
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     //清空推出
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");

@@ -66,7 +66,7 @@ public class OpenRoomActivity extends BaseActivity {
                 roomClassBean = (RoomClassBean) result;
                 // Code 101 fills the list, 104 shows the message and opens login, and 105 shows a
                 // blocking dialog. Any other code only shows a toast.
-                if (roomClassBean.getCode().equals("101")) {
+                if (roomClassBean.getCode().equals(SUCCESS)) {
                     initList(mListLv, roomClassBean.getData().size(), R.layout.item_bank_subject);
                 } else if (roomClassBean.getCode().equals("104")) {
                     ToastInfo(roomClassBean.getMsg());
@@ -106,7 +106,7 @@ public class OpenRoomActivity extends BaseActivity {
             // This key must match the Post key above exactly, with no trailing slash.
             case "LoginOut/v1":
                 BaseBean beans = (BaseBean) result;
-                if (beans.getCode().equals("101")) {
+                if (beans.getCode().equals(SUCCESS)) {
                     // A successful logout blanks the stored credentials, the user info and the
                     // chat login. Nothing here moves to another screen.
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");

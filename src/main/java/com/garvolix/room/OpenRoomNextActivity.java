@@ -87,7 +87,7 @@ public class OpenRoomNextActivity extends BaseActivity {
                 break;
             case "CheckCourse/v2"://课程验证授权
                 VideoCheckPayBean checkPayBean = (VideoCheckPayBean) result;
-                if (checkPayBean.getCode().equals("101")) {
+                if (checkPayBean.getCode().equals(SUCCESS)) {
                     // isPay 0 asks for a code; any other value opens the player directly.
                     if (checkPayBean.getData().getIsPay()==0){
                         setDeleteDialog();
@@ -137,7 +137,7 @@ public class OpenRoomNextActivity extends BaseActivity {
             // with the same keys as a paid course.
             case "CheckCourse/v3"://课程验证授权
                 BaseBean baseBean = (BaseBean) result;
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     kingData.putData("ROOM_PAY_TYPE", "0");
                     kingData.putData("ROOM_CLASS_ID", video_id);
                     kingData.putData("advertising",adModel);
@@ -150,7 +150,7 @@ public class OpenRoomNextActivity extends BaseActivity {
                 // Assigned before the code check so the adapter and the click handler read this
                 // response.
                 roomClassBean = (RoomClassNextBean) result;
-                if (roomClassBean.getCode().equals("101")) {
+                if (roomClassBean.getCode().equals(SUCCESS)) {
                     initList(mListLv, roomClassBean.getData().size(), R.layout.item_bank_subject);
                 } else if (roomClassBean.getCode().equals("104")) {
                     ToastInfo(roomClassBean.getMsg());
@@ -189,7 +189,7 @@ public class OpenRoomNextActivity extends BaseActivity {
             // shown.
             case "LoginOut/v1":
                 BaseBean beans = (BaseBean) result;
-                if (beans.getCode().equals("101")) {
+                if (beans.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

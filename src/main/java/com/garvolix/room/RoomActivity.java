@@ -139,7 +139,7 @@ public class RoomActivity extends BaseActivity implements UnifiedInterstitialADL
                 // Cleared first so a repeated reply does not add the same rooms twice.
                 roomBean.clear();
                 roomListBean = (RoomListBean) result;
-                if (roomListBean.getCode().equals("101")) {
+                if (roomListBean.getCode().equals(SUCCESS)) {
                     for (int i = 0; i < roomListBean.getData().size(); i++) {
                         // Entry 0 is left out of the grid; it is shown in mOpenTv and opened
                         // through ay_room_open_ll. With 4 entries the grid holds entries 1 to 3,
@@ -160,7 +160,7 @@ public class RoomActivity extends BaseActivity implements UnifiedInterstitialADL
                 break;
             case "LoginOut/v1":
                 BaseBean beans = (BaseBean) result;
-                if (beans.getCode().equals("101")) {
+                if (beans.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

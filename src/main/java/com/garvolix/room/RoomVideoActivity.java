@@ -118,7 +118,7 @@ public class RoomVideoActivity extends BaseActivity {
                 RoomClassDetails roomClassDetails=(RoomClassDetails)result;
                 // Only code "101" loads the course image. Any other code just shows the server
                 // message.
-                if(roomClassDetails.getCode().equals("101")){
+                if(roomClassDetails.getCode().equals(SUCCESS)){
                     Glide(roomClassDetails.getData().getInfo().getImage_url(),mImgIv);
                 }else{
                     ToastInfo(roomClassDetails.getMsg());
@@ -126,7 +126,7 @@ public class RoomVideoActivity extends BaseActivity {
                 break;
             case "CourseLogo/v1":
                 videoImgUrlBean=(VideoImgUrlBean)result;
-                if(videoImgUrlBean.getCode().equals("101")){
+                if(videoImgUrlBean.getCode().equals(SUCCESS)){
                     // Status "1" shows both the banner and its close button. Any other status
                     // hides both.
                     if(videoImgUrlBean.getData().getList().getStatus().equals("1")){

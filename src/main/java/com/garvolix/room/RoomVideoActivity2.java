@@ -90,7 +90,7 @@ public class RoomVideoActivity2 extends BaseActivity {
         switch (what) {
             case "Course/getCourseDetail/":
                 RoomClassDetails roomClassDetails = (RoomClassDetails) result;
-                if (roomClassDetails.getCode().equals("101")) {
+                if (roomClassDetails.getCode().equals(SUCCESS)) {
                     Glide(roomClassDetails.getData().getInfo().getImage_url(), mImgIv);
                 } else {
                     ToastInfo(roomClassDetails.getMsg());

@@ -415,7 +415,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                         wxBean = (WxBean) response;
                         // "101" hands the prepay data to wxPay. The actual payment result arrives
                         // later in onResp, not here.
-                        if (wxBean.getCode().equals("101")) {
+                        if (wxBean.getCode().equals(SUCCESS)) {
                             wxPay(wxBean);
                         } else if (wxBean.getCode().equals("104")) {
                             ToastInfo(wxBean.getMsg());
@@ -451,7 +451,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                         break;
                     case "2":
                         alipayBean = (AlipayBean) response;
-                        if (alipayBean.getCode().equals("101")) {
+                        if (alipayBean.getCode().equals(SUCCESS)) {
                             aliPay(alipayBean);
                         } else if (alipayBean.getCode().equals("104")) {
                             ToastInfo(alipayBean.getMsg());
@@ -490,7 +490,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                 // BaseBean for every channel and is read as one here.
                 if (mCountTv.getText().equals("0")) {
                     BaseBean baseBean = (BaseBean) response;
-                    if (baseBean.getCode().equals("101")) {
+                    if (baseBean.getCode().equals(SUCCESS)) {
                         CustomDialog.Builder builder = new CustomDialog.Builder(mContext);
                         builder.setTitle("支付提示");
                         builder.setMessage("支付成功");
@@ -566,7 +566,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                     switch (pay_type) {
                         case "1":
                             wxBean = (WxBean) response;
-                            if (wxBean.getCode().equals("101")) {
+                            if (wxBean.getCode().equals(SUCCESS)) {
                                 wxPay(wxBean);
                             } else if (wxBean.getCode().equals("104")) {
                                 ToastInfo(wxBean.getMsg());
@@ -600,7 +600,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                             break;
                         case "2":
                             alipayBean = (AlipayBean) response;
-                            if (alipayBean.getCode().equals("101")) {
+                            if (alipayBean.getCode().equals(SUCCESS)) {
                                 aliPay(alipayBean);
                             } else if (alipayBean.getCode().equals("104")) {
                                 ToastInfo(alipayBean.getMsg());
@@ -636,7 +636,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                             // A balance payment is settled on the server, so "101" already means
                             // paid and the success dialog is shown without any SDK step.
                             BaseBean baseBean = (BaseBean) response;
-                            if (baseBean.getCode().equals("101")) {
+                            if (baseBean.getCode().equals(SUCCESS)) {
                                 CustomDialog.Builder builder = new CustomDialog.Builder(mContext);
                                 builder.setTitle("支付提示");
                                 builder.setMessage("支付成功");
@@ -712,7 +712,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                         // and no setResult is called.
                         case "4": {
                             BaseBean base = (BaseBean) response;
-                            if (base.getCode().equals("101")) {
+                            if (base.getCode().equals(SUCCESS)) {
                                 CustomDialog.Builder builder = new CustomDialog.Builder(mContext);
                                 builder.setTitle("支付提示");
                                 builder.setMessage("支付成功");
@@ -784,7 +784,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                 switch (pay_type) {
                     case "1":
                         wxBean = (WxBean) response;
-                        if (wxBean.getCode().equals("101")) {
+                        if (wxBean.getCode().equals(SUCCESS)) {
                             wxPay(wxBean);
                         } else if (wxBean.getCode().equals("104")) {
                             ToastInfo(wxBean.getMsg());
@@ -818,7 +818,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                         break;
                     case "2":
                         alipayBean = (AlipayBean) response;
-                        if (alipayBean.getCode().equals("101")) {
+                        if (alipayBean.getCode().equals(SUCCESS)) {
                             aliPay(alipayBean);
                         } else if (alipayBean.getCode().equals("104")) {
                             ToastInfo(alipayBean.getMsg());
@@ -854,7 +854,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                         // "101" is final for a balance payment, as in the shop flow. This chain
                         // also routes recharge_type "7".
                         BaseBean baseBean = (BaseBean) response;
-                        if (baseBean.getCode().equals("101")) {
+                        if (baseBean.getCode().equals(SUCCESS)) {
                             CustomDialog.Builder builder = new CustomDialog.Builder(mContext);
                             builder.setTitle("支付提示");
                             builder.setMessage("支付成功");
@@ -932,7 +932,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                     // recharge_type other than "1", "2" and "3", with no setResult.
                     case "5": {
                         BaseBean bean = (BaseBean) response;
-                        if (bean.getCode().equals("101")) {
+                        if (bean.getCode().equals(SUCCESS)) {
                             CustomDialog.Builder builder = new CustomDialog.Builder(mContext);
                             builder.setTitle("支付提示");
                             builder.setMessage("支付成功");
@@ -1000,7 +1000,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                 // in order_id and the payment request follows immediately. On any other code only
                 // msg is shown and no payment is requested.
                 orderIdBean = (OrderIdBean) response;
-                if (orderIdBean.getCode().equals("101")) {
+                if (orderIdBean.getCode().equals(SUCCESS)) {
                     order_id = orderIdBean.getData().getId();
                     switch (pay_type) {
                         case "1":
@@ -1024,7 +1024,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                 // Logout reply. Only "101" clears the stored session. On any other code the local
                 // login data stays in place.
                 BaseBean baseBean = (BaseBean) response;
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

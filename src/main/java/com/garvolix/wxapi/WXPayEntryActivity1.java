@@ -276,7 +276,7 @@ public class WXPayEntryActivity1 extends BaseActivity implements IWXAPIEventHand
                         // Response codes used on every path: "101" means proceed, "104" shows the
                         // message and opens LoginActivity, "105" shows a logout dialog, and
                         // anything else only shows the message.
-                        if (wxBean.getCode().equals("101")) {
+                        if (wxBean.getCode().equals(SUCCESS)) {
                             // A "101" only means the server created the order. The real outcome of
                             // a WeChat payment arrives later in onResp.
                             wxPay(wxBean);
@@ -316,7 +316,7 @@ public class WXPayEntryActivity1 extends BaseActivity implements IWXAPIEventHand
                         break;
                     case "2"://支付宝
                         alipayBean = (AlipayBean) results;
-                        if (alipayBean.getCode().equals("101")) {
+                        if (alipayBean.getCode().equals(SUCCESS)) {
                             // Hands the signed order string to the Alipay SDK on a worker thread.
                             // The result comes back through mHandler.
                             aliPay(alipayBean);
@@ -352,7 +352,7 @@ public class WXPayEntryActivity1 extends BaseActivity implements IWXAPIEventHand
                         // Coin and authorization-code payments finish on the server alone. A "101"
                         // here is already the final success, and no SDK step follows.
                         BaseBean baseBean = (BaseBean) results;
-                        if (baseBean.getCode().equals("101")) {
+                        if (baseBean.getCode().equals(SUCCESS)) {
                             CustomDialog.Builder builder = new CustomDialog.Builder(mContext);
                             builder.setTitle("支付提示");
                             builder.setMessage("支付成功");
@@ -434,7 +434,7 @@ public class WXPayEntryActivity1 extends BaseActivity implements IWXAPIEventHand
                         break;
                     case "5"://授权码
                         BaseBean base = (BaseBean) results;
-                        if (base.getCode().equals("101")) {
+                        if (base.getCode().equals(SUCCESS)) {
                             CustomDialog.Builder builder = new CustomDialog.Builder(mContext);
                             builder.setTitle("支付提示");
                             builder.setMessage("支付成功");
@@ -502,7 +502,7 @@ public class WXPayEntryActivity1 extends BaseActivity implements IWXAPIEventHand
                 switch (pay_type) {
                     case "1"://微信
                         wxBean = (WxBean) results;
-                        if (wxBean.getCode().equals("101")) {
+                        if (wxBean.getCode().equals(SUCCESS)) {
                             wxPay(wxBean);
                         } else if (wxBean.getCode().equals("104")) {
                             ToastInfo(wxBean.getMsg());
@@ -534,7 +534,7 @@ public class WXPayEntryActivity1 extends BaseActivity implements IWXAPIEventHand
                         break;
                     case "2"://支付宝
                         alipayBean = (AlipayBean) results;
-                        if (alipayBean.getCode().equals("101")) {
+                        if (alipayBean.getCode().equals(SUCCESS)) {
                             aliPay(alipayBean);
                         } else if (alipayBean.getCode().equals("104")) {
                             ToastInfo(alipayBean.getMsg());
@@ -572,7 +572,7 @@ public class WXPayEntryActivity1 extends BaseActivity implements IWXAPIEventHand
                 switch (pay_type) {
                     case "1"://微信
                         wxBean = (WxBean) results;
-                        if (wxBean.getCode().equals("101")) {
+                        if (wxBean.getCode().equals(SUCCESS)) {
                             wxPay(wxBean);
                         } else if (wxBean.getCode().equals("104")) {
                             ToastInfo(wxBean.getMsg());
@@ -604,7 +604,7 @@ public class WXPayEntryActivity1 extends BaseActivity implements IWXAPIEventHand
                         break;
                     case "2"://支付宝
                         alipayBean = (AlipayBean) results;
-                        if (alipayBean.getCode().equals("101")) {
+                        if (alipayBean.getCode().equals(SUCCESS)) {
                             aliPay(alipayBean);
                         } else if (alipayBean.getCode().equals("104")) {
                             ToastInfo(alipayBean.getMsg());
@@ -637,7 +637,7 @@ public class WXPayEntryActivity1 extends BaseActivity implements IWXAPIEventHand
 
                     case "3"://秀才币
                         BaseBean baseBean = (BaseBean) results;
-                        if (baseBean.getCode().equals("101")) {
+                        if (baseBean.getCode().equals(SUCCESS)) {
                             CustomDialog.Builder builder = new CustomDialog.Builder(mContext);
                             builder.setTitle("支付提示");
                             builder.setMessage("支付成功");
@@ -701,7 +701,7 @@ public class WXPayEntryActivity1 extends BaseActivity implements IWXAPIEventHand
                         break;
                     case "4"://信用
                         BaseBean base = (BaseBean) results;
-                        if (base.getCode().equals("101")) {
+                        if (base.getCode().equals(SUCCESS)) {
                             CustomDialog.Builder builder = new CustomDialog.Builder(mContext);
                             builder.setTitle("支付提示");
                             builder.setMessage("支付成功");
@@ -773,7 +773,7 @@ public class WXPayEntryActivity1 extends BaseActivity implements IWXAPIEventHand
                 // removed. USER_INFO is removed first and then written as "". On any code other
                 // than "101", nothing is cleared.
                 BaseBean base = (BaseBean) results;
-                if (base.getCode().equals("101")) {
+                if (base.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

@@ -142,7 +142,7 @@ public class AgencyActivity extends BaseActivity implements UnifiedInterstitialA
                 FoundPayBean clickSubmitBean = (FoundPayBean) result;
                 // Code "101" means the check passed, "104" sends the user to login, "105" forces a
                 // logout, and any other code only shows the server message.
-                if (clickSubmitBean.getCode().equals("101")){
+                if (clickSubmitBean.getCode().equals(SUCCESS)){
                     //判断是否支付
                     if (clickSubmitBean.getData().getIsPay().equals("0")){
                         //打开支付弹窗
@@ -194,7 +194,7 @@ public class AgencyActivity extends BaseActivity implements UnifiedInterstitialA
             case "LoginOut/v1":
                 BaseBean logoutBean = (BaseBean) result;
                 //判断是否登出
-                if(logoutBean.getCode().equals("101")){
+                if(logoutBean.getCode().equals(SUCCESS)){
                     // The stored login data and the chat account and token are cleared only when
                     // the server confirms the logout with "101". On any other code they are kept
                     // and the message is shown.

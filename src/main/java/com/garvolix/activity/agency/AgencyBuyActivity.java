@@ -81,7 +81,7 @@ public class AgencyBuyActivity extends BaseActivity {
         switch (what) {
             case "Purchase/v1/":
                 BaseBean commitBean = (BaseBean) result;
-                if (commitBean.getCode().equals("101")) {
+                if (commitBean.getCode().equals(SUCCESS)) {
                     // The form closes only when the server answers with "101". Code "104" goes to
                     // login, "105" forces a logout, and any other code only shows the message.
                     animFinsh();
@@ -120,7 +120,7 @@ public class AgencyBuyActivity extends BaseActivity {
             case "LoginOut/v1":
                 BaseBean logoutBean = (BaseBean) result;
                 //判断是否登出
-                if (logoutBean.getCode().equals("101")) {
+                if (logoutBean.getCode().equals(SUCCESS)) {
                     // The stored login and chat credentials are cleared only when the logout
                     // returns "101".
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");

@@ -124,7 +124,7 @@ public class AgencyMarketActivity extends BaseActivity {
                 // A refresh replaces the whole result. padData reads rows from this field.
                 AgencyMarketBean previous = agencyMarketBean;
                 agencyMarketBean = (AgencyMarketBean) result;
-                if (agencyMarketBean.getCode().equals("101")) {
+                if (agencyMarketBean.getCode().equals(SUCCESS)) {
                     if (agencyMarketBean.getData().getList() != null) {
                         // Exactly 10 rows is treated as a full page, so more may exist. For
                         // example, page 1 returns 10 and page becomes 2; page 2 returns 4, so
@@ -184,13 +184,13 @@ public class AgencyMarketActivity extends BaseActivity {
                 }else {
                     ToastInfo(agencyMarketBean.getMsg());
                 }
-                if (!agencyMarketBean.getCode().equals("101")) agencyMarketBean = previous;
+                if (!agencyMarketBean.getCode().equals(SUCCESS)) agencyMarketBean = previous;
                 break;
             case "QualityTransferList/v1/page":
                 // Stop the load-more indicator whatever the code is.
                 mRefreshRv.stopLoadMore();
                 AgencyMarketBean bean = (AgencyMarketBean) result;
-                if (bean.getCode().equals("101")) {
+                if (bean.getCode().equals(SUCCESS)) {
                     if (bean.getData().getList() != null) {
                         if (bean.getData().getList().size() == 10) {
                             mRefreshRv.setPullLoadEnable(true);
@@ -253,7 +253,7 @@ public class AgencyMarketActivity extends BaseActivity {
                 BaseBean baseBean = (BaseBean) result;
 
                 //清空数据
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

@@ -122,7 +122,7 @@ public class AgencyPeopleActivity extends BaseActivity {
             case "CompQualityDetail/v1/":
 
                 agencySelectBean = (AgencySelectBean) result;
-                if (agencySelectBean.getCode().equals("101")) {
+                if (agencySelectBean.getCode().equals(SUCCESS)) {
                     // The row count comes from the list size, and padData reads rows from
                     // agencySelectBean.
                     initList(mListLv, agencySelectBean.getData().getList().size(), R.layout.item_people_agency);
@@ -169,7 +169,7 @@ public class AgencyPeopleActivity extends BaseActivity {
                 BaseBean baseBean = (BaseBean) result;
 
                 //清空数据
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

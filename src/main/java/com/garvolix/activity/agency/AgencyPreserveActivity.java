@@ -100,7 +100,7 @@ public class AgencyPreserveActivity extends BaseActivity {
         switch (what){
             case "Maintain/v1/":
                 preserveBean= (AgencyPreserveBean) result;
-                if (preserveBean.getCode().equals("101")) {
+                if (preserveBean.getCode().equals(SUCCESS)) {
                     // kingData keys are plain strings, so these spellings must match wherever they
                     // are read.
                     kingData.putData("SUBMIT_OEDER_TYPE","2");
@@ -142,7 +142,7 @@ public class AgencyPreserveActivity extends BaseActivity {
                 BaseBean baseBean= (BaseBean) result;
                 // Stored credentials are cleared only when the logout returns 101. Otherwise they
                 // stay and the message is shown.
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

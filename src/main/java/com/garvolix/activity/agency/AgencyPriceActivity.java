@@ -115,7 +115,7 @@ public class AgencyPriceActivity extends BaseActivity {
         switch (what){
             case "CompQualityDetail/v1/":
                 agencySelectBean= (AgencySelectBean) result;
-                if (agencySelectBean.getCode().equals("101")) {
+                if (agencySelectBean.getCode().equals(SUCCESS)) {
                     initList(mListLv, agencySelectBean.getData().getList().size(), R.layout.item_agency_select);
                 } else if(agencySelectBean.getCode().equals("104")){
                     ToastInfo(agencySelectBean.getMsg());
@@ -148,7 +148,7 @@ public class AgencyPriceActivity extends BaseActivity {
             case "CompQualityAdd/v1/":
                 BaseBean baseBean= (BaseBean) result;
                 // On 101 only a toast is shown and the screen stays open.
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     ToastInfo("提交成功");
                 } else if(baseBean.getCode().equals("104")){
                     ToastInfo(baseBean.getMsg());
@@ -181,7 +181,7 @@ public class AgencyPriceActivity extends BaseActivity {
                 break;
             case "LoginOut/v1":
                 BaseBean bean= (BaseBean) result;
-                if (bean.getCode().equals("101")) {
+                if (bean.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

@@ -70,7 +70,7 @@ public class AgencyProductActivity extends BaseActivity {
                 // The bean is assigned before initList because padData reads rows from
                 // agencySelectBean.
                 agencySelectBean= (AgencySelectBean) result;
-                if (agencySelectBean.getCode().equals("101")) {
+                if (agencySelectBean.getCode().equals(SUCCESS)) {
                     initList(mListLv, agencySelectBean.getData().getList().size(), R.layout.item_agency_select);
                 } else if(agencySelectBean.getCode().equals("104")){
                     ToastInfo(agencySelectBean.getMsg());
@@ -104,7 +104,7 @@ public class AgencyProductActivity extends BaseActivity {
             case "LoginOut/v1":
                 BaseBean baseBean= (BaseBean) result;
                 // Stored credentials are cleared only when the logout returns 101.
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

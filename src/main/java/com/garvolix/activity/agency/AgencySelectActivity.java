@@ -84,7 +84,7 @@ public class AgencySelectActivity extends BaseActivity{
                 type.clear();
 
                 typeLevelBean = (TypeLevelBean) result;
-                if(typeLevelBean.getCode().equals("101")){
+                if(typeLevelBean.getCode().equals(SUCCESS)){
 
                     for(int i=0; i<typeLevelBean.getData().size(); i++){
                         String name = typeLevelBean.getData().get(i).getTitle();
@@ -132,7 +132,7 @@ public class AgencySelectActivity extends BaseActivity{
                 break;
             case "CompQualityDetail/v1/":
                 AgencySelectBean detailBean = (AgencySelectBean) result;
-                if(detailBean.getCode().equals("101")){
+                if(detailBean.getCode().equals(SUCCESS)){
                     agencySelectBean = detailBean;
                     // The row count comes from this reply's list. padData reads agencySelectBean
                     // directly, so the bean must be assigned before this call.
@@ -169,7 +169,7 @@ public class AgencySelectActivity extends BaseActivity{
             // code 101. For any other code the message is toasted and the stored values stay.
             case "LoginOut/v1":
                 BaseBean baseBean = (BaseBean) result;
-                if(baseBean.getCode().equals("101")){
+                if(baseBean.getCode().equals(SUCCESS)){
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE,"");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS,"");

@@ -203,7 +203,7 @@ public class AgencyTransferActivity extends BaseActivity {
             // sent, so tapping another row before the reply does not move the URL.
             case "Uploads/v1/":
                 ImageBean imageBean = (ImageBean) result;
-                if (imageBean.getCode().equals("101")) {
+                if (imageBean.getCode().equals(SUCCESS)) {
                     if (upload_type == 1) {
                         img_accredit = imageBean.getData();
                         Glide(img_accredit, nAccreditIv);
@@ -231,7 +231,7 @@ public class AgencyTransferActivity extends BaseActivity {
                 BaseBean baseBean = (BaseBean) result;
                 // 101 means success and closes the screen, and 104 sends the user to log in. 105
                 // shows a logout prompt, and any other code only shows the server message.
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     ToastInfo("发布成功");
                     animFinsh();
                 } else if (baseBean.getCode().equals("104")) {
@@ -272,7 +272,7 @@ public class AgencyTransferActivity extends BaseActivity {
                 break;
             case "LoginOut/v1":
                 BaseBean bean = (BaseBean) result;
-                if (bean.getCode().equals("101")) {
+                if (bean.getCode().equals(SUCCESS)) {
                     // A successful logout blanks every stored credential: token, phone, password,
                     // user info, user id, and the chat account and token. USER_INFO is removed and
                     // then written back as an empty string.

@@ -85,7 +85,7 @@ public class AptitudeActivity extends BaseActivity {
         switch (what) {
             case "CheckMoney/v3":
                 FoundPayBean bean = (FoundPayBean) result;
-                if (bean.getCode().equals("101")) {//是否付费 0需要
+                if (bean.getCode().equals(SUCCESS)) {//是否付费 0需要
                     // When payment is required, the VIP flag, the type, the dialog title and the
                     // whole reply as JSON are stored in kingData before DialogChoosePayActivity
                     // opens. Any other isPay value goes straight to the platform page.
@@ -135,7 +135,7 @@ public class AptitudeActivity extends BaseActivity {
                 // A successful logout blanks the token, phone, password, user info, user id and
                 // the chat account and token. USER_INFO is removed and then rewritten as an empty
                 // string.
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

@@ -169,7 +169,7 @@ public class AptitudeDialogActivity extends BaseActivity {
                 quanTypeBean = (QuanTypeBean) object;
                 // "101" is the success code. Any other code shows the server message and leaves
                 // type empty.
-                if (quanTypeBean.getCode().equals("101")) {
+                if (quanTypeBean.getCode().equals(SUCCESS)) {
                     for (int i = 0; i < quanTypeBean.getData().size(); i++) {
                         String dataName = quanTypeBean.getData().get(i).getName();
                         type.add(dataName);

@@ -169,7 +169,7 @@ public class AptitudeEnterActivity extends BaseActivity {
                 BaseBean baseBean = (BaseBean) object;
                 // "101" means accepted. The dialog is not cancelable, so only its buttons close
                 // it, and both finish the screen.
-                if(baseBean.getCode().equals("101")){
+                if(baseBean.getCode().equals(SUCCESS)){
                     CustomDialog.Builder ibuilder = new CustomDialog.Builder(mContext);
                     ibuilder.setTitle("提示");
                     ibuilder.setMessage("已经提交后台等待审核");
@@ -224,7 +224,7 @@ public class AptitudeEnterActivity extends BaseActivity {
                 BaseBean bean = (BaseBean) object;
                 // On logout success every stored credential and the chat account are blanked.
                 // USER_INFO is removed and then rewritten as empty.
-                if(bean.getCode().equals("101")){
+                if(bean.getCode().equals(SUCCESS)){
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN,"");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

@@ -180,7 +180,7 @@ public class AptitudePlatformActivity extends BaseActivity implements UnifiedInt
                 aptitudeListBean = (AptitudeListBean) result;
                 // Only code 101 fills the list. Code 102 clears it, 104 sends the user to login,
                 // 105 asks the user to log out, and any other code shows the server message.
-                if (aptitudeListBean.getCode().equals("101")) {
+                if (aptitudeListBean.getCode().equals(SUCCESS)) {
                     // If the list is null under code 101, the view is cleared to zero rows and a
                     // notice is shown.
                     if (aptitudeListBean.getData().getList() != null) {
@@ -231,14 +231,14 @@ public class AptitudePlatformActivity extends BaseActivity implements UnifiedInt
                 } else {
                     ToastInfo(aptitudeListBean.getMsg());
                 }
-                if (!aptitudeListBean.getCode().equals("101") && !aptitudeListBean.getCode().equals("102")) {
+                if (!aptitudeListBean.getCode().equals(SUCCESS) && !aptitudeListBean.getCode().equals("102")) {
                     aptitudeListBean = previous;
                 }
                 break;
             case "QualityList/v1/page":
                 mRefreshRv.stopLoadMore();
                 AptitudeListBean list = (AptitudeListBean) result;
-                if (list.getCode().equals("101")) {
+                if (list.getCode().equals(SUCCESS)) {
                     if (list.getData().getList() != null) {
                         if (list.getData().getList().size() == 10) {
                             mRefreshRv.setPullLoadEnable(true);
@@ -290,7 +290,7 @@ public class AptitudePlatformActivity extends BaseActivity implements UnifiedInt
                 BaseBean baseBean = (BaseBean) result;
                 // Stored login data is cleared only when the server accepts the logout. On any
                 // other code the stored values stay and the message is shown.
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

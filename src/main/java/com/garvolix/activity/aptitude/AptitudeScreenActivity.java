@@ -141,7 +141,7 @@ public class AptitudeScreenActivity extends BaseActivity{
                 bean_t = (QuanTypeBean) msg;
                 // "101" means success. The code then needs at least three groups in getData(),
                 // because indexes 0 to 2 are read without a size check.
-                if (bean_t.getCode().equals("101")){
+                if (bean_t.getCode().equals(SUCCESS)){
                      mTotalTv.setText(bean_t.getData().get(0).getName());
                      mProTv.setText(bean_t.getData().get(1).getName());
                      mAptitudeTv.setText(bean_t.getData().get(2).getName());
@@ -182,7 +182,7 @@ public class AptitudeScreenActivity extends BaseActivity{
                 BaseBean baseBean = (BaseBean) msg;
                 // Stored credentials and IM account data are cleared only when the server confirms
                 // the logout. On any other code they are kept and the message is shown.
-                if (baseBean.getCode().equals("101")){
+                if (baseBean.getCode().equals(SUCCESS)){
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN,"");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE,"");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS,"");

@@ -110,7 +110,7 @@ public class BankCostActivity extends BaseActivity {
                 bankSubjectBean = (BankSubjectBean) (result);
                 // Only code 101 sets page and fills the list. Any other code leaves the list as it
                 // was.
-                if (bankSubjectBean.getCode().equals("101")) {
+                if (bankSubjectBean.getCode().equals(SUCCESS)) {
                     page = bankSubjectBean.getData().getStep();
                     initList(mListLv, bankSubjectBean.getData().getList().size(), R.layout.item_subject_list);
                 } else if (bankSubjectBean.getCode().equals("104")) {
@@ -147,7 +147,7 @@ public class BankCostActivity extends BaseActivity {
                 BaseBean baseBean = (BaseBean) result;
                 // Local login data are cleared only when logout returns 101. Any other code keeps
                 // them and shows the message.
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");
@@ -163,7 +163,7 @@ public class BankCostActivity extends BaseActivity {
                 break;
             case "CheckMoney/v3":
                 FoundPayBean foundPayBean = (FoundPayBean) result;
-                if (foundPayBean.getCode().equals("101")) {
+                if (foundPayBean.getCode().equals(SUCCESS)) {
                     // When isPay is "0", the payment dialog opens for the last clicked subject.
                     // Any other value opens that subject's next level.
                     if (foundPayBean.getData().getIsPay().equals("0")) {

@@ -61,7 +61,7 @@ public class BankErrorActivity extends BaseActivity {
                 topicErrorBean = (TopicErrorBean) result;
                 // Code "101" fills the list, "104" sends the user to login, "105" forces a logout;
                 // any other code only shows the server message.
-                if (topicErrorBean.getCode().equals("101")){
+                if (topicErrorBean.getCode().equals(SUCCESS)){
                     initList(mListLv,topicErrorBean.getData().size(),R.layout.item_bank_error);
                 }else if (topicErrorBean.getCode().equals("104")){
                     ToastInfo(topicErrorBean.getMsg());
@@ -96,7 +96,7 @@ public class BankErrorActivity extends BaseActivity {
             // passed to Post exactly.
             case "LoginOut/v1":
                 BaseBean baseBean = (BaseBean) result;
-                if (baseBean.getCode().equals("101")){
+                if (baseBean.getCode().equals(SUCCESS)){
                     // Stored credentials and the chat account are cleared only when logout returns
                     // "101"; otherwise they stay and only the message shows.
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN,"");

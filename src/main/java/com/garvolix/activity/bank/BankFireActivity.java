@@ -101,7 +101,7 @@ public class BankFireActivity extends BaseActivity {
         switch (what){
             case "EngineerSub/v1/":
                 bankSubjectBean = (BankSubjectBean) result;
-                if (bankSubjectBean.getCode().equals("101")){
+                if (bankSubjectBean.getCode().equals(SUCCESS)){
                     // page is the level the server reports; when the local step equals it, a click
                     // opens the topics instead of another level.
                     page = bankSubjectBean.getData().getStep();
@@ -136,7 +136,7 @@ public class BankFireActivity extends BaseActivity {
                 break;
             case "CheckMoney/v3":
                 FoundPayBean foundPayBean = (FoundPayBean) result;
-                if (foundPayBean.getCode().equals("101")){
+                if (foundPayBean.getCode().equals(SUCCESS)){
                     if (foundPayBean.getData().getIsPay().equals("0")){//根据服务器数据判断是否付费，0是收费
                         kingData.putData("BOOK_ADD_VIP","3");
                         kingData.putData("SUBJECT_TYPE_ID",subject_id);
@@ -182,7 +182,7 @@ public class BankFireActivity extends BaseActivity {
                 BaseBean baseBean = (BaseBean) result;
                 // Stored credentials and the chat account are cleared only when logout returns
                 // "101"; otherwise they stay and only the message shows.
-                if (baseBean.getCode().equals("101")){
+                if (baseBean.getCode().equals(SUCCESS)){
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN,"");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE,"");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS,"");

@@ -99,7 +99,7 @@ public class BankFirstActivity extends BaseActivity {
                 bankSubjectBean = (BankSubjectBean) result;
                 // "101" is success. Only then are page and the list refreshed, so earlier data
                 // stays if a later request fails.
-                if (bankSubjectBean.getCode().equals("101")) {
+                if (bankSubjectBean.getCode().equals(SUCCESS)) {
                     page = bankSubjectBean.getData().getStep();
                 initList(mListLv, bankSubjectBean.getData().getList().size(), R.layout.item_subject_list);
 
@@ -138,7 +138,7 @@ public class BankFirstActivity extends BaseActivity {
                 BaseBean baseBean = (BaseBean) result;
                 // Clears the stored credentials and the chat account only when the server confirms
                 // the logout.
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

@@ -107,7 +107,7 @@ public class BankPersonActivity extends BaseActivity {
                 }
                 // "101" is handled as success, "104" sends the user to the login screen, "105"
                 // shows a blocking dialog, and any other code only shows the server message.
-                if (bankPersonal.getCode().equals("101")) {
+                if (bankPersonal.getCode().equals(SUCCESS)) {
                     if (bankPersonal.getData().getList()!=null){
                         // Exactly 10 items counts as a full page, so more may follow: load-more is
                         // switched on and page moves to the next page to request. For example, the
@@ -166,7 +166,7 @@ public class BankPersonActivity extends BaseActivity {
                 //加载更多题库
                 mRefreshRv.stopLoadMore();
                 BankPersonal bean = (BankPersonal) result;
-                if (bean.getCode().equals("101")) {
+                if (bean.getCode().equals(SUCCESS)) {
                     if (bean.getData().getList()!=null){
                         if (bean.getData().getList().size()==10){
                             mRefreshRv.setPullLoadEnable(true);
@@ -220,7 +220,7 @@ public class BankPersonActivity extends BaseActivity {
                 // Only a successful logout clears the stored token, phone, password, user info and
                 // uid, along with the chat account and token. On failure everything stays stored
                 // and the message is shown.
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");
@@ -237,7 +237,7 @@ public class BankPersonActivity extends BaseActivity {
                 break;
             case "CheckMoney/v3":
                 foundPayBean = (FoundPayBean) result;
-                if (foundPayBean.getCode().equals("101")) {
+                if (foundPayBean.getCode().equals(SUCCESS)) {
                     //是否支付 0:未支付
                     if (foundPayBean.getData().getIsPay().equals("0")) {
                         switch (type) {

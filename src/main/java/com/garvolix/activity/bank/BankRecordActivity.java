@@ -67,7 +67,7 @@ public class BankRecordActivity extends BaseActivity {
                 topicErrorBean = (TopicErrorBean) result;
                 // Result codes: 101 fills the list, 104 shows the message and opens the login
                 // screen, 105 asks to log out, and anything else only shows the server message.
-                if (topicErrorBean.getCode().equals("101")) {
+                if (topicErrorBean.getCode().equals(SUCCESS)) {
                     initList(mListLv, topicErrorBean.getData().size(), R.layout.item_bank_error);
                 } else if (topicErrorBean.getCode().equals("104")) {
                     ToastInfo(topicErrorBean.getMsg());
@@ -104,7 +104,7 @@ public class BankRecordActivity extends BaseActivity {
                 BaseBean baseBean = (BaseBean) result;
                 // Only a successful logout wipes the stored token, phone, password, user info, uid
                 // and chat account; on failure they are kept and only the message is shown.
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

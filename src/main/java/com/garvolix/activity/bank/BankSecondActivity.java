@@ -99,7 +99,7 @@ public class BankSecondActivity extends BaseActivity {
                 bankSubjectBean = (BankSubjectBean) result;
                 // Result codes: 101 fills the list, 104 shows the message and opens the login
                 // screen, 105 asks to log out, and anything else only shows the server message.
-                if (bankSubjectBean.getCode().equals("101")) {
+                if (bankSubjectBean.getCode().equals(SUCCESS)) {
                     // page stays 0 until this succeeds. Clicks cannot arrive earlier, because the
                     // list is only filled here.
                     page = bankSubjectBean.getData().getStep();
@@ -139,7 +139,7 @@ public class BankSecondActivity extends BaseActivity {
                 BaseBean baseBean = (BaseBean) result;
                 // Only a successful logout clears the stored login and chat credentials; on
                 // failure they are kept and only the message is shown.
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

@@ -134,7 +134,7 @@ public class BankSpecialActivity extends BaseActivity {
                 // The bean is replaced before its code is checked. On a non-101 reply, the adapter
                 // still reads the new bean with the old count.
                 bankSubjectBean = (BankSubjectBean) result;
-                if (bankSubjectBean.getCode().equals("101")) {
+                if (bankSubjectBean.getCode().equals(SUCCESS)) {
 
                      // page must be set before any item tap. Until the first 101 reply arrives,
                      // page stays 0 and bankSubjectBean stays null.
@@ -177,7 +177,7 @@ public class BankSpecialActivity extends BaseActivity {
             case "CheckMoney/v3":
                 // 检查支付服务
                 FoundPayBean foundPayBean = (FoundPayBean) result;
-                if (foundPayBean.getCode().equals("101")) {
+                if (foundPayBean.getCode().equals(SUCCESS)) {
                     // An isPay of "0" opens the payment chooser with this reply serialized as
                     // JSON. Any other value reopens this screen for subject_id.
                     if (foundPayBean.getData().getIsPay().equals("0")) {
@@ -224,7 +224,7 @@ public class BankSpecialActivity extends BaseActivity {
             case "LoginOut/v1":
                 BaseBean baseBean = (BaseBean) result;
                 // The stored credentials and account are cleared only on code 101.
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

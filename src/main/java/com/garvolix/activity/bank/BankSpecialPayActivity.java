@@ -126,7 +126,7 @@ public class BankSpecialPayActivity extends BaseActivity {
             case "CheckMoney/v3":
                 // 检查支付服务
                 FoundPayBean foundPayBean = (FoundPayBean) result;
-                if(foundPayBean.getCode().equals("101")){
+                if(foundPayBean.getCode().equals(SUCCESS)){
                     if(foundPayBean.getData().getIsPay().equals("0")){
                         kingData.putData("BOOK_ADD_VIP","3");
                         kingData.putData("SUBJECT_TYPE_ID",subject_id);
@@ -179,7 +179,7 @@ public class BankSpecialPayActivity extends BaseActivity {
 
                 bankSubjectBean = (BankSubjectBean) result;
                 // Only the list is rebuilt here. No server step is read.
-                if (bankSubjectBean.getCode().equals("101")) {
+                if (bankSubjectBean.getCode().equals(SUCCESS)) {
 
                     //初始化List
                     initList(mListLv, bankSubjectBean.getData().getList().size(), R.layout.item_subject_list);
@@ -217,7 +217,7 @@ public class BankSpecialPayActivity extends BaseActivity {
                 BaseBean baseBean = (BaseBean) result;
                 // The credentials are wiped only on code 101. Otherwise the server message is
                 // shown and the stored values stay.
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

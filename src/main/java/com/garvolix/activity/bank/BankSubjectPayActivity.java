@@ -154,7 +154,7 @@ public class BankSubjectPayActivity extends BaseActivity {
                 bankSubjectBean = (BankSubjectBean) result;
                 // "101" fills the list, "104" shows the message and opens login, and "105" shows a
                 // dialog that logs out. Any other code only shows the message.
-                if (bankSubjectBean.getCode().equals("101")) {
+                if (bankSubjectBean.getCode().equals(SUCCESS)) {
                     initList(mListLv, bankSubjectBean.getData().getList().size(), R.layout.item_subject_list);
                 } else if (bankSubjectBean.getCode().equals("104")) {
                     ToastInfo(bankSubjectBean.getMsg());
@@ -192,7 +192,7 @@ public class BankSubjectPayActivity extends BaseActivity {
                 break;
             case "EngineerSub/v1/":
                 bankSubjectBean = (BankSubjectBean) result;
-                if (bankSubjectBean.getCode().equals("101")) {
+                if (bankSubjectBean.getCode().equals(SUCCESS)) {
                     initList(mListLv, bankSubjectBean.getData().getList().size(), R.layout.item_subject_list);
                 } else if (bankSubjectBean.getCode().equals("104")) {
                     ToastInfo(bankSubjectBean.getMsg());
@@ -229,7 +229,7 @@ public class BankSubjectPayActivity extends BaseActivity {
             case "EightmemSub/v1/":
                 BankSubjectBean lastSubjectBean = bankSubjectBean;
                 bankSubjectBean = (BankSubjectBean) result;
-                if (bankSubjectBean.getCode().equals("101")) {
+                if (bankSubjectBean.getCode().equals(SUCCESS)) {
                     initList(mListLv, bankSubjectBean.getData().getList().size(), R.layout.item_subject_list);
                 } else if (bankSubjectBean.getCode().equals("104")) {
                     ToastInfo(bankSubjectBean.getMsg());
@@ -262,13 +262,13 @@ public class BankSubjectPayActivity extends BaseActivity {
                 } else {
                     ToastInfo(bankSubjectBean.getMsg());
                 }
-                if (!bankSubjectBean.getCode().equals("101")) {
+                if (!bankSubjectBean.getCode().equals(SUCCESS)) {
                     bankSubjectBean = lastSubjectBean;
                 }
                 break;
             case "CheckMoney/v3"://判断是否付费
                 foundPayBean = (FoundPayBean) result;
-                if (foundPayBean.getCode().equals("101")) {
+                if (foundPayBean.getCode().equals(SUCCESS)) {
                     // isPay "0" opens the pay dialog. Any other value goes straight to the bank
                     // screen.
                     if (foundPayBean.getData().getIsPay().equals("0")) {//是否购买
@@ -416,7 +416,7 @@ public class BankSubjectPayActivity extends BaseActivity {
                 break;
             case "LoginOut/v1"://退出登录
                 BaseBean bean = (BaseBean) result;
-                if (bean.getCode().equals("101")) {
+                if (bean.getCode().equals(SUCCESS)) {
                     // These run only when logout returns "101". They blank the token, phone,
                     // password, stored user info, uid and the chat account and token.
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");

@@ -289,7 +289,7 @@ public class ErrorExerciseTopActivity extends BaseActivity {
                 // "101" builds the pages, "104" sends the user to the login screen, and "105"
                 // shows a dialog that cannot be cancelled. Any other code just shows the server
                 // message.
-                if (examTopicBean.getCode().equals("101")) {
+                if (examTopicBean.getCode().equals(SUCCESS)) {
                     // The "/total" label takes the server's count, while the number of pages comes
                     // from the list size.
                     mPageTv.setText("/" + examTopicBean.getData().getCount() + "");
@@ -337,7 +337,7 @@ public class ErrorExerciseTopActivity extends BaseActivity {
                 break;
             case "ConstruAnswer/v1/":
                 topicCommitBean = (TopicCommitBean) result;
-                if (topicCommitBean.getCode().equals("101")) {
+                if (topicCommitBean.getCode().equals(SUCCESS)) {
 
                 } else if (topicCommitBean.getCode().equals("104")) {
                     ToastInfo(topicCommitBean.getMsg());
@@ -372,7 +372,7 @@ public class ErrorExerciseTopActivity extends BaseActivity {
                 // On success, the stored token, phone, password, user info, uid and chat
                 // account/token are all blanked. USER_INFO is removed and then written back as an
                 // empty string, so the key still exists afterwards.
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     //正常退出
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");

@@ -120,7 +120,7 @@ public class ExerciseTopicActivity extends BaseActivity {
             case "EightmemSub/v2/":
             case "TechnoSub/v2/":
                 examTopicBean = (ExamTopicBean) result;
-                if (examTopicBean.getCode().equals("101")) {
+                if (examTopicBean.getCode().equals(SUCCESS)) {
                     mPageTv.setText("/" + examTopicBean.getData().getCount());
                     mCountTv.setText(examTopicBean.getData().getList().isEmpty() ? "0" : "1");
                     for (int i = 0; i < examTopicBean.getData().getList().size(); i++) {
@@ -139,13 +139,13 @@ public class ExerciseTopicActivity extends BaseActivity {
                 break;
             case "ConstruAnswer/v1/":
                 BaseBean answerBean = (BaseBean) result;
-                if (!answerBean.getCode().equals("101")) {
+                if (!answerBean.getCode().equals(SUCCESS)) {
                     checkCode(answerBean);
                 }
                 break;
             case "ConstruAnswer/v1/end":
                 TopicCommitBean commitBean = (TopicCommitBean) result;
-                if (commitBean.getCode().equals("101")) {
+                if (commitBean.getCode().equals(SUCCESS)) {
                     // 答题分数页读取的成绩、用时、题数
                     kingData.putData("DRADE_INFO", GsonUtil.Bean2Str(commitBean.getData()));
                     kingData.putData("GRADE_TIME", KingText(mTimeTv));
@@ -158,7 +158,7 @@ public class ExerciseTopicActivity extends BaseActivity {
                 break;
             case "LoginOut/v1":
                 BaseBean baseBean = (BaseBean) result;
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

@@ -89,7 +89,7 @@ public class ConstructorActivity extends BaseActivity {
                 FoundPayBean bean = (FoundPayBean) result;
                 // On "101" the isPay flag picks the screen: "0" opens the pay dialog, and any
                 // other value opens the market directly.
-                if (bean.getCode().equals("101")) {
+                if (bean.getCode().equals(SUCCESS)) {
                     if (bean.getData().getIsPay().equals("0")) {
                         // These values are stored before the dialog screen starts so they are in
                         // place when it opens.
@@ -139,7 +139,7 @@ public class ConstructorActivity extends BaseActivity {
                 BaseBean baseBean = (BaseBean) result;
                 // Local credentials are cleared only when the logout reply is "101". Otherwise
                 // they stay and only the message is shown.
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

@@ -82,7 +82,7 @@ public class ConstructorLevelFirstActivity extends BaseActivity {
                 leveFirstBean = (LevelFirstBean) result;
                 // Only "101" continues to order submission. The response is stored as JSON under
                 // SUBMIT_ORDER_INFO for the next screen.
-                if (leveFirstBean.getCode().equals("101")) {
+                if (leveFirstBean.getCode().equals(SUCCESS)) {
                     kingData.putData("SUBMIT_OEDER_TYPE", "1");
                     kingData.putData("SUBMIT_ORDER_INFO", GsonUtil.Bean2Str(leveFirstBean));
                     startAnimActivity(SubmitOrderActivity.class);
@@ -119,7 +119,7 @@ public class ConstructorLevelFirstActivity extends BaseActivity {
                 break;
             case "Uploads/v1/":
                 ImageBean imageBean = (ImageBean) result;
-                if (imageBean.getCode().equals("101")) {
+                if (imageBean.getCode().equals(SUCCESS)) {
                     // upIcon is the slot icon named when the upload was sent.
                     if (upIcon == 1) {
                         imgOnePath = imageBean.getData();
@@ -143,7 +143,7 @@ public class ConstructorLevelFirstActivity extends BaseActivity {
                 break;
             case "LoginOut/v1":
                 BaseBean baseBean = (BaseBean) result;
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     // Clears every stored credential, and also the chat account and token, only
                     // after the server confirms logout.
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");

@@ -94,7 +94,7 @@ public class ConstructorLevelSecondActivity extends BaseActivity {
                 ImageBean imageBean= (ImageBean) result;
                 // "101" is the success code for every request on this screen. Any other code only
                 // shows the server message.
-                if (imageBean.getCode().equals("101")){
+                if (imageBean.getCode().equals(SUCCESS)){
                     if (upIcon==1){
                         imgOnePath=imageBean.getData();
                         Glide(imgOnePath, nOneIv);
@@ -118,7 +118,7 @@ public class ConstructorLevelSecondActivity extends BaseActivity {
                 break;
             case "ConstruExam/v1/":
                 levelFirstBean = (LevelFirstBean) result;
-                if (levelFirstBean.getCode().equals("101")) {
+                if (levelFirstBean.getCode().equals(SUCCESS)) {
                     kingData.putData("SUBMIT_OEDER_TYPE", "1");
                     kingData.putData("SUBMIT_ORDER_INFO", GsonUtil.Bean2Str(levelFirstBean));
                     startAnimActivity(SubmitOrderActivity.class);
@@ -158,7 +158,7 @@ public class ConstructorLevelSecondActivity extends BaseActivity {
                 BaseBean baseBean= (BaseBean) result;
                 // On a successful logout, every stored credential and user record is blanked, both
                 // here and in the chat Preferences.
-                if (baseBean.getCode().equals("101")){
+                if (baseBean.getCode().equals(SUCCESS)){
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN,"");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

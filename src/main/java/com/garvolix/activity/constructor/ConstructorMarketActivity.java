@@ -135,7 +135,7 @@ public class ConstructorMarketActivity extends BaseActivity {
                 // A successful reply replaces the bean and swaps the whole list, because the
                 // adapter and the click handler both read this field rather than a copy.
                 ConstructorMarketBean constructorMarketBean = (ConstructorMarketBean) result;
-                if (constructorMarketBean.getCode().equals("101")) {
+                if (constructorMarketBean.getCode().equals(SUCCESS)) {
                     this.constructorMarketBean = constructorMarketBean;
 
                     if (constructorMarketBean.getData().getList() != null) {
@@ -204,7 +204,7 @@ public class ConstructorMarketActivity extends BaseActivity {
 
                 ConstructorMarketBean bean = (ConstructorMarketBean) result;
 
-                if (bean.getCode().equals("101")) {
+                if (bean.getCode().equals(SUCCESS)) {
 
                     // An empty page keeps the current list and leaves pull-to-load as it was.
                     if (bean.getData().getList() == null || bean.getData().getList().size() == 0) {
@@ -265,7 +265,7 @@ public class ConstructorMarketActivity extends BaseActivity {
 
             case "LoginOut/v1":
                 BaseBean baseBean = (BaseBean) result;
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
 
                     // Stored credentials are blanked only after the server confirms the logout
                     // with "101".

@@ -166,7 +166,7 @@ public class ConstructorPublishActivity extends BaseActivity {
                 BaseBean baseBean = (BaseBean) result;
                 // "101" means accepted, "104" sends the user to login, and "105" offers a logout.
                 // Any other code only shows the server message.
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     CustomDialog.Builder ibuilder = new CustomDialog.Builder(mContext);
                     ibuilder.setTitle("提示");
                     ibuilder.setMessage("已经提交后台等待审核");
@@ -221,7 +221,7 @@ public class ConstructorPublishActivity extends BaseActivity {
                 major.clear();
                 part_type.clear();
                 subjectBean = (SubjectBean) result;
-                if (subjectBean.getCode().equals("101")) {
+                if (subjectBean.getCode().equals(SUCCESS)) {
                     for (int i = 0; i < subjectBean.getData().getConstru().getZhuanye().size(); i++) {
                         String name = subjectBean.getData().getConstru().getZhuanye().get(i).getName();
                         major.add(name);
@@ -236,7 +236,7 @@ public class ConstructorPublishActivity extends BaseActivity {
                 break;
             case "Uploads/v1/":
                 ImageBean imageBean = (ImageBean) result;
-                if (imageBean.getCode().equals("101")) {
+                if (imageBean.getCode().equals(SUCCESS)) {
                     // upload_type holds the slot chosen when the upload started. Any value other
                     // than 1 to 3 goes to slot four.
                     if (upload_type == 1) {
@@ -258,7 +258,7 @@ public class ConstructorPublishActivity extends BaseActivity {
                 break;
             case "LoginOut/v1":
                 BaseBean bean = (BaseBean) result;
-                if (bean.getCode().equals("101")) {
+                if (bean.getCode().equals(SUCCESS)) {
                     // Clears the stored credentials and user data only when the server confirms
                     // the logout.
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");

@@ -184,7 +184,7 @@ public class CostMarketActivity extends BaseActivity {
             case "CostdemandList/v1/":
                 mRefreshRv.stopRefresh();
                 CostMarketBean listBean = (CostMarketBean) bean;
-                if (listBean.getCode().equals("101")) {
+                if (listBean.getCode().equals(SUCCESS)) {
                     costMarketBean = listBean;
                     if (costMarketBean.getData().getList() != null) {
                         // A page holds 10 items. A full page means more may follow, so page moves
@@ -236,7 +236,7 @@ public class CostMarketActivity extends BaseActivity {
             case "CostdemandList/v1/page":
                 mRefreshRv.stopLoadMore();
                 CostMarketBean commPaybean = (CostMarketBean) bean;
-                if (commPaybean.getCode().equals("101")) {
+                if (commPaybean.getCode().equals(SUCCESS)) {
                     if (commPaybean.getData().getList() != null) {
                         if (commPaybean.getData().getList().size() == 10) {
                             mRefreshRv.setPullLoadEnable(true);
@@ -283,7 +283,7 @@ public class CostMarketActivity extends BaseActivity {
                 // Cleared first so that a repeated config response does not add the names twice.
                 major.clear();
                 subjectBean = (SubjectBean) bean;
-                if (subjectBean.getCode().equals("101")) {
+                if (subjectBean.getCode().equals(SUCCESS)) {
                     for (int i = 0; i < subjectBean.getData().getZaojia().getLeibie().size(); i++) {
                         String name = subjectBean.getData().getZaojia().getLeibie().get(i).getName();
                         major.add(name);
@@ -294,7 +294,7 @@ public class CostMarketActivity extends BaseActivity {
                 break;
             case "LoginOut/v1":
                 BaseBean baseBean = (BaseBean) bean;
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     // Logout wipes the token, the saved login fields, the user info and the chat
                     // account only after the server accepts it. On any other code they are kept.
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");

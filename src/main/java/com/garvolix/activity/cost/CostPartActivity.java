@@ -212,7 +212,7 @@ public class CostPartActivity extends BaseActivity {
             case "Uploads/v1/":
                 ImageBean imageBean = (ImageBean) result;
                 // 101 is treated as success for every response handled here.
-                if (imageBean.getCode().equals("101")) {
+                if (imageBean.getCode().equals(SUCCESS)) {
                     // The slot is the one recorded when the request was sent. Any value other
                     // than 1, 2 or 3 lands in slot four.
                     if (upload_type == 1) {
@@ -235,7 +235,7 @@ public class CostPartActivity extends BaseActivity {
                 break;
             case "PubConfig/v1/":
                 subjectBean = (SubjectBean) result;
-                if (subjectBean.getCode().equals("101")) {
+                if (subjectBean.getCode().equals(SUCCESS)) {
                     // Names are appended in server order, so picker positions follow the server
                     // list.
                     for (int i = 0; i < subjectBean.getData().getZaojia().getZhuanye().size(); i++) {
@@ -248,7 +248,7 @@ public class CostPartActivity extends BaseActivity {
                 break;
             case "Costpart/v1/":
                 BaseBean baseBean = (BaseBean) result;
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     // This dialog cannot be cancelled, and both of its buttons close the screen.
                     CustomDialog.Builder ibuilder = new CustomDialog.Builder(mContext);
                     ibuilder.setTitle("提示");
@@ -305,7 +305,7 @@ public class CostPartActivity extends BaseActivity {
                 break;
             case "LoginOut/v1":
                 BaseBean bean2 = (BaseBean) result;
-                if (bean2.getCode().equals("101")) {
+                if (bean2.getCode().equals(SUCCESS)) {
                     // Stored credentials and user data are emptied. USER_INFO is removed and then
                     // written back as an empty string.
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");

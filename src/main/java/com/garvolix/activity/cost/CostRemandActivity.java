@@ -136,7 +136,7 @@ public class CostRemandActivity extends BaseActivity {
                 major.clear();
                 type.clear();
                 subjectBean = (SubjectBean) result;
-                if (subjectBean.getCode().equals("101")) {
+                if (subjectBean.getCode().equals(SUCCESS)) {
                     for (int i = 0; i < subjectBean.getData().getZaojia().getZhuanye().size(); i++) {
                         String name = subjectBean.getData().getZaojia().getZhuanye().get(i).getName();
                         major.add(name);
@@ -153,7 +153,7 @@ public class CostRemandActivity extends BaseActivity {
                 break;
             case "Costdemand/v1/":
                 AgencyPreserveBean preserveBean = (AgencyPreserveBean) result;
-                if (preserveBean.getCode().equals("101")) {
+                if (preserveBean.getCode().equals(SUCCESS)) {
                     // The order data is stored in kingData, with the response as JSON, before
                     // SubmitOrderActivity starts. This screen stays open.
                     kingData.putData("SUBMIT_OEDER_TYPE","2");
@@ -195,7 +195,7 @@ public class CostRemandActivity extends BaseActivity {
                 break;
             case "LoginOut/v1":
                 BaseBean baseBean = (BaseBean) result;
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     // Stored credentials and user data are emptied. USER_INFO is removed and then
                     // written back as an empty string.
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");

@@ -89,7 +89,7 @@ public class DesignActivity extends BaseActivity{
             // logout. Any other code only shows the server message.
             case "CheckMoney/v3":
                 FoundPayBean bean = (FoundPayBean) obj;
-                if (bean.getCode().equals("101")) {
+                if (bean.getCode().equals(SUCCESS)) {
                     if (bean.getData().getIsPay().equals("0")) {//是否收费
                         // These values go into kingData before the pay chooser starts, so they are
                         // in place when it opens.
@@ -139,7 +139,7 @@ public class DesignActivity extends BaseActivity{
                 BaseBean baseBean = (BaseBean) obj;
                 // A logout reply only clears local data when its code is "101". Otherwise the
                 // stored login stays and the message is shown.
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN,  "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS,  "");

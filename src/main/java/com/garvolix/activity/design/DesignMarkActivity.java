@@ -168,11 +168,11 @@ public class DesignMarkActivity extends BaseActivity{
                 // This bean replaces the previous one as the adapter's data source, which drops
                 // any rows that load-more had appended.
                 designMarketListBean = (DesignMarketListBean) obj;
-                if (!designMarketListBean.getCode().equals("101") && adapters != null) {
+                if (!designMarketListBean.getCode().equals(SUCCESS) && adapters != null) {
                     mRefreshRv.setPullLoadEnable(false);
                     adapters.notifyDataSetChanged(0);
                 }
-                if (designMarketListBean.getCode().equals("101")) {
+                if (designMarketListBean.getCode().equals(SUCCESS)) {
                     if (designMarketListBean.getData().getList() != null) {
                         // Exactly 10 rows is treated as a full page, so more may follow. Example:
                         // page 1 returns 10 rows, so page becomes 2 and load-more is enabled. Page
@@ -229,7 +229,7 @@ public class DesignMarkActivity extends BaseActivity{
                 // pull-refresh spinner.
                 mRefreshRv.stopLoadMore();
                 DesignMarketListBean bean = (DesignMarketListBean) obj;
-                if (bean.getCode().equals("101")) {
+                if (bean.getCode().equals(SUCCESS)) {
                     if (bean.getData().getList() != null) {
                         if (bean.getData().getList().size() == 10) {
                             mRefreshRv.setPullLoadEnable(true);
@@ -283,7 +283,7 @@ public class DesignMarkActivity extends BaseActivity{
                 major.clear();
                 subjectBean = (SubjectBean) obj;
 
-                if (subjectBean.getCode().equals("101")) {
+                if (subjectBean.getCode().equals(SUCCESS)) {
                     for (int i = 0; i < subjectBean.getData().getSheji().getZhuanye().size(); i++) {
                         String s = subjectBean.getData().getSheji().getZhuanye().get(i).getName();
                         major.add(s);
@@ -295,7 +295,7 @@ public class DesignMarkActivity extends BaseActivity{
 
             case "LoginOut/v1":
                 BaseBean baseBean = (BaseBean) obj;
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN,  "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS,  "");

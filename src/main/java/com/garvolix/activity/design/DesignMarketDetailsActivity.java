@@ -134,7 +134,7 @@ public class DesignMarketDetailsActivity extends BaseActivity {
                 designMarketDetailsBean = (DesignMarketDetailsBean) result;
                 // "101" fills the views, "104" shows the message and opens login, and "105" forces
                 // a logout dialog. Any other code only toasts the message.
-                if (designMarketDetailsBean.getCode().equals("101")) {
+                if (designMarketDetailsBean.getCode().equals(SUCCESS)) {
                     mAreaTv.setText(designMarketDetailsBean.getData().getBuildarea());
                     mProTv.setText(designMarketDetailsBean.getData().getZhuanye());
                     mAddressTv.setText(designMarketDetailsBean.getData().getCity());
@@ -172,7 +172,7 @@ public class DesignMarketDetailsActivity extends BaseActivity {
                 break;
             case "CostdemandDetail/v1/":
                 costMarkDetailsBean = (CostMarkDetailsBean) result;
-                if (costMarkDetailsBean.getCode().equals("101")) {
+                if (costMarkDetailsBean.getCode().equals(SUCCESS)) {
                     mAreaTv.setText(costMarkDetailsBean.getData().getBuildarea());
                     mProTv.setText(costMarkDetailsBean.getData().getMajor());
                     mAddressTv.setText(costMarkDetailsBean.getData().getCity());
@@ -211,7 +211,7 @@ public class DesignMarketDetailsActivity extends BaseActivity {
                 // Only a "101" answer clears the stored token, phone, password, user info, uid and
                 // chat account. The user stays on this screen.
                 BaseBean baseBean = (BaseBean) result;
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN,"");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE,"");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS,"");

@@ -252,7 +252,7 @@ public class DesignPartActivity extends BaseActivity {
         switch (what) {
             case "Uploads/v1/":
                 ImageBean imageBean = (ImageBean) result;
-                if (imageBean.getCode().equals("101")) {
+                if (imageBean.getCode().equals(SUCCESS)) {
                     // Any upload_type other than 1 to 3 is stored in slot four.
                     if (upload_type == 1) {
                         imgOne = imageBean.getData();
@@ -277,7 +277,7 @@ public class DesignPartActivity extends BaseActivity {
                 // empty.
                 major.clear();
                 subjectBean = (SubjectBean) result;
-                if (subjectBean.getCode().equals("101")) {
+                if (subjectBean.getCode().equals(SUCCESS)) {
                     for (int i = 0 ; i  < subjectBean.getData().getSheji().getZhuanye().size(); i++){
                         String name = subjectBean.getData().getSheji().getZhuanye().get(i).getName();
                         major.add(name);
@@ -288,7 +288,7 @@ public class DesignPartActivity extends BaseActivity {
                 break;
             case "Designpart/v1/":
                 BaseBean baseBean = (BaseBean) result;
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     // Not cancelable; both buttons close the form after a successful submit.
                     CustomDialog.Builder ibuilder = new CustomDialog.Builder(mContext);
                     ibuilder.setTitle("提示");
@@ -338,7 +338,7 @@ public class DesignPartActivity extends BaseActivity {
                 break;
             case "LoginOut/v1":
                 BaseBean bean = (BaseBean) result;
-                if (bean.getCode().equals("101")) {
+                if (bean.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN,"");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE,"");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS,"");

@@ -118,7 +118,7 @@ public class DesignRemandActivity extends BaseActivity {
                 subjectBean = (SubjectBean) result;
                 // Code "101" means success. Any other code shows the server message and leaves the
                 // list empty.
-                if(subjectBean.getCode().equals("101")){
+                if(subjectBean.getCode().equals(SUCCESS)){
                     for (int i = 0; i < subjectBean.getData().getSheji().getZhuanye().size(); i++) {
                         String name = subjectBean.getData().getSheji().getZhuanye().get(i).getName();
                         major.add(name);
@@ -129,7 +129,7 @@ public class DesignRemandActivity extends BaseActivity {
                 break;
             case "Designdemand/v1/":
                 AgencyPreserveBean preserveBean = (AgencyPreserveBean) result;
-                if(preserveBean.getCode().equals("101")){
+                if(preserveBean.getCode().equals(SUCCESS)){
                     // These keys are written before SubmitOrderActivity starts, so that screen can
                     // read the type and the serialized order.
                     kingData.putData("SUBMIT_OEDER_TYPE","2");
@@ -167,7 +167,7 @@ public class DesignRemandActivity extends BaseActivity {
                 break;
             case "LoginOut/v1":
                 BaseBean baseBean = (BaseBean) result;
-                if(baseBean.getCode().equals("101")){
+                if(baseBean.getCode().equals(SUCCESS)){
                     // Stored credentials and chat account data are wiped only on a "101" reply; on
                     // failure they are kept.
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN,"");

@@ -65,7 +65,7 @@ public class BuildDetailsActivity extends BaseActivity {
                 // The reply is kept in a field because the image and chat click handlers below
                 // read from it.
                 buildDetailsBean = (BuildDetailsBean) result;
-                if(buildDetailsBean.getCode().equals("101")){
+                if(buildDetailsBean.getCode().equals(SUCCESS)){
                     mNameTv.setText(buildDetailsBean.getData().getUsername());
                     mCardTv.setText(buildDetailsBean.getData().getUsercardnum());
                     mPhoneTv.setText(buildDetailsBean.getData().getUserphone());
@@ -116,7 +116,7 @@ public class BuildDetailsActivity extends BaseActivity {
                 break;
             case "LoginOut/v1":
                 BaseBean baseBean = (BaseBean) result;
-                if(baseBean.getCode().equals("101")){
+                if(baseBean.getCode().equals(SUCCESS)){
                     // Stored credentials and chat account data are wiped only on a "101" logout
                     // reply; otherwise the message is shown and they are kept.
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN,"");

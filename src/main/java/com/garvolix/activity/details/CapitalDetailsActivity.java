@@ -114,7 +114,7 @@ public class CapitalDetailsActivity extends BaseActivity implements UnifiedBanne
                 capitalDetailsBean = (CapitalDetailsBean) result;
                 // Code 101 means success. 104 shows the message and sends the user to login. 105
                 // asks the user to confirm, and every other code only shows the message.
-                if (capitalDetailsBean.getCode().equals("101")){
+                if (capitalDetailsBean.getCode().equals(SUCCESS)){
                     mNameTv.setText(capitalDetailsBean.getData().getCompanyname());
                     mContactTv.setText(capitalDetailsBean.getData().getUsername());
                     mPhoneTv.setText(capitalDetailsBean.getData().getUserphone());
@@ -162,7 +162,7 @@ public class CapitalDetailsActivity extends BaseActivity implements UnifiedBanne
                 break;
             case "LoginOut/v1":
                 BaseBean baseBean = (BaseBean) result;
-                if (baseBean.getCode().equals("101")){
+                if (baseBean.getCode().equals(SUCCESS)){
                     //清除本地登录信息
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN,"");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE,"");

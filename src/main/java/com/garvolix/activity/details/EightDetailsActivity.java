@@ -79,7 +79,7 @@ public class EightDetailsActivity extends BaseActivity {
                 // and phone number from it later.
                 eightDetailsBean = (EightDetailsBean) result;
                 // Only code "101" fills the views. Every other code leaves them as laid out.
-                if (eightDetailsBean.getCode().equals("101")) {
+                if (eightDetailsBean.getCode().equals(SUCCESS)) {
                     mNameTv.setText(eightDetailsBean.getData().getUsername());
                     mCardTv.setText(eightDetailsBean.getData().getUsercardnum());
                     mPhoneTv.setText(eightDetailsBean.getData().getUserphone());
@@ -134,7 +134,7 @@ public class EightDetailsActivity extends BaseActivity {
             // calls in the dialog exactly.
             case "LoginOut/v1":
                 BaseBean baseBean = (BaseBean) result;
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     // Local credentials are cleared only after the server answers "101". On any
                     // other code they stay in place.
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");

@@ -83,7 +83,7 @@ public class FormulaDetailsActivity extends BaseActivity {
                 // Stored in a field because onClickSet reads image addresses and the phone number
                 // from it after loading.
                 formulaDetailsBean = (FormulaDetailsBean) result;
-                if (formulaDetailsBean.getCode().equals("101")) {
+                if (formulaDetailsBean.getCode().equals(SUCCESS)) {
                     mNameTv.setText(formulaDetailsBean.getData().getUsername());
                     mCardTv.setText(formulaDetailsBean.getData().getUsercardnum());
                     mPhoneTv.setText(formulaDetailsBean.getData().getUserphone());
@@ -142,7 +142,7 @@ public class FormulaDetailsActivity extends BaseActivity {
             // No trailing slash here, matching the logout Post calls, not the detail request.
             case "LoginOut/v1":
                 BaseBean baseBean = (BaseBean) result;
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     // Stored token, phone and password are blanked only when logout returns "101".
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");

@@ -84,7 +84,7 @@ public class PurchaseDetailActivity extends BaseActivity implements UnifiedBanne
                 purchaseAskBean = (PurchaseAskBean) result;
                 // Only code "101" fills the views; any other code leaves them empty and shows a
                 // message, a login screen or a dialog instead.
-                if (purchaseAskBean.getCode().equals("101")) {
+                if (purchaseAskBean.getCode().equals(SUCCESS)) {
                     mCityTv.setText(purchaseAskBean.getData().getArea());
                     mPhoneEt.setText(purchaseAskBean.getData().getPhone());
                     mContentEt.setText(purchaseAskBean.getData().getRequirement());
@@ -144,7 +144,7 @@ public class PurchaseDetailActivity extends BaseActivity implements UnifiedBanne
                 BaseBean baseBean = (BaseBean) result;
                 // Stored token, phone, password, user info and the chat account are cleared only
                 // when logout returns "101"; otherwise the local session stays as it was.
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     // 退出成功
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");

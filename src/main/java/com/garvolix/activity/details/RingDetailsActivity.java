@@ -111,7 +111,7 @@ public class RingDetailsActivity extends BaseActivity implements UnifiedBannerAD
                 // Only code 101 fills the views. Both lists are sized from the contacts and
                 // quality lists of this response. Their adapters read ringDetailsBean at bind
                 // time, so the field must keep holding this response.
-                if (ringDetailsBean.getCode().equals("101")){
+                if (ringDetailsBean.getCode().equals(SUCCESS)){
                     mCompanyTv.setText(ringDetailsBean.getData().getCompanyname());
                     mAddressTv.setText(ringDetailsBean.getData().getCompanyaddress());
                     mHonorTv.setText(ringDetailsBean.getData().getCompanyhonor());
@@ -159,7 +159,7 @@ public class RingDetailsActivity extends BaseActivity implements UnifiedBannerAD
                 break;
             case "LoginOut/v1":
                 BaseBean baseBean = (BaseBean) result;
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     // Stored credentials and the chat account are cleared only when logout returns
                     // 101. Any other code shows the message and keeps them.
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");

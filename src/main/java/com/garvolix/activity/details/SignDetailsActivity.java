@@ -49,7 +49,7 @@ public class SignDetailsActivity extends BaseActivity {
             case "ExamDetail/v1/":
                 examDetailsBean = (ExamDetailsBean) result;
                 // Only code 101 fills the views. Any other code leaves them as laid out.
-                if (examDetailsBean.getCode().equals("101")) {
+                if (examDetailsBean.getCode().equals(SUCCESS)) {
                     mTitleTv.setText(examDetailsBean.getData().getTitle());
                     mProTv.setText(examDetailsBean.getData().getProfession());
                     mClsTv.setText(examDetailsBean.getData().getSubject());
@@ -97,7 +97,7 @@ public class SignDetailsActivity extends BaseActivity {
                 BaseBean baseBean = (BaseBean) result;
                 // Credentials and the chat account are cleared only when logout returns 101. Any
                 // other code shows the message and keeps them.
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

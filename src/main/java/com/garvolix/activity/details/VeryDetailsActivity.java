@@ -60,7 +60,7 @@ public class VeryDetailsActivity extends BaseActivity {
                 veryDetailsBean = (VeryDetailsBean) result;
                 // "101" fills the views, "104" sends the user to login, "105" asks through a
                 // dialog, and any other code only shows the server message.
-                if (veryDetailsBean.getCode().equals("101")){
+                if (veryDetailsBean.getCode().equals(SUCCESS)){
                     mNameTv.setText(veryDetailsBean.getData().getUsername());
                     mCardTv.setText(veryDetailsBean.getData().getUsercardnum());
                     mPhoneTv.setText(veryDetailsBean.getData().getUserphone());
@@ -115,7 +115,7 @@ public class VeryDetailsActivity extends BaseActivity {
             // key stays present holding an empty value.
             case "LoginOut/v1":
                 BaseBean baseBean = (BaseBean) result;
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN,"");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE,"");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS,"");

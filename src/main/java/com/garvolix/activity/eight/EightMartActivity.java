@@ -110,7 +110,7 @@ public class EightMartActivity extends BaseActivity {
                 // Refresh is stopped for every response on this key, error codes included.
                 mRefreshRv.stopRefresh();
                 EightMarketBean listBean = (EightMarketBean) result;
-                if (listBean.getCode().equals("101")) {
+                if (listBean.getCode().equals(SUCCESS)) {
                     eightMarketBean = listBean;
                     if (eightMarketBean.getData().getList() != null) {
                         // page always holds the next page to fetch and only advances after a full
@@ -165,7 +165,7 @@ public class EightMartActivity extends BaseActivity {
             case "EightmemList/v1/page":
                 mRefreshRv.stopLoadMore();
                 EightMarketBean bean = (EightMarketBean) result;
-                if (bean.getCode().equals("101")) {
+                if (bean.getCode().equals(SUCCESS)) {
                     // An empty page leaves page and the load state as they were and only shows a
                     // toast.
                     if (bean.getData().getList() != null && bean.getData().getList().size() != 0) {
@@ -215,7 +215,7 @@ public class EightMartActivity extends BaseActivity {
                 break;
             case "LoginOut/v1":
                 BaseBean baseBean = (BaseBean) result;
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN,"");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE,"");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS,"");

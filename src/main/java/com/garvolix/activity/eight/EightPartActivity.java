@@ -149,7 +149,7 @@ public class EightPartActivity extends BaseActivity {
                 subjectBean = (SubjectBean) result;
                 // "101" is the success code for every endpoint handled here. On any other code
                 // only the server message is shown, and the picker lists stay empty.
-                if (subjectBean.getCode().equals("101")){
+                if (subjectBean.getCode().equals(SUCCESS)){
                     for (int i = 0; i < subjectBean.getData().getEightmem().getZhuanye().size(); i++) {
                         String name = subjectBean.getData().getEightmem().getZhuanye().get(i).getName();
                         major.add(name);
@@ -174,7 +174,7 @@ public class EightPartActivity extends BaseActivity {
                 BaseBean baseBean = (BaseBean) result;
                 // The dialog cannot be cancelled, so the user must press a button. Both buttons
                 // close this screen.
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     CustomDialog.Builder builder = new CustomDialog.Builder(mContext);
                     builder.setTitle("提示");
                     builder.setMessage("已经提交后台等待审核");
@@ -228,7 +228,7 @@ public class EightPartActivity extends BaseActivity {
                 break;
             case "LoginOut/v1":
                 BaseBean bean = (BaseBean) result;
-                if (bean.getCode().equals("101")) {
+                if (bean.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");
@@ -246,7 +246,7 @@ public class EightPartActivity extends BaseActivity {
             case "Uploads/v1/":
                 ImageBean   imageBean = (ImageBean) result;
                 int upType = upTypes.isEmpty() ? img_type : upTypes.remove(0);
-                if (imageBean.getCode().equals("101")) {
+                if (imageBean.getCode().equals(SUCCESS)) {
                     // The slot is the one recorded when the upload was posted, taken in posting
                     // order. Any value other than 1 to 3 lands in slot four.
                     if (upType==1){

@@ -86,7 +86,7 @@ public class EightShotsActivity extends BaseActivity {
                 FoundPayBean foundPayBean= (FoundPayBean) obj;
                 // Code "101" is success, "104" sends the user to login, and "105" forces a logout
                 // through a dialog. Any other code only shows the server message.
-                if (foundPayBean.getCode().equals("101")){
+                if (foundPayBean.getCode().equals(SUCCESS)){
                     // An isPay of "0" opens the payment sheet. Any other value opens the market
                     // screen directly.
                     if (foundPayBean.getData().getIsPay().equals("0")) {
@@ -134,7 +134,7 @@ public class EightShotsActivity extends BaseActivity {
                 BaseBean bean= (BaseBean) obj;
                 // Only a "101" reply clears the stored token, phone, password, user info, uid and
                 // chat account. On any other code the local session stays as it was.
-                if (bean.getCode().equals("101")){
+                if (bean.getCode().equals(SUCCESS)){
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

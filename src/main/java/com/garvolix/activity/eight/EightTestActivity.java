@@ -113,7 +113,7 @@ public class EightTestActivity extends BaseActivity {
         switch (tag){
             case "Uploads/v1/":
                 ImageBean imageBean= (ImageBean) obj;
-                if (imageBean.getCode().equals("101")){
+                if (imageBean.getCode().equals(SUCCESS)){
                     // uploadIcon is the slot recorded when the upload was sent, so the result
                     // goes to that slot. Any value other than 1 to 4 fills slot five.
                     if (uploadIcon==1){
@@ -138,7 +138,7 @@ public class EightTestActivity extends BaseActivity {
                 break;
             case "EightmemExam/v1/":
                 leveFirstBean= (LevelFirstBean) obj;
-                if (leveFirstBean.getCode().equals("101")){
+                if (leveFirstBean.getCode().equals(SUCCESS)){
                     // The order screen receives the type "1" and the full serialized response.
                     kingData.putData("SUBMIT_OEDER_TYPE","1");
                     kingData.putData("SUBMIT_ORDER_INFO", GsonUtil.Bean2Str(leveFirstBean));
@@ -176,7 +176,7 @@ public class EightTestActivity extends BaseActivity {
                 // entries. On a failure code it stays empty.
                 possion.clear();
                 subjectBean= (SubjectBean) obj;
-                if (subjectBean.getCode().equals("101")){
+                if (subjectBean.getCode().equals(SUCCESS)){
                     for (int i = 0; i <subjectBean.getData().getEightmem().getZhuanye().size(); i++) {
                         String name=subjectBean.getData().getEightmem().getZhuanye().get(i).getName();
                         possion.add(name);
@@ -187,7 +187,7 @@ public class EightTestActivity extends BaseActivity {
                 break;
             case "LoginOut/v1":
                 BaseBean bean= (BaseBean) obj;
-                if (bean.getCode().equals("101")){
+                if (bean.getCode().equals(SUCCESS)){
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

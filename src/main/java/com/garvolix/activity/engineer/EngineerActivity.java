@@ -96,7 +96,7 @@ public class EngineerActivity extends BaseActivity {
             // entering. "104" sends the user to log in, and "105" forces a logout.
             case "CheckMoney/v3"://权限判断
                 FoundPayBean foundPayBean = (FoundPayBean) result;
-                if (foundPayBean.getCode().equals("101")) {//正常放行
+                if (foundPayBean.getCode().equals(SUCCESS)) {//正常放行
                     // IsPay "0" means no access. The settings go to DialogChoosePayActivity
                     // through kingData, with the whole bean serialized as the order info.
                     if (foundPayBean.getData().getIsPay().equals("0")) {//没有支付权限，弹出支付选择
@@ -144,7 +144,7 @@ public class EngineerActivity extends BaseActivity {
                 BaseBean baseBean = (BaseBean) result;
                 // Stored credentials and the chat account are cleared only when logout returns
                 // "101". Otherwise the message is shown and the saved login is kept.
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

@@ -177,7 +177,7 @@ public class EngineerJobActivity extends BaseActivity {
             // other than 1 to 3 lands in slot four.
             case "Uploads/v1/":
                 ImageBean imageBean = (ImageBean) result;
-                if (imageBean.getCode().equals("101")) {
+                if (imageBean.getCode().equals(SUCCESS)) {
                     if (upload_type == 1) {
                         imgOne = imageBean.getData();
                         Glide(imgOne, nOneIv);
@@ -201,7 +201,7 @@ public class EngineerJobActivity extends BaseActivity {
                 major.clear();
                 part_type.clear();
                 subjectBean = (SubjectBean) result;
-                if (subjectBean.getCode().equals("101")) {
+                if (subjectBean.getCode().equals(SUCCESS)) {
                     for (int i = 0; i < subjectBean.getData().getEngineer().getZhuanye().size(); i++) {
                         String name = subjectBean.getData().getEngineer().getZhuanye().get(i).getName();
                         major.add(name);
@@ -217,7 +217,7 @@ public class EngineerJobActivity extends BaseActivity {
                 break;
             case "Engineer/v1/":
                 BaseBean baseBean = (BaseBean) result;
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
 
                     // Both buttons close the screen and the dialog can't be cancelled, so every
                     // accepted submit ends this activity.
@@ -273,7 +273,7 @@ public class EngineerJobActivity extends BaseActivity {
                 break;
             case "LoginOut/v1":
                 BaseBean bean = (BaseBean) result;
-                if (bean.getCode().equals("101")) {
+                if (bean.getCode().equals(SUCCESS)) {
                     // Wipes the stored token, phone, password, user info and chat account from
                     // local storage.
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");

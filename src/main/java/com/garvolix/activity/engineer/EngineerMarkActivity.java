@@ -127,7 +127,7 @@ public class EngineerMarkActivity extends BaseActivity {
                 // reply, whatever the outcome.
                 mRefreshRv.stopRefresh();
                 EngineerMarkBean listBean = (EngineerMarkBean) result;
-                if (listBean.getCode().equals("101")) {
+                if (listBean.getCode().equals(SUCCESS)) {
                     engineerMarkBean = listBean;
                     if (engineerMarkBean.getData().getList() != null) {
                         // A full page of 10 rows means more may follow, so load-more stays
@@ -180,7 +180,7 @@ public class EngineerMarkActivity extends BaseActivity {
                 // Likewise, the load-more indicator is stopped on every reply.
                 mRefreshRv.stopLoadMore();
                 EngineerMarkBean bean = (EngineerMarkBean) result;
-                if (bean.getCode().equals("101")) {
+                if (bean.getCode().equals(SUCCESS)) {
                     if (bean.getData().getList() != null) {
                         if (bean.getData().getList().size() == 10) {
                             mRefreshRv.setPullLoadEnable(true);
@@ -231,7 +231,7 @@ public class EngineerMarkActivity extends BaseActivity {
                 BaseBean baseBean = (BaseBean) result;
                 // Stored credentials and account data are wiped only when the logout returns
                 // "101". Any other code just shows the server message.
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

@@ -87,7 +87,7 @@ public class EngineerProjectActivity extends BaseActivity {
                 ImageBean imageBean = (ImageBean) result;
                 // The response is matched to a slot by upIcon, the slot recorded when the upload
                 // request was sent, not by anything in the response.
-                if (imageBean.getCode().equals("101")) {
+                if (imageBean.getCode().equals(SUCCESS)) {
                     //判断选择的是第几张图片
                     if (upIcon == 1) {
                         imgOnePath = imageBean.getData();//其他材料上传地址
@@ -111,7 +111,7 @@ public class EngineerProjectActivity extends BaseActivity {
                 break;
             case "EngineerExam/v1/":
                 levelFirstBean = (LevelFirstBean) result;
-                if (levelFirstBean.getCode().equals("101")) {
+                if (levelFirstBean.getCode().equals(SUCCESS)) {
                     // The next screen reads these keys, so their spelling must stay exactly as
                     // written.
                     kingData.putData("SUBMIT_OEDER_TYPE", "1");
@@ -151,7 +151,7 @@ public class EngineerProjectActivity extends BaseActivity {
             // only the message is shown.
             case "LoginOut/v1":
                 BaseBean baseBean = (BaseBean) result;
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

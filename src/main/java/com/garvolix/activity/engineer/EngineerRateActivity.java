@@ -424,7 +424,7 @@ public class EngineerRateActivity extends BaseActivity {
                 ImageBean imageBean = (ImageBean) result;
                 // The slot is the one recorded when this upload was posted; any value other
                 // than 1 to 4 fills slot five.
-                if (imageBean.getCode().equals("101")) {
+                if (imageBean.getCode().equals(SUCCESS)) {
                     if (uploadIcon == 1) {
                         imgOnePath = imageBean.getData();
                         Glide(imgOnePath, nOneIv);
@@ -449,7 +449,7 @@ public class EngineerRateActivity extends BaseActivity {
                 levelFirstBean = (LevelFirstBean) result;
                 // "101" means success: the order id and amounts are stored before the payment
                 // screen opens.
-                if (levelFirstBean.getCode().equals("101")) {
+                if (levelFirstBean.getCode().equals(SUCCESS)) {
                     kingData.putData("PAY_TYPE", "3");
                     kingData.putData("ORDER_ID", levelFirstBean.getData().getId());
                     kingData.putData("LEVEL_MONEY", String.valueOf(levelFirstBean.getData().getAmount()));
@@ -491,7 +491,7 @@ public class EngineerRateActivity extends BaseActivity {
                 BaseBean baseBean = (BaseBean) result;
                 // On a successful logout the stored token, phone, password, user info, user id and
                 // chat account are all reset to empty strings.
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

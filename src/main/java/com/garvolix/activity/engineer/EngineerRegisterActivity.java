@@ -137,7 +137,7 @@ public class EngineerRegisterActivity extends BaseActivity {
                 // The slot comes from uploadIcon, as it was when the upload started.
                 final ImageBean imageBean= (ImageBean) result;
                 // "101" is the success code for all three requests here.
-                if (imageBean.getCode().equals("101")){
+                if (imageBean.getCode().equals(SUCCESS)){
                     if (uploadIcon==1){
                         imgOnePath=imageBean.getData();
                         Glide(imgOnePath,nOneIv);
@@ -160,7 +160,7 @@ public class EngineerRegisterActivity extends BaseActivity {
                 break;
             case "EngineerExam/v1/":
                 levelFirstBean= (LevelFirstBean) result;
-                if (levelFirstBean.getCode().equals("101")){
+                if (levelFirstBean.getCode().equals(SUCCESS)){
                     // Order type "1" and the whole response serialized to a string are stored in
                     // kingData before SubmitOrderActivity starts.
                     kingData.putData("SUBMIT_OEDER_TYPE","1");
@@ -196,7 +196,7 @@ public class EngineerRegisterActivity extends BaseActivity {
                 break;
             case "LoginOut/v1":
                 BaseBean baseBean3= (BaseBean) result;
-                if (baseBean3.getCode().equals("101")){
+                if (baseBean3.getCode().equals(SUCCESS)){
                     // On logout success, clear the stored token, phone, password, user info and
                     // chat account, so the commit step later sees no user and redirects to login.
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN,"");

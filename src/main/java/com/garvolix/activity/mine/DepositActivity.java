@@ -86,7 +86,7 @@ public class DepositActivity extends BaseActivity {
                 DepositBean depositBean = (DepositBean) result;
                 // Codes handled: "101" success, "104" go to login, "105" confirm then log out. Any
                 // other code shows the server message.
-                if (depositBean.getCode().equals("101")) {
+                if (depositBean.getCode().equals(SUCCESS)) {
                     //提示提现成功
                     CustomDialog.Builder ibuilder = new CustomDialog.Builder(mContext);
                     ibuilder.setTitle("提现提示");
@@ -138,7 +138,7 @@ public class DepositActivity extends BaseActivity {
                 BaseBean baseBean=(BaseBean)result;
                 // Local credentials are cleared only when the server confirms the logout. On any
                 // other code they are kept.
-                if (baseBean.getCode().equals("101")){
+                if (baseBean.getCode().equals(SUCCESS)){
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

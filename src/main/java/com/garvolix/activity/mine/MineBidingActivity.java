@@ -84,7 +84,7 @@ public class MineBidingActivity extends BaseActivity {
                 // every visible row, so a failed reply is not kept.
                 BidingBean previousBean = bidingBean;
                 bidingBean = (BidingBean) result;
-                if (bidingBean.getCode().equals("101")) {
+                if (bidingBean.getCode().equals(SUCCESS)) {
                     if (bidingBean.getData().getList() != null) {
                         // A full page of 10 means more may exist. Fewer turns load-more off and
                         // leaves page unchanged. Example: with 23 items, pages 1 and 2 bring 10
@@ -129,7 +129,7 @@ public class MineBidingActivity extends BaseActivity {
                 } else {
                     ToastInfo(bidingBean.getMsg());
                 }
-                if (!bidingBean.getCode().equals("101")) {
+                if (!bidingBean.getCode().equals(SUCCESS)) {
                     bidingBean = previousBean;
                 }
                 break;
@@ -138,7 +138,7 @@ public class MineBidingActivity extends BaseActivity {
             case "BiaoshuList/v1/page":
                 mRefreshRv.stopLoadMore();
                 BidingBean bean = (BidingBean) result;
-                if (bean.getCode().equals("101")) {
+                if (bean.getCode().equals(SUCCESS)) {
                     if (bean.getData().getList() != null) {
                         if (bean.getData().getList().size() == 10) {
                             mRefreshRv.setPullLoadEnable(true);
@@ -186,7 +186,7 @@ public class MineBidingActivity extends BaseActivity {
                 break;
             case "LoginOut/v1":
                 BaseBean baseBean = (BaseBean) result;
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

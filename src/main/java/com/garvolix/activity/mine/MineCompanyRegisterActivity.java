@@ -81,7 +81,7 @@ public class MineCompanyRegisterActivity extends BaseActivity{
                 mRefreshRv.stopRefresh();
                 MineCompanyBean previousBean=companyBean;
                 companyBean= (MineCompanyBean) result;
-                if (companyBean.getCode().equals("101")){
+                if (companyBean.getCode().equals(SUCCESS)){
                     if (companyBean.getData().getList()!=null){
                         // Exactly ten rows counts as a full page, so more may follow. Any shorter
                         // page ends load-more.
@@ -134,14 +134,14 @@ public class MineCompanyRegisterActivity extends BaseActivity{
                 }
                 // The adapter reads companyBean, so the shown list keeps the rows of the last
                 // successful reply.
-                if (!companyBean.getCode().equals("101")){
+                if (!companyBean.getCode().equals(SUCCESS)){
                     companyBean=previousBean;
                 }
                 break;
             case "CompanyRegList/v1/page":
                 mRefreshRv.stopLoadMore();
                 MineCompanyBean bean= (MineCompanyBean) result;
-                if (bean.getCode().equals("101")){
+                if (bean.getCode().equals(SUCCESS)){
                     if (bean.getData().getList()!=null){
                         if (bean.getData().getList().size()==10){
                             mRefreshRv.setPullLoadEnable(true);
@@ -193,7 +193,7 @@ public class MineCompanyRegisterActivity extends BaseActivity{
             // and the chat account and token. On failure they stay and only the message is shown.
             case "LoginOut/v1":
                 BaseBean baseBean= (BaseBean) result;
-                if (baseBean.getCode().equals("101")){
+                if (baseBean.getCode().equals(SUCCESS)){
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN,"");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE,"");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS,"");

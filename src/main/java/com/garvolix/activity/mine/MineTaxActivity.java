@@ -81,7 +81,7 @@ public class MineTaxActivity extends BaseActivity {
                 mRefreshRv.stopRefresh();
                 MineTaxBean previous=taxBean;
                 taxBean= (MineTaxBean) result;
-                if (taxBean.getCode().equals("101")){
+                if (taxBean.getCode().equals(SUCCESS)){
                     if (taxBean.getData().getList()!=null){
                         // Ten rows means more may follow. Fewer rows end load-more.
                         if (taxBean.getData().getList().size()==10){
@@ -129,12 +129,12 @@ public class MineTaxActivity extends BaseActivity {
                 }else {
                     ToastInfo(taxBean.getMsg());
                 }
-                if (!taxBean.getCode().equals("101")) taxBean=previous;
+                if (!taxBean.getCode().equals(SUCCESS)) taxBean=previous;
                 break;
             case "TaxServicesList/v1/page":
                 mRefreshRv.stopLoadMore();
                 MineTaxBean bean= (MineTaxBean) result;
-                if (bean.getCode().equals("101")){
+                if (bean.getCode().equals(SUCCESS)){
                     if (bean.getData().getList()!=null){
                         if (bean.getData().getList().size()==10){
                             mRefreshRv.setPullLoadEnable(true);
@@ -184,7 +184,7 @@ public class MineTaxActivity extends BaseActivity {
             // and the chat account and token. On failure only the message is shown.
             case "LoginOut/v1":
                 BaseBean baseBean= (BaseBean) result;
-                if (baseBean.getCode().equals("101")){
+                if (baseBean.getCode().equals(SUCCESS)){
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN,"");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE,"");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS,"");

@@ -97,7 +97,7 @@ public class MyIntegralActivity extends BaseActivity {
                     refreshLayout.finishRefresh();
                 }
                 MyIntegralModel model = (MyIntegralModel) result;
-                if (model.getCode().equals("101")) {
+                if (model.getCode().equals(SUCCESS)) {
                     tvJifen.setText(model.getData().getIntegral() + "");
                     // Page 1 replaces the list and any later page appends to it. The points total
                     // is rewritten from every page.

@@ -84,7 +84,7 @@ public class MineAddJoinActivity extends BaseActivity {
         switch (what) {
             case "Jiameng/v1/":
                 BaseBean bean = (BaseBean) result;
-                if (bean.getCode().equals("101")) {
+                if (bean.getCode().equals(SUCCESS)) {
                     ToastInfo("提交成功");
                     // Code 101 means the application was accepted, and the screen closes.
                     animFinsh();
@@ -119,7 +119,7 @@ public class MineAddJoinActivity extends BaseActivity {
                 break;
             case "LoginOut/v1":
                 BaseBean baseBean = (BaseBean) result;
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     // A successful logout clears the stored token, phone, password, user info and
                     // uid, and the chat account and token.
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");

@@ -81,7 +81,7 @@ public class MineInviteListActivity extends BaseActivity {
         switch (what) {
             case "UserInvite/v1/":
                 inviteListBean = (InviteListBean) result;
-                if (inviteListBean.getCode().equals("101")) {
+                if (inviteListBean.getCode().equals(SUCCESS)) {
                     initList(mListLv, inviteListBean.getData().getList().size(), R.layout.item_invite_list);
                 } else if (inviteListBean.getCode().equals("104")) {
                     ToastInfo(inviteListBean.getMsg());
@@ -115,7 +115,7 @@ public class MineInviteListActivity extends BaseActivity {
                 break;
             case "LoginOut/v1":
                 BaseBean baseBean = (BaseBean) result;
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

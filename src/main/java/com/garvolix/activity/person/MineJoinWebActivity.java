@@ -207,7 +207,7 @@ public class MineJoinWebActivity extends BaseActivity implements RewardVideoADLi
                 break;
             case "member/pointsForReading":
                 BaseModel2 baseModel2 = (BaseModel2) result;
-                if (baseModel2.getCode().equals("101")) {
+                if (baseModel2.getCode().equals(SUCCESS)) {
                     ToastImageUtil.ToastInfo("恭喜您，获得" + baseModel2.getData().getIntegral() + "积分");
                 }
                 break;

@@ -89,12 +89,12 @@ public class MineTestActivity extends BaseActivity {
                 // returns.
                 mRefreshRv.stopRefresh();
                 testBean = (MineTestBean) result;
-                if (!testBean.getCode().equals("101") && adapters != null) {
+                if (!testBean.getCode().equals(SUCCESS) && adapters != null) {
                     adapters.notifyDataSetChanged(0);
                 }
                 // 101 fills the list, 104 sends the user to log in, 102 means no entries, 105
                 // forces a logout through a dialog, and any other code shows the server message.
-                if (testBean.getCode().equals("101")) {
+                if (testBean.getCode().equals(SUCCESS)) {
                     initList(mListLv, testBean.getData().size(), R.layout.item_mine_test);
                 } else if (testBean.getCode().equals("104")) {
                     ToastInfo(testBean.getMsg());
@@ -130,7 +130,7 @@ public class MineTestActivity extends BaseActivity {
                 break;
             case "LoginOut/v1":
                 BaseBean outbean = (BaseBean) result;
-                if (outbean.getCode().equals("101")) {
+                if (outbean.getCode().equals(SUCCESS)) {
                     // A successful logout clears the stored token, phone, password, user info and
                     // uid, plus the chat account and token.
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");

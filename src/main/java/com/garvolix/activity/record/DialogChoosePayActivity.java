@@ -75,7 +75,7 @@ public class DialogChoosePayActivity extends BaseActivity {
                 BaseBean baseBean = (BaseBean) obj;
                 // Code 101 means the logout succeeded, so stored credentials, user info and the
                 // chat account are cleared. Any other code only shows the server message.
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

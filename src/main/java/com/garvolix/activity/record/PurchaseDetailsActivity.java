@@ -219,7 +219,7 @@ public class PurchaseDetailsActivity extends BaseActivity implements UnifiedBann
             case "ArticleDetail/v1/":
                 detailsFoundBean= (TenderDetailsFoundBean) result;
                 // Code 101 is success, and 104 sends the user to the login screen.
-                if (detailsFoundBean.getCode().equals("101")){
+                if (detailsFoundBean.getCode().equals(SUCCESS)){
                     String htmlText = detailsFoundBean.getData().getContent();
                     mWebTv.setText(Html.fromHtml(htmlText,
                             new GlideImageGeter(mContext, mWebTv), null));
@@ -263,7 +263,7 @@ public class PurchaseDetailsActivity extends BaseActivity implements UnifiedBann
                 // error replies too.
                 mRefreshRv.stopRefresh();
                 pingDetailsListBean= (PingDetailsListBean) result;
-                if (pingDetailsListBean.getCode().equals("101")){
+                if (pingDetailsListBean.getCode().equals(SUCCESS)){
                     if (pingDetailsListBean.getData()!=null){
                         // A page holds at most 10 comments. Only a full page enables load-more and
                         // advances page, so page always names the next page to fetch. For example,
@@ -293,7 +293,7 @@ public class PurchaseDetailsActivity extends BaseActivity implements UnifiedBann
             case "CommentList/v1/page":
                 mRefreshRv.stopLoadMore();
                 PingDetailsListBean pageBean= (PingDetailsListBean) result;
-                if (pageBean.getCode().equals("101")){
+                if (pageBean.getCode().equals(SUCCESS)){
                     if (pageBean.getData()!=null){
                         if (pageBean.getData().size()==10) {
                             mRefreshRv.setPullLoadEnable(true);
@@ -342,7 +342,7 @@ public class PurchaseDetailsActivity extends BaseActivity implements UnifiedBann
                 break;
             case "ReplyComment/v1/":
                 BaseBean baseBean= (BaseBean) result;
-                if (baseBean.getCode().equals("101")){
+                if (baseBean.getCode().equals(SUCCESS)){
                     // Triggers the REFRESH_REPLAY watcher registered in init, which reloads page 1
                     // so the new reply appears.
                     kingData.sendBroadCast("REFRESH_REPLAY");
@@ -400,7 +400,7 @@ public class PurchaseDetailsActivity extends BaseActivity implements UnifiedBann
                 break;
             case "LoginOut/v1":
                 BaseBean beans= (BaseBean) result;
-                if (beans.getCode().equals("101")){
+                if (beans.getCode().equals(SUCCESS)){
                     // A successful logout clears the stored token, phone, password, user info and
                     // uid, and the chat account and token as well.
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");

@@ -90,7 +90,7 @@ public class ReadTopicProductActivity extends BaseActivity {
                 // 101 fills the views. 104 shows the message and opens the login screen while this
                 // screen stays. 105 forces a logout dialog. Anything else only shows the server
                 // message.
-                if (examTopicBean.getCode().equals("101")){
+                if (examTopicBean.getCode().equals(SUCCESS)){
                    // getAllTime is joined with an empty string so that setText receives text.
                    mTimeTv.setText(examTopicBean.getData().getAllTime()+"");
                    mCountTv.setText(examTopicBean.getData().getCount());
@@ -133,7 +133,7 @@ public class ReadTopicProductActivity extends BaseActivity {
                 break;
             case "EngineerSub/v2/":
                 examTopicBean = (ExamTopicBean) obj;
-                if (examTopicBean.getCode().equals("101")){
+                if (examTopicBean.getCode().equals(SUCCESS)){
                     mTimeTv.setText(examTopicBean.getData().getAllTime()+"");
                     mCountTv.setText(examTopicBean.getData().getCount());
                     mContentTv.setText(examTopicBean.getData().getTitle());
@@ -175,7 +175,7 @@ public class ReadTopicProductActivity extends BaseActivity {
                 break;
             case "EightmemSub/v2/":
                 examTopicBean = (ExamTopicBean) obj;
-                if (examTopicBean.getCode().equals("101")){
+                if (examTopicBean.getCode().equals(SUCCESS)){
                     mTimeTv.setText(examTopicBean.getData().getAllTime()+"");
                     mCountTv.setText(examTopicBean.getData().getCount());
                     mContentTv.setText(examTopicBean.getData().getTitle());
@@ -217,7 +217,7 @@ public class ReadTopicProductActivity extends BaseActivity {
                 break;
             case "TechnoSub/v2/":
                 examTopicBean = (ExamTopicBean) obj;
-                if (examTopicBean.getCode().equals("101")){
+                if (examTopicBean.getCode().equals(SUCCESS)){
                     mTimeTv.setText(examTopicBean.getData().getAllTime()+"");
                     mCountTv.setText(examTopicBean.getData().getCount());
                     mContentTv.setText(examTopicBean.getData().getTitle());
@@ -261,7 +261,7 @@ public class ReadTopicProductActivity extends BaseActivity {
                 BaseBean baseBean = (BaseBean) obj;
                 // Same logout handling as the pay dialog. Code 101 clears the stored token, phone,
                 // password, user info, uid and chat credentials; other codes toast the message.
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

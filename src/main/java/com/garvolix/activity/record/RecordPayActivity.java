@@ -122,7 +122,7 @@ public class RecordPayActivity extends BaseActivity {
                 // A successful reply replaces the whole list. padData reads from this field, so rows from earlier
                 // pages or filters disappear on the next initList.
                 PayRecordBean reply = (PayRecordBean) o;
-                if (reply.getCode().equals("101")) {
+                if (reply.getCode().equals(SUCCESS)) {
                     payRecordBean = reply;
                     if (payRecordBean.getData().getList() != null) {
                         // a full page of 10 means more records may follow
@@ -182,7 +182,7 @@ public class RecordPayActivity extends BaseActivity {
                 // Stops the footer spinner on every reply, including non-101 codes.
                 mRefreshRv.stopLoadMore();
                 PayRecordBean payRecordBean1 = (PayRecordBean) o;
-                if (payRecordBean1.getCode().equals("101")) {
+                if (payRecordBean1.getCode().equals(SUCCESS)) {
                     if (payRecordBean1.getData().getList() != null) {
                         if (payRecordBean1.getData().getList().size() == 10) {
                             mRefreshRv.setPullLoadEnable(true);
@@ -234,7 +234,7 @@ public class RecordPayActivity extends BaseActivity {
 
             case "LoginOut/v1":
                 BaseBean baseBean = (BaseBean) o;
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     // Stored login and chat account values are cleared only when the server
                     // answers 101. Nothing here leaves the screen.
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");

@@ -164,7 +164,7 @@ public class TenderFoundDetailsActivity extends BaseActivity {
                 detailsFoundBean = (TenderDetailsFoundBean) result;
                 // "101" fills the page and "104" opens login. "105" shows a dialog where both
                 // buttons log out. "102" is silent and any other code is toasted.
-                if (detailsFoundBean.getCode().equals("101")) {
+                if (detailsFoundBean.getCode().equals(SUCCESS)) {
                     String htmlText = detailsFoundBean.getData().getContent();
                     mWebTv.setText(Html.fromHtml(htmlText, new GlideImageGeter(mContext, mWebTv), null));
                     // This id is the tid sent with replies.
@@ -206,7 +206,7 @@ public class TenderFoundDetailsActivity extends BaseActivity {
                 // The refresh indicator stops on every response, including error codes.
                 mRefreshRv.stopRefresh();
                 pingDetailsListBean = (PingDetailsListBean) result;
-                if (pingDetailsListBean.getCode().equals("101")) {
+                if (pingDetailsListBean.getCode().equals(SUCCESS)) {
                     if (pingDetailsListBean.getData() != null) {
                         // A full page of 10 means more rows may exist, so load-more is enabled and
                         // page is advanced. For example, page 1 returning 10 rows sets page to 2
@@ -262,7 +262,7 @@ public class TenderFoundDetailsActivity extends BaseActivity {
             case "CommentList/v1/page":
                 mRefreshRv.stopLoadMore();
                 PingDetailsListBean bean = (PingDetailsListBean) result;
-                if (bean.getCode().equals("101")) {
+                if (bean.getCode().equals(SUCCESS)) {
                     if (bean.getData() != null) {
                         if (bean.getData().size() == 10) {
                             mRefreshRv.setPullLoadEnable(true);
@@ -312,7 +312,7 @@ public class TenderFoundDetailsActivity extends BaseActivity {
                 break;
             case "ReplyComment/v1/":
                 BaseBean baseBean = (BaseBean) result;
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     // This triggers the watcher registered in init, which reloads page 1 so the
                     // new reply appears.
                     kingData.sendBroadCast("REFRESH_REPLAY");
@@ -350,7 +350,7 @@ public class TenderFoundDetailsActivity extends BaseActivity {
                 break;
             case "LoginOut/v1":
                 BaseBean beans = (BaseBean) result;
-                if (beans.getCode().equals("101")) {
+                if (beans.getCode().equals(SUCCESS)) {
                     // These stored credentials and chat account values are cleared only when
                     // logout returns "101".
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");

@@ -155,7 +155,7 @@ public class VideoSubmitOrderActivity extends BaseActivity {
                 // Reply code 101 closes this screen and opens the video room for the same course
                 // id. Code 104 shows the message and opens login. Code 105 shows a dialog that
                 // cannot be dismissed with back.
-                if (forgetBean.getCode().equals("101")) {
+                if (forgetBean.getCode().equals(SUCCESS)) {
                     animFinsh();
                     kingData.putData("ROOM_CLASS_ID", id);
                     startAnimActivity(RoomVideoActivity.class);
@@ -194,7 +194,7 @@ public class VideoSubmitOrderActivity extends BaseActivity {
                 // A successful logout clears the stored token, phone, password, user info, uid and
                 // chat credentials. USER_INFO is removed and then written as an empty string. No
                 // screen change follows.
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");
@@ -209,7 +209,7 @@ public class VideoSubmitOrderActivity extends BaseActivity {
                 break;
             case "CheckMoney/v3":
                 VideoPayBean videoPayBean = (VideoPayBean) result;
-                if (videoPayBean.getCode().equals("101")) {
+                if (videoPayBean.getCode().equals(SUCCESS)) {
                     // PAY_TYPE "4" marks a video course payment. LEVEL_MONEY is the locally
                     // selected price, not an amount from the reply. These keys are written before
                     // the payment screen starts.

@@ -71,7 +71,7 @@ public class CommitOrderActivity extends BaseActivity {
         switch (what) {
             case "DesignOrder/v1/":
                 SubmitOrderDesBean baseBean = (SubmitOrderDesBean) result;
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     // PAY_TYPE "1" marks this order payment. Unlike the video purchase,
                     // LEVEL_MONEY comes from the server reply. This screen is not finished, so
                     // going back from payment returns here.
@@ -113,7 +113,7 @@ public class CommitOrderActivity extends BaseActivity {
                 SubmitOrderDesBean bean = (SubmitOrderDesBean) result;
                 // Same handling as the DesignOrder branch. Any change to one branch should be made
                 // to both.
-                if (bean.getCode().equals("101")) {
+                if (bean.getCode().equals(SUCCESS)) {
                     kingData.putData("PAY_TYPE", "1");
                     kingData.putData("ORDER_ID", bean.getData().getOid());
                     kingData.putData("LEVEL_MONEY", String.valueOf(bean.getData().getMoney()));
@@ -152,7 +152,7 @@ public class CommitOrderActivity extends BaseActivity {
                 BaseBean beans = (BaseBean) result;
                 // A successful logout clears the token, phone, password, user info, uid and chat
                 // credentials. On failure only the server message is shown.
-                if (beans.getCode().equals("101")) {
+                if (beans.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

@@ -93,7 +93,7 @@ public class CostReleaseActivity extends BaseActivity {
         switch (what){
             case "CostOrderAllSure/v1/":
                 orderListBean=((DesignOrderListBean)obj);
-                if (orderListBean.getCode().equals("101")){
+                if (orderListBean.getCode().equals(SUCCESS)){
                     // The row count comes from the response. The adapter is built once, and later
                     // loads only pass it the new size.
                     initList(mListLv,orderListBean.getData().size(),R.layout.item_release_design);
@@ -135,7 +135,7 @@ public class CostReleaseActivity extends BaseActivity {
                 break;
             case "CostOrderSure/v1/":
                 BaseBean baseBean= (BaseBean) obj;
-                if (baseBean.getCode().equals("101")){
+                if (baseBean.getCode().equals(SUCCESS)){
                     // The broadcast goes out before the screen finishes, so listening screens can
                     // reload the cost list.
                     kingData.sendBroadCast("COST_LIST_UPDATE");
@@ -170,7 +170,7 @@ public class CostReleaseActivity extends BaseActivity {
                 break;
             case "LoginOut/v1":
                 BaseBean bean= (BaseBean) obj;
-                if (bean.getCode().equals("101")) {
+                if (bean.getCode().equals(SUCCESS)) {
                     // A successful logout blanks the stored token, phone, password, user info and
                     // uid, plus the chat account and token.
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN,"");

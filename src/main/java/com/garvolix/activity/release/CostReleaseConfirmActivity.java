@@ -64,7 +64,7 @@ public class CostReleaseConfirmActivity extends BaseActivity {
                 // The bean must be stored before initList, because padData reads this field each
                 // time a row is drawn.
                 designComfireBean=((DesignComfireBean)obj);
-                if (designComfireBean.getCode().equals("101")){
+                if (designComfireBean.getCode().equals(SUCCESS)){
                     // The adapter is created on the first successful load; later loads only update
                     // its count.
                     initList(mListLv,designComfireBean.getData().size(),R.layout.item_release_confirm);
@@ -99,7 +99,7 @@ public class CostReleaseConfirmActivity extends BaseActivity {
             // This key must match, character for character, the path posted from a status "2" row.
             case "CostOrderSucess/v1/":
                 BaseBean baseBean= (BaseBean) obj;
-                if (baseBean.getCode().equals("101")){
+                if (baseBean.getCode().equals(SUCCESS)){
                     // On success, the confirmation dialog closes the screen only through its
                     // positive button. The negative button has no listener, so it never calls
                     // animFinsh.
@@ -149,7 +149,7 @@ public class CostReleaseConfirmActivity extends BaseActivity {
                 // A successful logout blanks the stored token, phone, password, user info and uid,
                 // plus the chat account and token. Otherwise only the message is shown.
                 BaseBean bean= (BaseBean) obj;
-                if (bean.getCode().equals("101")) {
+                if (bean.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN,"");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE,"");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS,"");

@@ -86,7 +86,7 @@ public class DesignReleaseActivity extends BaseActivity {
         switch (TAG) {
             case "DesignOrderAllSure/v1/":
                 orderListBean = (DesignOrderListBean) data;
-                if (orderListBean.getCode().equals("101")) {
+                if (orderListBean.getCode().equals(SUCCESS)) {
                     // The item count comes from the list size, and padData indexes orderListBean
                     // by position. That is why the bean is stored before the list is built.
                     initList(mListLv, orderListBean.getData().size(), R.layout.item_release_design);
@@ -127,7 +127,7 @@ public class DesignReleaseActivity extends BaseActivity {
                 break;
             case "DesignOrderSure/v1/":
                 BaseBean baseBean = (BaseBean) data;
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     // Other screens listening for this action are told to refresh before this one
                     // closes.
                     kingData.sendBroadCast("DES_LIST_UPDATE");
@@ -163,7 +163,7 @@ public class DesignReleaseActivity extends BaseActivity {
 
             case "LoginOut/v1":
                 BaseBean bean = (BaseBean) data;
-                if (bean.getCode().equals("101")) {
+                if (bean.getCode().equals(SUCCESS)) {
                     // After a successful logout, the stored token, phone, password, user info and
                     // uid are blanked, and the chat account and token are cleared. On failure only
                     // the message is shown and nothing is cleared.

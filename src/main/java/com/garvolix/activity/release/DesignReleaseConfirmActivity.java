@@ -58,7 +58,7 @@ public class DesignReleaseConfirmActivity extends BaseActivity {
         switch (TAG) {
             case "DesignOrderAllSure/v1/":
                 designComfireBean = (DesignComfireBean) data;
-                if (designComfireBean.getCode().equals("101")) {
+                if (designComfireBean.getCode().equals(SUCCESS)) {
                     // The list size becomes the adapter count. padData indexes designComfireBean
                     // by position, so the stored bean and the count must stay in step.
                     initList(mListLv, designComfireBean.getData().size(), R.layout.item_release_confirm);
@@ -96,7 +96,7 @@ public class DesignReleaseConfirmActivity extends BaseActivity {
                 BaseBean bean = (BaseBean) data;
                 // A "101" reply does not close the screen by itself. It asks once more, and only
                 // the positive button finishes the activity.
-                if (bean.getCode().equals("101")) {
+                if (bean.getCode().equals(SUCCESS)) {
                     CustomDialog.Builder ibuilder1 = new CustomDialog.Builder(mContext);
                     ibuilder1.setTitle("抢单完成");
                     ibuilder1.setMessage("确认抢单完成?");
@@ -147,7 +147,7 @@ public class DesignReleaseConfirmActivity extends BaseActivity {
                 // After a successful logout, the stored token, phone, password, user info and uid
                 // are blanked, and the chat account and token are cleared. On failure only the
                 // message is shown.
-                if (bean1.getCode().equals("101")) {
+                if (bean1.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

@@ -80,7 +80,7 @@ public class SpecialActivity extends BaseActivity {
             case "CheckMoney/v3":
                 FoundPayBean foundPayBean = (FoundPayBean) result;
                 // Only code "101" reads getData(); the other codes use the message alone.
-                if (foundPayBean.getCode().equals("101")) {
+                if (foundPayBean.getCode().equals(SUCCESS)) {
                     // Any IsPay value other than "0" goes straight to the market screen. "0" first
                     // routes through the payment dialog, passing along the fetched pay info.
                     if (foundPayBean.getData().getIsPay().equals("0")) {
@@ -126,7 +126,7 @@ public class SpecialActivity extends BaseActivity {
                 BaseBean beans = (BaseBean) result;
                 // Local credentials and the chat account are cleared only when logout returns
                 // "101". Otherwise the stored session is kept and the message is shown.
-                if (beans.getCode().equals("101")) {
+                if (beans.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

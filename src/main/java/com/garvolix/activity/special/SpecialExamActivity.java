@@ -84,7 +84,7 @@ public class SpecialExamActivity extends BaseActivity {
                 leveFirstBean = (LevelFirstBean) result;
                 // On "101", the whole response is serialized into kingData together with order
                 // type "1" before SubmitOrderActivity opens.
-                if (leveFirstBean.getCode().equals("101")) {
+                if (leveFirstBean.getCode().equals(SUCCESS)) {
                     kingData.putData("SUBMIT_OEDER_TYPE", "1");//特种工考试报名
                     kingData.putData("SUBMIT_ORDER_INFO", GsonUtil.Bean2Str(leveFirstBean));
                     startAnimActivity(SubmitOrderActivity.class);
@@ -118,7 +118,7 @@ public class SpecialExamActivity extends BaseActivity {
                 break;
             case "Uploads/v1/":
                 ImageBean imageBean = (ImageBean) result;
-                if (imageBean.getCode().equals("101")) {
+                if (imageBean.getCode().equals(SUCCESS)) {
                     // Any slot other than 1 to 4 fills slot five.
                     if (slot == 1) {
                         imgOnePath = imageBean.getData();
@@ -146,7 +146,7 @@ public class SpecialExamActivity extends BaseActivity {
                 // picker then has nothing to show.
                 possion.clear();
                 subjectBean = (SubjectBean) result;
-                if (subjectBean.getCode().equals("101")) {
+                if (subjectBean.getCode().equals(SUCCESS)) {
                     for (int i = 0; i < subjectBean.getData().getTechno().getJibie().size(); i++) {
                         String name = subjectBean.getData().getTechno().getJibie().get(i).getName();
                         possion.add(name);
@@ -159,7 +159,7 @@ public class SpecialExamActivity extends BaseActivity {
                 BaseBean beans = (BaseBean) result;
                 // Stored credentials and the chat account are cleared only on "101". On any other
                 // code the session is kept and the message is shown.
-                if (beans.getCode().equals("101")) {
+                if (beans.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

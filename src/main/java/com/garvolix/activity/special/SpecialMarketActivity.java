@@ -103,7 +103,7 @@ public class SpecialMarketActivity extends BaseActivity {
                 // load-more.
                 SpecialMarketBean previous=specialMarketBean;
                 specialMarketBean= (SpecialMarketBean) pojo;
-                if(specialMarketBean.getCode().equals("101")){
+                if(specialMarketBean.getCode().equals(SUCCESS)){
                     if(specialMarketBean.getData().getList()!=null){
                         // Only a full page of 10 advances page and keeps load-more on; a shorter
                         // page is taken as the last. After page 1 comes back full, page is 2, so
@@ -146,14 +146,14 @@ public class SpecialMarketActivity extends BaseActivity {
                 }else {
                     ToastInfo(specialMarketBean.getMsg());
                 }
-                if (!specialMarketBean.getCode().equals("101")) specialMarketBean=previous;
+                if (!specialMarketBean.getCode().equals(SUCCESS)) specialMarketBean=previous;
                 break;
             // Mirrors the first-page handling, but stops the load-more spinner and merges rows
             // instead of replacing them.
             case "TechnoList/v1/page":
                 mRefreshRv.stopLoadMore();
                 SpecialMarketBean smsBean= (SpecialMarketBean) pojo;
-                if(smsBean.getCode().equals("101")){
+                if(smsBean.getCode().equals(SUCCESS)){
                     if(smsBean.getData().getList()!=null) {
                         if (smsBean.getData().getList().size() == 10) {
                             mRefreshRv.setPullLoadEnable(true);
@@ -201,7 +201,7 @@ public class SpecialMarketActivity extends BaseActivity {
             // and the chat account and token; on failure they stay as they were.
             case "LoginOut/v1":
                 BaseBean beans= (BaseBean) pojo;
-                if (beans.getCode().equals("101")) {
+                if (beans.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN,"");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE,"");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS,"");

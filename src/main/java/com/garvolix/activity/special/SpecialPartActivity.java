@@ -149,7 +149,7 @@ public class SpecialPartActivity extends BaseActivity {
             case "LoginOut/v1":
                 BaseBean beans = (BaseBean) result;
                 // Code "101" marks success in every response handled here.
-                if(beans.getCode().equals("101")){
+                if(beans.getCode().equals(SUCCESS)){
                     // Clears the stored token, phone, password, user info, uid and the saved chat
                     // account.
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN,"");
@@ -166,7 +166,7 @@ public class SpecialPartActivity extends BaseActivity {
                 break;
             case "Uploads/v1/":
                 ImageBean imageBean = (ImageBean) result;
-                if(imageBean.getCode().equals("101")){
+                if(imageBean.getCode().equals(SUCCESS)){
                     // up_type is the slot img_type named when the request was sent. The else
                     // branch covers 4 and any other value.
                     if(up_type == 1){
@@ -194,7 +194,7 @@ public class SpecialPartActivity extends BaseActivity {
                 part_type.clear();
                 possion.clear();
                 subjectBean = (SubjectBean) result;
-                if(subjectBean.getCode().equals("101")){
+                if(subjectBean.getCode().equals(SUCCESS)){
                     for(int i=0;i<subjectBean.getData().getTechno().getJibie().size();i++){
                         String name = subjectBean.getData().getTechno().getJibie().get(i).getName();
                         major.add(name);
@@ -217,7 +217,7 @@ public class SpecialPartActivity extends BaseActivity {
                 BaseBean baseBean = (BaseBean) result;
                 // The dialog cannot be cancelled, and both buttons finish the activity. Every way
                 // out of a successful submit closes this screen.
-                if(baseBean.getCode().equals("101")){
+                if(baseBean.getCode().equals(SUCCESS)){
                     CustomDialog.Builder ibuilder =new CustomDialog.Builder(mContext);
                     ibuilder.setTitle("提示");
                     ibuilder.setMessage("已经提交后台等待审核");

@@ -178,7 +178,7 @@ public class ADReadBookActivity extends BaseActivity implements UnifiedBannerADL
         switch (what){
             case "NovelIndex/v16":
                 bookCatalogueModel=(BookCatalogueModel)result;
-                if(bookCatalogueModel.getCode().equals("101")) {
+                if(bookCatalogueModel.getCode().equals(SUCCESS)) {
                     // The buy button starts hidden in initView. This only hides it again when buy
                     // is not 1 and never shows it.
                     if (bookCatalogueModel.getData().getBuy()!=1)
@@ -217,7 +217,7 @@ public class ADReadBookActivity extends BaseActivity implements UnifiedBannerADL
                 break;
             case "NovelIndex/v7":
                 BookPayBean bookPayBean = (BookPayBean) result;
-                if (bookPayBean.getCode().equals("101")) {
+                if (bookPayBean.getCode().equals(SUCCESS)) {
                     // Pay type, order id and book price are handed over through kingData before
                     // the pay screen starts with request code 11.
                     kingData.putData("PAY_TYPE", "6");
@@ -230,7 +230,7 @@ public class ADReadBookActivity extends BaseActivity implements UnifiedBannerADL
                 break;
             case "CheckMoney/v3":
                 payBean=(FoundPayBean) result;
-                if(payBean.getCode().equals("101")){
+                if(payBean.getCode().equals(SUCCESS)){
                     // isPay "0" opens the pay dialog with request code 100. Any other value drops
                     // cached chapter content and reloads the catalogue straight away.
                     if(payBean.getData().getIsPay().equals("0")) {
@@ -248,7 +248,7 @@ public class ADReadBookActivity extends BaseActivity implements UnifiedBannerADL
                 break;
             case "member/pointsForReading":
                 BaseModel2 baseModel2=(BaseModel2)result;
-                if (baseModel2.getCode().equals("101")){
+                if (baseModel2.getCode().equals(SUCCESS)){
                     ToastImageUtil.ToastInfo("恭喜您，获得"+baseModel2.getData().getIntegral()+"积分");
                 }
                 // The tick is removed here whatever the response code, so points are requested

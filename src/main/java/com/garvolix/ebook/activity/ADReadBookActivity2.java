@@ -279,7 +279,7 @@ public class ADReadBookActivity2 extends BaseActivity implements UnifiedBannerAD
                 bookCatalogueModel = (BookCatalogueModel) result;
                 // Only code "101" carries a usable catalogue. Any other code just shows the server
                 // message.
-                if (bookCatalogueModel.getCode().equals("101")){
+                if (bookCatalogueModel.getCode().equals(SUCCESS)){
                     // The buy button stays hidden unless the catalogue reports buy as 1.
                     if (bookCatalogueModel.getData().getBuy()!=1){
                         tvBuy.setVisibility(View.GONE);
@@ -328,7 +328,7 @@ public class ADReadBookActivity2 extends BaseActivity implements UnifiedBannerAD
                 BookPayBean bookPayBean = (BookPayBean) result;
                 // Payment details are handed to the WeChat pay screen through kingData before it
                 // starts. The result returns with request code 11.
-                if (bookPayBean.getCode().equals("101")) {
+                if (bookPayBean.getCode().equals(SUCCESS)) {
                     kingData.putData("PAY_TYPE", "6");//微信支付
                     kingData.putData("SHOP_PAY_ORDER_ID", bookPayBean.getData().getId());//订单ID
                     kingData.putData("SHOP_ORDER_PAY", bookCatalogueModel.getData().getPrice());
@@ -340,7 +340,7 @@ public class ADReadBookActivity2 extends BaseActivity implements UnifiedBannerAD
                 break;
             case "CheckMoney/v3":
                 payBean = (FoundPayBean) result;
-                if (payBean.getCode().equals("101")) {
+                if (payBean.getCode().equals(SUCCESS)) {
                     //获取支付状态  0 未开通  1开通
                     if (payBean.getData().getIsPay().equals("0")) {
                         kingData.putData("BOOK_ADD_VIP", "5");
@@ -360,7 +360,7 @@ public class ADReadBookActivity2 extends BaseActivity implements UnifiedBannerAD
                 break;
             case "member/pointsForReading":
                 BaseModel2 baseModel2 = (BaseModel2) result;
-                if (baseModel2.getCode().equals("101")) {
+                if (baseModel2.getCode().equals(SUCCESS)) {
                     ToastImageUtil.ToastInfo("恭喜您，获得" + baseModel2.getData().getIntegral() + "积分");
                 }
                 // The timer is stopped once the points request answers, whatever the result code.

@@ -101,7 +101,7 @@ public class BookCommentActivity extends BaseActivity {
                 model = (BookAllCommentModel) result;
 
                 // "101" is the success code; anything else shows the server message.
-                if(model.getCode().equals("101")){
+                if(model.getCode().equals(SUCCESS)){
 
                     // Page 1 replaces the old rows; later pages are appended.
                     if(pageIndex == 1){

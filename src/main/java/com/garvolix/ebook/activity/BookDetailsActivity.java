@@ -199,7 +199,7 @@ public class BookDetailsActivity extends BaseActivity implements RewardVideoADLi
                 recommendModel = (RecommendModel) result;
                 // Code "101" is the success code for this request. Any other code shows the server
                 // message.
-                if (recommendModel.getCode().equals("101")) {
+                if (recommendModel.getCode().equals(SUCCESS)) {
                     pageAll = recommendModel.getData().getPageAll();
                     recommendModels.clear();
                     recommendModels.addAll(recommendModel.getData().getList());
@@ -221,7 +221,7 @@ public class BookDetailsActivity extends BaseActivity implements RewardVideoADLi
                 break;
             case "NovelIndex/v7":
                 BookPayBean bookPayBean = (BookPayBean) result;
-                if (bookPayBean.getCode().equals("101")) {
+                if (bookPayBean.getCode().equals(SUCCESS)) {
                     // Payment details go into kingData before the payment screen starts. Request
                     // code 10 is matched in onActivityResult.
                     kingData.putData("PAY_TYPE", "6");
@@ -234,7 +234,7 @@ public class BookDetailsActivity extends BaseActivity implements RewardVideoADLi
                 break;
             case "CheckMoney/v3":
                 payBean = (FoundPayBean) result;
-                if (payBean.getCode().equals("101")) {
+                if (payBean.getCode().equals(SUCCESS)) {
                     // isPay "0" opens the pay chooser with the membership payload. Any other value
                     // goes to TenderActivity.
                     if (payBean.getData().getIsPay().equals("0")) {

@@ -74,7 +74,7 @@ public class BoughtBooksActivity extends BaseActivity {
                 boughtBookModel = (BoughtBookModel) result;
                 // Only code "101" counts as success. Any other code shows the server message and
                 // leaves the list as it is.
-                if (boughtBookModel.getCode().equals("101")) {
+                if (boughtBookModel.getCode().equals(SUCCESS)) {
                     // Page 1 replaces the rows (first load or pull-to-refresh). Later pages are
                     // appended, so page 3 adds to the two pages already shown.
                     if (pageIndex == 1) {

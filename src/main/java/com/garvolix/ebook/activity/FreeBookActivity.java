@@ -88,7 +88,7 @@ public class FreeBookActivity extends BaseActivity {
                     refreshLayout.finishLoadMore();
                 }
                 BookRankBean bookRankBean = (BookRankBean) result;
-                if (bookRankBean.getCode().equals("101")) {
+                if (bookRankBean.getCode().equals(SUCCESS)) {
                     // Page 1 replaces the rows and later pages are appended, so page 2 adds to the
                     // first page.
                     if (pageIndex == 1) {
@@ -105,7 +105,7 @@ public class FreeBookActivity extends BaseActivity {
                 break;
             case "NovelBanner/v1/":
                 bookBannerBean = (BookBannerBean) result;
-                if (bookBannerBean.getCode().equals("101")) {
+                if (bookBannerBean.getCode().equals(SUCCESS)) {
                     // Banners are replaced in full on every reply; they are not paged.
                     banners.clear();
                     banners.addAll(bookBannerBean.getData().getList());

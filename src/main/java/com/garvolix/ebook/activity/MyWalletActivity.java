@@ -79,7 +79,7 @@ public class MyWalletActivity extends BaseActivity {
                 MinePersonBean minePersonBean = (MinePersonBean) result;
                 // "101" shows the balance, "105" sends a logout request, and "104" shows the
                 // server message. Any other code is ignored.
-                if (minePersonBean.getCode().equals("101")) {
+                if (minePersonBean.getCode().equals(SUCCESS)) {
                     textView.setText(minePersonBean.getData().getUsermoney());
                 } else if (minePersonBean.getCode().equals("105")) {
                     Post("LoginOut/v1", new UserParam(), BaseBean.class);

@@ -72,7 +72,7 @@ public class NoteListActivity extends BaseActivity {
                     refreshLayout.finishLoadMore();
                 }
                 model = (BookNoteModel) result;
-                if (model.getCode().equals("101")) {
+                if (model.getCode().equals(SUCCESS)) {
                     // Page 1 replaces the list and later pages are appended. For example, refresh
                     // then one load-more shows pages 1 and 2.
                     if (pageIndex == 1) {

@@ -71,7 +71,7 @@ public class PayRecordActivity extends BaseActivity {
                     refreshLayout.finishLoadMore();
                 }
                 model = (PayRecordModel) result;
-                if (model.getCode().equals("101")) {
+                if (model.getCode().equals(SUCCESS)) {
                     // Page 1 replaces the list and later pages are appended. For example, refresh
                     // then two load-mores shows pages 1 to 3.
                     if (pageIndex == 1) {

@@ -509,7 +509,7 @@ public class ReadBookActivity extends BaseActivity {
                 bookCatalogueModel = (BookCatalogueModel) result;
                 // Code "101" marks success. Only then are chapters replaced and the reader and
                 // catalogue rebuilt.
-                if (bookCatalogueModel.getCode().equals("101")) {
+                if (bookCatalogueModel.getCode().equals(SUCCESS)) {
                     if (bookCatalogueModel.getData().getBuy() != 1) {
                         tvBuy.setVisibility(View.GONE);
                     }
@@ -548,7 +548,7 @@ public class ReadBookActivity extends BaseActivity {
                 break;
             case "NovelIndex/v7":
                 BookPayBean bookPayBean = (BookPayBean) result;
-                if (bookPayBean.getCode().equals("101")) {
+                if (bookPayBean.getCode().equals(SUCCESS)) {
                     // The order details go into kingData for the pay screen opened next.
                     kingData.putData("PAY_TYPE", "6");
                     kingData.putData("SHOP_PAY_ORDER_ID", bookPayBean.getData().getId());
@@ -560,7 +560,7 @@ public class ReadBookActivity extends BaseActivity {
                 break;
             case "CheckMoney/v3":
                 payBean = (FoundPayBean) result;
-                if (payBean.getCode().equals("101")) {
+                if (payBean.getCode().equals(SUCCESS)) {
                     // isPay "0" opens the pay chooser with request code 100. Any other value
                     // clears the chapter cache and reloads the catalogue, so the reload does not
                     // reuse cached chapter content.
@@ -579,7 +579,7 @@ public class ReadBookActivity extends BaseActivity {
                 break;
             case "member/pointsForReading":
                 BaseModel2 baseModel = (BaseModel2) result;
-                if (baseModel.getCode().equals("101")) {
+                if (baseModel.getCode().equals(SUCCESS)) {
                     ToastImageUtil.ToastInfo("恭喜您，获得" + baseModel.getData().getIntegral() + "积分");
                 }
                 // Removes any pending tick, so no further timer runs after the points reply.

@@ -72,7 +72,7 @@ public class ReviewListActivity extends BaseActivity {
                 model = (ReviewListModel) result;
                 // Only code "101" changes the list; any other code shows the server message and
                 // leaves the current items as they are.
-                if (model.getCode().equals("101")) {
+                if (model.getCode().equals(SUCCESS)) {
                     // Page 1 replaces the list, while any later page is appended after the items
                     // already shown.
                     if (pageIndex == 1) {

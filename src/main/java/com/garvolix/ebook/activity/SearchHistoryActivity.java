@@ -215,7 +215,7 @@ public class SearchHistoryActivity extends BaseActivity implements RewardVideoAD
                 // search fails.
                 refreshLayout.finishRefresh();
                 bookSearchBean = (BookSearchBean) result;
-                if (bookSearchBean.getCode().equals("101")) {
+                if (bookSearchBean.getCode().equals(SUCCESS)) {
                     refreshLayout.setVisibility(View.VISIBLE);
                     rlSearch.setVisibility(View.GONE);
                     pageAll = bookSearchBean.getData().getPageAll();
@@ -234,7 +234,7 @@ public class SearchHistoryActivity extends BaseActivity implements RewardVideoAD
                 break;
             case "NovelIndex/v5":
                 recommendModel = (RecommendModel) result;
-                if (recommendModel.getCode().equals("101")) {
+                if (recommendModel.getCode().equals(SUCCESS)) {
                     pageAll = recommendModel.getData().getPageAll();
                     recommendModels.clear();
                     recommendModels.addAll(recommendModel.getData().getList());
@@ -256,7 +256,7 @@ public class SearchHistoryActivity extends BaseActivity implements RewardVideoAD
                 break;
             case "NovelIndex/v7":
                 BookPayBean bookPayBean=(BookPayBean)result;
-                if(bookPayBean.getCode().equals("101")){
+                if(bookPayBean.getCode().equals(SUCCESS)){
                     kingData.putData("PAY_TYPE", "6");
                     kingData.putData("SHOP_PAY_ORDER_ID", bookPayBean.getData().getId());
                     // The pay screen reads the price of the entry at pos, so pos must not change
@@ -269,7 +269,7 @@ public class SearchHistoryActivity extends BaseActivity implements RewardVideoAD
                 break;
             case "CheckMoney/v3":
                 FoundPayBean payBean=(FoundPayBean)result;
-                if(payBean.getCode().equals("101")){
+                if(payBean.getCode().equals(SUCCESS)){
                     // isPay "0" opens the payment chooser with request code 13. Any other value
                     // means it was already paid.
                     if (payBean.getData().getIsPay().equals("0")) {

@@ -166,7 +166,7 @@ public class SpecialOfferActivity extends BaseActivity implements RewardVideoADL
                     refreshLayout.finishLoadMore();
                 }
                 BookRankBean bookRankBean = (BookRankBean) result;
-                if (bookRankBean.getCode().equals("101")) {
+                if (bookRankBean.getCode().equals(SUCCESS)) {
                     // Page 1 replaces the list (first load or pull to refresh); later pages
                     // append.
                     if (pageIndex == 1) {
@@ -191,7 +191,7 @@ public class SpecialOfferActivity extends BaseActivity implements RewardVideoADL
                 break;
             case "NovelIndex/v7":
                 BookPayBean bookPayBean = (BookPayBean) result;
-                if (bookPayBean.getCode().equals("101")) {
+                if (bookPayBean.getCode().equals(SUCCESS)) {
                     kingData.putData("PAY_TYPE", "6");
                     kingData.putData("SHOP_PAY_ORDER_ID", bookPayBean.getData().getId());
                     // The payment screen reads these stored keys. The amount comes from F_price of
@@ -204,7 +204,7 @@ public class SpecialOfferActivity extends BaseActivity implements RewardVideoADL
                 break;
             case "CheckMoney/v3":
                 FoundPayBean payBean = (FoundPayBean) result;
-                if (payBean.getCode().equals("101")) {
+                if (payBean.getCode().equals(SUCCESS)) {
                     // IsPay "0" means the membership is not yet paid, so the payment chooser
                     // opens.
                     if (payBean.getData().getIsPay().equals("0")) {

@@ -112,7 +112,7 @@ public class TextBestSellerActivity extends BaseActivity {
                 BookRankBean bookRankBean = (BookRankBean) result;
                 // Only "101" counts as success. Any other code shows the server message and leaves
                 // the list as it was.
-                if (bookRankBean.getCode().equals("101")) {
+                if (bookRankBean.getCode().equals(SUCCESS)) {
                     if (pageIndex == 1)
                         bookModels.clear();
                     bookModels.addAll(bookRankBean.getData().getList());

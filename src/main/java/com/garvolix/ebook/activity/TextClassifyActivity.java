@@ -73,7 +73,7 @@ public class TextClassifyActivity extends BaseActivity {
         switch (what) {
             case "NovelIndex/v3":
                 BookClassBean bookRankBean = (BookClassBean) result;
-                if (bookRankBean.getCode().equals("101")) {
+                if (bookRankBean.getCode().equals(SUCCESS)) {
                     // pageIndex is never changed in this class. The list is cleared only while the
                     // inherited value is 1; otherwise every response is appended.
                     if (pageIndex == 1)
@@ -87,7 +87,7 @@ public class TextClassifyActivity extends BaseActivity {
                 bookBannerBean = (BookBannerBean) result;
                 // A failed banner response is silent, while a failed category response shows a
                 // toast.
-                if (bookBannerBean.getCode().equals("101")) {
+                if (bookBannerBean.getCode().equals(SUCCESS)) {
                     banners.clear();
                     banners.addAll(bookBannerBean.getData().getList());
                     initBannerBga();

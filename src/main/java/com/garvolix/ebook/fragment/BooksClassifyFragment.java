@@ -76,7 +76,7 @@ public class BooksClassifyFragment extends BaseFragment {
                 BookClassBean bookRankBean = (BookClassBean) result;
                 // "101" is the only code treated as success. Any other code shows the server
                 // message.
-                if (bookRankBean.getCode().equals("101")) {
+                if (bookRankBean.getCode().equals(SUCCESS)) {
                     // Page 1 replaces the list and later pages append. The adapter holds this same
                     // list, so it is changed in place.
                     if (pageIndex == 1) models.clear();
@@ -88,7 +88,7 @@ public class BooksClassifyFragment extends BaseFragment {
                 break;
             case "NovelBanner/v1/":
                 bookBannerBean = (BookBannerBean) result;
-                if (bookBannerBean.getCode().equals("101")) {
+                if (bookBannerBean.getCode().equals(SUCCESS)) {
                     banners.clear();
                     banners.addAll(bookBannerBean.getData().getList());
                     initBannerBga();

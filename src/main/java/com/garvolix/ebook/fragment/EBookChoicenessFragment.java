@@ -103,7 +103,7 @@ public class EBookChoicenessFragment extends BaseFragment {
         switch (what) {
             case "NovelBanner/v1/":
                 bookBannerBean = (BookBannerBean) result;
-                if (bookBannerBean.getCode().equals("101")) {
+                if (bookBannerBean.getCode().equals(SUCCESS)) {
                     banners.clear();
                     banners.addAll(bookBannerBean.getData().getList());
                     initBannerBga();
@@ -114,7 +114,7 @@ public class EBookChoicenessFragment extends BaseFragment {
                 // is finished even when the code is not "101".
                 if (refreshLayout != null) refreshLayout.finishRefresh();
                 bookHomeBean = (BookHomeBean) result;
-                if (bookHomeBean.getCode().equals("101")) {
+                if (bookHomeBean.getCode().equals(SUCCESS)) {
                     // The lists are cleared and refilled so that the adapters keep the same list
                     // instances.
                     books1.clear();

@@ -183,7 +183,7 @@ public class EBookKrackFragment extends BaseFragment implements RewardVideoADLis
         switch (what) {
             case "NovelIndex/v10":
                 bookKrackModel = (BookKrackModel) result;
-                if (bookKrackModel.getCode().equals("101")) {
+                if (bookKrackModel.getCode().equals(SUCCESS)) {
                     bookModelList = bookKrackModel.getData().getLast_data();
                     books.clear();
                     books.addAll(bookKrackModel.getData().getList());
@@ -210,7 +210,7 @@ public class EBookKrackFragment extends BaseFragment implements RewardVideoADLis
                 break;
             case "CheckMoney/v3":
                 FoundPayBean payBean = (FoundPayBean) result;
-                if (payBean.getCode().equals("101")) {
+                if (payBean.getCode().equals(SUCCESS)) {
                     // IsPay "0" opens the membership pay dialog. Any other value opens the chosen
                     // book (the tapped tile or the last-read card) in the reader.
                     if (payBean.getData().getIsPay().equals("0")) {

@@ -75,7 +75,7 @@ public class EBookMineFragment extends BaseFragment {
                 minePersonBean = (MinePersonBean) result;
                 // "101" stores IS_VIP (true only for level "2") and fills header and name. "105"
                 // posts LoginOut and "104" shows the message; other codes are ignored.
-                if (minePersonBean.getCode().equals("101")) {
+                if (minePersonBean.getCode().equals(SUCCESS)) {
                     if (minePersonBean.getData().getLevel().equals("2")) {
                         SPrefUtil.Function.putData(SPrefUtil.Key.IS_VIP, true);
                     } else {

@@ -84,7 +84,7 @@ public class EBookOriginalFragment extends BaseFragment {
                     refreshLayout.finishLoadMore();
                 }
                 BookRankBean bookRankBean = (BookRankBean) result;
-                if (bookRankBean.getCode().equals("101")) {
+                if (bookRankBean.getCode().equals(SUCCESS)) {
                     // Page 1 replaces the contents; later pages append. For example, 10 items on
                     // page 1 plus 10 on page 2 gives 20 rows.
                     if (pageIndex == 1)bookModels.clear();

@@ -92,7 +92,7 @@ public class RankListFragment extends BaseFragment {
                     refreshLayout.finishLoadMore();
                 }
                 BookRankBean bookRankBean = (BookRankBean) result;
-                if (bookRankBean.getCode().equals("101")) {
+                if (bookRankBean.getCode().equals(SUCCESS)) {
                     // Page 1 replaces the contents; later pages append to the list.
                     if (pageIndex == 1)bookModels.clear();
                     bookModels.addAll(bookRankBean.getData().getList());

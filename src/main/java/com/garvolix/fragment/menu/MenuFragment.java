@@ -218,7 +218,7 @@ public class MenuFragment extends BaseFragment {
         switch (what) {
             case "UserRead/v1/":
                 ReadWebBean webBean = (ReadWebBean) result;
-                if (webBean.getCode().equals("101")) {
+                if (webBean.getCode().equals(SUCCESS)) {
                     // The reply is mapped in two steps: type string to typeId, then typeId to a
                     // screen. An unlisted type becomes -1, which no case below matches, so nothing
                     // opens.
@@ -395,7 +395,7 @@ public class MenuFragment extends BaseFragment {
                 BaseBean baseBean = (BaseBean) result;
                 // Only code 101 blanks the stored credentials and chat account. Any other code
                 // keeps them and shows the message.
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     //清空推出
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
@@ -416,7 +416,7 @@ public class MenuFragment extends BaseFragment {
                     // This branch keeps the reply in the payBean field, while the other branch
                     // uses a local variable.
                     payBean = (FoundPayBean) result;
-                    if (payBean.getCode().equals("101")) {
+                    if (payBean.getCode().equals(SUCCESS)) {
                         // An IsPay of "0" opens the payment dialog. Any other value opens the
                         // feature directly.
                         if (payBean.getData().getIsPay().equals("0")) {
@@ -440,7 +440,7 @@ public class MenuFragment extends BaseFragment {
                     }
                 } else {
                     FoundPayBean typeBean1 = (FoundPayBean) result;
-                    if (typeBean1.getCode().equals("101")) {
+                    if (typeBean1.getCode().equals(SUCCESS)) {
                         if (typeBean1.getData().getIsPay().equals("0")) {
                             //未支付
                             kingData.putData( "BOOK_ADD_VIP", "1");

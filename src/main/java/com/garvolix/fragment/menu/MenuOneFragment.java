@@ -214,7 +214,7 @@ public class MenuOneFragment extends BaseFragment {
                 // Code 101 with data 1 opens the section screen for type; any other data value
                 // stores a TYPE_ID and opens DialogIndexActivity instead. TYPE_ID is 484 plus the
                 // type number, e.g. type "1" gives 485 and type "10" gives 494.
-                if (webBean.getCode().equals("101")) {
+                if (webBean.getCode().equals(SUCCESS)) {
                     switch (type) {
                         case "1":
                             if (webBean.getData() == 1) {
@@ -340,7 +340,7 @@ public class MenuOneFragment extends BaseFragment {
                 // Only on code 101 are the stored token, phone, password, user info, U_UID and the
                 // chat account and token cleared; on any other code they stay as they were and
                 // only the message is shown.
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

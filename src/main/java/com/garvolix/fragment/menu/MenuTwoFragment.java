@@ -202,7 +202,7 @@ public class MenuTwoFragment extends BaseFragment {
         switch (what) {
             case "UserRead/v1/":
                 ReadWebBean readWebBean = (ReadWebBean)result;
-                if (readWebBean.getCode().equals("101")){
+                if (readWebBean.getCode().equals(SUCCESS)){
                     // The codes "11" to "20" map to indexes 0 to 9, which is the code minus 11.
                     // For example, "14" gives 3. An unknown code gives -1, which matches no case
                     // below, so nothing opens.
@@ -371,7 +371,7 @@ public class MenuTwoFragment extends BaseFragment {
                 BaseBean baseBean = (BaseBean) result;
                 // Local credentials are cleared only when the server confirms the logout. On any
                 // other code they stay stored and only the message is shown.
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     // Token, phone and password are overwritten with empty strings rather than
                     // removed.
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");

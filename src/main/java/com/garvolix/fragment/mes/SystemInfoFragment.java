@@ -121,7 +121,7 @@ public class SystemInfoFragment extends BaseFragment {
             case "System/v1/":
                 mRefreshRv.stopRefresh();
                 SystemInfoBean firstBean = (SystemInfoBean) result;
-                if (firstBean.getCode().equals("101")) {
+                if (firstBean.getCode().equals(SUCCESS)) {
                     systemInfoBean = firstBean;
                     if (systemInfoBean.getData().getList() != null) {
                         // Exactly 10 rows counts as a full page, so another page may exist:
@@ -147,7 +147,7 @@ public class SystemInfoFragment extends BaseFragment {
             case "System/v1/page":
                 mRefreshRv.stopLoadMore();
                 SystemInfoBean bean = (SystemInfoBean) result;
-                if (bean.getCode().equals("101")) {
+                if (bean.getCode().equals(SUCCESS)) {
                     if (bean.getData().getList() != null) {
                         if (bean.getData().getList().size() == 10) {
                             mRefreshRv.setPullLoadEnable(true);
@@ -168,7 +168,7 @@ public class SystemInfoFragment extends BaseFragment {
                 break;
             case "UserMessageDelete/v1":
                 BaseBean baseBean = (BaseBean) result;
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     ToastInfo("删除成功");
                     // Fires the "MES" watcher registered in init, which reloads page 1 so the
                     // deleted row disappears.

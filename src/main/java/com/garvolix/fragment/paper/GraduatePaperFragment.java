@@ -52,7 +52,7 @@ public class GraduatePaperFragment extends BaseFragment {
         switch (what){
             case "PriceConf/v1/":
                 priceConfigBean = (PriceConfigBean) result;
-                if(priceConfigBean.getCode().equals("101")){
+                if(priceConfigBean.getCode().equals(SUCCESS)){
                     price = priceConfigBean.getData().getBylw();
                     mPriceTv.setText("￥"+priceConfigBean.getData().getBylw());
                 }else {
@@ -63,7 +63,7 @@ public class GraduatePaperFragment extends BaseFragment {
                 tenderWriteBen = (TenderWriteBen) result;
                 // The order type and the serialised response are put in kingData before
                 // SubmitOrderActivity starts, so they are there when it opens.
-                if(tenderWriteBen.getCode().equals("101")){
+                if(tenderWriteBen.getCode().equals(SUCCESS)){
                     kingData.putData("SUBMIT_OEDER_TYPE","3");
                     kingData.putData("SUBMIT_ORDER_INFO", GsonUtil.Bean2Str(tenderWriteBen));
                     startAnimActivity(SubmitOrderActivity.class);
@@ -103,7 +103,7 @@ public class GraduatePaperFragment extends BaseFragment {
                 BaseBean baseBean = (BaseBean) result;
                 // Only a successful logout clears the stored token, phone, password, user info and
                 // uid, plus the chat account and token.
-                if(baseBean.getCode().equals("101")){
+                if(baseBean.getCode().equals(SUCCESS)){
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN,"");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE,"");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS,"");

@@ -73,14 +73,14 @@ public class MineGradutePaperFragment extends BaseFragment {
             case "ThesisList/v1/":
                 mRefreshRv.stopRefresh();
                 thesisBean = (MineThesisBean) result;
-                if (!thesisBean.getCode().equals("101") || thesisBean.getData().getList() == null) {
+                if (!thesisBean.getCode().equals(SUCCESS) || thesisBean.getData().getList() == null) {
                     // A response without rows ends paging and empties the rows that padData reads.
                     mRefreshRv.setPullLoadEnable(false);
                     if (adapter != null) {
                         adapter.notifyDataSetChanged(0);
                     }
                 }
-                if(thesisBean.getCode().equals("101")){
+                if(thesisBean.getCode().equals(SUCCESS)){
                     if (thesisBean.getData().getList()!=null){
                         // Exactly 10 rows counts as a full page, so load-more is enabled and page
                         // advances. Fewer rows end paging. For example, 10 then 7 gives 17 rows
@@ -134,7 +134,7 @@ public class MineGradutePaperFragment extends BaseFragment {
             case "ThesisList/v1/page":
                 mRefreshRv.stopLoadMore();
                 MineThesisBean bean = (MineThesisBean) result;
-                if (bean.getCode().equals("101")) {
+                if (bean.getCode().equals(SUCCESS)) {
                     if (bean.getData().getList() != null) {
                         if (bean.getData().getList().size() == 10) {
                             mRefreshRv.setPullLoadEnable(true);
@@ -182,7 +182,7 @@ public class MineGradutePaperFragment extends BaseFragment {
                 BaseBean baseBean = (BaseBean) result;
                 // Only a successful logout clears the stored token, phone, password, user info and
                 // uid, plus the chat account and token.
-                if(baseBean.getCode().equals("101")){
+                if(baseBean.getCode().equals(SUCCESS)){
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN,"");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE,"");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS,"");

@@ -71,7 +71,7 @@ public class MinePublishPaperFragment extends BaseFragment {
             case "ThesisList/v1/":
                 mRefreshRv.stopRefresh();
                 thesisBean= (MineThesisBean) result;
-                if (thesisBean.getCode().equals("101")){
+                if (thesisBean.getCode().equals(SUCCESS)){
                     if (thesisBean.getData().getList()!=null){
                         // A page of exactly 10 counts as full, so another may follow. With 10
                         // rows, page goes from 1 to 2 and load-more stays on. With 7 rows,
@@ -123,7 +123,7 @@ public class MinePublishPaperFragment extends BaseFragment {
             case "ThesisList/v1/page":
                 mRefreshRv.stopLoadMore();
                 MineThesisBean bean= (MineThesisBean) result;
-                if (bean.getCode().equals("101")){
+                if (bean.getCode().equals(SUCCESS)){
                     if (bean.getData().getList()!=null){
                         if (bean.getData().getList().size()==10){
                             mRefreshRv.setPullLoadEnable(true);
@@ -173,7 +173,7 @@ public class MinePublishPaperFragment extends BaseFragment {
             // written as empty.
             case "LoginOut/v1":
                 BaseBean baseBean= (BaseBean) result;
-                if (baseBean.getCode().equals("101")){
+                if (baseBean.getCode().equals(SUCCESS)){
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN,"");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE,"");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS,"");

@@ -64,7 +64,7 @@ public class PublishPaperFragment extends BaseFragment {
         switch (what){
             case "PriceConf/v1/":
                priceConfigBean= (PriceConfigBean) result;
-                if (priceConfigBean.getCode().equals("101")){
+                if (priceConfigBean.getCode().equals(SUCCESS)){
                     // The value is kept so the commit sends the same price that is shown.
                     price=priceConfigBean.getData().getBylw();
                     // Prefixed with the fullwidth yen sign, so "50" shows as "￥50".
@@ -75,7 +75,7 @@ public class PublishPaperFragment extends BaseFragment {
                 break;
             case "Thesis/v1/":
                 tenderWriteBen= (TenderWriteBen) result;
-                if (tenderWriteBen.getCode().equals("101")){
+                if (tenderWriteBen.getCode().equals(SUCCESS)){
                     // Hands over to SubmitOrderActivity through kingData: type "3" plus the whole
                     // response as JSON. Keys are matched by exact string, spelling included.
                     kingData.putData("SUBMIT_OEDER_TYPE","3");
@@ -112,7 +112,7 @@ public class PublishPaperFragment extends BaseFragment {
             // Stored credentials are cleared only when the logout returns "101".
             case "LoginOut/v1":
                 BaseBean baseBean= (BaseBean) result;
-                if (baseBean.getCode().equals("101")){
+                if (baseBean.getCode().equals(SUCCESS)){
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN,"");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE,"");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS,"");

@@ -85,7 +85,7 @@ public class CostPartFragment extends BaseFragment {
 
                 // Only code "101" fills the list. "104" sends the user to login, "105" opens a
                 // logout prompt, and any other code only shows the server message.
-                if (bean.getCode().equals("101")) {
+                if (bean.getCode().equals(SUCCESS)) {
                     partBean = bean;
                     if (partBean.getData().getList() != null) {
                         // Exactly 10 rows is taken as a sign that more may follow. For example,
@@ -145,7 +145,7 @@ public class CostPartFragment extends BaseFragment {
                 mRefreshRv.stopLoadMore();
                 MinePartDesBean diB = (MinePartDesBean) obj;
 
-                if (diB.getCode().equals("101")) {
+                if (diB.getCode().equals(SUCCESS)) {
                     // An empty page leaves the list, the page number and load-more unchanged.
                     if (diB.getData().getList() != null && diB.getData().getList().size() != 0) {
                         if (diB.getData().getList().size() == 10) {
@@ -198,7 +198,7 @@ public class CostPartFragment extends BaseFragment {
 
             case "LoginOut/v1":
                 BaseBean beanb = (BaseBean) obj;
-                if (beanb.getCode().equals("101")) {
+                if (beanb.getCode().equals(SUCCESS)) {
                     // Stored login data is cleared only when the server answers "101". Any other
                     // code keeps it and shows the message. USER_INFO is removed and then written
                     // back empty.

@@ -86,7 +86,7 @@ public class DesignPartFragment extends BaseFragment {
                 MinePartDesBean reply = (MinePartDesBean) obj;
                 // Only code "101" fills the list. "104" sends the user to login, "105" opens a
                 // logout prompt, and any other code only shows the server message.
-                if (reply.getCode().equals("101")) {
+                if (reply.getCode().equals(SUCCESS)) {
                     partBean = reply;
                     if (partBean.getData().getList() != null) {
                         // Exactly 10 rows is taken as a sign that more may follow. For example,
@@ -146,7 +146,7 @@ public class DesignPartFragment extends BaseFragment {
             case "MemberJianzhi/v1/page":
                 mRefreshRv.stopLoadMore();
                 MinePartDesBean diB = (MinePartDesBean) obj;
-                if (diB.getCode().equals("101")) {
+                if (diB.getCode().equals(SUCCESS)) {
                     // An empty page leaves the list, the page number and load-more unchanged.
                     if (diB.getData().getList() != null && diB.getData().getList().size() != 0) {
                         if (diB.getData().getList().size() == 10) {
@@ -199,7 +199,7 @@ public class DesignPartFragment extends BaseFragment {
 
             case "LoginOut/v1":
                 BaseBean beanb = (BaseBean) obj;
-                if (beanb.getCode().equals("101")) {
+                if (beanb.getCode().equals(SUCCESS)) {
                     // Stored login data is cleared only when the server answers "101". Any other
                     // code keeps it and shows the message. USER_INFO is removed and then written
                     // back empty.

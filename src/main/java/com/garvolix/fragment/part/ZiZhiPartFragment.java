@@ -79,7 +79,7 @@ public class ZiZhiPartFragment extends BaseFragment {
                 mRefreshRv.stopRefresh();
                 MinePartBean previousBean = partBean;
                 partBean = (MinePartBean) result;
-                if (partBean.getCode().equals("101")) {
+                if (partBean.getCode().equals(SUCCESS)) {
                     if (partBean.getData().getList() != null) {
                         // Exactly 10 rows is read as "maybe more": load-more is enabled and page
                         // advances. Example: 10 rows for page 1 gives page 2, while 7 rows turns
@@ -130,14 +130,14 @@ public class ZiZhiPartFragment extends BaseFragment {
                     ToastInfo(partBean.getMsg());
                 }
                 // The adapter keeps its row count, so a failed reply must not replace its rows.
-                if (!partBean.getCode().equals("101")) {
+                if (!partBean.getCode().equals(SUCCESS)) {
                     partBean = previousBean;
                 }
                 break;
             case "MemberJianzhi/v1/page":
                 mRefreshRv.stopLoadMore();
                 MinePartBean bean = (MinePartBean) result;
-                if (bean.getCode().equals("101")) {
+                if (bean.getCode().equals(SUCCESS)) {
                     if (bean.getData().getList() != null && bean.getData().getList().size() != 0) {
                         if (bean.getData().getList().size() == 10) {
                             mRefreshRv.setPullLoadEnable(true);
@@ -187,7 +187,7 @@ public class ZiZhiPartFragment extends BaseFragment {
                 // On success this clears the stored token, phone, password, user info and uid,
                 // plus the chat account and token. It does not navigate anywhere.
                 BaseBean baseBean = (BaseBean) result;
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

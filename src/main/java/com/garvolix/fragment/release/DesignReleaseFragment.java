@@ -90,10 +90,10 @@ public class DesignReleaseFragment extends BaseFragment {
         switch (what) {
             case "MemberDesign/v1/":
                 releaseDesBean = (MineReleaseDesBean) result;
-                if (!releaseDesBean.getCode().equals("101") && adapters != null) {
+                if (!releaseDesBean.getCode().equals(SUCCESS) && adapters != null) {
                     adapters.notifyDataSetChanged(0);
                 }
-                if (releaseDesBean.getCode().equals("101")) {
+                if (releaseDesBean.getCode().equals(SUCCESS)) {
                     initList(mListLv, releaseDesBean.getData().size(), R.layout.item_fragment_part);
                 } else if (releaseDesBean.getCode().equals("104")) {
                     ToastInfo(releaseDesBean.getMsg());
@@ -133,7 +133,7 @@ public class DesignReleaseFragment extends BaseFragment {
                 // On success this clears the stored credentials, user info, uid and chat account
                 // and token. It does not navigate anywhere.
                 BaseBean baseBean = (BaseBean) result;
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

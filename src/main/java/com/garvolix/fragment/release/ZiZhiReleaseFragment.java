@@ -63,7 +63,7 @@ public class ZiZhiReleaseFragment extends BaseFragment {
                 partBean = (MineReleaseBean) result;
                 // Only code 101 fills the list. The size passed is the "fabu" count, and padData
                 // reads partBean by position up to that count.
-                if (partBean.getCode().equals("101")) {
+                if (partBean.getCode().equals(SUCCESS)) {
                     initList(mListLv, partBean.getData().getFabu().size(), R.layout.item_fragment_release);
                 }else if (partBean.getCode().equals("104")){
                     ToastInfo(partBean.getMsg());
@@ -105,7 +105,7 @@ public class ZiZhiReleaseFragment extends BaseFragment {
 
             case "LoginOut/v1":
                 BaseBean baseBean = (BaseBean) result;
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     // A successful logout clears the stored token, phone, password, user info and
                     // uid, plus the chat account and token. USER_INFO is removed and then written
                     // empty.

@@ -79,11 +79,11 @@ public class MineSocialPersonFragment extends BaseFragment {
                 // Replaces the whole bean. The adapter reads this field, so a refresh drops any
                 // pages appended earlier.
                 socialPersonBean = (MineSocialPersonBean) result;
-                if (!socialPersonBean.getCode().equals("101")) {
+                if (!socialPersonBean.getCode().equals(SUCCESS)) {
                     mRefreshRv.setPullLoadEnable(false);
                     initList(mListLv, 0, R.layout.item_fragment_socail_all);
                 }
-                if (socialPersonBean.getCode().equals("101")) {
+                if (socialPersonBean.getCode().equals(SUCCESS)) {
                     if (socialPersonBean.getData().getList()!=null){
                         // A page size of 10 is assumed, and any shorter page is treated as the
                         // last one.
@@ -141,7 +141,7 @@ public class MineSocialPersonFragment extends BaseFragment {
                 // Stopped before the code check so the load-more indicator ends for every result.
                 mRefreshRv.stopLoadMore();
                 MineSocialPersonBean bean = (MineSocialPersonBean) result;
-                if (bean.getCode().equals("101")){
+                if (bean.getCode().equals(SUCCESS)){
                     if (bean.getData().getList() != null) {
                         if (bean.getData().getList().size() == 10) {
                             mRefreshRv.setPullLoadEnable(true);
@@ -192,7 +192,7 @@ public class MineSocialPersonFragment extends BaseFragment {
 
             case "LoginOut/v1":
                 BaseBean baseBean = (BaseBean) result;
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     // A successful logout clears the stored token, phone, password, user info and
                     // uid, plus the chat account and token. USER_INFO is removed and then written
                     // empty.

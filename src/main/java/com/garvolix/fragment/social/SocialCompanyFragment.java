@@ -62,7 +62,7 @@ public class SocialCompanyFragment extends BaseFragment {
             // them as null.
             case "PriceConf/v1/":
                 priceConfigBean = (PriceConfigBean) result;
-                if (priceConfigBean.getCode().equals("101")) {
+                if (priceConfigBean.getCode().equals(SUCCESS)) {
                     price = priceConfigBean.getData().getSbqyyg();
                     mPriceTv.setText("￥" + priceConfigBean.getData().getSbqyyg());
                     count = priceConfigBean.getData().getSbqyqy();
@@ -73,7 +73,7 @@ public class SocialCompanyFragment extends BaseFragment {
                 break;
             case "SocialAgency/v1/":
                     tenderWriteBen = (TenderWriteBen) result;
-                    if (tenderWriteBen.getCode().equals("101")) {
+                    if (tenderWriteBen.getCode().equals(SUCCESS)) {
                         // The personal form stores the same "3" type, so the order screen receives
                         // both forms under one type.
                         kingData.putData("SUBMIT_OEDER_TYPE", "3");
@@ -114,7 +114,7 @@ public class SocialCompanyFragment extends BaseFragment {
                 BaseBean baseBean = (BaseBean) result;
                 // Stored credentials and the chat account are cleared only on "101". Any other
                 // code leaves them in place and shows the message.
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

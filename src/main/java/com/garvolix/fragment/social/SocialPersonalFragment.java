@@ -78,7 +78,7 @@ public class SocialPersonalFragment extends BaseFragment {
         switch (what) {
             case "Uploads/v1/":
                 ImageBean imageBean = (ImageBean) result;
-                if (imageBean.getCode().equals("101")) {
+                if (imageBean.getCode().equals(SUCCESS)) {
                     // The slot is the one recorded when the upload was sent, so tapping the other
                     // slot first does not move the image. Any value other than 1 goes to the
                     // third slot.
@@ -97,7 +97,7 @@ public class SocialPersonalFragment extends BaseFragment {
                 break;
             case "SocialAgency/v1/":
                 tenderWriteBen = (TenderWriteBen) result;
-                if (tenderWriteBen.getCode().equals("101")) {
+                if (tenderWriteBen.getCode().equals(SUCCESS)) {
                     kingData.putData("SUBMIT_OEDER_TYPE", "3");
                     kingData.putData("SUBMIT_ORDER_INFO", GsonUtil.Bean2Str(tenderWriteBen));
                     startAnimActivity(SubmitOrderActivity.class);
@@ -133,7 +133,7 @@ public class SocialPersonalFragment extends BaseFragment {
                 break;
             case "PriceConf/v1/":
                 priceConfigBean = (PriceConfigBean) result;
-                if (priceConfigBean.getCode().equals("101")) {
+                if (priceConfigBean.getCode().equals(SUCCESS)) {
                     // count stays null if this reply fails or has not arrived yet, and a submit
                     // then sends it as null.
                     count = priceConfigBean.getData().getSbgr();
@@ -145,7 +145,7 @@ public class SocialPersonalFragment extends BaseFragment {
                 BaseBean baseBean = (BaseBean) result;
                 // Stored credentials and the chat account are cleared only on "101". Otherwise
                 // they are kept and the message is shown.
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

@@ -120,7 +120,7 @@ public class PurchaseTenderFragment extends BaseFragment {
                 // page loaded before; a failed reply is not kept.
                 FoundPurchaseBean previousBean = purchaseBean;
                 purchaseBean = (FoundPurchaseBean) result;
-                if (purchaseBean.getCode().equals("101")) {
+                if (purchaseBean.getCode().equals(SUCCESS)) {
                     if (purchaseBean.getData().getList() != null) {
                         // A full page of exactly 10 items is taken to mean more may follow.
                         // Pull-to-load is then turned on and page moves ahead. For example, if
@@ -170,14 +170,14 @@ public class PurchaseTenderFragment extends BaseFragment {
                 } else {
                     ToastInfo(purchaseBean.getMsg());
                 }
-                if (!purchaseBean.getCode().equals("101")) {
+                if (!purchaseBean.getCode().equals(SUCCESS)) {
                     purchaseBean = previousBean;
                 }
                 break;
             case "ArticleList/v1/page":
                 mRefreshRv.stopLoadMore();
                 FoundPurchaseBean bean = (FoundPurchaseBean) result;
-                if (bean.getCode().equals("101")) {
+                if (bean.getCode().equals(SUCCESS)) {
                     // An empty extra page only shows a toast. page and the pull-load state stay as
                     // they were.
                     if (bean.getData().getList().size() != 0) {
@@ -231,7 +231,7 @@ public class PurchaseTenderFragment extends BaseFragment {
                 BaseBean baseBean = (BaseBean) result;
                 // Stored login data is cleared only when logout returns "101". Any other code just
                 // shows its message and keeps the stored data.
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

@@ -126,7 +126,7 @@ public class WinningTenderFragment extends BaseFragment {
                 // Only code "101" replaces purchaseBean and redraws the list.
                 FoundPurchaseBean previousBean = purchaseBean;
                 purchaseBean = (FoundPurchaseBean) result;
-                if (purchaseBean.getCode().equals("101")) {
+                if (purchaseBean.getCode().equals(SUCCESS)) {
                     if (purchaseBean.getData().getList() != null) {
                         // Exactly 10 rows counts as a full page and advances page. For example,
                         // page 1 with 10 rows gives page 2 with load-more on. A later reply with 4
@@ -174,14 +174,14 @@ public class WinningTenderFragment extends BaseFragment {
                 } else {
                     ToastInfo(purchaseBean.getMsg());
                 }
-                if (!purchaseBean.getCode().equals("101")) {
+                if (!purchaseBean.getCode().equals(SUCCESS)) {
                     purchaseBean = previousBean;
                 }
                 break;
             case "ArticleList/v1/page":
                 mRefreshRv.stopLoadMore();
                 FoundPurchaseBean bean = (FoundPurchaseBean) result;
-                if (bean.getCode().equals("101")) {
+                if (bean.getCode().equals(SUCCESS)) {
                     // An empty page changes neither page nor the load-more switch, and only a
                     // toast is shown.
                     if (bean.getData().getList().size() != 0) {
@@ -230,7 +230,7 @@ public class WinningTenderFragment extends BaseFragment {
                 BaseBean baseBean = (BaseBean) result;
                 // Stored credentials, user info and chat account data are wiped only when logout
                 // returns "101". Any other code keeps them and shows the message.
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

@@ -64,7 +64,7 @@ public class RoomDetailsFragment extends BaseFragment {
             case "Course/getCourseDetail/":
                 roomClassDetails = (RoomClassDetails) result;
                 // Only code "101" shows the page. Every other code leaves the WebView empty.
-                if (roomClassDetails.getCode().equals("101")) {
+                if (roomClassDetails.getCode().equals(SUCCESS)) {
                     showData();
                 } else if (roomClassDetails.getCode().equals("104")) {
                     ToastInfo(roomClassDetails.getMsg());
@@ -100,7 +100,7 @@ public class RoomDetailsFragment extends BaseFragment {
                 BaseBean baseBean = (BaseBean) result;
                 // Stored login and chat data are cleared only on "101". Otherwise the server
                 // message is shown and nothing is removed.
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

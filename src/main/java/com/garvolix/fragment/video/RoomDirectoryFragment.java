@@ -110,7 +110,7 @@ public class RoomDirectoryFragment extends BaseFragment {
                 // Response codes are handled the same way in every case below: "101" is success,
                 // "104" shows the message and opens the login screen, "105" shows a dialog that
                 // posts a logout, and any other code only shows the message.
-                if (roomClassDetails.getCode().equals("101")){
+                if (roomClassDetails.getCode().equals(SUCCESS)){
                     //构建列表
                     initList(mListLv, roomClassDetails.getData().getList().size(), R.layout.item_fragment_directory_list);
                 }  else if (roomClassDetails.getCode().equals("104")){
@@ -146,7 +146,7 @@ public class RoomDirectoryFragment extends BaseFragment {
                 break;
             case "Course/live/":
                 LivePlayerBean livePlayerBean = (LivePlayerBean) result;
-                if (livePlayerBean.getCode().equals("101")){
+                if (livePlayerBean.getCode().equals(SUCCESS)){
                     // group_id here was set from the clicked live row just before the group join
                     // was posted.
                     MeasureUtil.startTeamSession(mContext,group_id, livePlayerBean.getData().getFlow(),"software","livestream");
@@ -181,7 +181,7 @@ public class RoomDirectoryFragment extends BaseFragment {
                 break;
             case "Course/back/":
                 LivePlayerBean playerBean = (LivePlayerBean) result;
-                if (playerBean.getCode().equals("101")){
+                if (playerBean.getCode().equals(SUCCESS)){
                     //回调给roomVideoActivity2；RoomVideoActivity 没有播放器，回放交给系统的视频播放
                     if (getActivity() instanceof RoomVideoActivity2) {
                         ((RoomVideoActivity2) getActivity()).playVideo(playerBean.getData().getFlow());
@@ -221,7 +221,7 @@ public class RoomDirectoryFragment extends BaseFragment {
             // result does it request the live or replay stream.
             case "AddInGroup/v1/":
                 RoomClassDetails roomClassDetails = (RoomClassDetails) result;
-                if (roomClassDetails.getCode().equals("101")){
+                if (roomClassDetails.getCode().equals(SUCCESS)){
                     ToastInfo(roomClassDetails.getMsg());
                     // Only the live-row click sets live_type, always to "1". Replay items post
                     // Course/back/ directly and never pass through the group join.
@@ -278,7 +278,7 @@ public class RoomDirectoryFragment extends BaseFragment {
                 break;
             case "LoginOut/v1":
                 baseBean = (BaseBean) result;
-                if (baseBean.getCode().equals("101")) { //成功
+                if (baseBean.getCode().equals(SUCCESS)) { //成功
                     // Stored credentials are cleared only when the server confirms the logout; on
                     // any other code the local session is left as it was.
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");

@@ -81,7 +81,7 @@ public class RoomOtherFragment extends BaseFragment {
                 details=(RoomClassDetails)result;
                 // "101" is handled as success, "104" sends the user to login, "105" forces a
                 // logout choice, and any other code only shows the server message.
-                if(details.getCode().equals("101")){
+                if(details.getCode().equals(SUCCESS)){
                     initList(mListLv,details.getData().getHot().size(),R.layout.item_fragment_room_other);
                 }else if(details.getCode().equals("104")){
                     ToastInfo(details.getMsg());
@@ -115,7 +115,7 @@ public class RoomOtherFragment extends BaseFragment {
                 break;
             case "CheckMoney/v3":
                 final VideoCheckPayBean checkPayBean=(VideoCheckPayBean)result;
-                if(checkPayBean.getCode().equals("101")){
+                if(checkPayBean.getCode().equals(SUCCESS)){
                     // An isPay of 0 opens the order page with the item id and the whole check
                     // result as JSON. Any other value opens the room directly.
                     if(checkPayBean.getData().getIsPay()==0){
@@ -161,7 +161,7 @@ public class RoomOtherFragment extends BaseFragment {
                 break;
             case "LoginOut/v1":
                 BaseBean baseBean1=(BaseBean)result;
-                if(baseBean1.getCode().equals("101")){
+                if(baseBean1.getCode().equals(SUCCESS)){
                     // Stored login data is cleared only when the server confirms logout. On any
                     // other code the local session stays and the message is shown.
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");

@@ -120,7 +120,7 @@ public class PurchaseFragment extends BaseFragment {
                 mRefreshRv.stopRefresh();
                 AgencyMarketBean previousBean=agencyMarketBean;
                 agencyMarketBean=(AgencyMarketBean)result;
-                if(agencyMarketBean.getCode().equals("101")){
+                if(agencyMarketBean.getCode().equals(SUCCESS)){
 
                     if(agencyMarketBean.getData().getList()!=null){
                         // Page size is 10. Only a full page enables load more and advances page,
@@ -171,14 +171,14 @@ public class PurchaseFragment extends BaseFragment {
                     ToastInfo(agencyMarketBean.getMsg());
                 }
                 // The adapter and item clicks read this field, so a failed reply keeps the rows.
-                if(!agencyMarketBean.getCode().equals("101")){
+                if(!agencyMarketBean.getCode().equals(SUCCESS)){
                     agencyMarketBean=previousBean;
                 }
                 break;
             case "QualityTransferList/v1/page":
                 mRefreshRv.stopLoadMore();
                 AgencyMarketBean agencyMarketBean1=(AgencyMarketBean)result;
-                if(agencyMarketBean1.getCode().equals("101")){
+                if(agencyMarketBean1.getCode().equals(SUCCESS)){
                     if(agencyMarketBean1.getData().getList()!=null){
                         if(agencyMarketBean1.getData().getList().size()==10){
                             mRefreshRv.setPullLoadEnable(true);
@@ -225,7 +225,7 @@ public class PurchaseFragment extends BaseFragment {
             case "LoginOut/v1":
                 BaseBean baseBean1=(BaseBean)result;
                 // Stored login data is cleared only when the server confirms logout.
-                if(baseBean1.getCode().equals("101")){
+                if(baseBean1.getCode().equals(SUCCESS)){
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

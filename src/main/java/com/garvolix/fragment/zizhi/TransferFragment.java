@@ -115,7 +115,7 @@ public class TransferFragment extends BaseFragment {
                 // the item click handler both read this field.
                 AgencyMarketBean previousBean = agencyMarketBean;
                 agencyMarketBean = (AgencyMarketBean) result;
-                if (agencyMarketBean.getCode().equals("101")) {
+                if (agencyMarketBean.getCode().equals(SUCCESS)) {
                     if (agencyMarketBean.getData().getList() != null) {
                         // A page of exactly 10 is taken to mean more may follow; any shorter page
                         // turns load-more off and leaves page unchanged.
@@ -162,14 +162,14 @@ public class TransferFragment extends BaseFragment {
                 }else{
                     ToastInfo(agencyMarketBean.getMsg());
                 }
-                if (!agencyMarketBean.getCode().equals("101")) {
+                if (!agencyMarketBean.getCode().equals(SUCCESS)) {
                     agencyMarketBean = previousBean;
                 }
                 break;
             case "QualityTransferList/v1/page":
                 mRefreshRv.stopLoadMore();
                 AgencyMarketBean bean = (AgencyMarketBean) result;
-                if (bean.getCode().equals("101")) {
+                if (bean.getCode().equals(SUCCESS)) {
                     if (bean.getData().getList() != null) {
                         if (bean.getData().getList().size() == 10) {
                             mRefreshRv.setPullLoadEnable(true);
@@ -219,7 +219,7 @@ public class TransferFragment extends BaseFragment {
                 BaseBean baseBean = (BaseBean) result;
                 // Only a "101" reply clears the stored token, phone, password and user entries;
                 // otherwise they stay and the message is shown.
-                if(baseBean.getCode().equals("101")){
+                if(baseBean.getCode().equals(SUCCESS)){
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");

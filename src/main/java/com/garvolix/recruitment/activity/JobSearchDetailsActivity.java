@@ -137,7 +137,7 @@ public class JobSearchDetailsActivity extends BaseActivity {
                 break;
             case "Job/getInfo":
                 detailModel = (JobDetailModel) result;
-                if (detailModel.getCode().equals("101")) {
+                if (detailModel.getCode().equals(SUCCESS)) {
                     setDate(detailModel.getData());
                     if (detailModel.getData().getImg_url().size() != 0) {
                         images.clear();

@@ -160,7 +160,7 @@ public class JoinUsDetailsActivity extends BaseActivity implements UnifiedBanner
                 detailModel = (JobDetailModel) result;
                 // Only code "101" fills the screen. Any other code shows the returned msg and
                 // leaves the placeholder labels.
-                if (detailModel.getCode().equals("101")) {
+                if (detailModel.getCode().equals(SUCCESS)) {
                     setDate(detailModel.getData());
                     //图片
                     if (detailModel.getData().getImg_url().size() != 0) {

@@ -178,7 +178,7 @@ public class SearchProjectDetailsActivity extends BaseActivity implements Unifie
                 detailModel = (JobDetailModel) str;
                 // Code "101" marks a successful detail response. Any other code only shows the
                 // server message.
-                if (detailModel.getCode().equals("101")) {
+                if (detailModel.getCode().equals(SUCCESS)) {
                     setDate(detailModel.getData());
                     if (detailModel.getData().getImg_url().size() != 0) {
                         // Changes the list in place because the adapter and the photo pager hold

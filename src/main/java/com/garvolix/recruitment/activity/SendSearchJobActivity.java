@@ -401,7 +401,7 @@ public class SendSearchJobActivity extends BaseActivity {
                 model = (JobConflgModel) result;
                 // "101" is the success code. On any other code the message is shown. The model is
                 // kept only when it carries data, since the pickers open with it.
-                if (!model.getCode().equals("101")) {
+                if (!model.getCode().equals(SUCCESS)) {
                     ToastInfo(model.getMsg());
                 }
                 if (model.getData() == null) {
@@ -413,7 +413,7 @@ public class SendSearchJobActivity extends BaseActivity {
             case "Job/addData": {
                 BaseBean baseModel = (BaseBean) result;
                 // The page closes only on success, and any other code leaves the form as filled.
-                if (baseModel.getCode().equals("101")) {
+                if (baseModel.getCode().equals(SUCCESS)) {
                     ToastInfo("发布成功");
                     finish();
                 } else {

@@ -125,7 +125,7 @@ public class SendSearchProjectActivity extends BaseActivity {
                 BaseBean baseModel = (BaseBean) result;
                 // Only code "101" counts as success and closes the screen. Any other code shows
                 // the server message.
-                if (baseModel.getCode().equals("101")) {
+                if (baseModel.getCode().equals(SUCCESS)) {
                     ToastInfo("发布成功");
                     finish();
                 } else {

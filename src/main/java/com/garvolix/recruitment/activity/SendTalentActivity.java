@@ -364,7 +364,7 @@ public class SendTalentActivity extends BaseActivity {
                 model = (JobConflgModel) result;
                 // "101" is the success code for both requests; any other code shows the server
                 // message.
-                if (!model.getCode().equals("101")) {
+                if (!model.getCode().equals(SUCCESS)) {
                     ToastInfo(model.getMsg());
                 }
                 // The pickers read model's data, so a reply without data counts as not arrived.
@@ -375,7 +375,7 @@ public class SendTalentActivity extends BaseActivity {
                 break;
             case "Job/addData":
                 BaseBean baseModel= (BaseBean) result;
-                if (baseModel.getCode().equals("101")) {
+                if (baseModel.getCode().equals(SUCCESS)) {
                     ToastInfo("发布成功");
                     finish();
                 }else{

@@ -375,7 +375,7 @@ public class JobSearchFragment extends BaseFragment {
                 conflgModel = (JobConflgModel) obj;
                 // "101" is the success code. Otherwise the server message is shown. The model is
                 // kept only when it carries data.
-                if (!conflgModel.getCode().equals("101")) {
+                if (!conflgModel.getCode().equals(SUCCESS)) {
                     ToastInfo(conflgModel.getMsg());
                 }
                 if (conflgModel.getData() == null) {
@@ -393,7 +393,7 @@ public class JobSearchFragment extends BaseFragment {
                 }
                 // "101" and "102" are handled the same way. Page 1 replaces the list and later
                 // pages append, e.g. page 3 adds to pages 1–2.
-                if (conflgModel.getCode().equals("101")) {
+                if (conflgModel.getCode().equals(SUCCESS)) {
                     if (pageIndex == 1) {
                         mList.clear();
                     }

@@ -445,7 +445,7 @@ public class JoinUsFragment extends BaseFragment {
                 // The model is kept whatever its code when it carries data, so the pickers open
                 // even when a non-"101" message is shown.
                 conflgModel = (JobConflgModel) result;
-                if (!conflgModel.getCode().equals("101"))
+                if (!conflgModel.getCode().equals(SUCCESS))
                     ToastInfo(conflgModel.getMsg());
                 if (conflgModel.getData() == null)
                     conflgModel = null;
@@ -466,7 +466,7 @@ public class JoinUsFragment extends BaseFragment {
 
                 // "101" and "102" are handled the same way. Any other code leaves the list as it
                 // is and shows the message.
-                if (conflgModel.getCode().equals("101")) {
+                if (conflgModel.getCode().equals(SUCCESS)) {
                     if (pageIndex == 1)
                         mList.clear();
                     mList.addAll(conflgModel.getData());

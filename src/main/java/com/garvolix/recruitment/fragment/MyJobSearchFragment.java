@@ -76,7 +76,7 @@ public class MyJobSearchFragment extends BaseFragment {
                 }
 
                 JoinUsModel conflgModel= (JoinUsModel) result;
-                if (conflgModel.getCode().equals("101")){
+                if (conflgModel.getCode().equals(SUCCESS)){
 
                     // The list is always cleared first because there is only one result set. Any
                     // code other than "101" or "102" keeps the old list and shows the message.

@@ -105,7 +105,7 @@ public class MySearchProjectFragment extends BaseFragment {
                 }
                 // Codes "101" and "102" are handled the same way: the list is replaced by
                 // getData(). Any other code keeps the old rows and shows getMsg().
-                if (conflgModel.getCode().equals("101")) {
+                if (conflgModel.getCode().equals(SUCCESS)) {
                     mList.clear();
                     mList.addAll(conflgModel.getData());
                     mAdapter.notifyDataSetChanged();

@@ -109,7 +109,7 @@ public class SearchProjectFragment extends BaseFragment {
                 }
                 // Codes "101" and "102" are handled the same way. Any other code adds nothing and
                 // shows getMsg().
-                if (conflgModel.getCode().equals("101")) {
+                if (conflgModel.getCode().equals(SUCCESS)) {
                     // pageIndex is read when the response arrives. A value of 1 means the first
                     // load or a refresh, so old rows are dropped. Any other page is appended.
                     if (pageIndex == 1) {

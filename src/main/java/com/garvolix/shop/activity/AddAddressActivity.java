@@ -216,7 +216,7 @@ public class AddAddressActivity extends BaseActivity {
                 shopDataBean = (ShopDataBean) result;
                 // "101" broadcasts ADDRESS_UPDATE and closes the screen. "104" shows the message
                 // and opens LoginActivity. "105" shows nothing. Any other code shows the message.
-                if (shopDataBean.getCode().equals("101")) {
+                if (shopDataBean.getCode().equals(SUCCESS)) {
                     kingData.sendBroadCast("ADDRESS_UPDATE");
                     ToastInfo("添加成功");
                     animFinsh();
@@ -229,7 +229,7 @@ public class AddAddressActivity extends BaseActivity {
                 break;
             case "MallAddressEdit/v1/":
                 shopDataBean = (ShopDataBean) result;
-                if (shopDataBean.getCode().equals("101")) {
+                if (shopDataBean.getCode().equals(SUCCESS)) {
                     kingData.sendBroadCast("ADDRESS_UPDATE");
                     ToastInfo("修改成功");
                     animFinsh();

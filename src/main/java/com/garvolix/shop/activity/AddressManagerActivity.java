@@ -77,12 +77,12 @@ public class AddressManagerActivity extends BaseActivity {
         switch (what) {
             case "MallAddressList/v1/":
                 addressListBean = (ShopAddressListBean) result;
-                if (!addressListBean.getCode().equals("101") && adapter != null) {
+                if (!addressListBean.getCode().equals(SUCCESS) && adapter != null) {
                     adapter.notifyDataSetChanged(0);
                 }
                 // Only code 101 binds rows; any other code empties a shown list. Code 104 shows
                 // the message and opens login, 105 shows no toast, and any other code shows the message.
-                if (addressListBean.getCode().equals("101")) {
+                if (addressListBean.getCode().equals(SUCCESS)) {
                     // The row count comes from the list size, so an empty list gives an empty
                     // ListView.
                     initList(mListLv, addressListBean.getData().getList().size(), R.layout.item_shop_address_manager);
@@ -99,7 +99,7 @@ public class AddressManagerActivity extends BaseActivity {
                 bean = (BaseBean) result;
                 // A successful delete does not touch the adapter. The ADDRESS_UPDATE broadcast
                 // triggers the reload.
-                if (bean.getCode().equals("101")) {
+                if (bean.getCode().equals(SUCCESS)) {
                     kingData.sendBroadCast("ADDRESS_UPDATE");
                 } else if (bean.getCode().equals("104")) {
                     ToastInfo(bean.getMsg());

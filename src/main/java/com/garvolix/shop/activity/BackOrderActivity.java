@@ -83,7 +83,7 @@ public class BackOrderActivity extends BaseActivity {
         switch (what) {
             case "MallMyRefund/v1/":
                 backBean = (ShopOrderBackBean) result;
-                if (backBean.getCode().equals("101")) {
+                if (backBean.getCode().equals(SUCCESS)) {
                     // Clearing before addAll makes repeated responses replace the rows instead of
                     // appending them.
                     mList.clear();

@@ -97,7 +97,7 @@ public class BackOrderDetailsActivity extends BaseActivity {
                 detailsBean = (ShopOrderBackDetailsBean) result;
                 // Only code 101 fills the screen. Code 104 goes to login, 105 is ignored, and
                 // other codes only show the message.
-                if (detailsBean.getCode().equals("101")) {
+                if (detailsBean.getCode().equals(SUCCESS)) {
                     // Each list is refilled before its adapter is notified, so the adapter never
                     // shows a half-updated list.
                     goodsBeans.clear();

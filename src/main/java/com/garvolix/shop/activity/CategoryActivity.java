@@ -87,7 +87,7 @@ public class CategoryActivity extends BaseActivity {
                 categoryTBean = (ShopCategoryTBean) result;
                 // "101" is the only code treated as success; any other code shows the server
                 // message and loads nothing.
-                if (categoryTBean.getCode().equals("101")) {
+                if (categoryTBean.getCode().equals(SUCCESS)) {
                     if (categoryTBean.getData().getList().size() != 0) {
                         // The strip is built before the goods request, and the first subcategory's
                         // goods are loaded so the list matches flag 0, the highlighted tab.
@@ -105,7 +105,7 @@ public class CategoryActivity extends BaseActivity {
                 break;
             case "MallGetAllGoodsByCid/v1/":
                 categoryGoodBean = (ShopCategoryGoodBean) result;
-                if (categoryGoodBean.getCode().equals("101")) {
+                if (categoryGoodBean.getCode().equals(SUCCESS)) {
                     // Only the count is handed over; padData reads each row from categoryGoodBean
                     // by position, so that field must hold the new result before this call.
                     initGoodList(mGridGv, categoryGoodBean.getData().getList().size(), R.layout.item_shop_good);

@@ -155,7 +155,7 @@ public class CategoryDetailsActivity extends BaseActivity {
                 goodDetailsBean = (ShopNewGoodDetailsBean) result;
                 // Only "101" fills the page. "104" and "105" are ignored here, and any other code
                 // only shows the message.
-                if (goodDetailsBean.getCode().equals("101")) {
+                if (goodDetailsBean.getCode().equals(SUCCESS)) {
                     //轮播
                     initBannerBga();
                     showData();
@@ -228,7 +228,7 @@ public class CategoryDetailsActivity extends BaseActivity {
                 break;
             case "MallAddCart/v1/":
                 shopDataBean = (ShopDataBean) result;
-                if (shopDataBean.getCode().equals("101")) {
+                if (shopDataBean.getCode().equals(SUCCESS)) {
                     // The server reports success as data == 1.
                     if (shopDataBean.getData() == 1) {
                         ToastInfo("添加成功");
@@ -248,7 +248,7 @@ public class CategoryDetailsActivity extends BaseActivity {
                 break;
             case "MallSettlementGoods/v1/":
                 submitBean = (ShopGoodSubmitDetailsBean) result;
-                if (submitBean.getCode().equals("101")) {
+                if (submitBean.getCode().equals(SUCCESS)) {
                     // The submit-order screen reads these keys. goodDetailsBean must already be
                     // loaded for the points flag.
                     kingData.putData("SHOP_ORDER_TYPE", "1");

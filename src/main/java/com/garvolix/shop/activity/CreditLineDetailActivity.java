@@ -46,7 +46,7 @@ public class CreditLineDetailActivity extends BaseActivity {
                 creditBean = (ShopMineCreditBean) result;
                 // "101" fills both amounts. "104" needs login, "105" is ignored, and any other
                 // code shows the server message.
-                if (creditBean.getCode().equals("101")) {
+                if (creditBean.getCode().equals(SUCCESS)) {
                     // The amount field shows loaning, and the total field shows loan.
                     mAmountTv.setText("￥" + creditBean.getData().getLoaning());
                     mTotalTv.setText("￥" + creditBean.getData().getLoan());

@@ -50,7 +50,7 @@ public class CreditLineOrderActivity extends BaseActivity {
                 creditOrderBean = (ShopCreditOrderBean) result;
                 // "101" is success. The row count comes from the list size, so each padData
                 // position indexes a valid entry of that same list.
-                if(creditOrderBean.getCode().equals("101")){
+                if(creditOrderBean.getCode().equals(SUCCESS)){
                     initList(mListLv,creditOrderBean.getData().getList().size(),R.layout.item_shop_credit_line_order_list);
                 }else if(creditOrderBean.getCode().equals("104")){
                     ToastInfo(creditOrderBean.getMsg());

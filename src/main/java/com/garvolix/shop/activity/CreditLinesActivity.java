@@ -49,7 +49,7 @@ public class CreditLinesActivity extends BaseActivity {
         switch (what){
             case "MallCreditLimit/v1/":
                 creditBean = (ShopMineCreditBean) result;
-                if(creditBean.getCode().equals("101")){
+                if(creditBean.getCode().equals(SUCCESS)){
                     // The amount is prefixed with the fullwidth sign U+FFE5. For example, loaning
                     // "300" is shown as "￥300".
                     mTotalTv.setText("\uffe5"+creditBean.getData().getLoaning());

@@ -135,7 +135,7 @@ public class EvaluatePublishActivity extends BaseActivity {
         switch (what){
             case "MallGoodsCommentAdd/v2/":
                 shopOrderBackMoneyBean = (ShopOrderBackMoneyBean) result;
-                if (shopOrderBackMoneyBean.getCode().equals("101")) {
+                if (shopOrderBackMoneyBean.getCode().equals(SUCCESS)) {
                     // These notify the order screens to refresh before this screen closes.
                     kingData.sendBroadCast("ORDER_UPDATE");
                     kingData.sendBroadCast("ORDER_CANCEL");

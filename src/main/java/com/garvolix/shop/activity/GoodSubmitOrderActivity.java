@@ -150,7 +150,7 @@ public class GoodSubmitOrderActivity extends BaseActivity {
         switch (what) {
             case "MallOrder/v1/":
                 shopDataBean = (ShopSubmitOrderBean) result;
-                if (shopDataBean.getCode().equals("101")) {
+                if (shopDataBean.getCode().equals(SUCCESS)) {
                     animFinsh();
                     // Only the cart path asks the cart to refresh; the single-good path below
                     // sends no SHOP_UPDATE_CAR.
@@ -172,7 +172,7 @@ public class GoodSubmitOrderActivity extends BaseActivity {
                 break;
             case "MallOrderGoods/v1/":
                 shopDataBean = (ShopSubmitOrderBean) result;
-                if (shopDataBean.getCode().equals("101")) {
+                if (shopDataBean.getCode().equals(SUCCESS)) {
                     animFinsh();
                     kingData.putData("PAY_TYPE", "5");
                     kingData.putData("SHOP_PAY_ORDER_ID", shopDataBean.getData().getOid());

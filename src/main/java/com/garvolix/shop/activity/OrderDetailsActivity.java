@@ -75,7 +75,7 @@ public class OrderDetailsActivity extends BaseActivity {
                 // Every response uses the same code handling. "101" fills the screen, "104" shows
                 // the message and opens LoginActivity, "105" is ignored, and any other code only
                 // shows the message.
-                if (shopOrderDetailsBean.getCode().equals("101")) {
+                if (shopOrderDetailsBean.getCode().equals(SUCCESS)) {
                     mAddressTv.setText(shopOrderDetailsBean.getData().getList().getAddress() + shopOrderDetailsBean.getData().getList().getU_number());
                     mNameTv.setText(shopOrderDetailsBean.getData().getList().getU_name());
                     mPhoneTv.setText(shopOrderDetailsBean.getData().getList().getU_phone());
@@ -167,7 +167,7 @@ public class OrderDetailsActivity extends BaseActivity {
             // screen instead of reloading it.
             case "MallCancelOrder/v1/":
                 shopDataBean = (ShopOrderSureBean) result;
-                if (shopDataBean.getCode().equals("101")) {
+                if (shopDataBean.getCode().equals(SUCCESS)) {
                     kingData.sendBroadCast("ORDER_CANCEL");
                     animFinsh();
                 } else if (shopDataBean.getCode().equals("104")) {
@@ -179,7 +179,7 @@ public class OrderDetailsActivity extends BaseActivity {
                 break;
             case "MallMakeSureOrder/v1/":
                 shopDataBean = (ShopOrderSureBean) result;
-                if (shopDataBean.getCode().equals("101")) {
+                if (shopDataBean.getCode().equals(SUCCESS)) {
                     kingData.sendBroadCast("ORDER_SURE");
                     animFinsh();
                 } else if (shopDataBean.getCode().equals("104")) {
@@ -193,7 +193,7 @@ public class OrderDetailsActivity extends BaseActivity {
             // and they show the server message before closing.
             case "MyMallOrder/cancel_return/":
                 shopDataBean = (ShopOrderSureBean) result;
-                if (shopDataBean.getCode().equals("101")) {
+                if (shopDataBean.getCode().equals(SUCCESS)) {
                     kingData.sendBroadCast("ORDER_UPDATE");
                     kingData.sendBroadCast("ORDER_SURE");
                     ToastInfo(shopDataBean.getMsg());
@@ -207,7 +207,7 @@ public class OrderDetailsActivity extends BaseActivity {
                 break;
             case "MyMallOrder/delOrder/":
                 shopDataBean = (ShopOrderSureBean) result;
-                if (shopDataBean.getCode().equals("101")) {
+                if (shopDataBean.getCode().equals(SUCCESS)) {
                     kingData.sendBroadCast("ORDER_UPDATE");
                     kingData.sendBroadCast("ORDER_SURE");
                     ToastInfo(shopDataBean.getMsg());

@@ -53,7 +53,7 @@ public class SalesPromotionActivity extends BaseActivity {
                 promotionBean = (ShopPromotionBean) pData;
                 // Only code "101" builds the list. "104" shows the message and opens
                 // LoginActivity, "105" is ignored, and any other code just shows the message.
-                if (promotionBean.getCode().equals("101")){
+                if (promotionBean.getCode().equals(SUCCESS)){
                     // The row count comes from this list. Rows read promotionBean when bound, so
                     // it must stay the bean the count was taken from.
                     initList(mListLv,promotionBean.getData().getList().size(),R.layout.item_shop_limit_list);

@@ -179,7 +179,7 @@ public class SalesReturnActivity extends BaseActivity {
                 backMoneyBean = (ShopOrderBackMoneyBean) pData;
                 // "104" shows the message and opens LoginActivity, "105" does nothing, and other
                 // codes show the message.
-                if (backMoneyBean.getCode().equals("101")) {
+                if (backMoneyBean.getCode().equals(SUCCESS)) {
                     // Only data status 1 refreshes the order screens through the four broadcasts
                     // and closes this page. Any other status leaves the page open with no message.
                     if (backMoneyBean.getData().getStatus() == 1) {

@@ -85,7 +85,7 @@ public class ShopAppreciationActivity extends BaseActivity {
                 shopOrderSureBean = (ShopOrderSureBean) obj;
                 // Only 101 closes the screen. 104 opens login and leaves this screen underneath.
                 // 105 is ignored silently, and any other code just shows the message.
-                if (shopOrderSureBean.getCode().equals("101")) {
+                if (shopOrderSureBean.getCode().equals(SUCCESS)) {
                     ToastInfo(shopOrderSureBean.getMsg());
                     animFinsh();
                 } else if (shopOrderSureBean.getCode().equals("104")) {

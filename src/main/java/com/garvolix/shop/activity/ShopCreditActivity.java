@@ -89,7 +89,7 @@ public class ShopCreditActivity extends BaseActivity {
         switch (method) {
             case "MallMyLoan/v1/"://我的信用贷款
                 shopCreditLoanBean = (ShopCreditLoanBean) obj;
-                if (shopCreditLoanBean.getCode().equals("101")) {
+                if (shopCreditLoanBean.getCode().equals(SUCCESS)) {
                     maxLoan = shopCreditLoanBean.getData().getMax();
                     // low is 0 until this reply arrives. Until then, moving the bar or pressing
                     // +/- computes the amount from 0.

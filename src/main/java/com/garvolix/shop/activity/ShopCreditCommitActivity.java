@@ -70,7 +70,7 @@ public class ShopCreditCommitActivity extends BaseActivity {
         switch (method) {
             case "MallMyLoan/v1/"://我的信用贷款
                 shopCreditLoanBean = (ShopCreditLoanBean) obj;
-                if (shopCreditLoanBean.getCode().equals("101")) {
+                if (shopCreditLoanBean.getCode().equals(SUCCESS)) {
                     // A status shows as not submitted only when it equals the exact text 未提交. Any
                     // other value shows as submitted.
                     if(shopCreditLoanBean.getData().getSf().equals("未提交")){
@@ -115,7 +115,7 @@ public class ShopCreditCommitActivity extends BaseActivity {
             // This key must match the path posted from the submit button.
             case "MallCommitExamine/v1/"://信用贷提交审核
                 orderSureBean = (ShopOrderSureBean) obj;
-                if (orderSureBean.getCode().equals("101")) {
+                if (orderSureBean.getCode().equals(SUCCESS)) {
                     // On 101 the message comes from data.getMsgX. Every other branch uses the
                     // top-level getMsg.
                     ToastInfo(orderSureBean.getData().getMsgX());

@@ -109,7 +109,7 @@ public class ShopCreditIdentityInfoActivity extends BaseActivity {
                 creditInfoBean=(ShopCreditInfoBean)result;
                 // Only "101" fills the form. "104" and "105" are dropped silently, and any other
                 // code shows the server message. The list must hold at least one entry.
-                if (creditInfoBean.getCode().equals("101")){
+                if (creditInfoBean.getCode().equals(SUCCESS)){
                     mNameEt.setText(creditInfoBean.getData().getList().get(0).getName());
                     mCityTv.setText(creditInfoBean.getData().getList().get(0).getAddress());
                     city_code=creditInfoBean.getData().getList().get(0).getCity();
@@ -138,7 +138,7 @@ public class ShopCreditIdentityInfoActivity extends BaseActivity {
                 break;
             case "MallUpload/v1/":
                 imageBean=(ShopImgBean)result;
-                if(imageBean.getCode().equals("101")){
+                if(imageBean.getCode().equals(SUCCESS)){
                     // Upload replies carry no record of which image they belong to. They are
                     // routed by the current type, so type must not change between picking and the
                     // reply.
@@ -162,7 +162,7 @@ public class ShopCreditIdentityInfoActivity extends BaseActivity {
                 break;
             case "MallUserInfo/v1/":
                 infoBean=(ShopCreditSubmitInfoBean)result;
-                if (infoBean.getCode().equals("101")) {
+                if (infoBean.getCode().equals(SUCCESS)) {
                     // Code "101" only means the request was handled. Status 1 is the actual
                     // acceptance, which refreshes listeners of UPDATE_CREDIT_INFO and closes the
                     // screen.

@@ -161,7 +161,7 @@ public class ShopCreditRelationActivity extends BaseActivity {
         switch (what) {
             case "MallCheckRelation/v1/":
                 relationBean = (ShopCreditRelationBean) result;
-                if (relationBean.getCode().equals("101")) {
+                if (relationBean.getCode().equals(SUCCESS)) {
                     // Expects at least two entries, with index 0 as the first contact and 1 as the
                     // second. rela and ship are not set here, so both pickers must still be used
                     // before submit.
@@ -180,7 +180,7 @@ public class ShopCreditRelationActivity extends BaseActivity {
                 break;
             case "MallRelationship/v1/":
                 infoBean = (ShopCreditSubmitInfoBean) result;
-                if (infoBean.getCode().equals("101")) {
+                if (infoBean.getCode().equals(SUCCESS)) {
                     // Status 1 means accepted. It refreshes UPDATE_CREDIT_INFO listeners and
                     // closes the screen.
                     if(infoBean.getData().getStatus()==1){

@@ -66,7 +66,7 @@ public class ShopCreditWordActivity extends BaseActivity {
             // list must hold at least one entry.
             case "MallCheckWorkInfo/v1/":
                 workBean = (ShopCreditWorkBean) result;
-                if (workBean.getCode().equals("101")){
+                if (workBean.getCode().equals(SUCCESS)){
                     mIndustryEt.setText(workBean.getData().getList().get(0).getIndustry());
                     mJobEt.setText(workBean.getData().getList().get(0).getStation());
                     mCompanyEt.setText(workBean.getData().getList().get(0).getUnit_name());
@@ -85,7 +85,7 @@ public class ShopCreditWordActivity extends BaseActivity {
                 break;
             case "MallWorkInfo/v1/":
                 infoBean = (ShopCreditSubmitInfoBean) result;
-                if (infoBean.getCode().equals("101")){
+                if (infoBean.getCode().equals(SUCCESS)){
                     // Only status 1 counts as saved. UPDATE_CREDIT_INFO is broadcast before the
                     // screen closes, so watchers can refresh.
                     if (infoBean.getData().getStatus() == 1){

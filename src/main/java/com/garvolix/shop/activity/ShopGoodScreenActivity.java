@@ -63,7 +63,7 @@ public class ShopGoodScreenActivity extends BaseActivity {
         switch (what){
             case "MallGetSearchList/v1/":
                 screenChooseBean = (ShopScreenChooseBean) result;
-                if (screenChooseBean.getCode().equals("101")){
+                if (screenChooseBean.getCode().equals(SUCCESS)){
                     // The row count is the number of filter groups. The adapter reads its rows
                     // from screenChooseBean, which must be assigned before this call.
                     initList(mListLv, screenChooseBean.getData().getList().size(), R.layout.item_shop_screen_list);

@@ -73,7 +73,7 @@ public class ShopLogisticsActivity extends BaseActivity {
                 shopLogisticsBean = (ShopLogisticsBean) result;
                 // "104" and "105" are ignored without any message, and any other code shows the
                 // server message.
-                if (shopLogisticsBean.getCode().equals("101")){
+                if (shopLogisticsBean.getCode().equals(SUCCESS)){
                     mCountTv.setText(shopLogisticsBean.getData().getNumber());
                     mNameTv.setText(shopLogisticsBean.getData().getExpName());
                     // shopLogisticsBean must be assigned before this call, because the adapter

@@ -57,7 +57,7 @@ public class ShopMineBiActivity extends BaseActivity {
                 shopMineBiBean = (ShopMineBiBean)result;
                 // Code "101" fills the screen, "104" shows the message and opens login, "105" does
                 // nothing, and any other code only shows the message.
-                if(shopMineBiBean.getCode().equals("101")){
+                if(shopMineBiBean.getCode().equals(SUCCESS)){
                     mPriceTv.setText(shopMineBiBean.getData().getBalance());
                     initList(mListLv,shopMineBiBean.getData().getList().size(),R.layout.item_shop_mine_bi);
                 }else if(shopMineBiBean.getCode().equals("104")){

@@ -209,7 +209,7 @@ public class ShopRefundActivity extends BaseActivity {
                 // The screen closes only when data status is 1. It then broadcasts the four order
                 // keys so other screens can refresh. Any other status leaves it open with no
                 // message.
-                if(backMoneyBean.getCode().equals("101")){
+                if(backMoneyBean.getCode().equals(SUCCESS)){
                     if(backMoneyBean.getData().getStatus()==1){
                         kingData.sendBroadCast("ORDER_UPDATE");
                         kingData.sendBroadCast("ORDER_CANCEL");

@@ -74,7 +74,7 @@ public class ShopRentActivity extends BaseActivity {
         switch (what) {
             case "MallGetRentCategory/v1/":
                 rentBean = (ShopRentBean) result;
-                if (rentBean.getCode().equals("101")) {
+                if (rentBean.getCode().equals(SUCCESS)) {
                     // The tab strip must be built before the goods request, because both use
                     // rentBean.
                     Recycler();
@@ -88,7 +88,7 @@ public class ShopRentActivity extends BaseActivity {
                 break;
             case "MallGetGoodsByCid/v1/":
                 categoryGoodBean = (ShopSortGoodListBean) result;
-                if (categoryGoodBean.getCode().equals("101")) {
+                if (categoryGoodBean.getCode().equals(SUCCESS)) {
                     initGoodList(mGridGv, categoryGoodBean.getData().getList().size(), R.layout.item_shop_good);
                 } else {
                     ToastInfo(categoryGoodBean.getMsg());

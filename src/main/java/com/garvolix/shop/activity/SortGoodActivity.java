@@ -115,7 +115,7 @@ public class SortGoodActivity extends BaseActivity {
                 ShopSortGoodListBean listBean = (ShopSortGoodListBean) result;
                 // Only code "101" fills the list. "104" and "105" return silently, and any other
                 // code shows the server message.
-                if (listBean.getCode().equals("101")) {
+                if (listBean.getCode().equals(SUCCESS)) {
                     sortGoodListBean = listBean;
                     // The adapter count is the length of this response's list. padData reads
                     // sortGoodListBean by position, so the bean and the count must come from the

@@ -70,7 +70,7 @@ public class SortGoodEvaluateActivity extends BaseActivity {
                 evaluateListBean = (ShopGoodEvaluateListBean) result;
                 // On "101" the header shows the average star, the positive-review percentage and
                 // the total count, and then the list is filled.
-                if (evaluateListBean.getCode().equals("101")) {
+                if (evaluateListBean.getCode().equals(SUCCESS)) {
                     //设置是小圆点不可点击
                     mStarRb.setIsIndicator(true);
                     mStarRb.setRating(evaluateListBean.getData().getStar());

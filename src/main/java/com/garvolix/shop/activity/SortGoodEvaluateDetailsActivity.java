@@ -50,7 +50,7 @@ public class SortGoodEvaluateDetailsActivity extends BaseActivity {
                 evaluateDetailsBean = (ShopEvaluateDetailsBean) result;
                 // On "101" the view shows the review text, avatar, name, star and time, with one
                 // row per attached image.
-                if (evaluateDetailsBean.getCode().equals("101")) {
+                if (evaluateDetailsBean.getCode().equals(SUCCESS)) {
                     mContentTv.setText(evaluateDetailsBean.getData().getInfo().getContent());
                     GlideCircle(evaluateDetailsBean.getData().getInfo().getPhoto(), mHeaderIv);
                     mNameTv.setText(evaluateDetailsBean.getData().getInfo().getNickname());

@@ -218,7 +218,7 @@ public class SortGoodSpecificationActivity extends BaseActivity {
                 shopGoodDetailsBean = (ShopGoodDetailsBean) result;
                 // Code "101" is success and "104" shows the message and opens login. "105" is
                 // silently ignored, and any other code shows the server message.
-                if (shopGoodDetailsBean.getCode().equals("101")) {
+                if (shopGoodDetailsBean.getCode().equals(SUCCESS)) {
                     //规格名称
                     if (shopGoodDetailsBean.getData().getAttr().size()!=0){
                         Glide("http://app.lessonhub.example" + shopGoodDetailsBean.getData().getAttr().get(check_flag).getImage(), ay_explain_img_iv);
@@ -251,7 +251,7 @@ public class SortGoodSpecificationActivity extends BaseActivity {
                 break;
             case "MallCouponRecordAdd/v1/":
                 shopDataBean = (ShopDataBean) result;
-                if (shopDataBean.getCode().equals("101")) {
+                if (shopDataBean.getCode().equals(SUCCESS)) {
                     // Data 1 means the coupon was claimed. The details are fetched again so the
                     // rows pick up the new is_have state.
                     if (shopDataBean.getData() == 1) {

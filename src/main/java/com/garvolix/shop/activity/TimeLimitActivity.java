@@ -68,7 +68,7 @@ public class TimeLimitActivity extends BaseActivity{
                 limitGoodBean = (ShopLimitGoodBean) result;
                 // Only code "101" starts the timer and fills the list. Any other code only shows
                 // the server message.
-                if (limitGoodBean.getCode().equals("101")){
+                if (limitGoodBean.getCode().equals(SUCCESS)){
                     // getTime and end_time are both in seconds. The difference is narrowed to int
                     // for setDownTime.
                     time = getTime() - Long.valueOf(limitGoodBean.getData().getEnd_time());

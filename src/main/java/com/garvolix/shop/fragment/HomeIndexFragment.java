@@ -79,7 +79,7 @@ public class HomeIndexFragment extends BaseFragment {
                 shopIndexBean = (ShopIndexBean) result;
                 // Only code "101" fills the page. Codes "104" and "105" are dropped without a
                 // message, and any other code shows the server's msg as a toast.
-                if (shopIndexBean.getCode().equals("101")) {
+                if (shopIndexBean.getCode().equals(SUCCESS)) {
 
                     // The grid, list and goods grid are sized from the response lists. Each
                     // adapter reads shopIndexBean by position, so this field must be set before

@@ -106,7 +106,7 @@ public class OrderFragment extends BaseFragment {
                 // Code "101" renders the list, "104" and "105" stay silent, and any other code
                 // toasts the server message.
                 orderBean = (ShopOrderBean) result;
-                if (orderBean.getCode().equals("101")) {
+                if (orderBean.getCode().equals(SUCCESS)) {
                     initList(mListLv, orderBean.getData().getList().size(), R.layout.item_shop_order_list);
                 }
                 else if (!orderBean.getCode().equals("104") && !orderBean.getCode().equals("105")) {
@@ -115,7 +115,7 @@ public class OrderFragment extends BaseFragment {
                 break;
             case "MallCancelOrder/v1/":
                 shopDataBean = (ShopOrderSureBean) result;
-                if (shopDataBean.getCode().equals("101")) {
+                if (shopDataBean.getCode().equals(SUCCESS)) {
                     // On success both keys are broadcast; every watcher registered in init reloads
                     // the list, and the reload redraws the row in its new state.
                     kingData.sendBroadCast("ORDER_UPDATE");
@@ -132,7 +132,7 @@ public class OrderFragment extends BaseFragment {
                 break;
             case "MallMakeSureOrder/v1/":
                 shopDataBean = (ShopOrderSureBean) result;
-                if (shopDataBean.getCode().equals("101")) {
+                if (shopDataBean.getCode().equals(SUCCESS)) {
                     kingData.sendBroadCast("ORDER_UPDATE");
                     kingData.sendBroadCast("ORDER_SURE");
                 }
@@ -145,7 +145,7 @@ public class OrderFragment extends BaseFragment {
                 break;
             case "MyMallOrder/cancel_return/":
                 shopDataBean = (ShopOrderSureBean) result;
-                if (shopDataBean.getCode().equals("101")) {
+                if (shopDataBean.getCode().equals(SUCCESS)) {
                     kingData.sendBroadCast("ORDER_UPDATE");
                     kingData.sendBroadCast("ORDER_SURE");
                 }
@@ -158,7 +158,7 @@ public class OrderFragment extends BaseFragment {
                 break;
             case "MyMallOrder/delOrder/":
                 shopDataBean = (ShopOrderSureBean) result;
-                if (shopDataBean.getCode().equals("101")) {
+                if (shopDataBean.getCode().equals(SUCCESS)) {
                     kingData.sendBroadCast("ORDER_UPDATE");
                     kingData.sendBroadCast("ORDER_SURE");
                 }

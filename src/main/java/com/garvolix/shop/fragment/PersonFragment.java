@@ -76,7 +76,7 @@ public class PersonFragment extends BaseFragment {
                 // listener both read this field when they run, not when they are created.
                 recommendBean = (ShopGoodRecommendBean) info;
 
-                if (recommendBean.getCode().equals("101")) {
+                if (recommendBean.getCode().equals(SUCCESS)) {
 
                     initGoodList(mGridGv, recommendBean.getData().getList().size(), R.layout.item_shop_good);
                 } else {
@@ -87,7 +87,7 @@ public class PersonFragment extends BaseFragment {
             case "Member/v1/":
                 minePersonBean = (MinePersonBean) info;
 
-                if (minePersonBean.getCode().equals("101")) {
+                if (minePersonBean.getCode().equals(SUCCESS)) {
                     GlideCircle(minePersonBean.getData().getPhoto(), mHeaderIv);
                     mNameTv.setText(minePersonBean.getData().getNickname());
 
@@ -113,7 +113,7 @@ public class PersonFragment extends BaseFragment {
 
                 // A successful logout clears the stored token, phone, password, user info and uid,
                 // then empties the saved chat account and token.
-                if (baseBean.getCode().equals("101")) {
+                if (baseBean.getCode().equals(SUCCESS)) {
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, "");
                     SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");
@@ -131,7 +131,7 @@ public class PersonFragment extends BaseFragment {
             case "MallGetPhone/v1/":
                 shopCustomerBean = (ShopCustomerBean) info;
 
-                if (!shopCustomerBean.getCode().equals("101")) {
+                if (!shopCustomerBean.getCode().equals(SUCCESS)) {
                     ToastInfo(shopCustomerBean.getMsg());
                 }
                 break;

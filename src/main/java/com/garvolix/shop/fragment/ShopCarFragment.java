@@ -145,7 +145,7 @@ public class ShopCarFragment extends BaseFragment {
                 shopCarBean = (ShopCarBean) result;
                 // Response codes: 101 means success, 104 shows the message and opens the login
                 // screen, 105 is ignored without a message, and any other code shows the message.
-                if (shopCarBean.getCode().equals("101")) {
+                if (shopCarBean.getCode().equals(SUCCESS)) {
                     // choose is local only, so rows chosen before a reload are chosen again by id.
                     if (oldBean != null && oldBean.getData() != null) {
                         for (ShopCarBean.DataBean.ListBean row : shopCarBean.getData().getList()) {
@@ -171,7 +171,7 @@ public class ShopCarFragment extends BaseFragment {
 
             case "MallGetRecommendGoods/v1/":
                 recommendBean = (ShopGoodRecommendBean) result;
-                if (recommendBean.getCode().equals("101")) {
+                if (recommendBean.getCode().equals(SUCCESS)) {
                     initGoodList(mGridGv, recommendBean.getData().getList().size(), R.layout.item_shop_good);
                 } else {
                     ToastInfo(recommendBean.getMsg());
@@ -180,7 +180,7 @@ public class ShopCarFragment extends BaseFragment {
 
             case "MallSaveCartNum/v1/":
                 shopDataBean = (ShopDataBean) result;
-                if (shopDataBean.getCode().equals("101")) {
+                if (shopDataBean.getCode().equals(SUCCESS)) {
                     kingData.sendBroadCast("SHOP_UPDATE_CAR");
                 } else if (shopDataBean.getCode().equals("104")) {
                     ToastInfo(shopDataBean.getMsg());
@@ -194,7 +194,7 @@ public class ShopCarFragment extends BaseFragment {
 
             case "MallDelShopCart/v1/":
                 shopDataBean = (ShopDataBean) result;
-                if (shopDataBean.getCode().equals("101")) {
+                if (shopDataBean.getCode().equals(SUCCESS)) {
                     kingData.sendBroadCast("SHOP_UPDATE_CAR");
                 } else if (shopDataBean.getCode().equals("104")) {
                     ToastInfo(shopDataBean.getMsg());
@@ -208,7 +208,7 @@ public class ShopCarFragment extends BaseFragment {
 
             case "MallSettlement/v1/":
                 submitBean = (ShopGoodSubmitBean) result;
-                if (submitBean.getCode().equals("101")) {
+                if (submitBean.getCode().equals(SUCCESS)) {
                     // The order type "2" and the settlement result, serialized to a string, are
                     // handed to GoodSubmitOrderActivity through kingData.
                     kingData.putData("SHOP_ORDER_TYPE", "2");

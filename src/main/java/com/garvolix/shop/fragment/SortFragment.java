@@ -89,7 +89,7 @@ public class SortFragment extends BaseFragment {
 
                 // "101" means success. "104" and "105" are ignored here with no message, and any
                 // other code shows the server's msg.
-                if (shopCategoryBean.getCode().equals("101")) {
+                if (shopCategoryBean.getCode().equals(SUCCESS)) {
                     Recycler();
 
                     // The first first-level category is shown by default, so its children are
@@ -109,7 +109,7 @@ public class SortFragment extends BaseFragment {
                 // matches the third-level load below, which is for row 0.
                 cls = 0;
                 shopCategoryTBean = (ShopCategoryTBean) object;
-                if (shopCategoryTBean.getCode().equals("101")) {
+                if (shopCategoryTBean.getCode().equals(SUCCESS)) {
 
                     if (shopCategoryTBean.getData().getList().size() != 0) {
                         mTypeTv.setText(shopCategoryTBean.getData().getList().get(0).getCname());
@@ -139,7 +139,7 @@ public class SortFragment extends BaseFragment {
             case "MallGetCategoryByPid/v1/third":
                 shopCategoryThBean = (ShopCategoryThBean) object;
 
-                if (shopCategoryThBean.getCode().equals("101")) {
+                if (shopCategoryThBean.getCode().equals(SUCCESS)) {
 
                     // The grid's row count comes from this reply. ComGridAdapter reads names and
                     // images from shopCategoryThBean by position.

@@ -51,7 +51,7 @@ public class GoodTicketOverdueFragment extends BaseFragment {
                 myTicketBean = (ShopMyTicketBean) object;
                 // "101" fills the list. "104" shows the message and opens the login screen, "105"
                 // does nothing, and any other code shows the server's message.
-                if (myTicketBean.getCode().equals("101")) {
+                if (myTicketBean.getCode().equals(SUCCESS)) {
 
                     initList(mListLv, myTicketBean.getData().getNuse().size(), R.layout.item_shop_good_ticket_list);
 

@@ -44,7 +44,7 @@ public class GoodTicketUsedFragment extends BaseFragment{
                 myTicketBean = (ShopMyTicketBean) result;
                 // Only code "101" fills the list. "104" shows the message and opens login, "105"
                 // is ignored silently, and any other code only shows the message.
-                if (myTicketBean.getCode().equals("101")){
+                if (myTicketBean.getCode().equals(SUCCESS)){
                     // The row count comes from the used list alone. padData indexes that same
                     // list, so the two must stay in step.
                     initList(mListLv,myTicketBean.getData().getUsed().size(),R.layout.item_shop_good_ticket_list);
