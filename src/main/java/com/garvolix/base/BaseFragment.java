@@ -48,8 +48,7 @@ public abstract class BaseFragment extends KingFragment implements AMapLocationL
     }
 
     public String getToken() {
-        String token = SPrefUtil.Function.getData("TOKEN", "");
-        return token;
+        return SPrefUtil.Function.getData("TOKEN", "");
     }
 
     public void saveUid(String uid) {
@@ -57,8 +56,7 @@ public abstract class BaseFragment extends KingFragment implements AMapLocationL
     }
 
     public String getUid() {
-        String token = SPrefUtil.Function.getData("U_UID", "");
-        return token;
+        return SPrefUtil.Function.getData("U_UID", "");
     }
 
     /**
