@@ -15,6 +15,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.talvalia.smile.base.android.KingActivity;
@@ -157,7 +158,7 @@ public abstract class BaseActivity extends KingActivity implements AMapLocationL
                 .setRewardAmount(1)  //奖励的数量
                 .setUserID(SPrefUtil.Function.getData("U_UID", ""))
                 .setMediaExtra("media_extra")
-                .setOrientation(1)
+                .setOrientation(TTAdConstant.VERTICAL)
                 .build();
         //step5:请求广告信息
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -441,7 +442,7 @@ public class AptitudePlatformActivity extends BaseActivity implements UnifiedInt
             }
         });
         //(可选)设置下载类广告的下载监听，4 为下载类交互
-        if (ad.getInteractionType() == 4) {
+        if (ad.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             ad.setDownloadListener(new TTAppDownloadListener() {
                 @Override
                 public void onIdle() {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.FilterWord;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.talvalia.smile.dialog.CustomDialog;
@@ -124,7 +125,7 @@ public class ErrorExerciseTopActivity extends BaseActivity {
         });
         //dislike设置
         bindDislike(ad, false);
-        if (ad.getInteractionType() != 4) {
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
     }

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
@@ -124,7 +125,7 @@ public class MineJoinWebActivity extends BaseActivity implements RewardVideoADLi
                 .setRewardAmount(3)
                 .setUserID(SPrefUtil.Function.getData("U_UID", ""))    //用户id,必传参数
                 .setMediaExtra("media_extra") //附加参数，可选
-                .setOrientation(1) //必填参数，期望视频的播放方向
+                .setOrientation(TTAdConstant.VERTICAL) //必填参数，期望视频的播放方向
                 .build();
 
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {

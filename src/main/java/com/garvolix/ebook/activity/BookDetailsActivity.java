@@ -24,6 +24,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
@@ -614,7 +615,7 @@ public class BookDetailsActivity extends BaseActivity implements RewardVideoADLi
                 .setRewardAmount(3)  //奖励的数量
                 .setUserID(SPrefUtil.Function.getData("U_UID", "")) //用户id
                 .setMediaExtra("media_extra") //附加参数
-                .setOrientation(1) //视频的播放方向
+                .setOrientation(TTAdConstant.VERTICAL) //视频的播放方向
                 .build();
 
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {

@@ -23,6 +23,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
@@ -520,7 +521,7 @@ public class SpecialOfferActivity extends BaseActivity implements RewardVideoADL
                 .setRewardAmount(3)  //奖励的数量
                 .setUserID(SPrefUtil.Function.getData("U_UID", ""))//用户id
                 .setMediaExtra("media_extra") //附加参数
-                .setOrientation(1) //设置期望视频播放的方向
+                .setOrientation(TTAdConstant.VERTICAL) //设置期望视频播放的方向
                 .build();
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override

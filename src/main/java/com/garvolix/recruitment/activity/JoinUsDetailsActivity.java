@@ -23,6 +23,7 @@ import com.baidu.mobads.AdView;
 import com.baidu.mobads.AdViewListener;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.FilterWord;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.mcxtzhang.commonadapter.rv.OnItemClickListener;
@@ -298,7 +299,7 @@ public class JoinUsDetailsActivity extends BaseActivity implements UnifiedBanner
         });
         //dislike设置
         bindDislike(ad, false);
-        if (ad.getInteractionType() != 4) {
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
     }
