@@ -351,7 +351,7 @@ public class BookDetailsActivity extends BaseActivity implements RewardVideoADLi
         }
     }
 
-    @OnClick({2131755376, 2131755415, 2131755416, 2131755417, 2131755408, 2131755414, 2131755380})
+    @OnClick({R.id.iv_back, R.id.iv_cover, R.id.tv_see_more, R.id.tv_change, R.id.tv_join, R.id.tv_read, R.id.tv_buy})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
