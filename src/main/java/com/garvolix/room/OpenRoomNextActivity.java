@@ -90,7 +90,7 @@ public class OpenRoomNextActivity extends BaseActivity {
                 if (checkPayBean.getCode().equals(SUCCESS)) {
                     // isPay 0 asks for a code; any other value opens the player directly.
                     if (checkPayBean.getData().getIsPay()==0){
-                        setDeleteDialog();
+                        showAuthCodeDialog();
                     }else{
                         kingData.putData("ROOM_PAY_TYPE", "0");
                         kingData.putData("ROOM_CLASS_ID", video_id);
@@ -133,7 +133,7 @@ public class OpenRoomNextActivity extends BaseActivity {
                     ToastInfo(checkPayBean.getMsg());
                 }
                 break;
-            // This is the reply to the code sent from setDeleteDialog. Success opens the player
+            // This is the reply to the code sent from showAuthCodeDialog. Success opens the player
             // with the same keys as a paid course.
             case "CheckCourse/v3"://课程验证授权
                 BaseBean baseBean = (BaseBean) result;
@@ -213,7 +213,7 @@ public class OpenRoomNextActivity extends BaseActivity {
      * setContentView because the dialog installs its own layout when first shown, which would
      * replace pop_video_course. The views are looked up only after that layout is in place.
      */
-    void setDeleteDialog() {
+    void showAuthCodeDialog() {
         final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.show();
         Window window = alertDialog.getWindow();
@@ -244,9 +244,9 @@ public class OpenRoomNextActivity extends BaseActivity {
      * The adapter is built once and afterwards only its row count is updated. setAdapter runs on
      * every call.
      */
-    private void initList(ListView mListLv, int size, int type) {
+    private void initList(ListView mListLv, int size, int layoutId) {
         if (adapters == null) {
-            adapters = new ComAdapter(size, type);
+            adapters = new ComAdapter(size, layoutId);
         } else {
             adapters.notifyDataSetChanged(size);
         }
@@ -256,8 +256,8 @@ public class OpenRoomNextActivity extends BaseActivity {
 
     private class ComAdapter extends KingAdapter {
 
-        public ComAdapter(int size, int type) {
-            super(size, type);
+        public ComAdapter(int size, int layoutId) {
+            super(size, layoutId);
         }
 
         @Override

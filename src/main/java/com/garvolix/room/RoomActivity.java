@@ -145,7 +145,6 @@ public class RoomActivity extends BaseActivity implements UnifiedInterstitialADL
                         // through ay_room_open_ll. With 4 entries the grid holds entries 1 to 3,
                         // so grid position p is server index p + 1.
                         if (i != 0) {
-                            bean = new RoomListBean.DataBean();
                             bean = roomListBean.getData().get(i);
                             roomBean.add(bean);
                         }
@@ -198,9 +197,9 @@ public class RoomActivity extends BaseActivity implements UnifiedInterstitialADL
     /**
      * Same pattern: the adapter is built once, then only its row count changes.
      */
-    private void initList(GridView mListLv, int size, int type) {
+    private void initList(GridView mListLv, int size, int layoutId) {
         if (adapter == null) {
-            adapter = new ComAdapter(size, type);
+            adapter = new ComAdapter(size, layoutId);
         } else {
             adapter.notifyDataSetChanged(size);
         }
@@ -210,8 +209,8 @@ public class RoomActivity extends BaseActivity implements UnifiedInterstitialADL
 
     private class ComAdapter extends KingAdapter {
 
-        public ComAdapter(int size, int type) {
-            super(size, type);
+        public ComAdapter(int size, int layoutId) {
+            super(size, layoutId);
         }
 
         @Override

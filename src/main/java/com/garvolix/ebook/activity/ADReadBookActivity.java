@@ -427,8 +427,8 @@ public class ADReadBookActivity extends BaseActivity implements UnifiedBannerADL
         mReaderView.setReaderManager(mReaderManager);
         // fontReaderResolve must be assigned before setFont, which calls setmFace on it without a
         // null check.
-        FontReaderResolve readerResolve = fontReaderResolve=new FontReaderResolve();
-        mReaderManager.setCustomReaderResolve(readerResolve);
+        fontReaderResolve=new FontReaderResolve();
+        mReaderManager.setCustomReaderResolve(fontReaderResolve);
         mReaderView.setAdapter(mAdapter);
         setMode(SPrefUtil.Function.getData(SPrefUtil.Key.BOOK_MODE,0));
         setFont(SPrefUtil.Function.getData(SPrefUtil.Key.BOOK_FONT,0));
@@ -862,10 +862,10 @@ public class ADReadBookActivity extends BaseActivity implements UnifiedBannerADL
         window.setContentView(R.layout.dialog);
         Button cancel = (Button)window.findViewById(R.id.btn_cancel);
         TextView tv_contont = (TextView)window.findViewById(R.id.textView55);
-        Button qqBn = (Button) window.findViewById(R.id.btn_ok);
+        Button okBtn = (Button) window.findViewById(R.id.btn_ok);
         tv_contont.setText("是否加入书架？");
         cancel.setText(getResources().getString(R.string.cancel));
-        qqBn.setText(getResources().getString(R.string.ok));
+        okBtn.setText(getResources().getString(R.string.ok));
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -874,7 +874,7 @@ public class ADReadBookActivity extends BaseActivity implements UnifiedBannerADL
                 finish();
             }
         });
-        qqBn.setOnClickListener(new View.OnClickListener() {
+        okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();

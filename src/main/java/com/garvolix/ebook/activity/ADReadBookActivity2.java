@@ -992,10 +992,10 @@ public class ADReadBookActivity2 extends BaseActivity implements UnifiedBannerAD
         window.setContentView(R.layout.dialog);
         Button cancel = (Button) window.findViewById(R.id.btn_cancel);
         TextView tv_contont = (TextView) window.findViewById(R.id.textView55);
-        Button qqBn = (Button) window.findViewById(R.id.btn_ok);
+        Button okBtn = (Button) window.findViewById(R.id.btn_ok);
         tv_contont.setText("是否加入书架？");
         cancel.setText(getResources().getString(R.string.cancel));
-        qqBn.setText(getResources().getString(R.string.ok));
+        okBtn.setText(getResources().getString(R.string.ok));
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1004,7 +1004,7 @@ public class ADReadBookActivity2 extends BaseActivity implements UnifiedBannerAD
                 finish();
             }
         });
-        qqBn.setOnClickListener(new View.OnClickListener() {
+        okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
@@ -1295,8 +1295,8 @@ public class ADReadBookActivity2 extends BaseActivity implements UnifiedBannerAD
         // Banner size comes from the shorter screen side: full width, with a height of 3/20 of
         // that side. For example, a 1080 px side gives a 1080 × 162 banner.
         int min = Math.min(winW, winH);
-        int min2 = min * 3 / 20;
-        RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(min, min2);
+        int bannerHeight = min * 3 / 20;
+        RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(min, bannerHeight);
         rllp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         mExpressContainer.addView(adView, rllp);
     }

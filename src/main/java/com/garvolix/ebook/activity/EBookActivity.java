@@ -72,7 +72,7 @@ public class EBookActivity extends BaseActivity implements UnifiedInterstitialAD
         void onTabSelect(int position);
     }
 
-    public static int home = 0;
+    public static int selectedTab = 0;
 
     @Override
     protected int loadLayout() {
@@ -184,12 +184,12 @@ public class EBookActivity extends BaseActivity implements UnifiedInterstitialAD
         mTabCtl.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
-                // home is static, so the last selected position is shared by every instance of
-                // this activity.
-                home = position;
+                // selectedTab is static, so the last selected position is shared by every
+                // instance of this activity.
+                selectedTab = position;
                 if (position != 4) {
-                    home = position;
-                    mTabCtl.setCurrentTab(home);
+                    selectedTab = position;
+                    mTabCtl.setCurrentTab(selectedTab);
                 } else {
                     if (listener != null) {
                         listener.onTabSelect(position);

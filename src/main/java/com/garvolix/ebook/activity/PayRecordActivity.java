@@ -39,7 +39,7 @@ public class PayRecordActivity extends BaseActivity {
     TextView tvTitle;
 
     List<PayRecordModel.DataBean.ListBean> models = new ArrayList<>();
-    private PayRecordAdapter specialOfferAdapter;
+    private PayRecordAdapter payRecordAdapter;
 
     @Override
     protected int loadLayout() {
@@ -50,7 +50,7 @@ public class PayRecordActivity extends BaseActivity {
     protected void init() {
         super.init();
         tvTitle.setText("消费记录");
-        // This is sent before initAdapter runs, but onSuccess uses specialOfferAdapter. The
+        // This is sent before initAdapter runs, but onSuccess uses payRecordAdapter. The
         // response must therefore be delivered after init has returned.
         Post("NovelIndex/v14", new BookRecordParam("" + pageIndex), PayRecordModel.class);
         initRefresh();
@@ -78,7 +78,7 @@ public class PayRecordActivity extends BaseActivity {
                         models.clear();
                     }
                     models.addAll(model.getData().getList());
-                    specialOfferAdapter.notifyDataSetChanged();
+                    payRecordAdapter.notifyDataSetChanged();
                 } else {
                     ToastInfo(model.getMsg());
                     if (pageIndex > 1) pageIndex--;
@@ -88,9 +88,9 @@ public class PayRecordActivity extends BaseActivity {
     }
 
     void initAdapter() {
-        specialOfferAdapter = new PayRecordAdapter(this, models, R.layout.item_pay_record);
+        payRecordAdapter = new PayRecordAdapter(this, models, R.layout.item_pay_record);
         rvList.setLayoutManager(new LinearLayoutManager(this));
-        rvList.setAdapter(specialOfferAdapter);
+        rvList.setAdapter(payRecordAdapter);
     }
 
 

@@ -890,10 +890,10 @@ public class ReadBookActivity extends BaseActivity {
         window.setContentView(R.layout.dialog);
         Button cancel = window.findViewById(R.id.btn_cancel);
         TextView tv_contont = window.findViewById(R.id.textView55);
-        Button qqBn = window.findViewById(R.id.btn_ok);
+        Button okBtn = window.findViewById(R.id.btn_ok);
         tv_contont.setText("是否加入书架？");
         cancel.setText(getResources().getString(R.string.cancel));
-        qqBn.setText(getResources().getString(R.string.ok));
+        okBtn.setText(getResources().getString(R.string.ok));
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -901,7 +901,7 @@ public class ReadBookActivity extends BaseActivity {
                 finish();
             }
         });
-        qqBn.setOnClickListener(new View.OnClickListener() {
+        okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
@@ -1176,9 +1176,8 @@ public class ReadBookActivity extends BaseActivity {
         int heightPixels = dm.heightPixels;
         // The banner is sized from the shorter screen side at a 20:3 ratio, so it fits in either
         // orientation. Example: 1080 × 2340 gives 1080 × 162 px.
-        int adp = Math.min(widthPixels, heightPixels);
-        int widthPx = adp;
-        int heightPx = adp * 3 / 20;
+        int widthPx = Math.min(widthPixels, heightPixels);
+        int heightPx = widthPx * 3 / 20;
 
         RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(widthPx,
                 heightPx);

@@ -508,8 +508,8 @@ public class SearchHistoryActivity extends BaseActivity implements RewardVideoAD
                 public void run() {
                     // The download runs off the UI thread, so the dialog and toasts are posted
                     // back with runOnUiThread. A null file name means the download failed.
-                    String fileName = DownLoadUtils.downLoad(SearchHistoryActivity.this, "http://app.example" + bookPdf, bookName + ".pdf");
-                    if (fileName != null) {
+                    String filePath = DownLoadUtils.downLoad(SearchHistoryActivity.this, "http://app.example" + bookPdf, bookName + ".pdf");
+                    if (filePath != null) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -519,7 +519,7 @@ public class SearchHistoryActivity extends BaseActivity implements RewardVideoAD
                         // The download thread and the ad-close callback meet through
                         // isDownloadFinish and isAdFinish. Whichever finishes second opens the
                         // PDF, so the book opens only once both the ad and the download are done.
-                        pdfFile = new File(fileName);
+                        pdfFile = new File(filePath);
                         // Without an ad (or after it closed) open the PDF now, otherwise wait for the ad to close
                         runOnUiThread(new Runnable() {
                             @Override

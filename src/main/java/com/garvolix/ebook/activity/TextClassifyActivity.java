@@ -72,16 +72,16 @@ public class TextClassifyActivity extends BaseActivity {
         super.onSuccess(what, result);
         switch (what) {
             case "NovelIndex/v3":
-                BookClassBean bookRankBean = (BookClassBean) result;
-                if (bookRankBean.getCode().equals(SUCCESS)) {
+                BookClassBean bookClassBean = (BookClassBean) result;
+                if (bookClassBean.getCode().equals(SUCCESS)) {
                     // pageIndex is never changed in this class. The list is cleared only while the
                     // inherited value is 1; otherwise every response is appended.
                     if (pageIndex == 1)
                         models.clear();
-                    models.addAll(bookRankBean.getData().getList());
+                    models.addAll(bookClassBean.getData().getList());
                     bookClassifyAdapter.notifyDataSetChanged();
                 } else
-                    ToastInfo(bookRankBean.getMsg());
+                    ToastInfo(bookClassBean.getMsg());
                 break;
             case "NovelBanner/v1/":
                 bookBannerBean = (BookBannerBean) result;

@@ -28,7 +28,7 @@ public class BookSearchAdapter extends CommonAdapter<BookSearchBean.DataBean.Lis
     @Override
     public void convert(final ViewHolder viewHolder, BookSearchBean.DataBean.ListBean searchBean) {
         ImageView ivCover = (ImageView) viewHolder.getView(R.id.iv_cover);
-        TextView tvFprice = (TextView) viewHolder.getView(R.id.tv_yj);
+        TextView tvOriginalPrice = (TextView) viewHolder.getView(R.id.tv_yj);
         ImageView view = (ImageView) viewHolder.getView(R.id.iv_vip);
         // The cover field is appended directly to the host, so the bean is expected to hold a path
         // on that host.
@@ -40,8 +40,8 @@ public class BookSearchAdapter extends CommonAdapter<BookSearchBean.DataBean.Lis
         viewHolder.setText(R.id.tv_huang, searchBean.getNumber());
         viewHolder.setText(R.id.tv_lan, searchBean.getYear());
         viewHolder.setText(R.id.tv_price, "¥" + searchBean.getF_price());
-        tvFprice.setText("原价¥" + searchBean.getPrice());
-        tvFprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间加横线
+        tvOriginalPrice.setText("原价¥" + searchBean.getPrice());
+        tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间加横线
 
         // Every field is shown or hidden explicitly in both branches because recycled holders keep
         // the visibility from their previous row. A null field throws here; only the empty string

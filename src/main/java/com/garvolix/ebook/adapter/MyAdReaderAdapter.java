@@ -45,10 +45,10 @@ public class MyAdReaderAdapter extends ADReaderView.Adapter<BookCatalogueModel.D
      *  这里是具体的一章
      */
     @Override
-    public String obtainChapterContent(ChapterContentModel ChapterContent2Bean){
+    public String obtainChapterContent(ChapterContentModel chapterContent){
         // Only the first list entry is read, so an empty list throws. Each <p> gains two
         // full-width spaces to indent paragraphs, and the markup is then reduced to plain text.
-        return Html.fromHtml((ChapterContent2Bean.getData().getList().get(0).getC_content().replace("<p>","<p>　　"))).toString();
+        return Html.fromHtml((chapterContent.getData().getList().get(0).getC_content().replace("<p>","<p>　　"))).toString();
     }
 
     @Override

@@ -45,10 +45,10 @@ public class MyReaderAdapter extends ReaderView.Adapter<BookCatalogueModel.DataB
      *  这里是具体的一章
      */
     @Override
-    public String obtainChapterContent(ChapterContentModel ChapterContent2Bean){
+    public String obtainChapterContent(ChapterContentModel chapterContent){
         // Only the first list entry is used; an empty list throws. The two full-width spaces after
         // each <p> indent the paragraphs before the markup becomes plain text.
-        return Html.fromHtml((ChapterContent2Bean.getData().getList().get(0).getC_content().replace("<p>","<p>　　"))).toString();
+        return Html.fromHtml((chapterContent.getData().getList().get(0).getC_content().replace("<p>","<p>　　"))).toString();
     }
 
     @Override

@@ -21,16 +21,16 @@ public class ReviewListAdapter extends CommonAdapter<ReviewListModel.DataBean.Li
     }
 
     @Override
-    public void convert(ViewHolder viewHolder, ReviewListModel.DataBean.ListBean payRecordModel) {
+    public void convert(ViewHolder viewHolder, ReviewListModel.DataBean.ListBean reviewBean) {
         final MyRatingBar mrb = viewHolder.getView(R.id.rb);
-        PictureUtil.Glide(payRecordModel.getPhoto(), (ImageView) viewHolder.getView(R.id.civ_header));
+        PictureUtil.Glide(reviewBean.getPhoto(), (ImageView) viewHolder.getView(R.id.civ_header));
         // The score arrives as a string and must parse as a whole number. A blank, null or decimal
         // value throws NumberFormatException while the row is being bound.
-        mrb.setSelectedNumber(Integer.parseInt(payRecordModel.getScore()));
-        viewHolder.setText(R.id.tv_content, payRecordModel.getNickname());
-        viewHolder.setText(R.id.tv_name, payRecordModel.getNickname());
-        viewHolder.setText(R.id.tv_content, payRecordModel.getContent());
-        viewHolder.setText(R.id.tv_book_name, payRecordModel.getName());
-        viewHolder.setText(R.id.tv_time, payRecordModel.getCreate_time());
+        mrb.setSelectedNumber(Integer.parseInt(reviewBean.getScore()));
+        viewHolder.setText(R.id.tv_content, reviewBean.getNickname());
+        viewHolder.setText(R.id.tv_name, reviewBean.getNickname());
+        viewHolder.setText(R.id.tv_content, reviewBean.getContent());
+        viewHolder.setText(R.id.tv_book_name, reviewBean.getName());
+        viewHolder.setText(R.id.tv_time, reviewBean.getCreate_time());
     }
 }

@@ -29,7 +29,7 @@ public class SpecialOfferAdapter extends CommonAdapter<BookRankBean.DataBean.Lis
     public void convert(final ViewHolder viewHolder, BookRankBean.DataBean.ListBean specialOfferModel) {
         ImageView ivCover = (ImageView) viewHolder.getView(R.id.iv_cover);
         ImageView view = (ImageView) viewHolder.getView(R.id.iv_vip);
-        TextView tvFprice=(TextView)viewHolder.getView(R.id.tv_yj);
+        TextView tvOriginalPrice=(TextView)viewHolder.getView(R.id.tv_yj);
         // The cover field holds a relative path, so it is appended to a fixed image host.
         PictureUtil.Glide("http://images.example"+specialOfferModel.getCover(), ivCover);
         viewHolder.setText(R.id.tv_name, specialOfferModel.getName());
@@ -41,8 +41,8 @@ public class SpecialOfferAdapter extends CommonAdapter<BookRankBean.DataBean.Lis
         // tv_price shows the discounted f_price. tv_yj shows the original price with a
         // strike-through.
         viewHolder.setText(R.id.tv_price, "¥"+specialOfferModel.getF_price());
-        tvFprice.setText("原价¥"+specialOfferModel.getPrice());
-        tvFprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOriginalPrice.setText("原价¥"+specialOfferModel.getPrice());
+        tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         // Each optional tag is hidden when its value is an empty string, and shown otherwise. Both
         // branches are set because row views are recycled, and a view hidden for an earlier row
         // would stay hidden. These getters must not return null.

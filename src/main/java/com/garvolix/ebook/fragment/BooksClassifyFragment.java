@@ -73,17 +73,17 @@ public class BooksClassifyFragment extends BaseFragment {
             // Responses are matched by the exact path string passed to Post, including the
             // trailing slash.
             case "NovelIndex/v3":
-                BookClassBean bookRankBean = (BookClassBean) result;
+                BookClassBean bookClassBean = (BookClassBean) result;
                 // "101" is the only code treated as success. Any other code shows the server
                 // message.
-                if (bookRankBean.getCode().equals(SUCCESS)) {
+                if (bookClassBean.getCode().equals(SUCCESS)) {
                     // Page 1 replaces the list and later pages append. The adapter holds this same
                     // list, so it is changed in place.
                     if (pageIndex == 1) models.clear();
-                    models.addAll(bookRankBean.getData().getList());
+                    models.addAll(bookClassBean.getData().getList());
                     bookClassifyAdapter.notifyDataSetChanged();
                 } else {
-                    ToastInfo(bookRankBean.getMsg());
+                    ToastInfo(bookClassBean.getMsg());
                 }
                 break;
             case "NovelBanner/v1/":

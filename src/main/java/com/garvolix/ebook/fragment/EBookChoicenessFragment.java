@@ -50,13 +50,13 @@ public class EBookChoicenessFragment extends BaseFragment {
     private TextView mTvSpecial;
     private TextView mTvNew;
     private BGABanner mGbannerBg;
-    private EBookStoreAdapter adapter1;
-    private EBookStoreAdapter adapter2;
+    private EBookStoreAdapter sellerAdapter;
+    private EBookStoreAdapter newBookAdapter;
     private BookBannerBean bookBannerBean;
     private BookHomeBean bookHomeBean;
     List<BookBannerBean.DataBean.ListBean> banners = new ArrayList<>();
-    List<BookHomeBean.DataBean.ListBean.BookBean> books1 = new ArrayList<>();
-    List<BookHomeBean.DataBean.ListBean.BookBean> books2 = new ArrayList<>();
+    List<BookHomeBean.DataBean.ListBean.BookBean> bestBooks = new ArrayList<>();
+    List<BookHomeBean.DataBean.ListBean.BookBean> newBooks = new ArrayList<>();
     private String type;
 
     @Override
@@ -86,15 +86,15 @@ public class EBookChoicenessFragment extends BaseFragment {
     }
 
     private void initAdapter() {
-        // Both adapters keep references to books1 and books2. Responses must therefore refill
+        // Both adapters keep references to bestBooks and newBooks. Responses must therefore refill
         // these lists in place and never reassign them.
-        adapter1 = new EBookStoreAdapter(getContext(), books1, R.layout.item_book_home, true);
-        adapter2 = new EBookStoreAdapter(getContext(), books2, R.layout.item_book_home, true);
+        sellerAdapter = new EBookStoreAdapter(getContext(), bestBooks, R.layout.item_book_home, true);
+        newBookAdapter = new EBookStoreAdapter(getContext(), newBooks, R.layout.item_book_home, true);
         // Both grids use three columns.
         mRvSeller.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        mRvSeller.setAdapter(adapter1);
+        mRvSeller.setAdapter(sellerAdapter);
         mRvNew.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        mRvNew.setAdapter(adapter2);
+        mRvNew.setAdapter(newBookAdapter);
     }
 
     @Override
@@ -117,13 +117,13 @@ public class EBookChoicenessFragment extends BaseFragment {
                 if (bookHomeBean.getCode().equals(SUCCESS)) {
                     // The lists are cleared and refilled so that the adapters keep the same list
                     // instances.
-                    books1.clear();
-                    books2.clear();
+                    bestBooks.clear();
+                    newBooks.clear();
                     // "best" feeds the seller grid and "newX" feeds the new-book grid.
-                    books1.addAll(bookHomeBean.getData().getList().getBest());
-                    books2.addAll(bookHomeBean.getData().getList().getNewX());
-                    adapter1.notifyDataSetChanged();
-                    adapter2.notifyDataSetChanged();
+                    bestBooks.addAll(bookHomeBean.getData().getList().getBest());
+                    newBooks.addAll(bookHomeBean.getData().getList().getNewX());
+                    sellerAdapter.notifyDataSetChanged();
+                    newBookAdapter.notifyDataSetChanged();
                 } else {
                     ToastInfo(bookHomeBean.getMsg());
                 }

@@ -513,17 +513,17 @@ public class EBookKrackFragment extends BaseFragment implements RewardVideoADLis
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String fileName = DownLoadUtils.downLoad(getContext(), "http://app.ebookhost.example" + bookPdf, pdfFileName(bookName));
+                    String filePath = DownLoadUtils.downLoad(getContext(), "http://app.ebookhost.example" + bookPdf, pdfFileName(bookName));
                     // A null result from downLoad means the download failed. Only the loading
                     // dialog and a toast follow, and pdfFile is left unchanged.
-                    if (fileName != null) {
+                    if (filePath != null) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 ((EBookActivity) getActivity()).dissLoadingDialog();
                             }
                         });
-                        pdfFile = new File(fileName);
+                        pdfFile = new File(filePath);
                         // The download and the reward ad finish in either order. If the ad is
                         // already closed, or no ad is configured, the PDF opens here. Otherwise
                         // the flag is left for the ad's close callback to open it.
