@@ -262,8 +262,8 @@ public class LocalConnector implements TcpServerSocket.ITcpSocketServerListener{
 			// answer heartbeats directly instead of passing them on
 			try {
 				JSONObject jObj = new JSONObject(msg);
-				String buffer = "{\"cmd\":\"heartbeat\"}";
-				retrans(buffer, jObj.getString("ip"));
+				String reply = "{\"cmd\":\"heartbeat\"}";
+				retrans(reply, jObj.getString("ip"));
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}

@@ -80,27 +80,27 @@ public class TcpServerSocket {
             case MSG_SEND_TEXT:
               // Failed clients are collected first and removed after the loop, so the list is not
               // changed while it is being iterated.
-              List<ClientSocket> tempList2 = new ArrayList();
+              List<ClientSocket> failedTextClients = new ArrayList();
               synchronized (mClientSocketList) {
                 for (ClientSocket sock : mClientSocketList) {
                   if (!sock.writeString((String) msg.obj)) {
                     sock.close();
-                    tempList2.add(sock);
+                    failedTextClients.add(sock);
                   }
                 }
-                mClientSocketList.removeAll(tempList2);
+                mClientSocketList.removeAll(failedTextClients);
                 return;
               }
             case MSG_SEND_BINARY:
-              List<ClientSocket> tempList = new ArrayList();
+              List<ClientSocket> failedBinaryClients = new ArrayList();
               synchronized (mClientSocketList) {
                 for (ClientSocket sock : mClientSocketList) {
                   if (!sock.writeBytes((byte[]) msg.obj, msg.arg1, msg.arg2)) {
                     sock.close();
-                    tempList.add(sock);
+                    failedBinaryClients.add(sock);
                   }
                 }
-                mClientSocketList.removeAll(tempList);
+                mClientSocketList.removeAll(failedBinaryClients);
               }
             default:
               break;

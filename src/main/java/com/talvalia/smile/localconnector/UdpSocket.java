@@ -49,7 +49,7 @@ public class UdpSocket {
     this.mBroadcastAddr = Config.UdpAddress;
     WifiManager wifiManager = null;
     if (context != null) {
-      wifiManager = (WifiManager) context.getSystemService("wifi");
+      wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
     }
     initial(wifiManager);
   }

@@ -1,5 +1,6 @@
 package com.talvalia.smile.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 
@@ -18,7 +19,7 @@ public class SPrefUtil {
 		 * this static initializer reads it once and every method below uses the resulting
 		 * instance.
 		 */
-		private static final int MODE = 32768;
+		private static final int MODE = Context.MODE_APPEND;
 		private static SharedPreferences preferences = InitUtil.mAppContext.getSharedPreferences(SPNAME, MODE);
 
 		/**

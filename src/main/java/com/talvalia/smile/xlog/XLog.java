@@ -519,14 +519,14 @@ public final class XLog {
      */
     private static void saveLogFile(String TAG, String level, String temp) {
         // Example prefix: "<time>  D/X-Log-Thread(main):MainActivity.onCreate(L:42): ".
-        String sufix = TimeUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss.SSS") + "  " + level + "/" + TAG + ": ";//写入的内容前缀
+        String prefix = TimeUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss.SSS") + "  " + level + "/" + TAG + ": ";//写入的内容前缀
         // The border is switched off for this thread only so the file gets data formatting without
         // a border, then it is restored. Other logging threads keep seeing the shared flag.
         NO_BORDER.set(Boolean.TRUE);//写文件时不加边框
         try {
             if (temp != null && !temp.isEmpty()) {
                 //原始日志
-                save2Sdcard(sufix + modify(temp) + "\n", "Log", XLogCfg.LOG_FILE_NAME, true);//默认写在尾部
+                save2Sdcard(prefix + modify(temp) + "\n", "Log", XLogCfg.LOG_FILE_NAME, true);//默认写在尾部
             }
         } finally {
             NO_BORDER.remove();

@@ -132,7 +132,7 @@ final class Shop {
 
     /** Row i of a list or grid, as its adapter draws it. */
     static View row(AdapterView<?> list, int i) {
-        return list.getAdapter().getView(i, null, (ViewGroup) list);
+        return list.getAdapter().getView(i, null, list);
     }
 
     /** The texts of row i of a list or grid. */

@@ -188,7 +188,7 @@ public class ShopAccountTest {
         assertEquals(2, rows(follow(line, CreditLineOrderActivity.class), R.id.ay_curtain_list_lv));
     }
 
-    /** What the city screen (CityActivity, whose city list path another issue serves) hands on when 合肥市 is picked. */
+    /** What the city screen (CityActivity) hands on when 合肥市 is picked. */
     private static void city(String broadcast) throws Exception {
         KingData.getInstance().putData("CITY_INDEX", "合肥市");
         KingData.getInstance().putData("CREDIT_CITY_ID", "340100");

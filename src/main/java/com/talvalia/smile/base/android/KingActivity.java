@@ -360,23 +360,22 @@ public abstract class KingActivity extends LayerActivity implements View.OnClick
      */
     private void zipFile(final ArrayList<String> path, final int index) {
         if (index < path.size()) {
-            final int k = index;
             XLog.i("第"+(index+1)+"张图片压缩:压缩前 -->" + new File(path.get(index)).length());
             Luban.from(mContext).load(path.get(index))         // 传入要压缩的图片
                     .putGear(3)    // 设定压缩档次为三档
                     .setCompressListener(new Luban.OnCompressListener() { //设置回调
                         @Override
                         public void onSuccess(File file) {
-                            // Images finish in order, so the list holds exactly k entries here and
-                            // add(k, ...) appends.
-                            mPicPaths.add(k, file.getAbsolutePath());
+                            // Images finish in order, so the list holds exactly index entries here
+                            // and add(index, ...) appends.
+                            mPicPaths.add(index, file.getAbsolutePath());
                             XLog.i("第"+(index+1)+"张图片压缩:压缩后-->" + file.length());
                             zipFile(path, index + 1);
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            mPicPaths.add(k, path.get(index));
+                            mPicPaths.add(index, path.get(index));
                             zipFile(path, index + 1);
                         }
                     }).launch();
@@ -552,7 +551,7 @@ public abstract class KingActivity extends LayerActivity implements View.OnClick
         ShimmerTextView loading_content = (ShimmerTextView) FUtil.findViewById(view, R.id.loding_content);
         loading_content.setText(content);
         builder.setView(view);
-        loadingDialog = new ProgressDialog(this, 3);
+        loadingDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
         loadingDialog.setMessage(content);
         loadingDialog.setCancelable(false);//加入这一句表示不可以取消该dialog
     }
@@ -706,19 +705,19 @@ public abstract class KingActivity extends LayerActivity implements View.OnClick
     }
 
     //post请求
-    protected void Post(String displayMsg, Object request, Class response) {
-        // displayMsg fills both the message and the url arguments.
-        CallServer.Post(displayMsg, displayMsg, request, response, this);
+    protected void Post(String what, Object request, Class response) {
+        // what also serves as the url.
+        CallServer.Post(what, what, request, response, this);
     }
 
-    protected void Post(String displayMsg, String url, Object request, Class response) {
-        CallServer.Post(displayMsg, url, request, response, this);
+    protected void Post(String what, String url, Object request, Class response) {
+        CallServer.Post(what, url, request, response, this);
     }
 
     //get请求
-    protected void Get(String displayMsg, Class response) {
-        // displayMsg fills both the message and the url arguments.
-        CallServer.Get(displayMsg, displayMsg, response, this);
+    protected void Get(String what, Class response) {
+        // what also serves as the url.
+        CallServer.Get(what, what, response, this);
     }
 
     @Override

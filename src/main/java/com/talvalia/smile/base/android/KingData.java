@@ -140,15 +140,15 @@ public class KingData {
         return SPrefUtil.Function.getData(SPKEY+key, defValue);
     }
 
-    public Object getData(String key, String defValue, Class object) {
+    public Object getData(String key, String defValue, Class clz) {
 
         // Classes matching isBaseType come back as the raw stored string. Others go to SPrefUtil's
         // typed getter with the given class.
-        if (isBaseType(object)) {
+        if (isBaseType(clz)) {
             // getData(String, String) adds the prefix itself
             return getData(key, defValue);
         } else {
-            return SPrefUtil.Function.getData(SPKEY+key, defValue, object);
+            return SPrefUtil.Function.getData(SPKEY+key, defValue, clz);
         }
     }
 

@@ -211,14 +211,14 @@ public abstract class KingFragment extends LayerFragment implements View.OnClick
     }
 
     /**
-     * The request name doubles as its action key.
+     * The request name doubles as its url.
      */
     protected void Post(String what, Object param, Class pClass) {
         CallServer.Post(what, what, param, pClass, this);
     }
 
-    protected void Post(String what, String actionKey, Object param, Class pClass) {
-        CallServer.Post(what, actionKey, param, pClass, this);
+    protected void Post(String what, String url, Object param, Class pClass) {
+        CallServer.Post(what, url, param, pClass, this);
     }
 
     protected void Get(String what, Class pClass) {
@@ -345,7 +345,7 @@ public abstract class KingFragment extends LayerFragment implements View.OnClick
 
     //override this to handle clicks on the views that use this fragment as their OnClickListener
 
-    protected void onClickSet(int ids) {
+    protected void onClickSet(int viewId) {
     }
 
     /**

@@ -87,7 +87,7 @@ public class WheelView extends View {
         }
         int first = (int) Math.floor((offset - center) / itemHeight);
         int last = (int) Math.ceil((offset + center) / itemHeight);
-        float density = getResources().getDisplayMetrics().scaledDensity;
+        float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
         for (int i = first; i <= last; i++) {
             if (!cyclic && (i < 0 || i >= count)) {
                 continue;
@@ -95,7 +95,7 @@ public class WheelView extends View {
             float y = center + i * itemHeight - offset;
             boolean middle = Math.abs(y - center) < itemHeight / 2;
             paint.setColor(middle ? Color.parseColor("#333333") : Color.parseColor("#aaaaaa"));
-            paint.setTextSize((middle ? 18 : 15) * density);
+            paint.setTextSize((middle ? 18 : 15) * scaledDensity);
             String text = String.valueOf(adapter.getItem(mod(i, count)));
             canvas.drawText(text, getWidth() / 2f, y - (paint.descent() + paint.ascent()) / 2, paint);
         }

@@ -56,7 +56,7 @@ public class SideBar extends View {
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         // The letter is the one whose equal share of the height contains the finger.
-        int c = (int) (event.getY() / getHeight() * LETTERS.length);
+        int index = (int) (event.getY() / getHeight() * LETTERS.length);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -66,13 +66,13 @@ public class SideBar extends View {
                 }
                 break;
             default:
-                if (c != choose && c >= 0 && c < LETTERS.length) {
-                    choose = c;
+                if (index != choose && index >= 0 && index < LETTERS.length) {
+                    choose = index;
                     if (listener != null) {
-                        listener.onTouchingLetterChanged(LETTERS[c]);
+                        listener.onTouchingLetterChanged(LETTERS[index]);
                     }
                     if (textDialog != null) {
-                        textDialog.setText(LETTERS[c]);
+                        textDialog.setText(LETTERS[index]);
                         textDialog.setVisibility(View.VISIBLE);
                     }
                 }

@@ -18,8 +18,8 @@ public class XSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
   public int getSpanSize(int position) {
     // Headers and footers take mSpanSize columns, e.g. 3 in a 3-column grid, so they fill the row.
     // Every other item takes one column.
-    boolean isSpanSize = adapter.isFooter(position) || adapter.isHeader(position);
-    return isSpanSize ? mSpanSize : 1;
+    boolean isHeaderOrFooter = adapter.isFooter(position) || adapter.isHeader(position);
+    return isHeaderOrFooter ? mSpanSize : 1;
   }
 
 }
