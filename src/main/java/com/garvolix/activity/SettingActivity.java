@@ -274,8 +274,8 @@ public class SettingActivity extends BaseActivity {
             case R.id.ay_setting_header_iv:
                 // The picker opens right after both mPermission calls. The cropped file comes back
                 // through the callback set in init.
-                mPermission(2);
-                mPermission(4);
+                mPermission(CAMERA);
+                mPermission(STORAGE);
                 openSingleCutPic(mActivity);
                 break;
             case R.id.ay_setting_modify_ll:

@@ -102,7 +102,7 @@ public class WelcomeActivity extends BaseActivity implements WeakHandler.IHandle
         NoSlide();
         // A change under this key starts location. onLocationChanged then stops it after the first
         // result.
-        kingData.registerWatcher("1" + permissionId, new KingData.KingCallBack() {
+        kingData.registerWatcher(LOCATION + permissionId, new KingData.KingCallBack() {
             @Override
             public void onChange() {
                 startLocation();
@@ -246,7 +246,7 @@ public class WelcomeActivity extends BaseActivity implements WeakHandler.IHandle
         }
         canJumpImmediately = true;
         super.onResume();
-        mPermission(1);
+        mPermission(LOCATION);
         // Runs after the ad has already called next() once, so the page leaves as soon as it is
         // visible again. Setting canJump afterwards arms it for the ad's own later dismiss.
         if (canJump) {

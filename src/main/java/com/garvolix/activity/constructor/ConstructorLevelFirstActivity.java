@@ -420,8 +420,7 @@ public class ConstructorLevelFirstActivity extends BaseActivity {
                 // Offers 1 through 20. The chosen number is sent as-is, and "年" is added only for
                 // display.
                 for (int i = 1; i <= 20; i++) {
-                    int year = i;
-                    time.add(String.valueOf(year));
+                    time.add(String.valueOf(i));
                 }
                 numberPickView = new NumberPickView(mActivity, time);
                 numberPickView.setCyclic(false);

@@ -235,10 +235,10 @@ public class CostMarketActivity extends BaseActivity {
                 break;
             case "CostdemandList/v1/page":
                 mRefreshRv.stopLoadMore();
-                CostMarketBean commPaybean = (CostMarketBean) bean;
-                if (commPaybean.getCode().equals(SUCCESS)) {
-                    if (commPaybean.getData().getList() != null) {
-                        if (commPaybean.getData().getList().size() == 10) {
+                CostMarketBean pageBean = (CostMarketBean) bean;
+                if (pageBean.getCode().equals(SUCCESS)) {
+                    if (pageBean.getData().getList() != null) {
+                        if (pageBean.getData().getList().size() == 10) {
                             mRefreshRv.setPullLoadEnable(true);
                             page = page + 1;
                         } else {
@@ -246,18 +246,18 @@ public class CostMarketActivity extends BaseActivity {
                         }
                         // Appends to the list from the last full load. padData reads this same
                         // list, so the adapter only needs the new size.
-                        costMarketBean.getData().getList().addAll(commPaybean.getData().getList());
+                        costMarketBean.getData().getList().addAll(pageBean.getData().getList());
                     } else {
                         ToastInfo("没有更多数据");
                     }
                     adapters.notifyDataSetChanged(costMarketBean.getData().getList().size());
-                } else if (commPaybean.getCode().equals("104")) {
-                    ToastInfo(commPaybean.getMsg());
+                } else if (pageBean.getCode().equals("104")) {
+                    ToastInfo(pageBean.getMsg());
                     startAnimActivity(LoginActivity.class);
-                } else if (commPaybean.getCode().equals("105")) {
+                } else if (pageBean.getCode().equals("105")) {
                     CustomDialog.Builder ibuilder1 = new CustomDialog.Builder(mContext);
                     ibuilder1.setTitle("提示");
-                    ibuilder1.setMessage(commPaybean.getMsg());
+                    ibuilder1.setMessage(pageBean.getMsg());
                     ibuilder1.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -276,7 +276,7 @@ public class CostMarketActivity extends BaseActivity {
                     dialog.setCancelable(false);
                     dialog.show();
                 } else {
-                    ToastInfo(commPaybean.getMsg());
+                    ToastInfo(pageBean.getMsg());
                 }
                 break;
             case "PubConfig/v1/":

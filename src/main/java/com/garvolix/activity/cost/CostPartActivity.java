@@ -304,8 +304,8 @@ public class CostPartActivity extends BaseActivity {
                 }
                 break;
             case "LoginOut/v1":
-                BaseBean bean2 = (BaseBean) result;
-                if (bean2.getCode().equals(SUCCESS)) {
+                BaseBean logoutBean = (BaseBean) result;
+                if (logoutBean.getCode().equals(SUCCESS)) {
                     // Stored credentials and user data are emptied. USER_INFO is removed and then
                     // written back as an empty string.
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN, "");
@@ -318,7 +318,7 @@ public class CostPartActivity extends BaseActivity {
                     Preferences.saveUserAccount("");
                     Preferences.saveUserToken("");
                 } else {
-                    ToastInfo(bean2.getMsg());
+                    ToastInfo(logoutBean.getMsg());
                 }
                 break;
         }

@@ -39,7 +39,7 @@ public class BuildDetailsActivity extends BaseActivity {
     private BuildDetailsBean buildDetailsBean;
 
     private String TAG="detail";
-    private double li,la;
+    private double longitude,latitude;
 
     @Override
     protected int loadLayout() {

@@ -43,7 +43,7 @@ public class CapitalDetailsActivity extends BaseActivity implements UnifiedBanne
     private ImageView nWeiIv,nUpIv,nDownIv,nYinIv,nZiIv,nSafeIv;
     private TextView mNameTv,mContactTv,mPhoneTv,mAddressTv,mDetailsTv,mPriceTv,nSubmitTv;
     private LinearLayout nAddressLl;
-    private double la,li;
+    private double latitude,longitude;
     private String id;
 
     private String TAG = "capital";

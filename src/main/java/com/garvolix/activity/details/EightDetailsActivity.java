@@ -47,7 +47,7 @@ public class EightDetailsActivity extends BaseActivity {
 
     private String TAG = "unit";
 
-    private double la, li;
+    private double latitude, longitude;
     private String id;
     private EightDetailsBean eightDetailsBean;
 

@@ -48,7 +48,7 @@ public class FormulaDetailsActivity extends BaseActivity {
 
     private String TAG = "formula";
 
-    private double la, li;
+    private double latitude, longitude;
     private String id;
     private String address;
     private FormulaDetailsBean formulaDetailsBean;

@@ -163,9 +163,9 @@ public class PurchaseDetailActivity extends BaseActivity implements UnifiedBanne
     }
 
     @Override
-    protected void onClickSet(int loadId) {
-        super.onClickSet(loadId);
-        switch (loadId) {
+    protected void onClickSet(int viewId) {
+        super.onClickSet(viewId);
+        switch (viewId) {
             case R.id.ay_ask_commit_tv:
                 // Relies on purchaseAskBean having been set by the PurchaseInfo/v1/ response; the
                 // listed phone number is used as the chat account to open.

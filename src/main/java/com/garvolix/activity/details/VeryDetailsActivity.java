@@ -27,7 +27,7 @@ public class VeryDetailsActivity extends BaseActivity {
 
 
     private String  TAG ="unit";
-    private double la, li;
+    private double latitude, longitude;
     private ImageView nFrontIv,nUpIv,nDownIv,nZiIv;
     private LinearLayout nAddressLl;
     private TextView mNameTv,mCardTv,mPhoneTv,mAddressTv,mCityTv,mSheTv,mRemarkTv,mTypeTv,mTimeTv,mPriceTv,mRegisterTv,nSubmitTv;
@@ -43,7 +43,7 @@ public class VeryDetailsActivity extends BaseActivity {
     protected void init() {
         super.init();
         initTitle("特种工市场详情");
-        // Location runs alongside the detail request. onLocationChanged stores la/li from the
+        // Location runs alongside the detail request. onLocationChanged stores latitude/longitude from the
         // first usable fix and then stops.
         startLocation();
         // Falls back to "" when no id was stored, and the request is still sent with that value.
@@ -184,11 +184,11 @@ public class VeryDetailsActivity extends BaseActivity {
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         // A null callback leaves location running. Any non-null callback stops it. Only error code
-        // 0 updates la/li, so on error they keep their earlier values (0.0 if never set).
+        // 0 updates latitude/longitude, so on error they keep their earlier values (0.0 if never set).
         if (aMapLocation != null) {
             if (aMapLocation.getErrorCode() == 0) {
-                la = aMapLocation.getLatitude();
-                li = aMapLocation.getLongitude();
+                latitude = aMapLocation.getLatitude();
+                longitude = aMapLocation.getLongitude();
                 stopLocation();
             } else {
                 stopLocation();

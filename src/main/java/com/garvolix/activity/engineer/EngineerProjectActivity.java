@@ -53,7 +53,7 @@ public class EngineerProjectActivity extends BaseActivity {
      * and upIcon the slot of the last upload sent.
      */
     private int status, icon, upIcon;
-    private boolean check = true, oneCheck = true, twoCheck = true;
+    private boolean economicUnselected = true, knowledgeUnselected = true, managementUnselected = true;
     private String[] sex = {"男", "女"};
     private String[] record = {"初中", "高中", "大专", "本科", "更多"};
     private String[] Year = {"一年", "二年", "三年", "四年", "五年", "六年", "更多"};
@@ -181,37 +181,38 @@ public class EngineerProjectActivity extends BaseActivity {
                 showPickData();
                 break;
             case R.id.ay_project_economic_rl: //经济
-                // check, oneCheck and twoCheck are true while the subject is unselected. Each tap
-                // flips the flag, the icon and the id between its digit and "".
-                if (check) {
+                // economicUnselected, knowledgeUnselected and managementUnselected are true while
+                // the subject is unselected. Each tap flips the flag, the icon and the id between
+                // its digit and "".
+                if (economicUnselected) {
                     mEconomicIv.setImageResource(R.mipmap.icon_select_point);
-                    check = false;
+                    economicUnselected = false;
                     economic_id = "1";
                 } else {
                     mEconomicIv.setImageResource(R.mipmap.icon_unselect_point);
-                    check = true;
+                    economicUnselected = true;
                     economic_id = "";
                 }
                 break;
             case R.id.ay_project_knowledge_rl: //知识
-                if (oneCheck) {
+                if (knowledgeUnselected) {
                     mKnowledgeIv.setImageResource(R.mipmap.icon_select_point);
-                    oneCheck = false;
+                    knowledgeUnselected = false;
                     knowledge_id = "2";
                 } else {
                     mKnowledgeIv.setImageResource(R.mipmap.icon_unselect_point);
-                    oneCheck = true;
+                    knowledgeUnselected = true;
                     knowledge_id = "";
                 }
                 break;
             case R.id.ay_project_management_rl: //管理
-                if (twoCheck) {
+                if (managementUnselected) {
                     mManagementIv.setImageResource(R.mipmap.icon_select_point);
-                    twoCheck = false;
+                    managementUnselected = false;
                     management_id = "3";
                 } else {
                     mManagementIv.setImageResource(R.mipmap.icon_unselect_point);
-                    twoCheck = true;
+                    managementUnselected = true;
                     management_id = "";
                 }
                 break;
@@ -423,8 +424,7 @@ public class EngineerProjectActivity extends BaseActivity {
                 // another copy of 1 to 20.
                 time.clear();
                 for(int i=1;i<=20;i++){
-                    int year = i;
-                    time.add(String.valueOf(year));
+                    time.add(String.valueOf(i));
                 }
                 numberPickView = new NumberPickView(mActivity, time);
                 // 是否循环显示

@@ -515,7 +515,7 @@ public class EngineerRateActivity extends BaseActivity {
     @Override
     public boolean isInputError() {
         // true means the input is rejected; it stays true unless every check passes.
-        boolean bol = true;
+        boolean isError = true;
         // An invalid phone rejects the input without a message from this method.
         if (!CheckUtil.isPhone(mPhoneEt)) {
         } else if (KingText(mNameEt).isEmpty()) {
@@ -529,9 +529,9 @@ public class EngineerRateActivity extends BaseActivity {
 
         } else {
             // Only after all local checks pass does the base class decide the result.
-            bol = super.isInputError();
+            isError = super.isInputError();
         }
 
-        return bol;
+        return isError;
     }
 }

@@ -37,9 +37,9 @@ public class EngineerRegisterActivity extends BaseActivity {
      * True means the economic subject is unselected. Each tap flips the flag, the icon and
      * economic_id together, so the three must stay in step.
      */
-    private boolean check=true;
-    private boolean oneCheck=true;
-    private boolean twoCheck=true;
+    private boolean economicUnselected=true;
+    private boolean knowledgeUnselected=true;
+    private boolean managementUnselected=true;
     private NumberPickView numberPickView;
     private TextPickerView PickView;
     /**
@@ -195,8 +195,8 @@ public class EngineerRegisterActivity extends BaseActivity {
                 }
                 break;
             case "LoginOut/v1":
-                BaseBean baseBean3= (BaseBean) result;
-                if (baseBean3.getCode().equals(SUCCESS)){
+                BaseBean baseBean= (BaseBean) result;
+                if (baseBean.getCode().equals(SUCCESS)){
                     // On logout success, clear the stored token, phone, password, user info and
                     // chat account, so the commit step later sees no user and redirects to login.
                     SPrefUtil.Function.putData(SPrefUtil.Key.TOKEN,"");
@@ -209,7 +209,7 @@ public class EngineerRegisterActivity extends BaseActivity {
                     Preferences.saveUserAccount("");
                     Preferences.saveUserToken("");
                 }else {
-                    ToastInfo(baseBean3.getMsg());
+                    ToastInfo(baseBean.getMsg());
                 }
                 break;
         }
@@ -221,36 +221,36 @@ public class EngineerRegisterActivity extends BaseActivity {
         switch (viewId){
             //经济师
             case R.id.ay_fire_economic_rl:
-                if (check){
+                if (economicUnselected){
                     mEconomicIv.setImageResource(R.mipmap.icon_select_point);
-                    check=false;
+                    economicUnselected=false;
                     economic_id="1";
                 }else {
                     mEconomicIv.setImageResource(R.mipmap.icon_unselect_point);
-                    check=true;
+                    economicUnselected=true;
                     economic_id="";
                 }
                 break;
             case R.id.ay_fire_knowledge_rl:
-                if (oneCheck){
+                if (knowledgeUnselected){
                     mKnowledgeIv.setImageResource(R.mipmap.icon_select_point);
-                    oneCheck=false;
+                    knowledgeUnselected=false;
                     knowledge_id="2";
                 }else {
                     mKnowledgeIv.setImageResource(R.mipmap.icon_unselect_point);
-                    oneCheck=true;
+                    knowledgeUnselected=true;
                     knowledge_id="";
                 }
                 break;
             //管理体系
             case R.id.ay_fire_management_rl:
-                if (twoCheck){
+                if (managementUnselected){
                     mManagementIv.setImageResource(R.mipmap.icon_select_point);
-                    twoCheck=false;
+                    managementUnselected=false;
                     management_id="3";
                 }else {
                     mManagementIv.setImageResource(R.mipmap.icon_unselect_point);
-                    twoCheck=true;
+                    managementUnselected=true;
                     management_id="";
                 }
                 break;

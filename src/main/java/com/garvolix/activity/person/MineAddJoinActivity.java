@@ -110,9 +110,9 @@ public class MineAddJoinActivity extends BaseActivity {
                             dialog.dismiss();
                         }
                     });
-                    CustomDialog de = ibuilder.create();
-                    de.setCancelable(false);
-                    de.show();
+                    CustomDialog dialog = ibuilder.create();
+                    dialog.setCancelable(false);
+                    dialog.show();
                 } else {
                     ToastInfo(bean.getMsg());
                 }

@@ -37,7 +37,7 @@ public class MineInviteActivity extends BaseActivity {
     protected void init() {
         super.init();
         initTitle("我的邀请");
-        mPermission(4);
+        mPermission(STORAGE);
         showData();
     }
 

@@ -68,9 +68,9 @@ public class DialogChoosePayActivity extends BaseActivity {
     }
 
     @Override
-    public void onSuccess(String type, Object obj) {
-        super.onSuccess(type, obj);
-        switch (type) {
+    public void onSuccess(String what, Object obj) {
+        super.onSuccess(what, obj);
+        switch (what) {
             case "LoginOut/v1":
                 BaseBean baseBean = (BaseBean) obj;
                 // Code 101 means the logout succeeded, so stored credentials, user info and the

@@ -234,7 +234,7 @@ public class PurchaseDetailsActivity extends BaseActivity implements UnifiedBann
                 } else if (detailsFoundBean.getCode().equals("105")) {
                     // Code 105 opens a dialog that cannot be dismissed by back or outside taps.
                     // Both buttons post LoginOut, so the user is logged out whichever is chosen.
-                    CustomDialog.Builder ibuilder1 = new CustomDialog.Builder(PurchaseDetailsActivity.this.mContext);
+                    CustomDialog.Builder ibuilder1 = new CustomDialog.Builder(mContext);
                     ibuilder1.setTitle("提示");
                     ibuilder1.setMessage(detailsFoundBean.getMsg());
                     ibuilder1.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -316,7 +316,7 @@ public class PurchaseDetailsActivity extends BaseActivity implements UnifiedBann
                     ToastInfo(pageBean.getMsg());
                     startAnimActivity(LoginActivity.class);
                 } else if (pageBean.getCode().equals("105")) {
-                    CustomDialog.Builder ibuilder1 = new CustomDialog.Builder(PurchaseDetailsActivity.this.mContext);
+                    CustomDialog.Builder ibuilder1 = new CustomDialog.Builder(mContext);
                     ibuilder1.setTitle("提示");
                     ibuilder1.setMessage(pageBean.getMsg());
                     ibuilder1.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -353,7 +353,7 @@ public class PurchaseDetailsActivity extends BaseActivity implements UnifiedBann
                     ToastInfo(baseBean.getMsg());
                     startAnimActivity(LoginActivity.class);
                 } else if (baseBean.getCode().equals("105")) {
-                    CustomDialog.Builder ibuilder1 = new CustomDialog.Builder(PurchaseDetailsActivity.this.mContext);
+                    CustomDialog.Builder ibuilder1 = new CustomDialog.Builder(mContext);
                     ibuilder1.setTitle("提示");
                     ibuilder1.setMessage(baseBean.getMsg());
                     ibuilder1.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -473,7 +473,7 @@ public class PurchaseDetailsActivity extends BaseActivity implements UnifiedBann
             holder.mImgIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SessionHelper.startP2PSession(PurchaseDetailsActivity.this.mActivity, pingDetailsListBean.getData().get(position).getPhone());
+                    SessionHelper.startP2PSession(mActivity, pingDetailsListBean.getData().get(position).getPhone());
                 }
             });
 
@@ -582,7 +582,7 @@ public class PurchaseDetailsActivity extends BaseActivity implements UnifiedBann
                 @Override
                 public void onItemClick(FilterWord filterWord) {
                     //屏蔽广告
-                    TToast.show(PurchaseDetailsActivity.this.mContext, "点击 " + filterWord.getName());
+                    TToast.show(mContext, "点击 " + filterWord.getName());
                     //用户选择不喜欢原因后，移除广告展示
                     mExpressContainer.removeAllViews();
                 }
@@ -594,7 +594,7 @@ public class PurchaseDetailsActivity extends BaseActivity implements UnifiedBann
         ad.setDislikeCallback(PurchaseDetailsActivity.this, new TTAdDislike.DislikeInteractionCallback() {
             @Override
             public void onSelected(int position, String value) {
-                TToast.show(PurchaseDetailsActivity.this.mContext, "点击 " + value);
+                TToast.show(mContext, "点击 " + value);
                 //用户选择不喜欢原因后，移除广告展示
                 mExpressContainer.removeAllViews();
             }

@@ -80,9 +80,9 @@ public class ReadTopicProductActivity extends BaseActivity {
     }
 
     @Override
-    public void onSuccess(String type, Object obj) {
-        super.onSuccess(type, obj);
-        switch (type){
+    public void onSuccess(String what, Object obj) {
+        super.onSuccess(what, obj);
+        switch (what){
             // The four paper cases below handle responses identically, so a change to one must be
             // copied to the others.
             case "ConstruSub/v2/":

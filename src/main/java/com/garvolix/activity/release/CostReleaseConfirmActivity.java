@@ -178,8 +178,8 @@ public class CostReleaseConfirmActivity extends BaseActivity {
     }
 
     private class ComAdapter extends KingAdapter {
-        public ComAdapter(int data, int layout) {
-            super(data, layout);
+        public ComAdapter(int size, int layout) {
+            super(size, layout);
         }
 
         @Override

@@ -70,9 +70,9 @@ public class DesignReleaseActivity extends BaseActivity {
     }
 
     @Override
-    protected void onClickSet(int layoutid) {
-        super.onClickSet(layoutid);
-        switch (layoutid) {
+    protected void onClickSet(int viewId) {
+        super.onClickSet(viewId);
+        switch (viewId) {
             case R.id.ay_release_commit_tv:
                 // Sends whichever row was set last: row 0 from the load, or the last tapped row.
                 Post("DesignOrderSure/v1/", new DesignCommitOrderParam(zbuid, did), BaseBean.class);
@@ -81,9 +81,9 @@ public class DesignReleaseActivity extends BaseActivity {
     }
 
     @Override
-    public void onSuccess(String TAG, Object data) {
-        super.onSuccess(TAG, data);
-        switch (TAG) {
+    public void onSuccess(String what, Object data) {
+        super.onSuccess(what, data);
+        switch (what) {
             case "DesignOrderAllSure/v1/":
                 orderListBean = (DesignOrderListBean) data;
                 if (orderListBean.getCode().equals(SUCCESS)) {

@@ -53,9 +53,9 @@ public class DesignReleaseConfirmActivity extends BaseActivity {
     }
 
     @Override
-    public void onSuccess(String TAG, Object data) {
-        super.onSuccess(TAG, data);
-        switch (TAG) {
+    public void onSuccess(String what, Object data) {
+        super.onSuccess(what, data);
+        switch (what) {
             case "DesignOrderAllSure/v1/":
                 designComfireBean = (DesignComfireBean) data;
                 if (designComfireBean.getCode().equals(SUCCESS)) {
