@@ -132,11 +132,11 @@ public class SearchProjectDetailsActivity extends BaseActivity implements Unifie
     private JobDetailModel detailModel;
 
     @Override
-    public void onSuccess(String what, Object str) {
-        super.onSuccess(what, str);
+    public void onSuccess(String what, Object result) {
+        super.onSuccess(what, result);
         switch (what) {
             case "ad/v2":
-                AdvertisingModel baseBean = (AdvertisingModel) str;
+                AdvertisingModel baseBean = (AdvertisingModel) result;
                 if (baseBean.getData().size() != 0) {
                     for (AdvertisingModel.DataBean bean : baseBean.getData()) {
                         // Type "3" uses ad slot type 23, and every other type uses 24. Every
@@ -175,7 +175,7 @@ public class SearchProjectDetailsActivity extends BaseActivity implements Unifie
                 }
                 break;
             case "Job/getInfo":
-                detailModel = (JobDetailModel) str;
+                detailModel = (JobDetailModel) result;
                 // Code "101" marks a successful detail response. Any other code only shows the
                 // server message.
                 if (detailModel.getCode().equals(SUCCESS)) {

@@ -535,16 +535,16 @@ public class SendSearchJobActivity extends BaseActivity {
     private void showPhotoPopupWindow(int pos) {
 
         View popupWindow_view = getLayoutInflater().inflate(R.layout.photo_item, null, false);
-        // -1 is MATCH_PARENT for both sides, so the popup covers the screen, and a tap on its root
-        // view acts as the backdrop that dismisses it.
-        popupWindow = new PopupWindow(popupWindow_view, -1, -1, true);
+        // MATCH_PARENT on both sides makes the popup cover the screen, and a tap on its root view
+        // acts as the backdrop that dismisses it.
+        popupWindow = new PopupWindow(popupWindow_view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setAnimationStyle(R.style.popWindowAnimation);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
         popupWindow.showAtLocation(popupWindow_view, Gravity.BOTTOM, 0, 0);
 
-        TextView view1 = popupWindow_view.findViewById(R.id.tv_quxiao);
+        TextView tvQuxiao = popupWindow_view.findViewById(R.id.tv_quxiao);
         TextView tv_paizhao = popupWindow_view.findViewById(R.id.tv_paizhao);
         TextView tv_huan = (TextView) popupWindow_view.findViewById(R.id.tv_huan);
         tv_huan.setText("添加图片");
@@ -602,7 +602,7 @@ public class SendSearchJobActivity extends BaseActivity {
 
     //需要SD卡读写和相机权限
 
-    void takePhoto(int index, int pos) {
+    void takePhoto(int type, int pos) {
 
 
         // If either permission is missing, both are requested and the chosen action is not started
@@ -614,9 +614,9 @@ public class SendSearchJobActivity extends BaseActivity {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,}, 1);
 
         } else {//有权限
-            if (index == 1) {
+            if (type == 1) {
                 camera(pos);
-            } else if (index == 2) {
+            } else if (type == 2) {
                 photo(pos);
             }
 
@@ -764,10 +764,10 @@ public class SendSearchJobActivity extends BaseActivity {
                         // or a reply that is not valid JSON, stops the loop at that file, and no
                         // post is made.
                         if (json.getInt("status") == 1) {
-                            String headStr = json.getString("url");
+                            String imageUrl = json.getString("url");
 
 
-                            uploadImgs.add(headStr);
+                            uploadImgs.add(imageUrl);
 
 
                         } else {

@@ -204,7 +204,6 @@ public class SendSearchProjectActivity extends BaseActivity {
     }
 
     private void showPhotoPopupWindow(int pos) {
-        final int pos2 = pos;
         View popupWindow_view = getLayoutInflater().inflate(R.layout.photo_item, null, false);
         popupWindow = new PopupWindow(popupWindow_view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setAnimationStyle(R.style.popWindowAnimation);
@@ -212,24 +211,24 @@ public class SendSearchProjectActivity extends BaseActivity {
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
         popupWindow.showAtLocation(popupWindow_view, Gravity.BOTTOM, 0, 0);
-        TextView tv_photo = (TextView) popupWindow_view.findViewById(R.id.tv_quxiao);
+        TextView tv_quxiao = (TextView) popupWindow_view.findViewById(R.id.tv_quxiao);
         TextView tv_paizhao = (TextView) popupWindow_view.findViewById(R.id.tv_paizhao);
-        TextView tv_xiangce = (TextView) popupWindow_view.findViewById(R.id.tv_huan);
-        tv_xiangce.setText("添加图片");
+        TextView tv_huan = (TextView) popupWindow_view.findViewById(R.id.tv_huan);
+        tv_huan.setText("添加图片");
         tv_paizhao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 1 selects the camera and 2 the gallery, as takePhoto() expects.
-                takePhoto(1, pos2);
+                takePhoto(1, pos);
                 popupWindow.dismiss();
                 popupWindow = null;
             }
         });
-        TextView tv_xiangce1 = (TextView)popupWindow_view.findViewById(R.id.tv_xiangce);
-        tv_xiangce1.setOnClickListener(new View.OnClickListener() {
+        TextView tv_xiangce = (TextView)popupWindow_view.findViewById(R.id.tv_xiangce);
+        tv_xiangce.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                takePhoto(2, pos2);
+                takePhoto(2, pos);
                 popupWindow.dismiss();
                 popupWindow = null;
             }
@@ -268,7 +267,7 @@ public class SendSearchProjectActivity extends BaseActivity {
      * Both camera and storage permission must be granted. Otherwise both are requested with
      * request code 1 and nothing is opened on this tap.
      */
-    void takePhoto(int index, int pos) {
+    void takePhoto(int type, int pos) {
         //申请相机权限
         if ((ContextCompat.checkSelfPermission(this,
                 android.Manifest.permission.CAMERA)
@@ -277,9 +276,9 @@ public class SendSearchProjectActivity extends BaseActivity {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED))
         {
-            if (index == 1) {
+            if (type == 1) {
                 camera(pos);
-            } else if (index == 2) {
+            } else if (type == 2) {
                 photo(pos);
             }
         }
@@ -293,7 +292,6 @@ public class SendSearchProjectActivity extends BaseActivity {
     }
 
     void photo(int pos) {
-        final int pos2 = pos;
         new  PhotoPickConfig.Builder(SendSearchProjectActivity.this)
                 .pickMode(PhotoPickConfig.MODE_MULTIP_PICK)
                 .maxPickSize(7-images.size()).showCamera(false).setOriginalPicture(true)
@@ -302,7 +300,7 @@ public class SendSearchProjectActivity extends BaseActivity {
                             public void onResult(PhotoResultBean result) {
 
                                 if(result.getPhotoLists()!=null&&!result.getPhotoLists().isEmpty()){
-                                    if(pos2==ADD_PHOTO){
+                                    if(pos==ADD_PHOTO){
                                         // The placeholder is removed before the new paths are
                                         // added, so it can be re-added at the end.
                                         images.remove(DEFAULT_ADD);
@@ -313,12 +311,12 @@ public class SendSearchProjectActivity extends BaseActivity {
                                         mAdapter.notifyDataSetChanged();
                                     }else{
                                         // The replaced path is removed by index before the
-                                        // placeholder is removed, so pos2 still points at the
+                                        // placeholder is removed, so pos still points at the
                                         // right entry. The picked images are then inserted at that
                                         // spot.
-                                        images.remove(pos2);
+                                        images.remove(pos);
                                         images.remove(DEFAULT_ADD);
-                                        images.addAll(pos2,result.getPhotoLists());
+                                        images.addAll(pos,result.getPhotoLists());
                                         if(images.size()<6){
                                             images.add(DEFAULT_ADD);
                                         }
@@ -407,8 +405,8 @@ public class SendSearchProjectActivity extends BaseActivity {
                         // A status of 1 is success, and the returned url is collected. Any other
                         // status, or a parse error, stops the whole loop.
                         if (status == 1) {
-                            String headStr = json.getString("url");
-                            uploadImgs.add(headStr);
+                            String imageUrl = json.getString("url");
+                            uploadImgs.add(imageUrl);
                         } else {
                             dissLoadingDialog();
                             // URLs already collected stay in uploadImgs until the next upload

@@ -136,9 +136,9 @@ public class SendTalentActivity extends BaseActivity {
 
 
     void showIndustryList() {
-        IndustryPickerView bankPickerView = new IndustryPickerView(this,model.getData().getPosition());
-        bankPickerView.setCyclic(false);
-        bankPickerView.setOnTextSelectListener(new IndustryPickerView.OnTextSelectListener() {
+        IndustryPickerView industryPickerView = new IndustryPickerView(this,model.getData().getPosition());
+        industryPickerView.setCyclic(false);
+        industryPickerView.setOnTextSelectListener(new IndustryPickerView.OnTextSelectListener() {
             @Override
             public void onTimeSelect(JobConflgModel.DataBean.PositionBean date) {
                 // A skill belongs to one industry, so choosing an industry clears the chosen skill
@@ -150,14 +150,14 @@ public class SendTalentActivity extends BaseActivity {
 
             }
         });
-        bankPickerView.show();
+        industryPickerView.show();
     }
 
     void showSkillList() {
         // Requires selIndustryModel to be set; the click handler checks this before calling.
-        SkillPickerView bankPickerView = new SkillPickerView(this,selIndustryModel.getChildren());
-        bankPickerView.setCyclic(false);
-        bankPickerView.setOnTextSelectListener(new SkillPickerView.OnTextSelectListener() {
+        SkillPickerView skillPickerView = new SkillPickerView(this,selIndustryModel.getChildren());
+        skillPickerView.setCyclic(false);
+        skillPickerView.setOnTextSelectListener(new SkillPickerView.OnTextSelectListener() {
             @Override
             public void onTimeSelect(JobConflgModel.DataBean.PositionBean.ChildrenBean date) {
                 selSkillModel=date;
@@ -165,7 +165,7 @@ public class SendTalentActivity extends BaseActivity {
 
             }
         });
-        bankPickerView.show();
+        skillPickerView.show();
     }
     /**
      * type 1 is job type, 2 is salary and 3 is working years. The same number picks both the list
@@ -549,7 +549,7 @@ public class SendTalentActivity extends BaseActivity {
         });
     }
 
-    void takePhoto(int index, int pos) {
+    void takePhoto(int type, int pos) {
         // Camera and storage must both be granted. If either is missing, this only requests them
         // and opens neither the camera nor the gallery.
         if ((ContextCompat.checkSelfPermission(this,
@@ -562,9 +562,9 @@ public class SendTalentActivity extends BaseActivity {
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
                     1);
         } else {
-            if (index == 1) {
+            if (type == 1) {
                 camera(pos);
-            } else if (index == 2) {
+            } else if (type == 2) {
                 photo(pos);
 
             }
@@ -700,8 +700,8 @@ public class SendTalentActivity extends BaseActivity {
 
                         // status 1 means the server stored the file, and url holds its address.
                         if (json.getInt("status") == 1) {
-                            String headStr = json.getString("url");
-                            uploadImgs.add(headStr);
+                            String imageUrl = json.getString("url");
+                            uploadImgs.add(imageUrl);
                         } else {
                             dissLoadingDialog();
                             imgStr="";

@@ -158,9 +158,9 @@ public class JobSearchFragment extends BaseFragment {
 
     void pickNx() {
         // The chosen string is sent unchanged as nx.
-        TextPickerView yxPick = new TextPickerView(getContext(), conflgModel.getData().getWorking_life().toArray(new String[conflgModel.getData().getWorking_life().size()]));
-        yxPick.setCyclic(false);
-        yxPick.setOnTextSelectListener(new TextPickerView.OnTextSelectListener() {
+        TextPickerView nxPick = new TextPickerView(getContext(), conflgModel.getData().getWorking_life().toArray(new String[conflgModel.getData().getWorking_life().size()]));
+        nxPick.setCyclic(false);
+        nxPick.setOnTextSelectListener(new TextPickerView.OnTextSelectListener() {
             @Override
             public void onTimeSelect(String date) {
                 tvNx.setText(date);
@@ -170,13 +170,13 @@ public class JobSearchFragment extends BaseFragment {
                 Post("Job/getList", new JobListParam("1", zw, yx, nx, province, city, area, pageIndex + ""), JoinUsModel.class);
             }
         });
-        yxPick.show();
+        nxPick.show();
     }
 
     void pickZw() {
-        TextPickerView yxPick = new TextPickerView(getContext(), conflgModel.getData().getJob().toArray(new String[conflgModel.getData().getJob().size()]));
-        yxPick.setCyclic(false);
-        yxPick.setOnTextSelectListener(new TextPickerView.OnTextSelectListener() {
+        TextPickerView zwPick = new TextPickerView(getContext(), conflgModel.getData().getJob().toArray(new String[conflgModel.getData().getJob().size()]));
+        zwPick.setCyclic(false);
+        zwPick.setOnTextSelectListener(new TextPickerView.OnTextSelectListener() {
             @Override
             public void onTimeSelect(String date) {
                 tvZw.setText(date);
@@ -186,7 +186,7 @@ public class JobSearchFragment extends BaseFragment {
                 Post("Job/getList", new JobListParam("1", zw, yx, nx, province, city, area, pageIndex + ""), JoinUsModel.class);
             }
         });
-        yxPick.show();
+        zwPick.show();
     }
 
     /**
@@ -267,15 +267,15 @@ public class JobSearchFragment extends BaseFragment {
                 ArrayList<AddressBean.CityListBean.AreaListBean> City_AreaList = new ArrayList<>();//该城市的所有地区列表
                 ArrayList<String> City_AreaListName = new ArrayList<>();//该城市的所有地区列表
 
-                AddressBean.CityListBean CityName = jsonBean.get(i).getCityList().get(j);
-                CityList.add(CityName);
-                String Name = jsonBean.get(i).getCityList().get(j).getName();
-                CityListName.add(Name);
+                AddressBean.CityListBean cityBean = jsonBean.get(i).getCityList().get(j);
+                CityList.add(cityBean);
+                String cityName = jsonBean.get(i).getCityList().get(j).getName();
+                CityListName.add(cityName);
 
                 for (int k = 0; k < jsonBean.get(i).getCityList().get(j).getAreaList().size(); k++) {//该城市所有的地区列表
-                    AddressBean.CityListBean.AreaListBean onedata = jsonBean.get(i).getCityList().get(j).getAreaList().get(k);
+                    AddressBean.CityListBean.AreaListBean areaBean = jsonBean.get(i).getCityList().get(j).getAreaList().get(k);
 
-                    City_AreaList.add(onedata);
+                    City_AreaList.add(areaBean);
                     City_AreaListName.add(jsonBean.get(i).getCityList().get(j).getAreaList().get(k).getName());
                 }
                 Province_AreaList.add(City_AreaList);//添加该省所有地区数据
@@ -383,8 +383,7 @@ public class JobSearchFragment extends BaseFragment {
                 }
                 break;
             case "Job/getList":
-                // This local shadows the field; the config model field is untouched.
-                JoinUsModel conflgModel = (JoinUsModel) obj;
+                JoinUsModel listModel = (JoinUsModel) obj;
                 // Finish both spinners on every response, since either refresh or load-more may be
                 // pending.
                 if (refreshLayout != null) {
@@ -393,23 +392,23 @@ public class JobSearchFragment extends BaseFragment {
                 }
                 // "101" and "102" are handled the same way. Page 1 replaces the list and later
                 // pages append, e.g. page 3 adds to pages 1–2.
-                if (conflgModel.getCode().equals(SUCCESS)) {
+                if (listModel.getCode().equals(SUCCESS)) {
                     if (pageIndex == 1) {
                         mList.clear();
                     }
-                    mList.addAll(conflgModel.getData());
+                    mList.addAll(listModel.getData());
                     mAdapter.notifyDataSetChanged();
-                } else if (conflgModel.getCode().equals("102")) {
+                } else if (listModel.getCode().equals("102")) {
                     if (pageIndex == 1) {
                         mList.clear();
                     }
-                    mList.addAll(conflgModel.getData());
+                    mList.addAll(listModel.getData());
                     mAdapter.notifyDataSetChanged();
                 } else {
                     if (pageIndex > 1) {
                         pageIndex--;
                     }
-                    ToastInfo(conflgModel.getMsg());
+                    ToastInfo(listModel.getMsg());
                 }
 
                 break;

@@ -232,10 +232,10 @@ public class JoinUsFragment extends BaseFragment {
      */
     void pickNx() {
 
-        TextPickerView yxPick = new TextPickerView(getContext(),
+        TextPickerView nxPick = new TextPickerView(getContext(),
                 conflgModel.getData().getWorking_life().toArray(new String[conflgModel.getData().getWorking_life().size()]));
-        yxPick.setCyclic(false);
-        yxPick.setOnTextSelectListener(new TextPickerView.OnTextSelectListener() {
+        nxPick.setCyclic(false);
+        nxPick.setOnTextSelectListener(new TextPickerView.OnTextSelectListener() {
             @Override
             public void onTimeSelect(String text) {
                 tvNx.setText(text);
@@ -248,7 +248,7 @@ public class JoinUsFragment extends BaseFragment {
             }
         });
 
-        yxPick.show();
+        nxPick.show();
     }
 
 
@@ -257,10 +257,10 @@ public class JoinUsFragment extends BaseFragment {
      */
     void pickZw() {
 
-        TextPickerView yxPick = new TextPickerView(getContext(),
+        TextPickerView zwPick = new TextPickerView(getContext(),
                 conflgModel.getData().getJob().toArray(new String[conflgModel.getData().getJob().size()]));
-        yxPick.setCyclic(false);
-        yxPick.setOnTextSelectListener(new TextPickerView.OnTextSelectListener() {
+        zwPick.setCyclic(false);
+        zwPick.setOnTextSelectListener(new TextPickerView.OnTextSelectListener() {
             @Override
             public void onTimeSelect(String text) {
                 tvZw.setText(text);
@@ -273,7 +273,7 @@ public class JoinUsFragment extends BaseFragment {
             }
         });
 
-        yxPick.show();
+        zwPick.show();
     }
 
     /**
@@ -453,9 +453,7 @@ public class JoinUsFragment extends BaseFragment {
 
             case "Job/getList":
 
-                // This local is a JoinUsModel and hides the config field of the same name, which
-                // stays untouched here.
-                JoinUsModel conflgModel = (JoinUsModel) result;
+                JoinUsModel listModel = (JoinUsModel) result;
 
                 // Both are finished because either a refresh or a load-more may have sent this
                 // request.
@@ -466,21 +464,21 @@ public class JoinUsFragment extends BaseFragment {
 
                 // "101" and "102" are handled the same way. Any other code leaves the list as it
                 // is and shows the message.
-                if (conflgModel.getCode().equals(SUCCESS)) {
+                if (listModel.getCode().equals(SUCCESS)) {
                     if (pageIndex == 1)
                         mList.clear();
-                    mList.addAll(conflgModel.getData());
+                    mList.addAll(listModel.getData());
                     mAdapter.notifyDataSetChanged();
 
-                } else if (conflgModel.getCode().equals("102")) {
+                } else if (listModel.getCode().equals("102")) {
                     if (pageIndex == 1)
                         mList.clear();
-                    mList.addAll(conflgModel.getData());
+                    mList.addAll(listModel.getData());
                     mAdapter.notifyDataSetChanged();
                 } else {
                     if (pageIndex > 1)
                         pageIndex--;
-                    ToastInfo(conflgModel.getMsg());
+                    ToastInfo(listModel.getMsg());
                 }
                 break;
         }

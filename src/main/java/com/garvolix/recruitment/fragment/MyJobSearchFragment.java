@@ -75,20 +75,20 @@ public class MyJobSearchFragment extends BaseFragment {
                     refreshLayout.finishLoadMore();
                 }
 
-                JoinUsModel conflgModel= (JoinUsModel) result;
-                if (conflgModel.getCode().equals(SUCCESS)){
+                JoinUsModel listModel= (JoinUsModel) result;
+                if (listModel.getCode().equals(SUCCESS)){
 
                     // The list is always cleared first because there is only one result set. Any
                     // code other than "101" or "102" keeps the old list and shows the message.
                     mList.clear();
-                    mList.addAll(conflgModel.getData());
+                    mList.addAll(listModel.getData());
                     mAdapter.notifyDataSetChanged();
-                } else if (conflgModel.getCode().equals("102")) {
+                } else if (listModel.getCode().equals("102")) {
                     mList.clear();
-                    mList.addAll(conflgModel.getData());
+                    mList.addAll(listModel.getData());
                     mAdapter.notifyDataSetChanged();
                 }else
-                    ToastInfo(conflgModel.getMsg());
+                    ToastInfo(listModel.getMsg());
                 break;
         }
     }

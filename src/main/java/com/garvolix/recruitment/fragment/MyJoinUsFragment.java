@@ -69,11 +69,11 @@ public class MyJoinUsFragment extends BaseFragment {
         mAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(ViewGroup viewGroup, View view, Object o, int i) {
-                Intent i1 = new Intent(getContext(), JoinUsDetailsActivity.class);
+                Intent intent = new Intent(getContext(), JoinUsDetailsActivity.class);
                 // Position i indexes mList, so mList must hold the rows in the order they are
                 // shown.
-                i1.putExtra("id", mList.get(i).getId());
-                startActivity(i1);
+                intent.putExtra("id", mList.get(i).getId());
+                startActivity(intent);
             }
 
             @Override
@@ -97,20 +97,20 @@ public class MyJoinUsFragment extends BaseFragment {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                 }
-                JoinUsModel conflgModel = (JoinUsModel) result;
+                JoinUsModel listModel = (JoinUsModel) result;
                 // Codes "101" and "102" are handled the same way: the list is replaced by
                 // getData(). Any other code keeps the old rows and shows getMsg().
-                if (conflgModel.getCode().equals(SUCCESS)) {
+                if (listModel.getCode().equals(SUCCESS)) {
                     mList.clear();
-                    mList.addAll(conflgModel.getData());
+                    mList.addAll(listModel.getData());
                     mAdapter.notifyDataSetChanged();
 
-                } else if (conflgModel.getCode().equals("102")) {
+                } else if (listModel.getCode().equals("102")) {
                     mList.clear();
-                    mList.addAll(conflgModel.getData());
+                    mList.addAll(listModel.getData());
                     mAdapter.notifyDataSetChanged();
                 } else {
-                    ToastInfo(conflgModel.getMsg());
+                    ToastInfo(listModel.getMsg());
                 }
 
                 break;

@@ -74,11 +74,11 @@ public class MySearchProjectFragment extends BaseFragment {
         mAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(ViewGroup viewGroup, View view, Object o, int i) {
-                Intent i1 = new Intent(getContext(), SearchProjectDetailsActivity.class);
-                i1.putExtra("id", mList.get(i).getId());
+                Intent intent = new Intent(getContext(), SearchProjectDetailsActivity.class);
+                intent.putExtra("id", mList.get(i).getId());
                 // Forwards the same type, so the details screen gets it together with the id.
-                i1.putExtra("type", type);
-                startActivity(i1);
+                intent.putExtra("type", type);
+                startActivity(intent);
             }
 
             @Override
@@ -96,7 +96,7 @@ public class MySearchProjectFragment extends BaseFragment {
             // Must match the path passed to Post exactly. Any other response only reaches
             // super.onSuccess.
             case "Job/getMyList":
-                JoinUsModel conflgModel = (JoinUsModel) result;
+                JoinUsModel listModel = (JoinUsModel) result;
                 // Both indicators are stopped whatever the code, so a failed response still ends
                 // the spinner. This is skipped when refreshLayout is null.
                 if (refreshLayout != null) {
@@ -105,17 +105,17 @@ public class MySearchProjectFragment extends BaseFragment {
                 }
                 // Codes "101" and "102" are handled the same way: the list is replaced by
                 // getData(). Any other code keeps the old rows and shows getMsg().
-                if (conflgModel.getCode().equals(SUCCESS)) {
+                if (listModel.getCode().equals(SUCCESS)) {
                     mList.clear();
-                    mList.addAll(conflgModel.getData());
+                    mList.addAll(listModel.getData());
                     mAdapter.notifyDataSetChanged();
 
-                } else if (conflgModel.getCode().equals("102")) {
+                } else if (listModel.getCode().equals("102")) {
                     mList.clear();
-                    mList.addAll(conflgModel.getData());
+                    mList.addAll(listModel.getData());
                     mAdapter.notifyDataSetChanged();
                 } else {
-                    ToastInfo(conflgModel.getMsg());
+                    ToastInfo(listModel.getMsg());
                 }
 
                 break;

@@ -80,10 +80,10 @@ public class SearchProjectFragment extends BaseFragment {
         mAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(ViewGroup viewGroup, View view, Object o, int i) {
-                Intent i1 = new Intent(getContext(), SearchProjectDetailsActivity.class);
-                i1.putExtra("id", mList.get(i).getId());
-                i1.putExtra("type", type);
-                startActivity(i1);
+                Intent intent = new Intent(getContext(), SearchProjectDetailsActivity.class);
+                intent.putExtra("id", mList.get(i).getId());
+                intent.putExtra("type", type);
+                startActivity(intent);
             }
 
             @Override
@@ -100,7 +100,7 @@ public class SearchProjectFragment extends BaseFragment {
             // Must match the path passed to Post exactly. Any other response only reaches
             // super.onSuccess.
             case "Job/getList":
-                JoinUsModel conflgModel = (JoinUsModel) result;
+                JoinUsModel listModel = (JoinUsModel) result;
                 // The response does not say whether refresh or load-more started it, so both
                 // indicators are finished. This is skipped when refreshLayout is null.
                 if (refreshLayout != null) {
@@ -109,26 +109,26 @@ public class SearchProjectFragment extends BaseFragment {
                 }
                 // Codes "101" and "102" are handled the same way. Any other code adds nothing and
                 // shows getMsg().
-                if (conflgModel.getCode().equals(SUCCESS)) {
+                if (listModel.getCode().equals(SUCCESS)) {
                     // pageIndex is read when the response arrives. A value of 1 means the first
                     // load or a refresh, so old rows are dropped. Any other page is appended.
                     if (pageIndex == 1) {
                         mList.clear();
                     }
-                    mList.addAll(conflgModel.getData());
+                    mList.addAll(listModel.getData());
                     mAdapter.notifyDataSetChanged();
 
-                } else if (conflgModel.getCode().equals("102")) {
+                } else if (listModel.getCode().equals("102")) {
                     if (pageIndex == 1) {
                         mList.clear();
                     }
-                    mList.addAll(conflgModel.getData());
+                    mList.addAll(listModel.getData());
                     mAdapter.notifyDataSetChanged();
                 } else {
                     if (pageIndex > 1) {
                         pageIndex--;
                     }
-                    ToastInfo(conflgModel.getMsg());
+                    ToastInfo(listModel.getMsg());
                 }
 
                 break;

@@ -24,10 +24,10 @@ public class IndustryPickerView extends BasePickerView implements View.OnClickLi
     private View btnSubmit, btnCancel;
     private TextView tvTitle;
     private WheelView wheelView;
-    private List<String> number_num = new ArrayList<String>();
+    private List<String> names = new ArrayList<String>();
 
     List<JobConflgModel.DataBean.PositionBean> listBeans = new ArrayList<>();
-    private String type;
+    private String name;
 
 
     @Override
@@ -74,11 +74,11 @@ public class IndustryPickerView extends BasePickerView implements View.OnClickLi
         tvTitle = (TextView) findViewById(R.id.tvTitle);
         wheelView = (WheelView) findViewById(R.id.number);
         for (int i = 0; i < list.size(); i++) {
-            type = list.get(i).getName();
-            number_num.add(type);
+            name = list.get(i).getName();
+            names.add(name);
         }
-        // number_num is created as an ArrayList, so this cast always holds.
-        wheelView.setAdapter(new ArrayWheelAdapter((ArrayList) number_num, list.size()));
+        // names is created as an ArrayList, so this cast always holds.
+        wheelView.setAdapter(new ArrayWheelAdapter((ArrayList) names, list.size()));
     }
 
 

@@ -25,10 +25,10 @@ public class SkillPickerView extends BasePickerView implements View.OnClickListe
     private View btnSubmit, btnCancel;
     private TextView tvTitle;
     private WheelView wheelView;
-    private List<String> number_num = new ArrayList<String>();
+    private List<String> names = new ArrayList<String>();
 
     List<JobConflgModel.DataBean.PositionBean.ChildrenBean> listBeans = new ArrayList<>();
-    private String type;
+    private String name;
 
 
     @Override
@@ -75,11 +75,11 @@ public class SkillPickerView extends BasePickerView implements View.OnClickListe
         tvTitle = (TextView) findViewById(R.id.tvTitle);
         wheelView = (WheelView) findViewById(R.id.number);
         for (int i = 0; i < list.size(); i++) {
-            type = list.get(i).getName();
-            number_num.add(type);
+            name = list.get(i).getName();
+            names.add(name);
         }
-        // number_num is always an ArrayList, so the cast is sound.
-        wheelView.setAdapter(new ArrayWheelAdapter((ArrayList) number_num, list.size()));
+        // names is always an ArrayList, so the cast is sound.
+        wheelView.setAdapter(new ArrayWheelAdapter((ArrayList) names, list.size()));
     }
 
 

@@ -268,7 +268,7 @@ public class AddAddressActivity extends BaseActivity {
     public boolean isInputError() {
         // True means an error. The result is true unless the phone passes CheckUtil.isPhone and
         // name, region and detail are all non-empty, in which case super decides.
-        boolean z = true;
+        boolean error = true;
         if (CheckUtil.isPhone(mPhoneEt)) {
             if (KingText(mNameEt).isEmpty()) {
                 ToastInfo("姓名不能为空");
@@ -277,10 +277,10 @@ public class AddAddressActivity extends BaseActivity {
             } else if (KingText(mDetailEt).isEmpty()) {
                 ToastInfo("地址详情不能为空");
             } else {
-                z = super.isInputError();
+                error = super.isInputError();
             }
         }
-        return z;
+        return error;
     }
 
     /**

@@ -36,7 +36,7 @@ public class CategoryActivity extends BaseActivity {
      * loaded automatically.
      */
     private int flag = 0;//标志位
-    private TimeCheckAdapter timeCheckAdapter;
+    private CategoryTabAdapter categoryTabAdapter;
     private ShopRentBean rentBean;
     private OnItemClickLitener mOnItemClickLitener;
 
@@ -91,7 +91,7 @@ public class CategoryActivity extends BaseActivity {
                     if (categoryTBean.getData().getList().size() != 0) {
                         // The strip is built before the goods request, and the first subcategory's
                         // goods are loaded so the list matches flag 0, the highlighted tab.
-                        Recycler();
+                        initCategoryTabs();
                         Post("MallGetAllGoodsByCid/v1/", new ShopCategoryGoodParam(categoryTBean.getData().getList().get(0).getId()), ShopCategoryGoodBean.class);
                     } else {
                         // With no subcategories the strip is hidden and the goods are loaded for
@@ -116,13 +116,13 @@ public class CategoryActivity extends BaseActivity {
         }
     }
 
-    private void Recycler() {
+    private void initCategoryTabs() {
         LinearLayoutManager linerLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         mRecyclerRv.setLayoutManager(linerLayoutManager);
-        timeCheckAdapter = new TimeCheckAdapter();
-        mRecyclerRv.setAdapter(timeCheckAdapter);
+        categoryTabAdapter = new CategoryTabAdapter();
+        mRecyclerRv.setAdapter(categoryTabAdapter);
         //添加点击事件
-        timeCheckAdapter.setOnItemClickLitener(new OnItemClickLitener() {
+        categoryTabAdapter.setOnItemClickLitener(new OnItemClickLitener() {
             @Override
             public void onItemClick(View view, int position, String test) {
                 Post("MallGetAllGoodsByCid/v1/", new ShopCategoryGoodParam(categoryTBean.getData().getList().get(position).getId()), ShopCategoryGoodBean.class);
@@ -131,7 +131,7 @@ public class CategoryActivity extends BaseActivity {
                 flag = position;
                 // Rebinds every row so the old tab loses its highlight and the tapped one gains
                 // it.
-                timeCheckAdapter.notifyDataSetChanged();
+                categoryTabAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -150,14 +150,14 @@ public class CategoryActivity extends BaseActivity {
     /******************************************
      * 类型列表相关
      **************************************************/
-    private class TimeCheckAdapter extends RecyclerView.Adapter<TimeCheckAdapter.ViewHolder> {
+    private class CategoryTabAdapter extends RecyclerView.Adapter<CategoryTabAdapter.ViewHolder> {
         //声明点击事件借口
         private OnItemClickLitener mOnItemClickLitener;
 
         @Override
-        public TimeCheckAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public CategoryTabAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(mActivity).inflate(R.layout.item_shop_sort_recycler, parent, false);
-            TimeCheckAdapter.ViewHolder viewHolder = new TimeCheckAdapter.ViewHolder(view);
+            CategoryTabAdapter.ViewHolder viewHolder = new CategoryTabAdapter.ViewHolder(view);
             return viewHolder;
         }
 
@@ -192,7 +192,7 @@ public class CategoryActivity extends BaseActivity {
         @Override
         public int getItemCount() {
             // The count comes from the same list the strip was built from, which is never empty
-            // when Recycler runs.
+            // when initCategoryTabs runs.
             return categoryTBean.getData().getList().size();
         }
 

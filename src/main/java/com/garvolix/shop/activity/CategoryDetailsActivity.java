@@ -363,7 +363,7 @@ public class CategoryDetailsActivity extends BaseActivity {
             case R.id.ay_good_car_ll://进入购物车
                 // The static tab index must be set before launching so the home screen opens on
                 // the cart.
-                ShopHomeActivity.home = 2;
+                ShopHomeActivity.selectedTab = 2;
                 startAnimActivity(ShopHomeActivity.class);
                 break;
             case R.id.ay_good_add_tv://加入购物车
@@ -386,10 +386,10 @@ public class CategoryDetailsActivity extends BaseActivity {
     }
 
 
-    private void initList(ListView listView, int length, int pos) {
+    private void initList(ListView listView, int length, int layoutId) {
         // Reuses the adapter on refresh and only updates its length. It is reattached each time.
         if (adapter == null) {
-            adapter = new ComAdapter(length, pos);
+            adapter = new ComAdapter(length, layoutId);
         } else {
             adapter.notifyDataSetChanged(length);
         }
@@ -443,8 +443,8 @@ public class CategoryDetailsActivity extends BaseActivity {
 
     private class ComAdapter extends KingAdapter {
 
-        public ComAdapter(int pageSize, int item) {
-            super(pageSize, item);
+        public ComAdapter(int size, int layoutId) {
+            super(size, layoutId);
         }
 
         @Override
@@ -497,13 +497,13 @@ public class CategoryDetailsActivity extends BaseActivity {
     private class ImgAdapter extends KingAdapter {
         private int pos;
 
-        public ImgAdapter(int posi, int pageSize, int item) {
-            super(pageSize, item);
-            pos = posi;
+        public ImgAdapter(int commentPosition, int size, int layoutId) {
+            super(size, layoutId);
+            pos = commentPosition;
         }
 
         @Override
-        public void padData(int pp, Object object) {
+        public void padData(int imagePosition, Object object) {
             ImgViewHolder holder = (ImgViewHolder) object;
             holder.mImgIv.setVisibility(View.VISIBLE);
             holder.mPictureIv.setVisibility(View.GONE);
@@ -515,8 +515,8 @@ public class CategoryDetailsActivity extends BaseActivity {
             params.height = size;
             holder.mImgIv.setLayoutParams(params);
 
-            // pos picks the comment, and pp picks the image within it.
-            Glide(goodDetailsBean.getData().getDomain() + goodDetailsBean.getData().getComments().get(pos).getImages().get(pp), holder.mImgIv);
+            // pos picks the comment, and imagePosition picks the image within it.
+            Glide(goodDetailsBean.getData().getDomain() + goodDetailsBean.getData().getComments().get(pos).getImages().get(imagePosition), holder.mImgIv);
 
         }
 

@@ -71,9 +71,9 @@ public class CreditLineOrderActivity extends BaseActivity {
      * The adapter is built only once. Later responses reuse it and pass the new row count through
      * notifyDataSetChanged(size).
      */
-    private void initList(ListView mListLv,int size, int item_recommend_list) {
+    private void initList(ListView mListLv,int size, int layoutId) {
         if (adapter == null){
-            adapter = new ComAdapter(size,item_recommend_list);
+            adapter = new ComAdapter(size,layoutId);
         }else {
             adapter.notifyDataSetChanged(size);
         }

@@ -197,7 +197,7 @@ public class EvaluatePublishActivity extends BaseActivity {
         popupWindow.setTouchable(true);
         popupWindow.showAtLocation(popupWindow_view, Gravity.BOTTOM, 0, 0);
 
-        TextView view1 = (TextView) popupWindow_view.findViewById(R.id.tv_quxiao);
+        TextView tvQuxiao = (TextView) popupWindow_view.findViewById(R.id.tv_quxiao);
         TextView tv_paizhao = (TextView) popupWindow_view.findViewById(R.id.tv_paizhao);
         TextView tv_huan = (TextView) popupWindow_view.findViewById(R.id.tv_huan);
         tv_huan.setText("添加图片");
@@ -245,14 +245,14 @@ public class EvaluatePublishActivity extends BaseActivity {
     }
 
 
-    void takePhoto(int index, int pos) {
+    void takePhoto(int type, int pos) {
         // Camera and storage must both be granted. Otherwise permission is requested and the
         // chosen action is dropped for this tap.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            if (index == 1) {
+            if (type == 1) {
                 camera(pos);
-            } else if (index == 2) {
+            } else if (type == 2) {
                 photo(pos);
             }
         } else {
@@ -382,8 +382,8 @@ public class EvaluatePublishActivity extends BaseActivity {
                         final JSONObject jsonObject = new JSONObject(result);
                         Log.e("TAG", "run: " + jsonObject);
                         if (jsonObject.getInt("status") == 1) {
-                            final String headStr = jsonObject.getString("url");
-                            uploadImgs.add(headStr);
+                            final String imageUrl = jsonObject.getString("url");
+                            uploadImgs.add(imageUrl);
                         } else {
                             dissLoadingDialog();
                             imgStr = "";

@@ -102,9 +102,9 @@ public class SalesReturnActivity extends BaseActivity {
         // list and prices drive the rest of the page.
         goodsBean = (ShopOrderDetailsBean.DataBean.ListBean) GsonUtil.Str2Bean(kingData.getData("BACK_GOOD_INFO",""), ShopOrderDetailsBean.DataBean.ListBean.class);
 
-        ShopBackReasonAdapter mAdapter = new ShopBackReasonAdapter(this, goodsBean.getGoods(), R.layout.item_reason_goods);
+        ShopBackReasonAdapter goodsAdapter = new ShopBackReasonAdapter(this, goodsBean.getGoods(), R.layout.item_reason_goods);
         mListLv.setLayoutManager(new LinearLayoutManager(this));
-        mListLv.setAdapter(mAdapter);
+        mListLv.setAdapter(goodsAdapter);
 
         // The amount shown is amounts unless is_jf is "1", in which case freight is shown.
         if (!goodsBean.getIs_jf().equals("1")) {
@@ -453,11 +453,10 @@ public class SalesReturnActivity extends BaseActivity {
                 // upload clears them.
                 for (String filesrc : files) {
                     final Map<String, String> map = new HashMap<>();
-                    String fileName = filesrc;
                     // The compressed copy is written to the cache directory, so the picked file
                     // itself stays untouched.
-                    String savedFilePath = ImageUtils.compressImage(fileName,
-                            new File(getCacheDir(), new File(fileName).getName()).getPath());
+                    String savedFilePath = ImageUtils.compressImage(filesrc,
+                            new File(getCacheDir(), new File(filesrc).getName()).getPath());
                     File file = new File(savedFilePath);//filePath 图片地址
                     file.length();
                     String result = UploadUtil.uploadFile(file, "http://app.example/Api/Uploads/upload", map);
@@ -467,8 +466,8 @@ public class SalesReturnActivity extends BaseActivity {
                         // Only status 1 counts as success, and then "url" holds the address of the
                         // stored image.
                         if (json.getInt("status") == 1) {
-                            String headStr = json.getString("url");
-                            uploadImgs.add(headStr);
+                            String imageUrl = json.getString("url");
+                            uploadImgs.add(imageUrl);
                         } else {
                             dissLoadingDialog();
                             imgStr = "";

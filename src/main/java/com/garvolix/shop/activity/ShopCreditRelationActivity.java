@@ -81,8 +81,8 @@ public class ShopCreditRelationActivity extends BaseActivity {
                 break;
             case R.id.ay_relation_submit_tv:
                 if (!isInputError()) {
-                    // Sends the shown relation labels. rela and ship serve only the check in
-                    // isInputError.
+                    // Sends the shown relation labels. firstRelation and secondRelation serve only
+                    // the check in isInputError.
                     Post("MallRelationship/v1/", new ShopCreditRelationParam(
                             KingText(mRelationTv), KingText(mRelationtTv),
                             KingText(mNameEt), KingText(mNametEt),
@@ -92,11 +92,11 @@ public class ShopCreditRelationActivity extends BaseActivity {
         }
     }
 
-    private String rela = "";
-    private String ship = "";
+    private String firstRelation = "";
+    private String secondRelation = "";
 
     /**
-     * Picker for the first contact, which sets rela. Any label other than the first four maps to
+     * Picker for the first contact, which sets firstRelation. Any label other than the first four maps to
      * "5".
      */
     private void showChose() {
@@ -107,26 +107,26 @@ public class ShopCreditRelationActivity extends BaseActivity {
             public void onTimeSelect(String str) {
                 if (str.equals("配偶")) {
                     mRelationTv.setText(str);
-                    rela = "1";
+                    firstRelation = "1";
                 } else if (str.equals("父母")) {
                     mRelationTv.setText(str);
-                    rela = "2";
+                    firstRelation = "2";
                 } else if (str.equals("子女")) {
                     mRelationTv.setText(str);
-                    rela = "3";
+                    firstRelation = "3";
                 } else if (str.equals("亲属")) {
                     mRelationTv.setText(str);
-                    rela = "4";
+                    firstRelation = "4";
                 } else {
                     mRelationTv.setText(str);
-                    rela = "5";
+                    firstRelation = "5";
                 }
             }
         });
     }
 
     /**
-     * Same as showChose, but for the second contact, and it sets ship.
+     * Same as showChose, but for the second contact, and it sets secondRelation.
      */
     private void showChose1() {
         pickerView = new TextPickerView(mContext, relataion);
@@ -136,19 +136,19 @@ public class ShopCreditRelationActivity extends BaseActivity {
             public void onTimeSelect(String str) {
                 if (str.equals("配偶")) {
                     mRelationtTv.setText(str);
-                    ship = "1";
+                    secondRelation = "1";
                 } else if (str.equals("父母")) {
                     mRelationtTv.setText(str);
-                    ship = "2";
+                    secondRelation = "2";
                 } else if (str.equals("子女")) {
                     mRelationtTv.setText(str);
-                    ship = "3";
+                    secondRelation = "3";
                 } else if (str.equals("亲属")) {
                     mRelationtTv.setText(str);
-                    ship = "4";
+                    secondRelation = "4";
                 } else {
                     mRelationtTv.setText(str);
-                    ship = "5";
+                    secondRelation = "5";
                 }
             }
         });
@@ -163,8 +163,8 @@ public class ShopCreditRelationActivity extends BaseActivity {
                 relationBean = (ShopCreditRelationBean) result;
                 if (relationBean.getCode().equals(SUCCESS)) {
                     // Expects at least two entries, with index 0 as the first contact and 1 as the
-                    // second. rela and ship are not set here, so both pickers must still be used
-                    // before submit.
+                    // second. firstRelation and secondRelation are not set here, so both pickers
+                    // must still be used before submit.
                     mNameEt.setText(relationBean.getData().getList().get(0).getName());
                     mPhoneEt.setText(relationBean.getData().getList().get(0).getPhone());
                     mRelationTv.setText(relationBean.getData().getList().get(0).getRelation());
@@ -213,9 +213,9 @@ public class ShopCreditRelationActivity extends BaseActivity {
             ToastInfo("手机号码不能为空");
         } else if (!CheckUtil.isPhone(mPhonetEt)) {
             ToastInfo("手机号码不能为空");
-        } else if (rela.equals("")) {
+        } else if (firstRelation.equals("")) {
             ToastInfo("与本人关系不能为空");
-        } else if (ship.equals("")) {
+        } else if (secondRelation.equals("")) {
             ToastInfo("与本人关系不能为空");
         } else {
             return super.isInputError();

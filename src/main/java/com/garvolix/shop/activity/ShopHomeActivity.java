@@ -30,7 +30,7 @@ public class ShopHomeActivity extends BaseActivity {
      * Static, so the value outlives this activity instance. onResume selects this index, so any
      * code that sets it chooses the tab shown on return.
      */
-    public static int home = 0;
+    public static int selectedTab = 0;
 
     /**
      * fragments, texts, iconsSelect and icons share the same order and all hold four items. Tab i
@@ -48,7 +48,7 @@ public class ShopHomeActivity extends BaseActivity {
     private PersonFragment personFragment;
 
     private interface OnTabSelector {
-        void onTabSelect(int access);
+        void onTabSelect(int position);
     }
 
     private void setListener(ShopHomeActivity.OnTabSelector listener) {
@@ -89,7 +89,7 @@ public class ShopHomeActivity extends BaseActivity {
         super.onResume();
         if (mTabCtl != null) {
             // Restores the last selected tab whenever the screen comes back to the front.
-            mTabCtl.setCurrentTab(home);
+            mTabCtl.setCurrentTab(selectedTab);
         }
     }
 
@@ -129,10 +129,10 @@ public class ShopHomeActivity extends BaseActivity {
             @Override
             public void onTabSelect(int i) {
                 // Remembers the selected tab so that onResume can restore it.
-                home = i;
+                selectedTab = i;
                 if (i != 4) {
-                    home = i;
-                    mTabCtl.setCurrentTab(home);
+                    selectedTab = i;
+                    mTabCtl.setCurrentTab(selectedTab);
                 } else {
                     if (null != listener) {
                         listener.onTabSelect(i);

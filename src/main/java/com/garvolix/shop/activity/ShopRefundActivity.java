@@ -121,9 +121,9 @@ public class ShopRefundActivity extends BaseActivity {
         // The lines below call methods on goodsBean, so a stored "BACK_GOOD_INFO" entry must exist
         // before this screen opens.
         goodsBean = GsonUtil.Str2Bean(kingData.getData("BACK_GOOD_INFO",""), ShopOrderDetailsBean.DataBean.ListBean.class);
-        ShopBackReasonAdapter mAdapter = new ShopBackReasonAdapter(this,goodsBean.getGoods(),R.layout.item_reason_goods);
+        ShopBackReasonAdapter goodsAdapter = new ShopBackReasonAdapter(this,goodsBean.getGoods(),R.layout.item_reason_goods);
         mListLv.setLayoutManager(new LinearLayoutManager(this));
-        mListLv.setAdapter(mAdapter);
+        mListLv.setAdapter(goodsAdapter);
         // When is_jf is "1" the shown price is the freight, otherwise it is the amount.
         if(!goodsBean.getIs_jf().equals("1")){
             mPriceTv.setText("￥"+goodsBean.getAmounts());
@@ -454,23 +454,22 @@ public class ShopRefundActivity extends BaseActivity {
             public void run() {
                 for (String filesrc : files) {
                     Map<String, String> map = new HashMap<String, String>();
-                    String fileSrc = filesrc;
                     // The compressed copy is written to the cache directory, so the picked file
                     // itself stays untouched.
-                    String src = ImageUtils.compressImage(fileSrc,
-                            new File(getCacheDir(), new File(fileSrc).getName()).getPath());
+                    String src = ImageUtils.compressImage(filesrc,
+                            new File(getCacheDir(), new File(filesrc).getName()).getPath());
                     File file = new File(src);
                     long totle = file.length();
-                    String imgUrl = "http://upload.example/Api/Uploads/upload";
-                    String result = UploadUtil.uploadFile(file, imgUrl, map);
+                    String uploadUrl = "http://upload.example/Api/Uploads/upload";
+                    String result = UploadUtil.uploadFile(file, uploadUrl, map);
                     try {
                         JSONObject json = new JSONObject(result);
                         Log.e("TAG", "run: " + json);
                         // Status 1 records the returned url, and continue moves on to the next
                         // path.
                         if (json.getInt("status") == 1) {
-                            String headStr = json.getString("url");
-                            uploadImgs.add(headStr);
+                            String imageUrl = json.getString("url");
+                            uploadImgs.add(imageUrl);
                             continue;
                         } else {
                             dissLoadingDialog();

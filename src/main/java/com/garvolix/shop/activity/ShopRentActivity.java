@@ -36,7 +36,7 @@ public class ShopRentActivity extends BaseActivity {
      * goods are loaded after the category reply.
      */
     private int flag = 0;
-    private TimeCheckAdapter timeCheckAdapter;
+    private CategoryTabAdapter categoryTabAdapter;
     private GridView mGridGv;//商品
     private ShopSortGoodListBean categoryGoodBean;
     private ComGoodAdapter adapterGood;
@@ -77,7 +77,7 @@ public class ShopRentActivity extends BaseActivity {
                 if (rentBean.getCode().equals(SUCCESS)) {
                     // The tab strip must be built before the goods request, because both use
                     // rentBean.
-                    Recycler();
+                    initCategoryTabs();
                     // Loads goods for category 0, in step with flag's start value, when the
                     // category list is non-empty.
                     if (!rentBean.getData().getList().isEmpty())
@@ -100,21 +100,21 @@ public class ShopRentActivity extends BaseActivity {
     /**
      * 商品分类
      */
-    private void Recycler() {
+    private void initCategoryTabs() {
         LinearLayoutManager linerLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         mRecyclerRv.setLayoutManager(linerLayoutManager);
 
-        timeCheckAdapter = new TimeCheckAdapter();
-        mRecyclerRv.setAdapter(timeCheckAdapter);
+        categoryTabAdapter = new CategoryTabAdapter();
+        mRecyclerRv.setAdapter(categoryTabAdapter);
 
-        timeCheckAdapter.setOnItemClickLitener(new CategoryActivity.OnItemClickLitener() {
+        categoryTabAdapter.setOnItemClickLitener(new CategoryActivity.OnItemClickLitener() {
             @Override
             public void onItemClick(View view, int position, String id) {
                 // The selection is stored before the rebind below so that the tapped row gets
                 // highlighted.
                 flag = position;
                 Post("MallGetGoodsByCid/v1/", new ShopCategoryThParam(rentBean.getData().getList().get(position).getId()), ShopSortGoodListBean.class);
-                timeCheckAdapter.notifyDataSetChanged();
+                categoryTabAdapter.notifyDataSetChanged();
             }
 
         });
@@ -124,7 +124,7 @@ public class ShopRentActivity extends BaseActivity {
      * Reads rentBean on every bind and count, so it is created only after a successful category
      * reply.
      */
-    private class TimeCheckAdapter extends RecyclerView.Adapter<TimeCheckAdapter.ViewHolder> {
+    private class CategoryTabAdapter extends RecyclerView.Adapter<CategoryTabAdapter.ViewHolder> {
         private CategoryActivity.OnItemClickLitener mOnItemClickLitener;
 
         @Override

@@ -84,8 +84,8 @@ public class SortGoodActivity extends BaseActivity {
                 beanList = GsonUtil.Str2Bean(kingData.getData("SHOP_SCREEN_LIST", ""), ShopScreenChooseBean.DataBean.ListBean.ValueBean.class);
                 h_price = kingData.getData("SHOP_SCREEN_HEIGHT_PRICE", "");
                 l_price = kingData.getData("SHOP_SCREEN_LOW", "");
-                keyword = getServiceIds();
-                getRank();
+                keyword = joinChosenNames();
+                requestGoods();
             }
         });
     }
@@ -94,7 +94,7 @@ public class SortGoodActivity extends BaseActivity {
      * Joins the chosen names with commas. For example, names "A" and "B" give "A,B", and an empty
      * list gives "".
      */
-    public String getServiceIds() {
+    public String joinChosenNames() {
         String result = "";
         for (int i = 0; i < beanList.size(); i++) {
             result = result + beanList.get(i).getName() + ",";
@@ -146,7 +146,7 @@ public class SortGoodActivity extends BaseActivity {
                     keyword = "";
                     h_price = "";
                     l_price = "";
-                    getRank();
+                    requestGoods();
                 } else {
                     all = false;
                     nSynthesisTv.setTextColor(KingColor(R.color.text_333));
@@ -155,7 +155,7 @@ public class SortGoodActivity extends BaseActivity {
                     keyword = "";
                     h_price = "";
                     l_price = "";
-                    getRank();
+                    requestGoods();
                 }
                 nProductTv.setTextColor(KingColor(R.color.text_333));
                 nSalesTv.setTextColor(KingColor(R.color.text_333));
@@ -185,13 +185,13 @@ public class SortGoodActivity extends BaseActivity {
                     nSalesTv.setTextColor(KingColor(R.color.tab_tv_click_color1));
                     rank = "s_volumn";
                     s_volume = "ASC";
-                    getRank();
+                    requestGoods();
                 } else {
                     sale = false;
                     nSalesTv.setTextColor(KingColor(R.color.text_333));
                     rank = "s_volumn";
                     s_volume = "DESC";
-                    getRank();
+                    requestGoods();
                 }
                 nSynthesisTv.setTextColor(KingColor(R.color.text_333));
                 nProductTv.setTextColor(KingColor(R.color.text_333));
@@ -207,14 +207,14 @@ public class SortGoodActivity extends BaseActivity {
                     mPriceIv.setImageResource(R.mipmap.shop_price_low);
                     rank = "price";
                     s_volume = "DESC";
-                    getRank();
+                    requestGoods();
                 } else {
                     pirce = false;
                     mPriceTv.setTextColor(KingColor(R.color.text_333));
                     mPriceIv.setImageResource(R.mipmap.shop_price_up);
                     rank = "price";
                     s_volume = "ASC";
-                    getRank();
+                    requestGoods();
                 }
                 nProductTv.setTextColor(KingColor(R.color.text_333));
                 nSalesTv.setTextColor(KingColor(R.color.text_333));
@@ -229,7 +229,7 @@ public class SortGoodActivity extends BaseActivity {
     /**
      * Posts to the same endpoint as init, so the result goes through the same onSuccess case.
      */
-    private void getRank() {//按排序
+    private void requestGoods() {//按排序
         Post("MallGetGoodsByCid/v1/", new ShopSearchGoodParam(cid,rank, s_volume,keyword,l_price,h_price), ShopSortGoodListBean.class);
     }
 

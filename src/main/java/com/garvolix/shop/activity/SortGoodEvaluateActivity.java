@@ -188,8 +188,8 @@ public class SortGoodEvaluateActivity extends BaseActivity {
 
             // Cells are square. The side is the first value of getScreenSize minus 30dp, divided
             // by 3 with integer division. For example, 1080 minus a 90px margin gives 330.
-            int screen_width = (DeviceUtil.getScreenSize(SortGoodEvaluateActivity.this)[0] - DeviceUtil.dip2px(SortGoodEvaluateActivity.this, 30)) / 3;
-            params.height = screen_width;
+            int cellSize = (DeviceUtil.getScreenSize(SortGoodEvaluateActivity.this)[0] - DeviceUtil.dip2px(SortGoodEvaluateActivity.this, 30)) / 3;
+            params.height = cellSize;
             holder.mImgIv.setLayoutParams(params);
         }
 

@@ -203,13 +203,13 @@ public class HomeIndexFragment extends BaseFragment {
      * 创建加载轮播图片的 ImageView
      */
     private View getPageView(String url) {
-        ImageView linearLayout = new ImageView(mContext);
+        ImageView imageView = new ImageView(mContext);
         // The image URL is the response domain with the relative path appended directly. Any
         // separator has to come from one of the two strings.
-        Glide(shopIndexBean.getData().getDomain() + url, linearLayout);
-        linearLayout.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        Glide(shopIndexBean.getData().getDomain() + url, imageView);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-        return linearLayout;
+        return imageView;
     }
 
     /**
@@ -303,16 +303,16 @@ public class HomeIndexFragment extends BaseFragment {
         });
     }
 
-    private void initGoodList(NoScrollGridView mListLv, int size,
+    private void initGoodList(NoScrollGridView gridView, int size,
                               int layout) {
         if (adapterGood == null) {
             adapterGood = new ComGoodAdapter(size, layout);
         } else {
             adapterGood.notifyDataSetChanged(size);
         }
-        mListLv.setAdapter(adapterGood);
+        gridView.setAdapter(adapterGood);
 
-        mListLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {

@@ -197,13 +197,13 @@ public class PersonFragment extends BaseFragment {
         }
     }
 
-    private void initGoodList(NoScrollGridView mGoodGv, int sizel, int layoutl) {
+    private void initGoodList(NoScrollGridView mGoodGv, int size, int layoutId) {
         // The adapter is created on the first response only. Later responses reuse it and pass the
         // new item count, so the grid rows follow the latest list size.
         if (adapterGood == null) {
-            adapterGood = new ComGoodAdapter(sizel, layoutl);
+            adapterGood = new ComGoodAdapter(size, layoutId);
         } else {
-            adapterGood.notifyDataSetChanged(sizel);
+            adapterGood.notifyDataSetChanged(size);
         }
         mGoodGv.setAdapter(adapterGood);
         mGridGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -279,11 +279,11 @@ public class ShopCarFragment extends BaseFragment {
      * @param layout
      * @param layo
      */
-    private void initList(SlideListView mListLv, int size, int layout, int layo) {
+    private void initList(SlideListView mListLv, int size, int layout, int rightLayout) {
         // The adapter is built once. Later loads only pass the new row count, and the data is read
         // from shopCarBean when rows are bound.
         if (null == adapter) {
-            adapter = new ComAdapter(size, layout, layo);
+            adapter = new ComAdapter(size, layout, rightLayout);
         } else {
             adapter.notifyDataSetChanged(size);
         }
@@ -295,9 +295,9 @@ public class ShopCarFragment extends BaseFragment {
         /**
          * Passing 0 as the left layout means each row has only the right slide menu.
          */
-        public ComAdapter(int size, int layout, int layo) {
+        public ComAdapter(int size, int layout, int rightLayout) {
             //左侧布局传0，只使用右侧侧滑布局
-            super(size, layout, 0, layo);
+            super(size, layout, 0, rightLayout);
         }
 
         @Override
@@ -331,10 +331,10 @@ public class ShopCarFragment extends BaseFragment {
                 public void onClick(View v) {
                     //以当前条目的数量为准
                     num = Integer.valueOf(shopCarBean.getData().getList().get(position).getNum());
-                    int nums = Integer.valueOf(shopCarBean.getData().getList().get(position).getStock());
+                    int stock = Integer.valueOf(shopCarBean.getData().getList().get(position).getStock());
                     // Stock is the upper bound. For example, with a quantity of 3 and stock of 3
                     // the increment is refused and a toast is shown.
-                    if (num < nums) {
+                    if (num < stock) {
                         num = num + 1;
                         holder.mCountEt.setText(num + "");
                         // The local model is updated before the request so that getPrice uses the

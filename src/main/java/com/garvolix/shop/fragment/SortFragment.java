@@ -43,7 +43,7 @@ public class SortFragment extends BaseFragment {
     private String TAG = "sort";
 
     private int flag = 0;
-    private TimeCheckAdapter timeCheckAdapter;
+    private CategoryTabAdapter categoryTabAdapter;
     private ShopCategoryBean shopCategoryBean;
     private ShopCategoryTBean shopCategoryTBean;
     private int cls = 0;
@@ -90,7 +90,7 @@ public class SortFragment extends BaseFragment {
                 // "101" means success. "104" and "105" are ignored here with no message, and any
                 // other code shows the server's msg.
                 if (shopCategoryBean.getCode().equals(SUCCESS)) {
-                    Recycler();
+                    initCategoryTabs();
 
                     // The first first-level category is shown by default, so its children are
                     // requested right away. This needs at least one first-level entry, because
@@ -157,23 +157,23 @@ public class SortFragment extends BaseFragment {
      * Builds the horizontal first-level tab strip. It is called once per successful first-level
      * load.
      */
-    private void Recycler() {
+    private void initCategoryTabs() {
 //        设置LinearLayoutManager,支持水平滑动
         LinearLayoutManager linerLayoutManager = new LinearLayoutManager(
                 mContext, LinearLayoutManager.HORIZONTAL, false);
         mRecyclerRv.setLayoutManager(linerLayoutManager);
-        timeCheckAdapter = new TimeCheckAdapter();
-        mRecyclerRv.setAdapter(timeCheckAdapter); //显示
+        categoryTabAdapter = new CategoryTabAdapter();
+        mRecyclerRv.setAdapter(categoryTabAdapter); //显示
 
         // The listener is set before any rows are bound. onBindViewHolder only attaches a click
         // handler when this listener is already present.
-        timeCheckAdapter.setOnItemClickLitener(new OnItemClickLitener() {
+        categoryTabAdapter.setOnItemClickLitener(new OnItemClickLitener() {
             @Override
             public void onItemClick(View view, int position, String msg) {
                 // flag is the index of the highlighted tab. A full refresh repaints both the old
                 // and the new tab.
                 flag = position;
-                timeCheckAdapter.notifyDataSetChanged();
+                categoryTabAdapter.notifyDataSetChanged();
 
                 category_id = shopCategoryBean.getData().getL_category().get(position).getId();
                 Post("MallGetCategoryByPid/v1/", new ShopCategoryParam(category_id), ShopCategoryTBean.class);
@@ -186,12 +186,12 @@ public class SortFragment extends BaseFragment {
      * Adapter for the first-level tabs. Its row count and labels read shopCategoryBean directly,
      * so it must only be attached after that bean holds a successful reply.
      */
-    private class TimeCheckAdapter extends RecyclerView.Adapter<TimeCheckAdapter.ViewHolder> {
+    private class CategoryTabAdapter extends RecyclerView.Adapter<CategoryTabAdapter.ViewHolder> {
 
         private OnItemClickLitener mOnItemClickLitener;
 
         @Override
-        public TimeCheckAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public CategoryTabAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(mActivity).inflate(R.layout.item_shop_sort_recycler,
                     parent, false);
             ViewHolder viewHolder = new ViewHolder(view);
@@ -199,7 +199,7 @@ public class SortFragment extends BaseFragment {
         }
 
         @Override
-        public void onBindViewHolder(TimeCheckAdapter.ViewHolder holder, int position) {
+        public void onBindViewHolder(CategoryTabAdapter.ViewHolder holder, int position) {
 
 
             if (mOnItemClickLitener != null) {
@@ -337,7 +337,7 @@ public class SortFragment extends BaseFragment {
     /**
      * Follows the same reuse pattern as initList, here for the third-level grid.
      */
-    private void initGridList(NoScrollGridView mListLv, int size, int layout) {
+    private void initGridList(NoScrollGridView gridView, int size, int layout) {
 
         if (adapterGrid == null) {
             adapterGrid = new ComGridAdapter(size, layout);
@@ -345,7 +345,7 @@ public class SortFragment extends BaseFragment {
             adapterGrid.notifyDataSetChanged(size);
         }
 
-        mListLv.setAdapter(adapterGrid);
+        gridView.setAdapter(adapterGrid);
         // The listener goes on the mGridGv field, which is the view the only caller passes in.
         mGridGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

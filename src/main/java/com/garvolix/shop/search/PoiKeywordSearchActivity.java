@@ -91,12 +91,11 @@ public class PoiKeywordSearchActivity extends BaseActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                final List<Address> list = found;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dissLoadingDialog();
-                        showResult(list);
+                        showResult(found);
                     }
                 });
             }

@@ -67,7 +67,7 @@ final class Shop {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Backend.settle();
         item(main, R.id.ft_menu_grid_gv, 6);
-        ShopHomeActivity.home = 0;
+        ShopHomeActivity.selectedTab = 0;
         return follow(main, ShopHomeActivity.class);
     }
 
