@@ -23,12 +23,12 @@ public class ShopBackOrderListAdapter extends CommonAdapter<ShopOrderBackBean.Da
      * every bind because the row view is recycled across orders.
      */
     @Override
-    public void convert(ViewHolder viewHolder, ShopOrderBackBean.DataBean.ListBean goodsBean) {
-        RecyclerView headerIv = viewHolder.getView(R.id.item_back_goods_rv);
-        ShopBackGoodsListAdapter mAdapter = new ShopBackGoodsListAdapter(mContext, goodsBean.getGoods(), R.layout.item_shop_back_goods_list);
-        headerIv.setLayoutManager(new LinearLayoutManager(mContext));
-        headerIv.setAdapter(mAdapter);
+    public void convert(ViewHolder viewHolder, ShopOrderBackBean.DataBean.ListBean orderBean) {
+        RecyclerView goodsRv = viewHolder.getView(R.id.item_back_goods_rv);
+        ShopBackGoodsListAdapter mAdapter = new ShopBackGoodsListAdapter(mContext, orderBean.getGoods(), R.layout.item_shop_back_goods_list);
+        goodsRv.setLayoutManager(new LinearLayoutManager(mContext));
+        goodsRv.setAdapter(mAdapter);
         // Type and status texts are joined with one space.
-        viewHolder.setText(R.id.item_back_type_tv, goodsBean.getType_text() + " " + goodsBean.getStatus_text());
+        viewHolder.setText(R.id.item_back_type_tv, orderBean.getType_text() + " " + orderBean.getStatus_text());
     }
 }

@@ -87,9 +87,9 @@ public class ContractEffectFragment extends BaseFragment {
      * The first call builds the adapter; later calls only resize it. The adapter is set on the
      * list either way.
      */
-    private void initList(ListView mListLv, int size, int item_total_list) {
+    private void initList(ListView mListLv, int size, int layoutId) {
         if(adapters==null){
-            adapters=new ComAdapter(size,item_total_list);
+            adapters=new ComAdapter(size,layoutId);
         }else {
             adapters.notifyDataSetChanged(size);
         }
@@ -97,8 +97,8 @@ public class ContractEffectFragment extends BaseFragment {
     }
 
     private class ComAdapter extends KingAdapter {
-        public ComAdapter(int size, int item_total_list) {
-            super(size, item_total_list);
+        public ComAdapter(int size, int layoutId) {
+            super(size, layoutId);
         }
 
         @Override

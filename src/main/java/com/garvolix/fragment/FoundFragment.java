@@ -273,9 +273,9 @@ public class FoundFragment extends BaseFragment {
      * The first call builds the adapter; later calls only resize it. It is set on the list each
      * time.
      */
-    private void initList(ListView mListLv, int size, int item_total_list) {
+    private void initList(ListView mListLv, int size, int layoutId) {
         if(adapters==null){
-            adapters=new ComAdapter(size,item_total_list);
+            adapters=new ComAdapter(size,layoutId);
         }else {
             adapters.notifyDataSetChanged(size);
         }
@@ -283,8 +283,8 @@ public class FoundFragment extends BaseFragment {
     }
 
     private class ComAdapter extends KingAdapter {
-        public ComAdapter(int size, int item_found_list) {
-            super(size, item_found_list);
+        public ComAdapter(int size, int layoutId) {
+            super(size, layoutId);
         }
 
         @Override
@@ -307,8 +307,8 @@ public class FoundFragment extends BaseFragment {
     private class ImgAdapter extends KingAdapter{
         private int posi;
 
-        public ImgAdapter(int pos,int size, int item_found_imgae) {
-            super(size, item_found_imgae);
+        public ImgAdapter(int pos,int size, int layoutId) {
+            super(size, layoutId);
             // Row index in infoBean whose images this grid shows.
             posi=pos;
         }

@@ -271,10 +271,10 @@ public class IndexFragment extends BaseFragment implements BGABanner.Adapter<Ima
         switch (what) {
             //轮播图广告
             case "ad/v2":
-                AdvertisingModel baseBean = (AdvertisingModel) result;
-                if (baseBean.getData().size() != 0) {
+                AdvertisingModel adModel = (AdvertisingModel) result;
+                if (adModel.getData().size() != 0) {
 
-                    for (AdvertisingModel.DataBean bean : baseBean.getData()) {
+                    for (AdvertisingModel.DataBean bean : adModel.getData()) {
                         // Only items of type 28 with mode "101" store their code id in the
                         // "adConfig" preferences, keyed by the ad type. commit() writes
                         // synchronously.
@@ -728,7 +728,7 @@ public class IndexFragment extends BaseFragment implements BGABanner.Adapter<Ima
             @Override
             public void onAdFailed(String reason) {
                 Log.w("", "onAdFailed " + reason);
-                RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 rllp.addRule(RelativeLayout.CENTER_IN_PARENT);
                 mExpressContainer.setVisibility(View.GONE);
 
@@ -739,7 +739,7 @@ public class IndexFragment extends BaseFragment implements BGABanner.Adapter<Ima
             }
 
             @Override
-            public void onAdClose(JSONObject arg0) {
+            public void onAdClose(JSONObject info) {
                 Log.w(TAG, "onAdClose");
             }
         });

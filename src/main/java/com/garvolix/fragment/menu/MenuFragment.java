@@ -90,14 +90,14 @@ public class MenuFragment extends BaseFragment {
      * Unlike TotalEffectFragment, the adapter is attached only on the first call. The click
      * listener is set again on every call.
      */
-    private void initList(NoScrollGridView mListLv, int size, int id) {
+    private void initList(NoScrollGridView gridView, int size, int id) {
         if (adapter == null) {
             adapter = new ComAdapter(size, id);
-            mListLv.setAdapter(adapter);
+            gridView.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged(size);
         }
-        mListLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The cases are grid positions and must follow the order of imag and itemName.
@@ -118,8 +118,8 @@ public class MenuFragment extends BaseFragment {
                             type = "8";
                             // Type "8" maps to typeId 2 in the reply, which opens
                             // BankSubjectActivity or DialogIndexActivity with TYPE_ID 492.
-                            ReadWebDialogParam mReadWebDialogParam4 = new ReadWebDialogParam(type, "");
-                            Post("UserRead/v1/", mReadWebDialogParam4, ReadWebBean.class);
+                            ReadWebDialogParam readWebDialogParam = new ReadWebDialogParam(type, "");
+                            Post("UserRead/v1/", readWebDialogParam, ReadWebBean.class);
                         } else {
                             startAnimActivity(LoginActivity.class);
                         }
@@ -190,8 +190,8 @@ public class MenuFragment extends BaseFragment {
                             type = "5";
                             // Type "5" maps to typeId 7 in the reply, which opens AgencyActivity
                             // or DialogIndexActivity with TYPE_ID 489.
-                            ReadWebDialogParam mReadWebDialogParam5 = new ReadWebDialogParam(type, "");
-                            Post("UserRead/v1/", mReadWebDialogParam5, ReadWebBean.class);
+                            ReadWebDialogParam readWebDialogParam = new ReadWebDialogParam(type, "");
+                            Post("UserRead/v1/", readWebDialogParam, ReadWebBean.class);
                         } else {
                             startAnimActivity(LoginActivity.class);
                         }
@@ -439,26 +439,26 @@ public class MenuFragment extends BaseFragment {
                         ToastInfo(payBean.getMsg());
                     }
                 } else {
-                    FoundPayBean typeBean1 = (FoundPayBean) result;
-                    if (typeBean1.getCode().equals(SUCCESS)) {
-                        if (typeBean1.getData().getIsPay().equals("0")) {
+                    FoundPayBean circlePayBean = (FoundPayBean) result;
+                    if (circlePayBean.getCode().equals(SUCCESS)) {
+                        if (circlePayBean.getData().getIsPay().equals("0")) {
                             //未支付
                             kingData.putData( "BOOK_ADD_VIP", "1");
                             kingData.putData("JIANZHI_TYPE", check_Type);
                             kingData.putData( "ALL_DIALOG_TITLE", "资质圈详情付费服务");
-                            kingData.putData("FOUND_PAY_INFO", GsonUtil.Bean2Str(typeBean1));
+                            kingData.putData("FOUND_PAY_INFO", GsonUtil.Bean2Str(circlePayBean));
                             startAnimBottomActivity(DialogChoosePayActivity.class);
                         } else {
                             //已经支付
                             startAnimActivity(AptitudePlatformActivity.class);
                         }
-                    } else if (typeBean1.getCode().equals("104")) {
-                        ToastInfo(typeBean1.getMsg());
+                    } else if (circlePayBean.getCode().equals("104")) {
+                        ToastInfo(circlePayBean.getMsg());
                         startAnimActivity(LoginActivity.class);
-                    } else if (typeBean1.getCode().equals("105")) {
+                    } else if (circlePayBean.getCode().equals("105")) {
                         CustomDialog.Builder ibuilder1 = new CustomDialog.Builder(mContext);
                         ibuilder1.setTitle("提示");
-                        ibuilder1.setMessage(typeBean1.getMsg());
+                        ibuilder1.setMessage(circlePayBean.getMsg());
                         ibuilder1.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -478,7 +478,7 @@ public class MenuFragment extends BaseFragment {
                         dialog.setCancelable(false);
                         dialog.show();
                     } else {
-                        ToastInfo(typeBean1.getMsg());
+                        ToastInfo(circlePayBean.getMsg());
                     }
                 }
                 break;

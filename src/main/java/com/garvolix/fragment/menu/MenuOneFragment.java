@@ -73,14 +73,14 @@ public class MenuOneFragment extends BaseFragment {
      * The adapter is built only once; later calls pass the new size to the existing adapter, while
      * the click listener is set again on every call.
      */
-    private void initList(NoScrollGridView mListLv, int size, int id) {
+    private void initList(NoScrollGridView gridView, int size, int id) {
         if (adapter == null) {
             adapter = new ComAdapter(size, id);
         } else {
             adapter.notifyDataSetChanged(size);
         }
-        mListLv.setAdapter(adapter);
-        mListLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gridView.setAdapter(adapter);
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // Every cell follows one rule: without user info the login screen opens and no
@@ -206,11 +206,11 @@ public class MenuOneFragment extends BaseFragment {
      * Post exactly, including the trailing slash on UserRead/v1/ and its absence on LoginOut/v1.
      */
     @Override
-    public void onSuccess(String s, Object o) {
-        super.onSuccess(s, o);
-        switch (s) {
+    public void onSuccess(String what, Object result) {
+        super.onSuccess(what, result);
+        switch (what) {
             case "UserRead/v1/":
-                final ReadWebBean webBean = (ReadWebBean) o;
+                final ReadWebBean webBean = (ReadWebBean) result;
                 // Code 101 with data 1 opens the section screen for type; any other data value
                 // stores a TYPE_ID and opens DialogIndexActivity instead. TYPE_ID is 484 plus the
                 // type number, e.g. type "1" gives 485 and type "10" gives 494.
@@ -336,7 +336,7 @@ public class MenuOneFragment extends BaseFragment {
                 break;
 
             case "LoginOut/v1":
-                BaseBean baseBean = (BaseBean) o;
+                BaseBean baseBean = (BaseBean) result;
                 // Only on code 101 are the stored token, phone, password, user info, U_UID and the
                 // chat account and token cleared; on any other code they stay as they were and
                 // only the message is shown.

@@ -66,17 +66,17 @@ public class MenuTwoFragment extends BaseFragment {
      * On a repeat call the existing adapter is kept and only told the new size. The click listener
      * is set again each time, replacing the previous one.
      */
-    private void initList(NoScrollGridView mListLv, int size, int item_menu_grid) {
+    private void initList(NoScrollGridView gridView, int size, int layoutId) {
         if (adapter == null) {
-            adapter = new ComAdapter(size, item_menu_grid);
-            mListLv.setAdapter(adapter);
+            adapter = new ComAdapter(size, layoutId);
+            gridView.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged(size);
         }
         // Every item first checks for a logged-in user and opens the login screen without any
         // request when there is none. Items 0 to 5 ask the server through UserRead before opening
         // anything. Items 6 to 9 open their screen directly.
-        mListLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 switch (position) {

@@ -145,11 +145,11 @@ public class DesignPartFragment extends BaseFragment {
 
             case "MemberJianzhi/v1/page":
                 mRefreshRv.stopLoadMore();
-                MinePartDesBean diB = (MinePartDesBean) obj;
-                if (diB.getCode().equals(SUCCESS)) {
+                MinePartDesBean pageBean = (MinePartDesBean) obj;
+                if (pageBean.getCode().equals(SUCCESS)) {
                     // An empty page leaves the list, the page number and load-more unchanged.
-                    if (diB.getData().getList() != null && diB.getData().getList().size() != 0) {
-                        if (diB.getData().getList().size() == 10) {
+                    if (pageBean.getData().getList() != null && pageBean.getData().getList().size() != 0) {
+                        if (pageBean.getData().getList().size() == 10) {
                             mRefreshRv.setPullLoadEnable(true);
                             page++;
                         } else {
@@ -157,18 +157,18 @@ public class DesignPartFragment extends BaseFragment {
                         }
                         // Appends into partBean's own list, which padData reads. The adapter only
                         // receives the new count.
-                        partBean.getData().getList().addAll(diB.getData().getList());
+                        partBean.getData().getList().addAll(pageBean.getData().getList());
                         adapters.notifyDataSetChanged(partBean.getData().getList().size());
                     } else {
                         ToastInfo("没有更多数据");
                     }
-                } else if (diB.getCode().equals("104")) {
-                    ToastInfo(diB.getMsg());
+                } else if (pageBean.getCode().equals("104")) {
+                    ToastInfo(pageBean.getMsg());
                     startAnimActivity(LoginActivity.class);
-                } else if (diB.getCode().equals("105")) {
+                } else if (pageBean.getCode().equals("105")) {
                     CustomDialog.Builder ibuilder1 = new CustomDialog.Builder(mContext);
                     ibuilder1.setTitle("提示");
-                    ibuilder1.setMessage(diB.getMsg());
+                    ibuilder1.setMessage(pageBean.getMsg());
                     ibuilder1.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                         @Override
@@ -193,13 +193,13 @@ public class DesignPartFragment extends BaseFragment {
                     dialog.setCancelable(false);
                     dialog.show();
                 } else {
-                    ToastInfo(diB.getMsg());
+                    ToastInfo(pageBean.getMsg());
                 }
                 break;
 
             case "LoginOut/v1":
-                BaseBean beanb = (BaseBean) obj;
-                if (beanb.getCode().equals(SUCCESS)) {
+                BaseBean baseBean = (BaseBean) obj;
+                if (baseBean.getCode().equals(SUCCESS)) {
                     // Stored login data is cleared only when the server answers "101". Any other
                     // code keeps it and shows the message. USER_INFO is removed and then written
                     // back empty.
@@ -214,7 +214,7 @@ public class DesignPartFragment extends BaseFragment {
                     Preferences.saveUserAccount("");
                     Preferences.saveUserToken("");
                 } else {
-                    ToastInfo(beanb.getMsg());
+                    ToastInfo(baseBean.getMsg());
                 }
                 break;
         }

@@ -27,7 +27,7 @@ import com.garvolix.net.param.UserParam;
  */
 public class CostReleaseFragment extends BaseFragment {
     private String TAG = "very";
-    private CostPublishBean releaseDesBean;
+    private CostPublishBean costPublishBean;
     private XRefreshView mRefreshRv;
     private ListView mListLv;
     private ComAdapter adapters;
@@ -61,15 +61,15 @@ public class CostReleaseFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // paystatue is an int here. 0 opens CostReleaseActivity, 1 opens
                 // CostReleaseConfirmActivity, and any other value does nothing.
-                switch (releaseDesBean.getData().get(position).getPaystatue()) {
+                switch (costPublishBean.getData().get(position).getPaystatue()) {
                     case 0:
                         // The id is stored under PUB_ID before the activity starts, so it is
                         // already set when the next screen opens.
-                        kingData.putData("PUB_ID", releaseDesBean.getData().get(position).getId());
+                        kingData.putData("PUB_ID", costPublishBean.getData().get(position).getId());
                         startAnimActivity(CostReleaseActivity.class);
                         break;
                     case 1:
-                        kingData.putData("PUB_ID", releaseDesBean.getData().get(position).getId());
+                        kingData.putData("PUB_ID", costPublishBean.getData().get(position).getId());
                         startAnimActivity(CostReleaseConfirmActivity.class);
                         break;
                     default:
@@ -86,21 +86,21 @@ public class CostReleaseFragment extends BaseFragment {
         // login, and "105" forces the logout dialog.
         switch (what) {
             case "MemberCost/v1/":
-                releaseDesBean = (CostPublishBean) result;
-                if (adapters != null && !releaseDesBean.getCode().equals(SUCCESS)) {
+                costPublishBean = (CostPublishBean) result;
+                if (adapters != null && !costPublishBean.getCode().equals(SUCCESS)) {
                     adapters.notifyDataSetChanged(0);
                 }
-                if (releaseDesBean.getCode().equals(SUCCESS)) {
-                    initList(mListLv, releaseDesBean.getData().size(), R.layout.item_fragment_part);
-                } else if (releaseDesBean.getCode().equals("104")) {
-                    ToastInfo(releaseDesBean.getMsg());
+                if (costPublishBean.getCode().equals(SUCCESS)) {
+                    initList(mListLv, costPublishBean.getData().size(), R.layout.item_fragment_part);
+                } else if (costPublishBean.getCode().equals("104")) {
+                    ToastInfo(costPublishBean.getMsg());
                     startAnimActivity(LoginActivity.class);
-                } else if (releaseDesBean.getCode().equals("102")) {
+                } else if (costPublishBean.getCode().equals("102")) {
                     ToastInfo("暂无信息");
-                } else if (releaseDesBean.getCode().equals("105")) {
+                } else if (costPublishBean.getCode().equals("105")) {
                     CustomDialog.Builder ibuilder1 = new CustomDialog.Builder(mContext);
                     ibuilder1.setTitle("提示");
-                    ibuilder1.setMessage(releaseDesBean.getMsg());
+                    ibuilder1.setMessage(costPublishBean.getMsg());
                     ibuilder1.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                         @Override
@@ -123,7 +123,7 @@ public class CostReleaseFragment extends BaseFragment {
                     dialog1.setCancelable(false);
                     dialog1.show();
                 } else {
-                    ToastInfo(releaseDesBean.getMsg());
+                    ToastInfo(costPublishBean.getMsg());
                 }
                 break;
             case "LoginOut/v1":
@@ -148,7 +148,7 @@ public class CostReleaseFragment extends BaseFragment {
 
     /**
      * Creates and attaches the adapter only once; later calls just update its row count, and
-     * padData reads the rows from releaseDesBean.
+     * padData reads the rows from costPublishBean.
      */
     private void initList(ListView mListLv, int size, int layoutId) {
         if (adapters == null) {
@@ -168,11 +168,11 @@ public class CostReleaseFragment extends BaseFragment {
         @Override
         public void padData(int position, Object object) {
             ComViewHolder holder = (ComViewHolder) object;
-            holder.mCountTv.setText(releaseDesBean.getData().get(position).getBianhao());
-            holder.mAreaTv.setText(releaseDesBean.getData().get(position).getBuildarea());
-            holder.mCityTv.setText(releaseDesBean.getData().get(position).getCity());
-            holder.mProTv.setText(releaseDesBean.getData().get(position).getZhuanye());
-            holder.mPriceTv.setText(releaseDesBean.getData().get(position).getKongzhijia());
+            holder.mCountTv.setText(costPublishBean.getData().get(position).getBianhao());
+            holder.mAreaTv.setText(costPublishBean.getData().get(position).getBuildarea());
+            holder.mCityTv.setText(costPublishBean.getData().get(position).getCity());
+            holder.mProTv.setText(costPublishBean.getData().get(position).getZhuanye());
+            holder.mPriceTv.setText(costPublishBean.getData().get(position).getKongzhijia());
             holder.mStatusTv.setTextColor(KingColor(R.color.text_666));
             holder.mStatusTv.setText("查看");
         }

@@ -25,7 +25,7 @@ public class ZiZhiReleaseFragment extends BaseFragment {
     private String TAG = "very";
     private ListView mListLv;
     private XRefreshView mRefreshRv;
-    private MineReleaseBean partBean;
+    private MineReleaseBean releaseBean;
     private ComAdapter adapters;
 
     @Override
@@ -60,22 +60,22 @@ public class ZiZhiReleaseFragment extends BaseFragment {
         super.onSuccess(what, result);
         switch (what) {
             case "UserCenter/v1/":
-                partBean = (MineReleaseBean) result;
+                releaseBean = (MineReleaseBean) result;
                 // Only code 101 fills the list. The size passed is the "fabu" count, and padData
-                // reads partBean by position up to that count.
-                if (partBean.getCode().equals(SUCCESS)) {
-                    initList(mListLv, partBean.getData().getFabu().size(), R.layout.item_fragment_release);
-                }else if (partBean.getCode().equals("104")){
-                    ToastInfo(partBean.getMsg());
+                // reads releaseBean by position up to that count.
+                if (releaseBean.getCode().equals(SUCCESS)) {
+                    initList(mListLv, releaseBean.getData().getFabu().size(), R.layout.item_fragment_release);
+                }else if (releaseBean.getCode().equals("104")){
+                    ToastInfo(releaseBean.getMsg());
                     startAnimActivity(LoginActivity.class);
-                } else if (partBean.getCode().equals("102")) {
+                } else if (releaseBean.getCode().equals("102")) {
                     ToastInfo("暂无信息");
-                }else if (partBean.getCode().equals("105")){
+                }else if (releaseBean.getCode().equals("105")){
                     // The dialog cannot be cancelled, so the user must press a button, and both
                     // buttons post the logout request.
                     CustomDialog.Builder ibuilder1 = new CustomDialog.Builder(mContext);
                     ibuilder1.setTitle("提示");
-                    ibuilder1.setMessage(partBean.getMsg());
+                    ibuilder1.setMessage(releaseBean.getMsg());
                     ibuilder1.setPositiveButton("确定",
                             new DialogInterface.OnClickListener() {
                                 @Override
@@ -99,7 +99,7 @@ public class ZiZhiReleaseFragment extends BaseFragment {
                     dialog.setCancelable(false);
                     dialog.show();
                 } else {
-                    ToastInfo(partBean.getMsg());
+                    ToastInfo(releaseBean.getMsg());
                 }
                 break;
 
@@ -145,8 +145,8 @@ public class ZiZhiReleaseFragment extends BaseFragment {
         @Override
         public void padData(int position, Object hold) {
             ComViewHolder holder = (ComViewHolder) hold;
-            holder.mNameTv.setText(partBean.getData().getFabu().get(position).getTypetab());
-            holder.mContentTv.setText(partBean.getData().getFabu().get(position).getDescs());
+            holder.mNameTv.setText(releaseBean.getData().getFabu().get(position).getTypetab());
+            holder.mContentTv.setText(releaseBean.getData().getFabu().get(position).getDescs());
         }
 
         @Override

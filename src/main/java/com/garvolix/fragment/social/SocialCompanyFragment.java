@@ -40,7 +40,7 @@ public class SocialCompanyFragment extends BaseFragment {
     private TextView mFeeTv;
     private TextView mPriceTv;
     private String price;
-    private String count;
+    private String fee;
 
     @Override
     protected int loadLayout() {
@@ -58,14 +58,14 @@ public class SocialCompanyFragment extends BaseFragment {
     public void onSuccess(String what, Object result) {
         super.onSuccess(what, result);
         switch (what) {
-            // Only code "101" sets price and count. Until then both stay null, and a submit sends
+            // Only code "101" sets price and fee. Until then both stay null, and a submit sends
             // them as null.
             case "PriceConf/v1/":
                 priceConfigBean = (PriceConfigBean) result;
                 if (priceConfigBean.getCode().equals(SUCCESS)) {
                     price = priceConfigBean.getData().getSbqyyg();
                     mPriceTv.setText("￥" + priceConfigBean.getData().getSbqyyg());
-                    count = priceConfigBean.getData().getSbqyqy();
+                    fee = priceConfigBean.getData().getSbqyqy();
                     mFeeTv.setText("￥" + priceConfigBean.getData().getSbqyqy());
                 } else {
                     ToastInfo(priceConfigBean.getMsg());
@@ -136,7 +136,7 @@ public class SocialCompanyFragment extends BaseFragment {
             case R.id.ft_company_commit_tv:
                 // "2" marks this form and the personal form sends "1". Fields are sent as typed,
                 // with no check before posting.
-                Post("SocialAgency/v1/", new SocialCompanyParam("2",KingText(mCompanyEt),KingText(mNameEt),KingText(mPhoneEt),KingText(mTimeEt),count,KingText(mCountEt),price), TenderWriteBen.class);
+                Post("SocialAgency/v1/", new SocialCompanyParam("2",KingText(mCompanyEt),KingText(mNameEt),KingText(mPhoneEt),KingText(mTimeEt),fee,KingText(mCountEt),price), TenderWriteBen.class);
                 break;
         }
     }

@@ -59,7 +59,7 @@ public class SocialPersonalFragment extends BaseFragment {
     private ImageView nTwoIv;
     private TextView nThreeTv;
     private ImageView nThreeIv;
-    private String count;
+    private String fee;
 
     @Override
     protected int loadLayout() {
@@ -134,9 +134,9 @@ public class SocialPersonalFragment extends BaseFragment {
             case "PriceConf/v1/":
                 priceConfigBean = (PriceConfigBean) result;
                 if (priceConfigBean.getCode().equals(SUCCESS)) {
-                    // count stays null if this reply fails or has not arrived yet, and a submit
+                    // fee stays null if this reply fails or has not arrived yet, and a submit
                     // then sends it as null.
-                    count = priceConfigBean.getData().getSbgr();
+                    fee = priceConfigBean.getData().getSbgr();
                 } else {
                     ToastInfo(priceConfigBean.getMsg());
                 }
@@ -194,7 +194,7 @@ public class SocialPersonalFragment extends BaseFragment {
             case R.id.ft_personal_commit_tv:
                 // "1" marks this form and the company form sends "2". A slot that was never
                 // uploaded is sent as null.
-                Post("SocialAgency/v1/", new SocialPersonParam("1",KingText(mNameEt),KingText(mPhoneEt),imgTwoPath,imgThreePath,KingText(mTimeEt),count,KingText(mAreaEt)), TenderWriteBen.class);
+                Post("SocialAgency/v1/", new SocialPersonParam("1",KingText(mNameEt),KingText(mPhoneEt),imgTwoPath,imgThreePath,KingText(mTimeEt),fee,KingText(mAreaEt)), TenderWriteBen.class);
                 break;
         }
     }

@@ -302,16 +302,16 @@ public class RoomDirectoryFragment extends BaseFragment {
      * 构建列表元素
      *
      * @param lv   listView
-     * @param s    元素数量
+     * @param count 元素数量
      * @param xmlId 布局
      */
-    private void initList(NoScrollListView lv, int s, int xmlId) {
+    private void initList(NoScrollListView lv, int count, int xmlId) {
         // One ComAdapter is kept for the fragment's lifetime. Later loads only pass it the new row
         // count, and setAdapter runs on every load.
         if(adapter == null){
-            adapter = new ComAdapter(s, xmlId);
+            adapter = new ComAdapter(count, xmlId);
         }else{
-            adapter.notifyDataSetChanged(s);
+            adapter.notifyDataSetChanged(count);
         }
         lv.setAdapter(adapter);
     }

@@ -177,10 +177,10 @@ public class PurchaseFragment extends BaseFragment {
                 break;
             case "QualityTransferList/v1/page":
                 mRefreshRv.stopLoadMore();
-                AgencyMarketBean agencyMarketBean1=(AgencyMarketBean)result;
-                if(agencyMarketBean1.getCode().equals(SUCCESS)){
-                    if(agencyMarketBean1.getData().getList()!=null){
-                        if(agencyMarketBean1.getData().getList().size()==10){
+                AgencyMarketBean pageBean=(AgencyMarketBean)result;
+                if(pageBean.getCode().equals(SUCCESS)){
+                    if(pageBean.getData().getList()!=null){
+                        if(pageBean.getData().getList().size()==10){
                             mRefreshRv.setPullLoadEnable(true);
                             page++;
                         }else{
@@ -188,19 +188,19 @@ public class PurchaseFragment extends BaseFragment {
                         }
                         // Appends into the list that the adapter and item clicks read, so the
                         // count below is the combined total, e.g. 10 + 7 = 17.
-                        agencyMarketBean.getData().getList().addAll(agencyMarketBean1.getData().getList());
+                        agencyMarketBean.getData().getList().addAll(pageBean.getData().getList());
                     }else{
                         ToastInfo("没有更多数据");
                     }
                     // Runs even when no rows came back, which keeps the current count.
                     adapters.notifyDataSetChanged(agencyMarketBean.getData().getList().size());
-                }else if(agencyMarketBean1.getCode().equals("104")){
-                    ToastInfo(agencyMarketBean1.getMsg());
+                }else if(pageBean.getCode().equals("104")){
+                    ToastInfo(pageBean.getMsg());
                     startAnimActivity(LoginActivity.class);
-                }else if(agencyMarketBean1.getCode().equals("105")){
+                }else if(pageBean.getCode().equals("105")){
                     CustomDialog.Builder ibuilder1 = new CustomDialog.Builder(mContext);
                     ibuilder1.setTitle("提示");
-                    ibuilder1.setMessage(agencyMarketBean1.getMsg());
+                    ibuilder1.setMessage(pageBean.getMsg());
                     ibuilder1.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -219,7 +219,7 @@ public class PurchaseFragment extends BaseFragment {
                     dialog1.setCancelable(false);
                     dialog1.show();
                 }else{
-                    ToastInfo(agencyMarketBean1.getMsg());
+                    ToastInfo(pageBean.getMsg());
                 }
                 break;
             case "LoginOut/v1":

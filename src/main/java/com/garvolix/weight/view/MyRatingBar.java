@@ -86,23 +86,21 @@ public class MyRatingBar extends View{
     public MyRatingBar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // The numeric indexes below are positions in R.styleable.RatingBar and must follow its
-        // attribute order.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RatingBar);
         //正常状态和的控件
-        int starNormalId = typedArray.getResourceId(1, 0);
+        int starNormalId = typedArray.getResourceId(R.styleable.RatingBar_starNormal, 0);
         if (starNormalId == 0)
             throw new IllegalArgumentException("请设置属性 starNormal");
         mStarNormal = BitmapFactory.decodeResource(getResources(), starNormalId);
 
         //半选状态的控件
-        int starHalfId = typedArray.getResourceId(2, 0);
+        int starHalfId = typedArray.getResourceId(R.styleable.RatingBar_starHalf, 0);
         if (starHalfId != 0) {
             mStarHalf = BitmapFactory.decodeResource(getResources(), starHalfId);
         }
 
         //选中状态的控件
-        int starSelectedId = typedArray.getResourceId(3, 0);
+        int starSelectedId = typedArray.getResourceId(R.styleable.RatingBar_starSelected, 0);
         if (starSelectedId == 0)
             throw new IllegalArgumentException("请设置属性 starSelected");
         mStarSelected = BitmapFactory.decodeResource(getResources(), starSelectedId);
@@ -111,14 +109,14 @@ public class MyRatingBar extends View{
         // Without a half image, a half star is drawn with the selected image and looks full.
         if (starHalfId == 0) mStarHalf = mStarSelected;
 
-        mStartTotalNumber = typedArray.getInt(4, mStartTotalNumber);
-        mSelectedNumber = typedArray.getFloat(5, mSelectedNumber);
-        mStartDistance = (int) typedArray.getDimension(6, 0);
+        mStartTotalNumber = typedArray.getInt(R.styleable.RatingBar_starTotal, mStartTotalNumber);
+        mSelectedNumber = typedArray.getFloat(R.styleable.RatingBar_selectedNumber, mSelectedNumber);
+        mStartDistance = (int) typedArray.getDimension(R.styleable.RatingBar_starDistance, 0);
 
-        mStarWidth = typedArray.getDimension(7, 0);
-        mStarHeight = typedArray.getDimension(8, 0);
-        isFull = typedArray.getBoolean(9, true);
-        selectable = typedArray.getBoolean(0, true);
+        mStarWidth = typedArray.getDimension(R.styleable.RatingBar_starWidth, 0);
+        mStarHeight = typedArray.getDimension(R.styleable.RatingBar_starHeight, 0);
+        isFull = typedArray.getBoolean(R.styleable.RatingBar_starIsFull, true);
+        selectable = typedArray.getBoolean(R.styleable.RatingBar_starSelectable, true);
 
         typedArray.recycle();
 
@@ -223,8 +221,8 @@ public class MyRatingBar extends View{
                     invalidate();
 
                     if (mOnStarChangeListener != null) {
-                        int position1 = (int) (mSelectedNumber - 1);
-                        mOnStarChangeListener.OnStarChanged(status == Status.FULL ? mSelectedNumber : mSelectedNumber - 0.5f, position1 < 0 ? 0 : position1);
+                        int starIndex = (int) (mSelectedNumber - 1);
+                        mOnStarChangeListener.OnStarChanged(status == Status.FULL ? mSelectedNumber : mSelectedNumber - 0.5f, starIndex < 0 ? 0 : starIndex);
                     }
                 }
                 break;
@@ -254,8 +252,8 @@ public class MyRatingBar extends View{
                     mStatus = status;
                     invalidate();
                     if (mOnStarChangeListener != null) {
-                        int position1 = (int) (mSelectedNumber - 1);
-                        mOnStarChangeListener.OnStarChanged(status == Status.FULL ? mSelectedNumber : mSelectedNumber - 0.5f, position1 < 0 ? 0 : position1);
+                        int starIndex = (int) (mSelectedNumber - 1);
+                        mOnStarChangeListener.OnStarChanged(status == Status.FULL ? mSelectedNumber : mSelectedNumber - 0.5f, starIndex < 0 ? 0 : starIndex);
                     }
                 }
                 break;
