@@ -156,7 +156,7 @@ public class CityActivity extends BaseActivity {
     public void onLocationChanged(AMapLocation aMapLocation) {
         if (aMapLocation != null) {
             // An error code of 0 means success; any other code falls back to Anhui province.
-            if (aMapLocation.getErrorCode() == 0) {
+            if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 //定位成功
                 mLocationTv.setText(aMapLocation.getProvince());
                 stopLocation();
@@ -190,7 +190,7 @@ public class CityActivity extends BaseActivity {
         }
     }
 
-    private List<SortModel> filledData(ArrayList<String> data, ArrayList<String> strings) {
+    private List<SortModel> filledData(ArrayList<String> data, ArrayList<String> cityKeys) {
         List<SortModel> mSortList = new ArrayList<SortModel>();
         for (int i = 0; i < data.size(); i++) {
             SortModel sortModel = new SortModel();
@@ -199,7 +199,7 @@ public class CityActivity extends BaseActivity {
             // 汉字转换成拼音，判断首字母是否是英文字母
             String sortString = characterParser.getSelling(data.get(i)).substring(0, 1).toUpperCase();
             if (sortString.matches("[A-Z]")) {
-                sortModel.setSortLetters(strings.get(i));
+                sortModel.setSortLetters(cityKeys.get(i));
             } else {
                 sortModel.setSortLetters("#");
             }

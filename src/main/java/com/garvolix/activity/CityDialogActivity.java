@@ -256,11 +256,11 @@ public class CityDialogActivity extends BaseActivity {
     }
 
     @Override
-    protected void onClickSet(int msg) {
-        super.onClickSet(msg);
+    protected void onClickSet(int viewId) {
+        super.onClickSet(viewId);
         // Tapping the dialog's background layout and tapping cancel both close the dialog the same
         // way, without storing or broadcasting anything.
-        switch (msg) {
+        switch (viewId) {
             case R.id.ay_choose_dialog_rl:
                 animBottomFinsh();
                 break;

@@ -223,12 +223,12 @@ public class DialogIndexActivity extends BaseActivity {
      * @param result ：实体类。
      */
     @Override
-    public void onSuccess(String u, Object result) {
-        super.onSuccess(u, result);
+    public void onSuccess(String what, Object result) {
+        super.onSuccess(what, result);
         // Replies are routed by the request path string. It must match the string passed to Post
         // exactly, including the trailing slash on "UserRead/v1/" and the lack of one on
         // "LoginOut/v1".
-        switch (u) {
+        switch (what) {
             case "UserRead/v1/":
                 ReadWebBean web= (ReadWebBean) result;
                 // Result codes are compared as strings. "101" is success, "104" sends the user to

@@ -43,7 +43,7 @@ public class FirmRegisterActivity extends BaseActivity {
      * Price returned by PriceConf (its Dz field). It stays null until that request succeeds and is
      * sent unchanged with the registration.
      */
-    private String count;
+    private String price;
     private TextView nCommitTv;
     private TenderWriteBen tenderWriteBen;
 
@@ -79,14 +79,14 @@ public class FirmRegisterActivity extends BaseActivity {
     }
 
     @Override
-    public void onSuccess(String u, Object result) {
-        super.onSuccess(u, result);
-        switch (u) {
+    public void onSuccess(String what, Object result) {
+        super.onSuccess(what, result);
+        switch (what) {
             case "PriceConf/v1/":
                 priceConfigBean= (PriceConfigBean) result;
                 if (priceConfigBean.getCode().equals(SUCCESS)) {//101
-                    count=priceConfigBean.getData().getDz();
-                    // count and the label come from the same Dz value, so the price the user sees
+                    price=priceConfigBean.getData().getDz();
+                    // price and the label come from the same Dz value, so the price the user sees
                     // is the one that is submitted.
                     mPriceTv.setText("￥"+priceConfigBean.getData().getDz());
                 }else {
@@ -162,7 +162,7 @@ public class FirmRegisterActivity extends BaseActivity {
                 if(!isInputError()){
                     Post("CompanyReg/v1/",new FirmSignParam(KingText(mCompanyEt),KingText(mTypeEt),
                             KingText(mPriceEt),KingText(mAddressEt),KingText(mRangeEt),
-                            count,KingText(mContactEt),KingText(mPhoneEt)), TenderWriteBen.class);
+                            price,KingText(mContactEt),KingText(mPhoneEt)), TenderWriteBen.class);
                 }
                 break;
         }

@@ -76,7 +76,7 @@ public class SettingActivity extends BaseActivity {
      * Filled from versionName. If the package lookup fails it stays empty and the label reads just
      * "v".
      */
-    String vCode = "";
+    String versionName = "";
     @Override
     protected int loadLayout() {
         return R.layout.activity_setting;
@@ -122,11 +122,11 @@ public class SettingActivity extends BaseActivity {
         PackageInfo info = null;
         try {
             info = manager.getPackageInfo(mActivity.getPackageName(), 0);
-            vCode = info.versionName;
+            versionName = info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        tvBanben.setText("v" + vCode);
+        tvBanben.setText("v" + versionName);
 
         // Opening login does not stop this method, so the callbacks and the version request below
         // are still set up.
@@ -177,8 +177,8 @@ public class SettingActivity extends BaseActivity {
                         // An update is offered when the server version differs from versionName,
                         // or when getIsShow() is "1" even for the same version. A null field
                         // throws into the catch, leaving the label unchanged.
-                        if(downloadModel.getData().getVersion().equals(vCode) && !downloadModel.getData().getIsShow().equals("1")){
-                            tvBanben.setText("v" + vCode);
+                        if(downloadModel.getData().getVersion().equals(versionName) && !downloadModel.getData().getIsShow().equals("1")){
+                            tvBanben.setText("v" + versionName);
                         }else{
                             tvBanben.setText("发现新版本");
                             downloadUrl = downloadModel.getData().getUrl();

@@ -54,7 +54,7 @@ public class TaxServicesActivity  extends BaseActivity {
     private TextView mOneTv,mTwoTv;
     //选择按钮
     private ImageView mOneIv,mTwoIv;
-    private String count;
+    private String chosenPrice;
     private boolean monthly;
 
     private LinearLayout nChooseLl;
@@ -100,7 +100,7 @@ public class TaxServicesActivity  extends BaseActivity {
                 // On success both labels show the general-taxpayer prices, which matches the
                 // default type_id "1".
                 if (priceConfigBean.getCode().equals(SUCCESS)){
-                    count=price();
+                    chosenPrice=price();
                     mOneTv.setText("￥"+priceConfigBean.getData().getFuwun());
                     mTwoTv.setText("￥"+priceConfigBean.getData().getFuwuy());
                 }else {
@@ -180,27 +180,27 @@ public class TaxServicesActivity  extends BaseActivity {
             // Each option takes its own price for the chosen kind.
             case R.id.ay_tax_one_rl:
                 monthly=false;
-                count=price();
+                chosenPrice=price();
                 mOneIv.setImageResource(R.mipmap.icon_select_point);
                 mTwoIv.setImageResource(R.mipmap.icon_unselect_point);
                 break;
             case R.id.ay_tax_two_rl:
                 monthly=true;
-                count=price();
+                chosenPrice=price();
                 mOneIv.setImageResource(R.mipmap.icon_unselect_point);
                 mTwoIv.setImageResource(R.mipmap.icon_select_point);
                 break;
             case R.id.ay_tax_commit_tv:
                 //直接提交到服务器,然后获取到的订单信息id.kingData保存到本地
                 Post("TaxServices/v1/",new TaxServiceParam(KingText(mCompanyEt),KingText(mNameEt),
-                        KingText(mPhoneEt),count,KingText(mContentEt)),TenderWriteBen.class);
+                        KingText(mPhoneEt),chosenPrice,KingText(mContentEt)),TenderWriteBen.class);
                 break;
         }
     }
 
     /** The price of the chosen kind (type_id) for the chosen period (monthly or not). */
     private String price() {
-        if (priceConfigBean==null||priceConfigBean.getData()==null) return count;
+        if (priceConfigBean==null||priceConfigBean.getData()==null) return chosenPrice;
         if (type_id.equals("1")) return monthly?priceConfigBean.getData().getFuwuy():priceConfigBean.getData().getFuwun();
         return monthly?priceConfigBean.getData().getFuwuxiaoy():priceConfigBean.getData().getFuwuxiaon();
     }
@@ -220,9 +220,9 @@ public class TaxServicesActivity  extends BaseActivity {
                 //更新数据
                 if (date.equals("一般纳税人")){
                     type_id="1";
-                    // For either kind, count takes the price of the chosen period, and that bare
+                    // For either kind, chosenPrice takes the price of the chosen period, and that bare
                     // value is what the commit sends.
-                    count=price();
+                    chosenPrice=price();
                     mOneTv.setText("￥"+priceConfigBean.getData().getFuwun());
                     mTwoTv.setText("￥"+priceConfigBean.getData().getFuwuy());
                 }else {
@@ -230,7 +230,7 @@ public class TaxServicesActivity  extends BaseActivity {
                     type_id="2";
                     mOneTv.setText("￥"+priceConfigBean.getData().getFuwuxiaon());
                     mTwoTv.setText("￥"+priceConfigBean.getData().getFuwuxiaoy());
-                    count=price();
+                    chosenPrice=price();
                 }
                 mChooseTv.setText(date);
 

@@ -51,7 +51,7 @@ public class TenderWriteActivity extends BaseActivity {
     private String form_id;
 
     //单价
-    private String price,count;
+    private String price,unitPrice;
 
     @Override
     protected int loadLayout() {
@@ -171,11 +171,10 @@ public class TenderWriteActivity extends BaseActivity {
                 OpenPickView(2);
                 break;
             // Arguments follow TenderWriteParam's order: type_id, form_id, the quantity text from
-            // mCountEt, count, content, phone. count here holds the price string set by the
-            // category picker.
+            // mCountEt, unitPrice, content, phone. The category picker sets unitPrice.
             case R.id.ay_tender_commit_tv://提交
                 //直接提交到服务器,然后获取到的订单信息id.kingData保存到本地
-                Post("Biaoshu/v1/",new TenderWriteParam(type_id,form_id,KingText(mCountEt),count,KingText(mContentEt),KingText(mPhoneEt)),TenderWriteBen.class);
+                Post("Biaoshu/v1/",new TenderWriteParam(type_id,form_id,KingText(mCountEt),unitPrice,KingText(mContentEt),KingText(mPhoneEt)),TenderWriteBen.class);
                 break;
         }
     }
@@ -224,21 +223,21 @@ public class TenderWriteActivity extends BaseActivity {
                         //更新数据
                         if (date.equals("商务技术综合标")){
                             form_id="1";
-                            count=priceConfigBean.getData().getJszh();
-                            // The field gets the symbol and unit while count keeps the bare value.
-                            // If getJszh gives "500", the field shows "￥500/套" and count is "500".
+                            unitPrice=priceConfigBean.getData().getJszh();
+                            // The field gets the symbol and unit while unitPrice keeps the bare value.
+                            // If getJszh gives "500", the field shows "￥500/套" and unitPrice is "500".
                             mPriceEt.setText("￥"+priceConfigBean.getData().getJszh()+"/套");
                         }else if (date.equals("商务标")){
                             form_id="2";
-                            count=priceConfigBean.getData().getShangwu();
+                            unitPrice=priceConfigBean.getData().getShangwu();
                             mPriceEt.setText("￥"+priceConfigBean.getData().getShangwu()+"/套");
                         }else if (date.equals("技术标")) {
                             form_id="3";
-                            count=priceConfigBean.getData().getJishu();
+                            unitPrice=priceConfigBean.getData().getJishu();
                             mPriceEt.setText("￥"+priceConfigBean.getData().getJishu()+"/套");
                         }else {
                             form_id="4";
-                            count=priceConfigBean.getData().getShangwu();
+                            unitPrice=priceConfigBean.getData().getShangwu();
                             mPriceEt.setText("￥"+priceConfigBean.getData().getShangwu()+"/套");
                         }
 

@@ -37,6 +37,7 @@ import com.netease.nim.uikit.support.permission.annotation.OnMPermissionNeverAsk
 import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.ClientType;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
@@ -76,7 +77,7 @@ public class WelcomeActivity extends BaseActivity implements WeakHandler.IHandle
     private ViewGroup container;
     private TextView skipView;
     public boolean canJump = false;// 判断是否可以跳转
-    private boolean needStartDemoList = true;// 是否需要打开DemoList
+    private boolean needStartMain = true;// 是否需要打开MainActivity
 
     private static  int TIME = 1000;
 
@@ -127,16 +128,16 @@ public class WelcomeActivity extends BaseActivity implements WeakHandler.IHandle
         super.onSuccess(what, result);
         switch (what){
             case "ad/v2":
-                AdvertisingModel baseBean = (AdvertisingModel) result;
+                AdvertisingModel advertisingModel = (AdvertisingModel) result;
                 // With no configured ads the page goes straight to main and no splash request is
                 // made.
-                if (baseBean.getData().size() == 0){
+                if (advertisingModel.getData().size() == 0){
                     goToMainActivity();
                 }else {
 
                     // The first bean of ad type 1 starts its request by mode: 101 TT, 102 Baidu,
                     // 103 GDT. Later matching beans are not loaded.
-                    for (AdvertisingModel.DataBean bean : baseBean.getData()){
+                    for (AdvertisingModel.DataBean bean : advertisingModel.getData()){
                         if (bean.getAdTypeId() == 1) {
                             if (bean.getAdMode().equals("101")){
                                 initAdvertising(bean.getCodeId());
@@ -320,10 +321,10 @@ public class WelcomeActivity extends BaseActivity implements WeakHandler.IHandle
      * 基本权限管理
      */
     private void requestBasicPermission() {
-        // The request code 110 must match the value in the @OnMPermission annotations below. Both
-        // handlers are empty, so startup goes on whether or not access is granted.
+        // The @OnMPermission handlers below take the same request code. Both handlers are empty,
+        // so startup goes on whether or not access is granted.
         MPermission.with(WelcomeActivity.this)
-                .setRequestCode(110)
+                .setRequestCode(BASIC_PERMISSION_REQUEST_CODE)
                 .permissions(BASIC_PERMISSIONS)
                 .request();
     }
@@ -334,12 +335,12 @@ public class WelcomeActivity extends BaseActivity implements WeakHandler.IHandle
         MPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
-    @OnMPermissionGranted(110)
+    @OnMPermissionGranted(BASIC_PERMISSION_REQUEST_CODE)
     public void onBasicPermissionSuccess(){
     }
 
-    @OnMPermissionDenied(110)
-    @OnMPermissionNeverAskAgain(110)
+    @OnMPermissionDenied(BASIC_PERMISSION_REQUEST_CODE)
+    @OnMPermissionNeverAskAgain(BASIC_PERMISSION_REQUEST_CODE)
     public void onBasicPermissionFailed(){
     }
 
@@ -350,14 +351,14 @@ public class WelcomeActivity extends BaseActivity implements WeakHandler.IHandle
             // Maps the kicked client type to a label for the dialog. Any type not listed here is
             // shown as the mobile client.
             switch (type) {
-                case 16:
+                case ClientType.Web:
                     client = "网页端";
                     break;
-                case 32:
+                case ClientType.REST:
                     client = "服务端";
                     break;
-                case 4:
-                case 64:
+                case ClientType.Windows:
+                case ClientType.MAC:
                     client = "电脑端";
                     break;
                 default:
@@ -520,7 +521,7 @@ public class WelcomeActivity extends BaseActivity implements WeakHandler.IHandle
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (needStartDemoList) {
+                if (needStartMain) {
                     startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
                 }
                 finish();
@@ -536,7 +537,7 @@ public class WelcomeActivity extends BaseActivity implements WeakHandler.IHandle
         // that arrives before onResume has armed the flag, or after onStop cleared it, is held
         // back until the page is resumed.
         if (canJump) {
-            if (needStartDemoList) {
+            if (needStartMain) {
                 this.startActivity(new Intent(this, MainActivity.class));
             }
             this.finish();

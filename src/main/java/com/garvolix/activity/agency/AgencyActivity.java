@@ -44,15 +44,15 @@ import java.util.List;
 public class AgencyActivity extends BaseActivity implements UnifiedInterstitialADListener{
 
     @Override
-    protected void initTitleBar(RelativeLayout nTitleBgRl, TextView nTitleLeftTv, ImageView nTitleLeftIv, TextView nTitleRightTv,
-                                ImageView nSetIv, TextView nTv) {
-        super.initTitleBar(nTitleBgRl, nTitleLeftTv, nTitleLeftIv, nTitleRightTv, nSetIv, nTv);
+    protected void initTitleBar(RelativeLayout nTitleBgRl, TextView nTitleLeftTv, ImageView nTitleLeftIv, TextView nTitleTv,
+                                ImageView nTitleRightIv, TextView nTitleRightTv) {
+        super.initTitleBar(nTitleBgRl, nTitleLeftTv, nTitleLeftIv, nTitleTv, nTitleRightIv, nTitleRightTv);
         nTitleBgRl.setBackgroundResource(R.mipmap.title_bg);
-        nSetIv.setVisibility(View.VISIBLE);
-        nTv.setVisibility(View.VISIBLE);
-        nTv.setText("咨询客服");
-        nSetIv.setImageResource(R.mipmap.customer);
-        nSetIv.setOnClickListener(new View.OnClickListener() {
+        nTitleRightIv.setVisibility(View.VISIBLE);
+        nTitleRightTv.setVisibility(View.VISIBLE);
+        nTitleRightTv.setText("咨询客服");
+        nTitleRightIv.setImageResource(R.mipmap.customer);
+        nTitleRightIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Every tap opens a chat with this same fixed account, whichever qualification

@@ -31,8 +31,8 @@ public class AgencySelectActivity extends BaseActivity{
 
     private ListView mListLv;
     private TextView nTotalTv, nTypeTv;
-    private NumberPickView pickView;
-    private TextPickerView PickView;
+    private NumberPickView numberPickView;
+    private TextPickerView textPickerView;
 
     /**
      * Picker choices for the contract kind. Picking "总承包" sets subject_id to "1"; any other entry
@@ -211,9 +211,9 @@ public class AgencySelectActivity extends BaseActivity{
         switch (flag){
             case 1:
                 // A new picker is built on every tap.
-                PickView = new TextPickerView(mActivity, bao);
-                PickView.setCyclic(false);
-                PickView.setOnTextSelectListener(new TextPickerView.OnTextSelectListener() {
+                textPickerView = new TextPickerView(mActivity, bao);
+                textPickerView.setCyclic(false);
+                textPickerView.setOnTextSelectListener(new TextPickerView.OnTextSelectListener() {
                     @Override
                     public void onTimeSelect(String date) {
                         if(date.equals("总承包")){
@@ -227,14 +227,14 @@ public class AgencySelectActivity extends BaseActivity{
                                 subject_id), TypeLevelBean.class);
                     }
                 });
-                PickView.show();
+                textPickerView.show();
                 break;
             case 2:
                 // A new picker is built on every tap, so it always lists the titles from the
                 // latest type reply.
-                pickView = new NumberPickView(mActivity,type);
-                pickView.setCyclic(false);
-                pickView.setOnNumberSelectListener(new NumberPickView.OnNumSelectListener() {
+                numberPickView = new NumberPickView(mActivity,type);
+                numberPickView.setCyclic(false);
+                numberPickView.setOnNumberSelectListener(new NumberPickView.OnNumSelectListener() {
                     @Override
                     public void onTimeSelect(String date) {
                         nTypeTv.setText(date);
@@ -250,7 +250,7 @@ public class AgencySelectActivity extends BaseActivity{
                                 type_id), AgencySelectBean.class);
                     }
                 });
-                pickView.show();
+                numberPickView.show();
                 break;
         }
     }

@@ -294,40 +294,40 @@ public class AgencyTransferActivity extends BaseActivity {
     @Override
     protected void onPicResult(ArrayList<String> mPicPaths) {
         super.onPicResult(mPicPaths);
-        // Only the first selected path is used, and get(0) throws on an empty list. The local
-        // names shadow the fields, so a slot only changes when the upload reply reaches onSuccess.
+        // Only the first selected path is used, and get(0) throws on an empty list. The locals hold
+        // the encoded picture, so a slot only changes when the upload reply reaches onSuccess.
         // An img_type of 0 uploads nothing.
         upload_type = img_type;
         switch (img_type) {
             case 1://加盟授权
-                String img_accredit = Utils.upLoadPic(mPicPaths.get(0));
-                Post("Uploads/v1/", new UpImageParam(img_accredit, "jpg"), ImageBean.class);
+                String accreditData = Utils.upLoadPic(mPicPaths.get(0));
+                Post("Uploads/v1/", new UpImageParam(accreditData, "jpg"), ImageBean.class);
                 // The shared selection is cleared once the upload has been posted.
                 KingConfig.mSelectPhoto = null;
                 break;
             case 2://营业执照
-                String img_up = Utils.upLoadPic(mPicPaths.get(0));
-                Post("Uploads/v1/", new UpImageParam(img_up, "jpg"), ImageBean.class);
+                String upData = Utils.upLoadPic(mPicPaths.get(0));
+                Post("Uploads/v1/", new UpImageParam(upData, "jpg"), ImageBean.class);
                 KingConfig.mSelectPhoto = null;
                 break;
             case 3://税务登记证
-                String img_down = Utils.upLoadPic(mPicPaths.get(0));
-                Post("Uploads/v1/", new UpImageParam(img_down, "jpg"), ImageBean.class);
+                String downData = Utils.upLoadPic(mPicPaths.get(0));
+                Post("Uploads/v1/", new UpImageParam(downData, "jpg"), ImageBean.class);
                 KingConfig.mSelectPhoto = null;
                 break;
             case 4://组织机构代码证
-                String img_business = Utils.upLoadPic(mPicPaths.get(0));
-                Post("Uploads/v1/", new UpImageParam(img_business, "jpg"), ImageBean.class);
+                String businessData = Utils.upLoadPic(mPicPaths.get(0));
+                Post("Uploads/v1/", new UpImageParam(businessData, "jpg"), ImageBean.class);
                 KingConfig.mSelectPhoto = null;
                 break;
             case 5://代理合同
-                String img_agent = Utils.upLoadPic(mPicPaths.get(0));
-                Post("Uploads/v1/", new UpImageParam(img_agent, "jpg"), ImageBean.class);
+                String agentData = Utils.upLoadPic(mPicPaths.get(0));
+                Post("Uploads/v1/", new UpImageParam(agentData, "jpg"), ImageBean.class);
                 KingConfig.mSelectPhoto = null;
                 break;
             case 6://安全许可证
-                String img_safe = Utils.upLoadPic(mPicPaths.get(0));
-                Post("Uploads/v1/", new UpImageParam(img_safe, "jpg"), ImageBean.class);
+                String safeData = Utils.upLoadPic(mPicPaths.get(0));
+                Post("Uploads/v1/", new UpImageParam(safeData, "jpg"), ImageBean.class);
                 KingConfig.mSelectPhoto = null;
                 break;
         }

@@ -71,8 +71,8 @@ public class AptitudePlatformActivity extends BaseActivity implements UnifiedInt
 
 
     @Override
-    protected void initTitleBar(RelativeLayout title_bg, TextView left_tv, ImageView left_iv, TextView center_iv, ImageView right_iv, TextView right_tv) {
-        super.initTitleBar(title_bg, left_tv, left_iv, center_iv, right_iv, right_tv);
+    protected void initTitleBar(RelativeLayout title_bg, TextView left_tv, ImageView left_iv, TextView center_tv, ImageView right_iv, TextView right_tv) {
+        super.initTitleBar(title_bg, left_tv, left_iv, center_tv, right_iv, right_tv);
         title_bg.setBackgroundResource(R.mipmap.title_bg);
         right_tv.setText("筛选");
         right_tv.setVisibility(View.VISIBLE);
@@ -172,9 +172,9 @@ public class AptitudePlatformActivity extends BaseActivity implements UnifiedInt
     }
 
     @Override
-    public void onSuccess(String backMsg, Object result) {
-        super.onSuccess(backMsg, result);
-        switch (backMsg) {
+    public void onSuccess(String what, Object result) {
+        super.onSuccess(what, result);
+        switch (what) {
             case "QualityList/v1/":
                 mRefreshRv.stopRefresh();
                 AptitudeListBean previous = aptitudeListBean;
@@ -238,32 +238,32 @@ public class AptitudePlatformActivity extends BaseActivity implements UnifiedInt
                 break;
             case "QualityList/v1/page":
                 mRefreshRv.stopLoadMore();
-                AptitudeListBean list = (AptitudeListBean) result;
-                if (list.getCode().equals(SUCCESS)) {
-                    if (list.getData().getList() != null) {
-                        if (list.getData().getList().size() == 10) {
+                AptitudeListBean pageBean = (AptitudeListBean) result;
+                if (pageBean.getCode().equals(SUCCESS)) {
+                    if (pageBean.getData().getList() != null) {
+                        if (pageBean.getData().getList().size() == 10) {
                             mRefreshRv.setPullLoadEnable(true);
                             page++;
                         } else {
                             mRefreshRv.setPullLoadEnable(false);
                         }
-                        // Extra rows go into the same list that item clicks and padData index
+                        // Extra rows go into the same pageBean that item clicks and padData index
                         // into, so positions stay in step with the rows on screen.
-                        aptitudeListBean.getData().getList().addAll(list.getData().getList());
+                        aptitudeListBean.getData().getList().addAll(pageBean.getData().getList());
                     } else {
                         ToastInfo("没有更多数据");
                     }
                     // The adapter keeps only a count and reads rows from aptitudeListBean, so it
-                    // must be told the new size after any change to the list. It is also called
+                    // must be told the new size after any change to the pageBean. It is also called
                     // when no rows came back.
                     adapters.notifyDataSetChanged(aptitudeListBean.getData().getList().size());
-                } else if (list.getCode().equals("104")) {
-                    ToastInfo(list.getMsg());
+                } else if (pageBean.getCode().equals("104")) {
+                    ToastInfo(pageBean.getMsg());
                     startAnimActivity(LoginActivity.class);
-                } else if (list.getCode().equals("105")) {
+                } else if (pageBean.getCode().equals("105")) {
                     CustomDialog.Builder ibuilder1 = new CustomDialog.Builder(mContext);
                     ibuilder1.setTitle("提示");
-                    ibuilder1.setMessage(list.getMsg());
+                    ibuilder1.setMessage(pageBean.getMsg());
                     ibuilder1.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -284,7 +284,7 @@ public class AptitudePlatformActivity extends BaseActivity implements UnifiedInt
                     dialog1.setCancelable(false);
                     dialog1.show();
                 } else {
-                    ToastInfo(list.getMsg());
+                    ToastInfo(pageBean.getMsg());
                 }
                 break;
             case "LoginOut/v1":
@@ -341,13 +341,13 @@ public class AptitudePlatformActivity extends BaseActivity implements UnifiedInt
     }
 
     private class ComAdapter extends KingAdapter {
-        public ComAdapter(int size, int header) {
-            super(size, header);
+        public ComAdapter(int size, int layoutId) {
+            super(size, layoutId);
         }
 
         @Override
-        public void padData(int position, Object convertView) {
-            ComViewHolder comViewHolder = (ComViewHolder) convertView;
+        public void padData(int position, Object holder) {
+            ComViewHolder comViewHolder = (ComViewHolder) holder;
             // Rows are read from the activity's current aptitudeListBean, not from a copy held by
             // the adapter. Replacing that bean changes what every position shows.
             comViewHolder.mNameTv.setText(aptitudeListBean.getData().getList().get(position).getCompanyname());

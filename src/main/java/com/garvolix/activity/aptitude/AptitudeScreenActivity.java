@@ -35,11 +35,11 @@ public class AptitudeScreenActivity extends BaseActivity{
     private NoScrollGridView mAptitudeGv;
     private TextView nAgainTv;
     private TextView nCommitTv;
-    private QuanTypeBean bean_t;
+    private QuanTypeBean quanTypeBean;
     private String child="";
-    private String childO="";
-    private String childT="";
-    private String childH="";
+    private String totalChild="";
+    private String proChild="";
+    private String aptitudeChild="";
     private String total_id = "";
     private String pro_id = "";
     private String aptitude_id = "";
@@ -59,28 +59,28 @@ public class AptitudeScreenActivity extends BaseActivity{
     @Override
     protected void init() {
         super.init();
-        // The grids are only filled in onSuccess, so bean_t stays null until this response
-        // arrives; the reset branch of onClickSet reads bean_t and relies on it being set.
+        // The grids are only filled in onSuccess, so quanTypeBean stays null until this response
+        // arrives; the reset branch of onClickSet reads quanTypeBean and relies on it being set.
         Post("Quality/v2/",new BaseParam(),QuanTypeBean.class);
 
     }
 
     @Override
-    protected void onClickSet(int key) {
-        super.onClickSet(key);
-        switch (key){
+    protected void onClickSet(int viewId) {
+        super.onClickSet(viewId);
+        switch (viewId){
             case R.id.ay_screen_again_tv:
                 aptitude_id = "";
                 total_id = "";
                 pro_id = "";
-                childO = "";
-                childT = "";
-                childH = "";
+                totalChild = "";
+                proChild = "";
+                aptitudeChild = "";
                 // Reloads all three grids from the last response once the selection strings are
                 // emptied, using the same item counts as the first load.
-                initList(mTotalGv,bean_t.getData().get(0).getList().size(),R.layout.item_aptitude_screen);
-                initProList(mProGv,bean_t.getData().get(1).getList().size(),R.layout.item_aptitude_screen);
-                initAptitudeList(mAptitudeGv,bean_t.getData().get(2).getList().size(),R.layout.item_aptitude_screen);
+                initList(mTotalGv,quanTypeBean.getData().get(0).getList().size(),R.layout.item_aptitude_screen);
+                initProList(mProGv,quanTypeBean.getData().get(1).getList().size(),R.layout.item_aptitude_screen);
+                initAptitudeList(mAptitudeGv,quanTypeBean.getData().get(2).getList().size(),R.layout.item_aptitude_screen);
                 break;
             case R.id.ay_screen_commit_tv:
                 String result = "";
@@ -97,12 +97,12 @@ public class AptitudeScreenActivity extends BaseActivity{
                         result+= strs +",";
                     }
                 }
-                List<String> c = new ArrayList<String>();
-                c.clear();
-                c.add(childO);
-                c.add(childT);
-                c.add(childH);
-                for (String s:c) {
+                List<String> childLists = new ArrayList<String>();
+                childLists.clear();
+                childLists.add(totalChild);
+                childLists.add(proChild);
+                childLists.add(aptitudeChild);
+                for (String s:childLists) {
                     if (!s.equals("")){
                         // This appends to whatever child already holds rather than starting from
                         // an empty string.
@@ -134,27 +134,27 @@ public class AptitudeScreenActivity extends BaseActivity{
     }
 
     @Override
-    public void onSuccess(String url, Object msg) {
-        super.onSuccess(url, msg);
+    public void onSuccess(String url, Object result) {
+        super.onSuccess(url, result);
         switch (url){
             case "Quality/v2/":
-                bean_t = (QuanTypeBean) msg;
+                quanTypeBean = (QuanTypeBean) result;
                 // "101" means success. The code then needs at least three groups in getData(),
                 // because indexes 0 to 2 are read without a size check.
-                if (bean_t.getCode().equals(SUCCESS)){
-                     mTotalTv.setText(bean_t.getData().get(0).getName());
-                     mProTv.setText(bean_t.getData().get(1).getName());
-                     mAptitudeTv.setText(bean_t.getData().get(2).getName());
-                    initList(mTotalGv,bean_t.getData().get(0).getList().size(),R.layout.item_aptitude_screen);
-                    initProList(mProGv,bean_t.getData().get(1).getList().size(),R.layout.item_aptitude_screen);
-                    initAptitudeList(mAptitudeGv,bean_t.getData().get(2).getList().size(),R.layout.item_aptitude_screen);
-                }else if (bean_t.getCode().equals("104")){
-                    ToastInfo(bean_t.getMsg());
+                if (quanTypeBean.getCode().equals(SUCCESS)){
+                     mTotalTv.setText(quanTypeBean.getData().get(0).getName());
+                     mProTv.setText(quanTypeBean.getData().get(1).getName());
+                     mAptitudeTv.setText(quanTypeBean.getData().get(2).getName());
+                    initList(mTotalGv,quanTypeBean.getData().get(0).getList().size(),R.layout.item_aptitude_screen);
+                    initProList(mProGv,quanTypeBean.getData().get(1).getList().size(),R.layout.item_aptitude_screen);
+                    initAptitudeList(mAptitudeGv,quanTypeBean.getData().get(2).getList().size(),R.layout.item_aptitude_screen);
+                }else if (quanTypeBean.getCode().equals("104")){
+                    ToastInfo(quanTypeBean.getMsg());
                     startAnimActivity(LoginActivity.class);
-                } else if (bean_t.getCode().equals("105")) {
+                } else if (quanTypeBean.getCode().equals("105")) {
                     CustomDialog.Builder ibuilder1 = new CustomDialog.Builder(mContext);
                     ibuilder1.setTitle("提示");
-                    ibuilder1.setMessage(bean_t.getMsg());
+                    ibuilder1.setMessage(quanTypeBean.getMsg());
                     ibuilder1.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -175,11 +175,11 @@ public class AptitudeScreenActivity extends BaseActivity{
                     dialog1.setCancelable(false);
                     dialog1.show();
                 }else {
-                    ToastInfo(bean_t.getMsg());
+                    ToastInfo(quanTypeBean.getMsg());
                 }
                 break;
             case "LoginOut/v1":
-                BaseBean baseBean = (BaseBean) msg;
+                BaseBean baseBean = (BaseBean) result;
                 // Stored credentials and IM account data are cleared only when the server confirms
                 // the logout. On any other code they are kept and the message is shown.
                 if (baseBean.getCode().equals(SUCCESS)){
@@ -233,7 +233,7 @@ public class AptitudeScreenActivity extends BaseActivity{
 
 
     /**
-     * Row adapter for group 0. Checking a row appends its cid to total_id and its child to childO,
+     * Row adapter for group 0. Checking a row appends its cid to total_id and its child to totalChild,
      * so both stay comma lists in the order the rows were checked.
      */
     private class ComAdapter extends KingAdapter {
@@ -244,28 +244,28 @@ public class AptitudeScreenActivity extends BaseActivity{
         @Override
         public void padData(final int position, Object vh) {
             final AptitudeScreenActivity.ComViewHolder holder = (AptitudeScreenActivity.ComViewHolder)vh;
-            holder.mTextTv .setText(bean_t.getData().get(0).getList().get(position).getCname());
+            holder.mTextTv .setText(quanTypeBean.getData().get(0).getList().get(position).getCname());
 
             holder .mTextTv .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                        // Checking cids 3 and then 7 gives total_id "3" and then "3,7". childO
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                        // Checking cids 3 and then 7 gives total_id "3" and then "3,7". totalChild
                         // grows in the same steps with the matching child values.
-                        if (b){
+                        if (isChecked){
                             if (total_id.isEmpty()){
-                                total_id = bean_t.getData().get(0).getList().get(position).getCid()+"";
-                                childO = bean_t.getData().get(0).getList().get(position).getChild()+"";
+                                total_id = quanTypeBean.getData().get(0).getList().get(position).getCid()+"";
+                                totalChild = quanTypeBean.getData().get(0).getList().get(position).getChild()+"";
                             }else {
-                                total_id = total_id + ","+bean_t.getData().get(0).getList().get(position).getCid();
-                                childO = childO+","+bean_t.getData().get(0).getList().get(position).getChild();
+                                total_id = total_id + ","+quanTypeBean.getData().get(0).getList().get(position).getCid();
+                                totalChild = totalChild+","+quanTypeBean.getData().get(0).getList().get(position).getChild();
                             }
                         }else {
                             // Unchecking finds the cid by plain string matching on its place in
                             // the list: first, only, last or middle. For example, total_id "3,7"
                             // with 3 unchecked becomes "7" by removing "3,".
-                            if(total_id.startsWith(bean_t.getData().get(0).getList().get(position).getCid()+"")){
+                            if(total_id.startsWith(quanTypeBean.getData().get(0).getList().get(position).getCid()+"")){
                                 if (total_id.contains(",")){
-                                    total_id = total_id.replace(bean_t.getData().get(0).getList().get(position).getCid()+",","");
+                                    total_id = total_id.replace(quanTypeBean.getData().get(0).getList().get(position).getCid()+",","");
                                     XLog.i("-->"+total_id);
                                 }else{
                                     // With no comma the cid was the only entry, so the list is
@@ -273,26 +273,26 @@ public class AptitudeScreenActivity extends BaseActivity{
                                     total_id = "";
                                     XLog.i("-->"+total_id);
                                 }
-                            }else if (childO.startsWith(bean_t.getData().get(0).getList().get(position).getChild()+"")){
-                                if (childO.contains(",")){
-                                    childO = childO.replace(bean_t.getData().get(0).getList().get(position).getChild()+",","");
-                                    XLog.i("-->"+childO);
+                            }else if (totalChild.startsWith(quanTypeBean.getData().get(0).getList().get(position).getChild()+"")){
+                                if (totalChild.contains(",")){
+                                    totalChild = totalChild.replace(quanTypeBean.getData().get(0).getList().get(position).getChild()+",","");
+                                    XLog.i("-->"+totalChild);
                                 }else{
-                                    childO = "";
-                                    XLog.i("-->"+childO);
+                                    totalChild = "";
+                                    XLog.i("-->"+totalChild);
                                 }
-                            }else if (total_id.endsWith(bean_t.getData().get(0).getList().get(position).getCid()+"")){
-                                total_id = total_id. replace(","+bean_t.getData().get(0).getList().get(position).getCid(),"");
+                            }else if (total_id.endsWith(quanTypeBean.getData().get(0).getList().get(position).getCid()+"")){
+                                total_id = total_id. replace(","+quanTypeBean.getData().get(0).getList().get(position).getCid(),"");
                                 XLog.i("-->"+total_id);
                             }else{
                                 // A middle entry is replaced by a single comma. For example,
                                 // "3,7,9" with 7 unchecked becomes "3,9".
-                                total_id = total_id. replace(","+bean_t.getData().get(0).getList().get(position).getCid()+",",",");
-                                if (childO.endsWith(bean_t.getData().get(0).getList().get(position).getChild()+"")){
-                                    childO = childO. replace(","+bean_t.getData().get(0).getList().get(position).getChild() ,"");
-                                    XLog.i("-->"+childO);
+                                total_id = total_id. replace(","+quanTypeBean.getData().get(0).getList().get(position).getCid()+",",",");
+                                if (totalChild.endsWith(quanTypeBean.getData().get(0).getList().get(position).getChild()+"")){
+                                    totalChild = totalChild. replace(","+quanTypeBean.getData().get(0).getList().get(position).getChild() ,"");
+                                    XLog.i("-->"+totalChild);
                                 }else{
-                                    childO = childO. replace(","+bean_t.getData().get(0).getList().get(position).getChild() +",",",");
+                                    totalChild = totalChild. replace(","+quanTypeBean.getData().get(0).getList().get(position).getChild() +",",",");
                                 }
                             }
                         }
@@ -308,7 +308,7 @@ public class AptitudeScreenActivity extends BaseActivity{
     }
     /**
      * Holder for a group 0 row. mTextTv is a CheckBox, and its checked state drives total_id and
-     * childO.
+     * totalChild.
      */
     private class  ComViewHolder{
         private String TAG = "interest";
@@ -317,7 +317,7 @@ public class AptitudeScreenActivity extends BaseActivity{
 
 
     /**
-     * Row adapter for group 1. It keeps pro_id and childT with the same add and remove rules as
+     * Row adapter for group 1. It keeps pro_id and proChild with the same add and remove rules as
      * the group 0 adapter.
      */
     private class ComProAdapter extends KingAdapter {
@@ -328,23 +328,23 @@ public class AptitudeScreenActivity extends BaseActivity{
         @Override
         public void padData(final int position, Object vh) {
             final AptitudeScreenActivity.ComProViewHolder holder = (AptitudeScreenActivity.ComProViewHolder)vh;
-            holder.mTextTv .setText(bean_t.getData().get(1).getList().get(position).getCname());
+            holder.mTextTv .setText(quanTypeBean.getData().get(1).getList().get(position).getCname());
 
             holder .mTextTv .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if (b){
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if (isChecked){
                         if (pro_id.isEmpty()){
-                            pro_id = bean_t.getData().get(1).getList().get(position).getCid()+"";
-                            childT = bean_t.getData().get(1).getList().get(position).getChild()+"";
+                            pro_id = quanTypeBean.getData().get(1).getList().get(position).getCid()+"";
+                            proChild = quanTypeBean.getData().get(1).getList().get(position).getChild()+"";
                         }else {
-                            pro_id = pro_id + ","+bean_t.getData().get(1).getList().get(position).getCid();
-                            childT = childT+","+bean_t.getData().get(1).getList().get(position).getChild();
+                            pro_id = pro_id + ","+quanTypeBean.getData().get(1).getList().get(position).getCid();
+                            proChild = proChild+","+quanTypeBean.getData().get(1).getList().get(position).getChild();
                         }
                     }else {
-                        if(pro_id.startsWith(bean_t.getData().get(1).getList().get(position).getCid()+"")){
+                        if(pro_id.startsWith(quanTypeBean.getData().get(1).getList().get(position).getCid()+"")){
                             if (pro_id.contains(",")){
-                                pro_id = pro_id.replace(bean_t.getData().get(1).getList().get(position).getCid()+",","");
+                                pro_id = pro_id.replace(quanTypeBean.getData().get(1).getList().get(position).getCid()+",","");
                                 XLog.i("-->"+pro_id);
                                 // Each removal branch returns early, so the log at the end only
                                 // runs after a check, or after a middle removal whose child is not
@@ -355,33 +355,33 @@ public class AptitudeScreenActivity extends BaseActivity{
                                 XLog.i("-->"+pro_id);
                                 return;
                             }
-                        }else if (childT.startsWith(bean_t.getData().get(1).getList().get(position).getChild()+"")){
-                            if (childT.contains(",")){
-                                childT = childT.replace(bean_t.getData().get(1).getList().get(position).getChild()+",","");
-                                XLog.i("-->"+childT);
+                        }else if (proChild.startsWith(quanTypeBean.getData().get(1).getList().get(position).getChild()+"")){
+                            if (proChild.contains(",")){
+                                proChild = proChild.replace(quanTypeBean.getData().get(1).getList().get(position).getChild()+",","");
+                                XLog.i("-->"+proChild);
                                 return;
                             }else{
-                                childT = "";
-                                XLog.i("-->"+childT);
+                                proChild = "";
+                                XLog.i("-->"+proChild);
                                 return;
                             }
-                        }else if (pro_id.endsWith(bean_t.getData().get(1).getList().get(position).getCid()+"")){
-                            pro_id = pro_id. replace(","+bean_t.getData().get(1).getList().get(position).getCid(),"");
+                        }else if (pro_id.endsWith(quanTypeBean.getData().get(1).getList().get(position).getCid()+"")){
+                            pro_id = pro_id. replace(","+quanTypeBean.getData().get(1).getList().get(position).getCid(),"");
                             XLog.i("-->"+pro_id);
                             return;
                         }else{
-                            pro_id = pro_id. replace(","+bean_t.getData().get(1).getList().get(position).getCid()+",",",");
-                            if (childT.endsWith(bean_t.getData().get(1).getList().get(position).getChild()+"")){
-                                childT = childT. replace(","+bean_t.getData().get(1).getList().get(position).getChild() ,"");
-                                XLog.i("-->"+childT);
+                            pro_id = pro_id. replace(","+quanTypeBean.getData().get(1).getList().get(position).getCid()+",",",");
+                            if (proChild.endsWith(quanTypeBean.getData().get(1).getList().get(position).getChild()+"")){
+                                proChild = proChild. replace(","+quanTypeBean.getData().get(1).getList().get(position).getChild() ,"");
+                                XLog.i("-->"+proChild);
                                 return;
                             }else{
-                                childT = childT. replace(","+bean_t.getData().get(1).getList().get(position).getChild() +",",",");
+                                proChild = proChild. replace(","+quanTypeBean.getData().get(1).getList().get(position).getChild() +",",",");
                             }
                         }
                     }
-                    // Logs childT, not pro_id.
-                    XLog.i("-->"+childT);
+                    // Logs proChild, not pro_id.
+                    XLog.i("-->"+proChild);
                 }
             });
 
@@ -393,7 +393,7 @@ public class AptitudeScreenActivity extends BaseActivity{
         }
     }
     /**
-     * Holder for a group 1 row; the CheckBox drives pro_id and childT.
+     * Holder for a group 1 row; the CheckBox drives pro_id and proChild.
      */
     private class  ComProViewHolder{
         private String TAG = "interest";
@@ -401,7 +401,7 @@ public class AptitudeScreenActivity extends BaseActivity{
     }
 
     /**
-     * Row adapter for group 2. It keeps aptitude_id and childH with the same rules and early
+     * Row adapter for group 2. It keeps aptitude_id and aptitudeChild with the same rules and early
      * returns as the group 1 adapter.
      */
     private class ComAptitudeAdapter extends KingAdapter {
@@ -412,23 +412,23 @@ public class AptitudeScreenActivity extends BaseActivity{
         @Override
         public void padData(final int position, Object vh) {
             final AptitudeScreenActivity.ComAptitudeViewHolder holder = (AptitudeScreenActivity.ComAptitudeViewHolder)vh;
-            holder.mTextTv .setText(bean_t.getData().get(2).getList().get(position).getCname());
+            holder.mTextTv .setText(quanTypeBean.getData().get(2).getList().get(position).getCname());
 
             holder .mTextTv .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if (b){
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if (isChecked){
                         if (aptitude_id.isEmpty()){
-                            aptitude_id = bean_t.getData().get(2).getList().get(position).getCid()+"";
-                            childH = bean_t.getData().get(2).getList().get(position).getChild()+"";
+                            aptitude_id = quanTypeBean.getData().get(2).getList().get(position).getCid()+"";
+                            aptitudeChild = quanTypeBean.getData().get(2).getList().get(position).getChild()+"";
                         }else {
-                            aptitude_id = aptitude_id + ","+bean_t.getData().get(2).getList().get(position).getCid();
-                            childH = childH+","+bean_t.getData().get(2).getList().get(position).getChild();
+                            aptitude_id = aptitude_id + ","+quanTypeBean.getData().get(2).getList().get(position).getCid();
+                            aptitudeChild = aptitudeChild+","+quanTypeBean.getData().get(2).getList().get(position).getChild();
                         }
                     }else {
-                        if(aptitude_id.startsWith(bean_t.getData().get(2).getList().get(position).getCid()+"")){
+                        if(aptitude_id.startsWith(quanTypeBean.getData().get(2).getList().get(position).getCid()+"")){
                             if (aptitude_id.contains(",")){
-                                aptitude_id = aptitude_id.replace(bean_t.getData().get(2).getList().get(position).getCid()+",","");
+                                aptitude_id = aptitude_id.replace(quanTypeBean.getData().get(2).getList().get(position).getCid()+",","");
                                 XLog.i("-->"+aptitude_id);
                                 return;
                             }else{
@@ -436,28 +436,28 @@ public class AptitudeScreenActivity extends BaseActivity{
                                 XLog.i("-->"+aptitude_id);
                                 return;
                             }
-                        }else if (childH.startsWith(bean_t.getData().get(2).getList().get(position).getChild()+"")){
-                            if (childH.contains(",")){
-                                childH = childH.replace(bean_t.getData().get(2).getList().get(position).getChild()+",","");
-                                XLog.i("-->"+childH);
+                        }else if (aptitudeChild.startsWith(quanTypeBean.getData().get(2).getList().get(position).getChild()+"")){
+                            if (aptitudeChild.contains(",")){
+                                aptitudeChild = aptitudeChild.replace(quanTypeBean.getData().get(2).getList().get(position).getChild()+",","");
+                                XLog.i("-->"+aptitudeChild);
                                 return;
                             }else{
-                                childH = "";
-                                XLog.i("-->"+childH);
+                                aptitudeChild = "";
+                                XLog.i("-->"+aptitudeChild);
                                 return;
                             }
-                        }else if (aptitude_id.endsWith(bean_t.getData().get(2).getList().get(position).getCid()+"")){
-                            aptitude_id = aptitude_id. replace(","+bean_t.getData().get(2).getList().get(position).getCid(),"");
+                        }else if (aptitude_id.endsWith(quanTypeBean.getData().get(2).getList().get(position).getCid()+"")){
+                            aptitude_id = aptitude_id. replace(","+quanTypeBean.getData().get(2).getList().get(position).getCid(),"");
                             XLog.i("-->"+aptitude_id);
                             return;
                         }else{
-                            aptitude_id = aptitude_id. replace(","+bean_t.getData().get(2).getList().get(position).getCid()+",",",");
-                            if (childH.endsWith(bean_t.getData().get(2).getList().get(position).getChild()+"")){
-                                childH = childH. replace(","+bean_t.getData().get(2).getList().get(position).getChild() ,"");
-                                XLog.i("-->"+childH);
+                            aptitude_id = aptitude_id. replace(","+quanTypeBean.getData().get(2).getList().get(position).getCid()+",",",");
+                            if (aptitudeChild.endsWith(quanTypeBean.getData().get(2).getList().get(position).getChild()+"")){
+                                aptitudeChild = aptitudeChild. replace(","+quanTypeBean.getData().get(2).getList().get(position).getChild() ,"");
+                                XLog.i("-->"+aptitudeChild);
                                 return;
                             }else{
-                                childH = childH. replace(","+bean_t.getData().get(2).getList().get(position).getChild() +",",",");
+                                aptitudeChild = aptitudeChild. replace(","+quanTypeBean.getData().get(2).getList().get(position).getChild() +",",",");
                             }
                         }
                     }
@@ -475,7 +475,7 @@ public class AptitudeScreenActivity extends BaseActivity{
         }
     }
     /**
-     * Holder for a group 2 row; the CheckBox drives aptitude_id and childH.
+     * Holder for a group 2 row; the CheckBox drives aptitude_id and aptitudeChild.
      */
     private class  ComAptitudeViewHolder{
         private String TAG = "interest";

@@ -83,11 +83,11 @@ public class BankErrorActivity extends BaseActivity {
                             dialog.dismiss();
                         }
                     });
-                    CustomDialog mat = ibuilder.create();
+                    CustomDialog dialog = ibuilder.create();
                     // Without this, back or an outside tap would close the dialog with no logout
                     // posted.
-                    mat.setCancelable(false);
-                    mat.show();
+                    dialog.setCancelable(false);
+                    dialog.show();
                 }else {
                     ToastInfo(topicErrorBean.getMsg());
                 }

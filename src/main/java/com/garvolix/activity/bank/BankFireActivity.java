@@ -127,9 +127,9 @@ public class BankFireActivity extends BaseActivity {
                             dialog.dismiss();
                         }
                     });
-                    CustomDialog mat = ibuilder.create();
-                    mat.setCancelable(false);
-                    mat.show();
+                    CustomDialog dialog = ibuilder.create();
+                    dialog.setCancelable(false);
+                    dialog.show();
                 }else {
                     ToastInfo(bankSubjectBean.getMsg());
                 }
@@ -171,9 +171,9 @@ public class BankFireActivity extends BaseActivity {
                             dialog.dismiss();
                         }
                     });
-                    CustomDialog mat = ibuilder.create();
-                    mat.setCancelable(false);
-                    mat.show();
+                    CustomDialog dialog = ibuilder.create();
+                    dialog.setCancelable(false);
+                    dialog.show();
                 }else {
                     ToastInfo(foundPayBean.getMsg());
                 }

@@ -252,9 +252,9 @@ public class BankSpecialActivity extends BaseActivity {
      * The adapter is created once and later only given a new count. setAdapter is called every
      * time anyway.
      */
-    private void initList(ListView mListLv, int size, int fileId) {
+    private void initList(ListView mListLv, int size, int layoutId) {
         if (adapters == null) {
-            adapters = new ComAdapter(size, fileId);
+            adapters = new ComAdapter(size, layoutId);
         } else {
             adapters.notifyDataSetChanged(size);
         }

@@ -242,9 +242,9 @@ public class BankSpecialPayActivity extends BaseActivity {
      * The adapter is reused across city changes. Its count must match the current bankSubjectBean
      * list size.
      */
-    private void initList(ListView mListLv, int size, int fileId) {
+    private void initList(ListView mListLv, int size, int layoutId) {
         if (adapters == null) {
-            adapters = new ComAdapter(size, fileId);
+            adapters = new ComAdapter(size, layoutId);
         } else {
             adapters.notifyDataSetChanged(size);
         }

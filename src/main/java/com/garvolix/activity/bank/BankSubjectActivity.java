@@ -42,14 +42,14 @@ public class BankSubjectActivity extends BaseActivity implements UnifiedIntersti
     }
 
     @Override
-    protected void initTitleBar(RelativeLayout title_bg, TextView back_tv, ImageView title_main_iv, TextView title_tv, ImageView title_exit_iv, TextView title_save_tv) {
-        super.initTitleBar(title_bg, back_tv, title_main_iv, title_tv, title_exit_iv, title_save_tv);
+    protected void initTitleBar(RelativeLayout title_bg, TextView back_tv, ImageView title_left_iv, TextView title_tv, ImageView title_right_iv, TextView title_right_tv) {
+        super.initTitleBar(title_bg, back_tv, title_left_iv, title_tv, title_right_iv, title_right_tv);
         title_bg.setBackgroundResource(R.mipmap.title_bg);
-        title_exit_iv.setVisibility(View.VISIBLE);
-        title_save_tv.setVisibility(View.VISIBLE);
-        title_save_tv.setText("咨询客服");
-        title_exit_iv.setImageResource(R.mipmap.customer);
-        title_exit_iv.setOnClickListener(new View.OnClickListener() {
+        title_right_iv.setVisibility(View.VISIBLE);
+        title_right_tv.setVisibility(View.VISIBLE);
+        title_right_tv.setText("咨询客服");
+        title_right_iv.setImageResource(R.mipmap.customer);
+        title_right_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SessionHelper.startP2PSession(mActivity, "10000000000");
@@ -74,11 +74,11 @@ public class BankSubjectActivity extends BaseActivity implements UnifiedIntersti
         super.onSuccess(what, Data);
         switch (what) {
             case "ad/v2":
-                AdvertisingModel baseBean = (AdvertisingModel) Data;
+                AdvertisingModel advertisingModel = (AdvertisingModel) Data;
                 // An empty list loads no ad. Every entry with type id 7 starts a load, so several
                 // matching entries can lead to more than one interstitial being requested.
-                if (baseBean.getData().size() != 0) {
-                    for (AdvertisingModel.DataBean dataBean : baseBean.getData()) {
+                if (advertisingModel.getData().size() != 0) {
+                    for (AdvertisingModel.DataBean dataBean : advertisingModel.getData()) {
                         if (dataBean.getAdTypeId() == 7) {
                             if (dataBean.getAdMode().equals("101")) {
                                 loadInteractionAd(dataBean.getCodeId());

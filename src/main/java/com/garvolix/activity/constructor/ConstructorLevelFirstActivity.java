@@ -44,7 +44,7 @@ public class ConstructorLevelFirstActivity extends BaseActivity {
      * true means the option is currently unselected. Each click flips it and its id between the
      * fixed one-character value and "".
      */
-    private boolean check = true, oneCheck = true, twoCheck = true;
+    private boolean economicUnselected = true, knowledgeUnselected = true, managementUnselected = true;
     private String[] sex = new String[]{"男", "女"};
     private String[] record = new String[]{"初中", "高中", "大专", "本科", "更多"};
     private String[] Year = new String[]{"一年", "二年", "三年", "四年", "五年", "六年"};
@@ -171,35 +171,35 @@ public class ConstructorLevelFirstActivity extends BaseActivity {
                 showPickData();
                 break;
             case R.id.ay_level_economic_rl:
-                if (check) {
+                if (economicUnselected) {
                     mEconomicIv.setImageResource(R.mipmap.icon_select_point);
-                    check = false;
+                    economicUnselected = false;
                     economic_id = "1";
                 } else {
                     mEconomicIv.setImageResource(R.mipmap.icon_unselect_point);
-                    check = true;
+                    economicUnselected = true;
                     economic_id = "";
                 }
                 break;
             case R.id.ay_level_knowledge_rl:
-                if (oneCheck) {
+                if (knowledgeUnselected) {
                     mKnowledgeIv.setImageResource(R.mipmap.icon_select_point);
-                    oneCheck = false;
+                    knowledgeUnselected = false;
                     knowledge_id = "2";
                 } else {
                     mKnowledgeIv.setImageResource(R.mipmap.icon_unselect_point);
-                    oneCheck = true;
+                    knowledgeUnselected = true;
                     knowledge_id = "";
                 }
                 break;
             case R.id.ay_level_management_rl:
-                if (twoCheck) {
+                if (managementUnselected) {
                     mManagementIv.setImageResource(R.mipmap.icon_select_point);
-                    twoCheck = false;
+                    managementUnselected = false;
                     management_id = "3";
                 } else {
                     mManagementIv.setImageResource(R.mipmap.icon_unselect_point);
-                    twoCheck = true;
+                    managementUnselected = true;
                     management_id = "";
                 }
                 break;

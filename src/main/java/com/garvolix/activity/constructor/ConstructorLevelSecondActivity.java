@@ -47,9 +47,9 @@ public class ConstructorLevelSecondActivity extends BaseActivity {
 
     private String TAG = "second";
 
-    private boolean check = true;
-    private boolean oneCheck = true;
-    private boolean twoCheck = true;
+    private boolean economicUnselected = true;
+    private boolean knowledgeUnselected = true;
+    private boolean managementUnselected = true;
 
     private String[] sex = {"男", "女"};
     private String[] record = {"初中","高中","大专","本科","更多"};
@@ -191,43 +191,43 @@ public class ConstructorLevelSecondActivity extends BaseActivity {
                 showPickData();
                 break;
 
-            // check is true while economic is not selected. Each tap flips it, and economic_id is
-            // "1" when selected and "" when cleared.
+            // economicUnselected is true while economic is not selected. Each tap flips it, and
+            // economic_id is "1" when selected and "" when cleared.
             case R.id.ay_second_economic_rl:
-                if (check) {
+                if (economicUnselected) {
                     mEconomicIv.setImageResource(R.mipmap.icon_select_point);
-                    check = false;
+                    economicUnselected = false;
                     economic_id="1";
                 } else {
                     mEconomicIv.setImageResource(R.mipmap.icon_unselect_point);
-                    check = true;
+                    economicUnselected = true;
                     economic_id="";
                 }
                 break;
 
-            // oneCheck follows the same pattern as check. knowledge_id is "2" when selected and ""
-            // when cleared.
+            // knowledgeUnselected follows the same pattern as economicUnselected. knowledge_id is
+            // "2" when selected and "" when cleared.
             case R.id.ay_second_knowledge_rl:
-                if (oneCheck) {
+                if (knowledgeUnselected) {
                     mKnowledgeIv.setImageResource(R.mipmap.icon_select_point);
-                    oneCheck = false;
+                    knowledgeUnselected = false;
                     knowledge_id="2";
 
                 } else {
                     mKnowledgeIv.setImageResource(R.mipmap.icon_unselect_point);
-                    oneCheck = true;
+                    knowledgeUnselected = true;
                     knowledge_id="";
                 }
                 break;
 
             case R.id.ay_second_management_rl:
-                if (twoCheck) {
+                if (managementUnselected) {
                     mManagementIv.setImageResource(R.mipmap.icon_select_point);
-                    twoCheck = false;
+                    managementUnselected = false;
                     management_id="3";
                 } else {
                     mManagementIv.setImageResource(R.mipmap.icon_unselect_point);
-                    twoCheck = true;
+                    managementUnselected = true;
                     management_id="";
                 }
                 break;

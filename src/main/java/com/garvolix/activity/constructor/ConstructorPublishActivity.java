@@ -394,27 +394,27 @@ public class ConstructorPublishActivity extends BaseActivity {
             upload_type = img_type;
             switch (img_type) {
                 case 1:
-                    // These locals shadow the fields. The slot fields are set only when the
-                    // Uploads response succeeds.
-                    String imgOne = Utils.upLoadPic(mPicPaths.get(0));
-                    Post("Uploads/v1/", new UpImageParam(imgOne, "jpg"), ImageBean.class);
+                    // These locals hold the encoded picture. The slot fields are set only when
+                    // the Uploads response succeeds.
+                    String imgOneData = Utils.upLoadPic(mPicPaths.get(0));
+                    Post("Uploads/v1/", new UpImageParam(imgOneData, "jpg"), ImageBean.class);
                     // The shared selection is cleared after each upload so the next pick starts
                     // empty.
                     KingConfig.mSelectPhoto = null;
                     break;
                 case 2:
-                    String imgTWo = Utils.upLoadPic(mPicPaths.get(0));
-                    Post("Uploads/v1/", new UpImageParam(imgTWo, "jpg"), ImageBean.class);
+                    String imgTwoData = Utils.upLoadPic(mPicPaths.get(0));
+                    Post("Uploads/v1/", new UpImageParam(imgTwoData, "jpg"), ImageBean.class);
                     KingConfig.mSelectPhoto = null;
                     break;
                 case 3:
-                    String imgThird = Utils.upLoadPic(mPicPaths.get(0));
-                    Post("Uploads/v1/", new UpImageParam(imgThird, "jpg"), ImageBean.class);
+                    String imgThirdData = Utils.upLoadPic(mPicPaths.get(0));
+                    Post("Uploads/v1/", new UpImageParam(imgThirdData, "jpg"), ImageBean.class);
                     KingConfig.mSelectPhoto = null;
                     break;
                 case 4:
-                    String imgFour = Utils.upLoadPic(mPicPaths.get(0));
-                    Post("Uploads/v1/", new UpImageParam(imgFour, "jpg"), ImageBean.class);
+                    String imgFourData = Utils.upLoadPic(mPicPaths.get(0));
+                    Post("Uploads/v1/", new UpImageParam(imgFourData, "jpg"), ImageBean.class);
                     KingConfig.mSelectPhoto = null;
                     break;
             }
