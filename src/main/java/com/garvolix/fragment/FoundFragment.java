@@ -152,7 +152,7 @@ public class FoundFragment extends BaseFragment {
                    if(infoBean.getData()!=null){
                        // Page size is 10. With 10 items, page goes 1 to 2 and load-more is
                        // enabled. With 7 items, load-more is disabled and page stays.
-                       if(infoBean.getData().size()==10){
+                       if(infoBean.getData().size()==PAGESIZE){
                            mRefreshRv.setPullLoadEnable(true);
                            page++;
                        }else {
@@ -182,7 +182,7 @@ public class FoundFragment extends BaseFragment {
                 FoundInfoBean bean=(FoundInfoBean)result;
                 if(bean.getCode().equals(SUCCESS)){
                     if(bean.getData()!=null){
-                        if(bean.getData().size()==10){
+                        if(bean.getData().size()==PAGESIZE){
                             mRefreshRv.setPullLoadEnable(true);
                             page++;
                         }else {

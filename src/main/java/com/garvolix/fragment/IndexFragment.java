@@ -433,7 +433,7 @@ public class IndexFragment extends BaseFragment implements BGABanner.Adapter<Ima
                     if (purchaseBean.getData().getList() != null) {
                         // The page number only advances when exactly 10 items arrive, so a full
                         // page means another may follow. A shorter page leaves page unchanged.
-                        if (purchaseBean.getData().getList().size() == 10) {
+                        if (purchaseBean.getData().getList().size() == PAGESIZE) {
                             page++;
                         }
                         initList(mListLv, purchaseBean.getData().getList().size(), R.layout.item_frament_purchase);

@@ -129,7 +129,7 @@ public class AgencyMarketActivity extends BaseActivity {
                         // Exactly 10 rows is treated as a full page, so more may exist. For
                         // example, page 1 returns 10 and page becomes 2; page 2 returns 4, so
                         // load-more is disabled and page stays 2.
-                        if (agencyMarketBean.getData().getList().size() == 10) {
+                        if (agencyMarketBean.getData().getList().size() == PAGESIZE) {
                             mRefreshRv.setPullLoadEnable(true);
                             page++;
                         } else {
@@ -192,7 +192,7 @@ public class AgencyMarketActivity extends BaseActivity {
                 AgencyMarketBean bean = (AgencyMarketBean) result;
                 if (bean.getCode().equals(SUCCESS)) {
                     if (bean.getData().getList() != null) {
-                        if (bean.getData().getList().size() == 10) {
+                        if (bean.getData().getList().size() == PAGESIZE) {
                             mRefreshRv.setPullLoadEnable(true);
                             page++;
                         } else {

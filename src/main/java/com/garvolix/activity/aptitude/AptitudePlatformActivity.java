@@ -189,7 +189,7 @@ public class AptitudePlatformActivity extends BaseActivity implements UnifiedInt
                         // advanced, so the next load asks for the following page. For example, 10
                         // rows on page 1 set page to 2; a later response of 7 rows turns load-more
                         // off and leaves page unchanged.
-                        if (aptitudeListBean.getData().getList().size() == 10) {
+                        if (aptitudeListBean.getData().getList().size() == PAGESIZE) {
                             mRefreshRv.setPullLoadEnable(true);
                             page++;
                         } else {
@@ -241,7 +241,7 @@ public class AptitudePlatformActivity extends BaseActivity implements UnifiedInt
                 AptitudeListBean pageBean = (AptitudeListBean) result;
                 if (pageBean.getCode().equals(SUCCESS)) {
                     if (pageBean.getData().getList() != null) {
-                        if (pageBean.getData().getList().size() == 10) {
+                        if (pageBean.getData().getList().size() == PAGESIZE) {
                             mRefreshRv.setPullLoadEnable(true);
                             page++;
                         } else {

@@ -113,7 +113,7 @@ public class BankPersonActivity extends BaseActivity {
                         // switched on and page moves to the next page to request. For example, the
                         // first load asks for page 1, gets 10 items, and page becomes 2, which the
                         // next load-more requests. Any other size, larger or smaller, ends paging.
-                        if (bankPersonal.getData().getList().size()==10){
+                        if (bankPersonal.getData().getList().size()==PAGESIZE){
                             mRefreshRv.setPullLoadEnable(true);
                             page++;
                         }else {
@@ -168,7 +168,7 @@ public class BankPersonActivity extends BaseActivity {
                 BankPersonal bean = (BankPersonal) result;
                 if (bean.getCode().equals(SUCCESS)) {
                     if (bean.getData().getList()!=null){
-                        if (bean.getData().getList().size()==10){
+                        if (bean.getData().getList().size()==PAGESIZE){
                             mRefreshRv.setPullLoadEnable(true);
                             page++;
                         }else {

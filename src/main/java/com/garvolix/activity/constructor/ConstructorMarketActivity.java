@@ -142,7 +142,7 @@ public class ConstructorMarketActivity extends BaseActivity {
                         // A full page is exactly 10 rows. Only then is another page assumed to
                         // exist, so `page` advances and pull-to-load stays enabled; a shorter list
                         // ends paging.
-                        if (constructorMarketBean.getData().getList().size() == 10) {
+                        if (constructorMarketBean.getData().getList().size() == PAGESIZE) {
                             mRefreshRv.setPullLoadEnable(true);
                             page++;
                         } else {
@@ -211,7 +211,7 @@ public class ConstructorMarketActivity extends BaseActivity {
                         ToastInfo("没有更多数据");
                     } else {
 
-                        if (bean.getData().getList().size() == 10) {
+                        if (bean.getData().getList().size() == PAGESIZE) {
                             mRefreshRv.setPullLoadEnable(true);
                             page++;
                         } else {

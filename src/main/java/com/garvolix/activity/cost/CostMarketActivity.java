@@ -191,7 +191,7 @@ public class CostMarketActivity extends BaseActivity {
                         // on. Example: page 1 returns 10, page becomes 2 and the next load-more
                         // asks for page 2. If that returns 7, load-more is turned off and page
                         // stays at 2.
-                        if (costMarketBean.getData().getList().size() == 10) {
+                        if (costMarketBean.getData().getList().size() == PAGESIZE) {
                             mRefreshRv.setPullLoadEnable(true);
                             page = page + 1;
                         } else {
@@ -238,7 +238,7 @@ public class CostMarketActivity extends BaseActivity {
                 CostMarketBean pageBean = (CostMarketBean) bean;
                 if (pageBean.getCode().equals(SUCCESS)) {
                     if (pageBean.getData().getList() != null) {
-                        if (pageBean.getData().getList().size() == 10) {
+                        if (pageBean.getData().getList().size() == PAGESIZE) {
                             mRefreshRv.setPullLoadEnable(true);
                             page = page + 1;
                         } else {

@@ -177,7 +177,7 @@ public class DesignMarkActivity extends BaseActivity{
                         // Exactly 10 rows is treated as a full page, so more may follow. Example:
                         // page 1 returns 10 rows, so page becomes 2 and load-more is enabled. Page
                         // 2 then returns 4 rows, so load-more is disabled and page stays 2.
-                        if (designMarketListBean.getData().getList().size() == 10) {
+                        if (designMarketListBean.getData().getList().size() == PAGESIZE) {
                             mRefreshRv.setPullLoadEnable(true);
                             page++;
                         } else {
@@ -231,7 +231,7 @@ public class DesignMarkActivity extends BaseActivity{
                 DesignMarketListBean bean = (DesignMarketListBean) obj;
                 if (bean.getCode().equals(SUCCESS)) {
                     if (bean.getData().getList() != null) {
-                        if (bean.getData().getList().size() == 10) {
+                        if (bean.getData().getList().size() == PAGESIZE) {
                             mRefreshRv.setPullLoadEnable(true);
                             page++;
                         } else {

@@ -118,7 +118,7 @@ public class EightMartActivity extends BaseActivity {
                         // becomes 2 and load-more asks for page 2. If that returns 7, loading is
                         // disabled and page stays 2. A last page of exactly 10 leaves loading
                         // enabled, and the next fetch ends in "没有更多数据".
-                        if (eightMarketBean.getData().getList().size() == 10) {
+                        if (eightMarketBean.getData().getList().size() == PAGESIZE) {
                             mRefreshRv.setPullLoadEnable(true);
                             page++;
                         } else {
@@ -169,7 +169,7 @@ public class EightMartActivity extends BaseActivity {
                     // An empty page leaves page and the load state as they were and only shows a
                     // toast.
                     if (bean.getData().getList() != null && bean.getData().getList().size() != 0) {
-                        if (bean.getData().getList().size() == 10) {
+                        if (bean.getData().getList().size() == PAGESIZE) {
                             mRefreshRv.setPullLoadEnable(true);
                             page++;
                         } else {

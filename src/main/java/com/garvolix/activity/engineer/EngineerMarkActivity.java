@@ -133,7 +133,7 @@ public class EngineerMarkActivity extends BaseActivity {
                         // A full page of 10 rows means more may follow, so load-more stays
                         // enabled. A shorter page turns load-more off until a later reply brings
                         // 10 rows again.
-                        if (engineerMarkBean.getData().getList().size() == 10) {
+                        if (engineerMarkBean.getData().getList().size() == PAGESIZE) {
                             mRefreshRv.setPullLoadEnable(true);
                             page++;
                         } else {
@@ -182,7 +182,7 @@ public class EngineerMarkActivity extends BaseActivity {
                 EngineerMarkBean bean = (EngineerMarkBean) result;
                 if (bean.getCode().equals(SUCCESS)) {
                     if (bean.getData().getList() != null) {
-                        if (bean.getData().getList().size() == 10) {
+                        if (bean.getData().getList().size() == PAGESIZE) {
                             mRefreshRv.setPullLoadEnable(true);
                             page++;
                         } else {

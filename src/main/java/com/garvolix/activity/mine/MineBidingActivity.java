@@ -89,7 +89,7 @@ public class MineBidingActivity extends BaseActivity {
                         // A full page of 10 means more may exist. Fewer turns load-more off and
                         // leaves page unchanged. Example: with 23 items, pages 1 and 2 bring 10
                         // each, page 3 brings 3, and load-more stops with page still 3.
-                        if (bidingBean.getData().getList().size() == 10) {
+                        if (bidingBean.getData().getList().size() == PAGESIZE) {
                             mRefreshRv.setPullLoadEnable(true);
                             page++;
                         } else {
@@ -140,7 +140,7 @@ public class MineBidingActivity extends BaseActivity {
                 BidingBean bean = (BidingBean) result;
                 if (bean.getCode().equals(SUCCESS)) {
                     if (bean.getData().getList() != null) {
-                        if (bean.getData().getList().size() == 10) {
+                        if (bean.getData().getList().size() == PAGESIZE) {
                             mRefreshRv.setPullLoadEnable(true);
                             page++;
                         } else {

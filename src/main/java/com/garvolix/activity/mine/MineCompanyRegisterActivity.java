@@ -85,7 +85,7 @@ public class MineCompanyRegisterActivity extends BaseActivity{
                     if (companyBean.getData().getList()!=null){
                         // Exactly ten rows counts as a full page, so more may follow. Any shorter
                         // page ends load-more.
-                        if (companyBean.getData().getList().size()==10){
+                        if (companyBean.getData().getList().size()==PAGESIZE){
                             mRefreshRv.setPullLoadEnable(true);
                             page+=1;
                         }else {
@@ -143,7 +143,7 @@ public class MineCompanyRegisterActivity extends BaseActivity{
                 MineCompanyBean bean= (MineCompanyBean) result;
                 if (bean.getCode().equals(SUCCESS)){
                     if (bean.getData().getList()!=null){
-                        if (bean.getData().getList().size()==10){
+                        if (bean.getData().getList().size()==PAGESIZE){
                             mRefreshRv.setPullLoadEnable(true);
                             page+=1;
                         }else {

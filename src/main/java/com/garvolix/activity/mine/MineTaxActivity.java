@@ -84,7 +84,7 @@ public class MineTaxActivity extends BaseActivity {
                 if (taxBean.getCode().equals(SUCCESS)){
                     if (taxBean.getData().getList()!=null){
                         // Ten rows means more may follow. Fewer rows end load-more.
-                        if (taxBean.getData().getList().size()==10){
+                        if (taxBean.getData().getList().size()==PAGESIZE){
                             mRefreshRv.setPullLoadEnable(true);
                             page+=1;
                         }else {
@@ -136,7 +136,7 @@ public class MineTaxActivity extends BaseActivity {
                 MineTaxBean bean= (MineTaxBean) result;
                 if (bean.getCode().equals(SUCCESS)){
                     if (bean.getData().getList()!=null){
-                        if (bean.getData().getList().size()==10){
+                        if (bean.getData().getList().size()==PAGESIZE){
                             mRefreshRv.setPullLoadEnable(true);
                             page+=1;
                         }else {

@@ -268,7 +268,7 @@ public class PurchaseDetailsActivity extends BaseActivity implements UnifiedBann
                         // A page holds at most 10 comments. Only a full page enables load-more and
                         // advances page, so page always names the next page to fetch. For example,
                         // 10 rows on page 1 set page to 2, and 7 rows turn load-more off.
-                        if (pingDetailsListBean.getData().size()==10) {
+                        if (pingDetailsListBean.getData().size()==PAGESIZE) {
                             mRefreshRv.setPullLoadEnable(true);
                             page++;
                         }else {
@@ -295,7 +295,7 @@ public class PurchaseDetailsActivity extends BaseActivity implements UnifiedBann
                 PingDetailsListBean pageBean= (PingDetailsListBean) result;
                 if (pageBean.getCode().equals(SUCCESS)){
                     if (pageBean.getData()!=null){
-                        if (pageBean.getData().size()==10) {
+                        if (pageBean.getData().size()==PAGESIZE) {
                             mRefreshRv.setPullLoadEnable(true);
                             page++;
                         }else {

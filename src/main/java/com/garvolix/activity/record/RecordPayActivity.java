@@ -126,7 +126,7 @@ public class RecordPayActivity extends BaseActivity {
                     payRecordBean = reply;
                     if (payRecordBean.getData().getList() != null) {
                         // a full page of 10 means more records may follow
-                        if (payRecordBean.getData().getList().size() == 10) {
+                        if (payRecordBean.getData().getList().size() == PAGESIZE) {
                             mRefreshRv.setPullLoadEnable(true);
                             // Example: page 1 returns 10 rows, so page becomes 2 and load-more
                             // asks for page 2. If that returns 4 rows, load-more is switched off,
@@ -184,7 +184,7 @@ public class RecordPayActivity extends BaseActivity {
                 PayRecordBean payRecordBean1 = (PayRecordBean) o;
                 if (payRecordBean1.getCode().equals(SUCCESS)) {
                     if (payRecordBean1.getData().getList() != null) {
-                        if (payRecordBean1.getData().getList().size() == 10) {
+                        if (payRecordBean1.getData().getList().size() == PAGESIZE) {
                             mRefreshRv.setPullLoadEnable(true);
                             page++;
                         } else {

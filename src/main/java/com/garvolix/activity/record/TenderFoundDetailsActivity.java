@@ -211,7 +211,7 @@ public class TenderFoundDetailsActivity extends BaseActivity {
                         // A full page of 10 means more rows may exist, so load-more is enabled and
                         // page is advanced. For example, page 1 returning 10 rows sets page to 2
                         // for the next load; 7 rows disables load-more.
-                        if (pingDetailsListBean.getData().size() == 10) {
+                        if (pingDetailsListBean.getData().size() == PAGESIZE) {
                             mRefreshRv.setPullLoadEnable(true);
                             page++;
                         } else {
@@ -264,7 +264,7 @@ public class TenderFoundDetailsActivity extends BaseActivity {
                 PingDetailsListBean bean = (PingDetailsListBean) result;
                 if (bean.getCode().equals(SUCCESS)) {
                     if (bean.getData() != null) {
-                        if (bean.getData().size() == 10) {
+                        if (bean.getData().size() == PAGESIZE) {
                             mRefreshRv.setPullLoadEnable(true);
                             page++;
                         } else {

@@ -108,7 +108,7 @@ public class SpecialMarketActivity extends BaseActivity {
                         // Only a full page of 10 advances page and keeps load-more on; a shorter
                         // page is taken as the last. After page 1 comes back full, page is 2, so
                         // the next load-more asks for page 2.
-                        if(specialMarketBean.getData().getList().size()==10){
+                        if(specialMarketBean.getData().getList().size()==PAGESIZE){
                             mRefreshRv.setPullLoadEnable(true);
                             page++;
                         }else {
@@ -155,7 +155,7 @@ public class SpecialMarketActivity extends BaseActivity {
                 SpecialMarketBean smsBean= (SpecialMarketBean) pojo;
                 if(smsBean.getCode().equals(SUCCESS)){
                     if(smsBean.getData().getList()!=null) {
-                        if (smsBean.getData().getList().size() == 10) {
+                        if (smsBean.getData().getList().size() == PAGESIZE) {
                             mRefreshRv.setPullLoadEnable(true);
                             page++;
                         } else {

@@ -127,7 +127,7 @@ public class SystemInfoFragment extends BaseFragment {
                         // Exactly 10 rows counts as a full page, so another page may exist:
                         // load-more is enabled and page advances. Fewer rows end paging. For
                         // example, 10 then 4 gives 14 rows and no further loads.
-                        if (systemInfoBean.getData().getList().size() == 10) {
+                        if (systemInfoBean.getData().getList().size() == PAGESIZE) {
                             mRefreshRv.setPullLoadEnable(true);
                             page++;
                         } else {
@@ -149,7 +149,7 @@ public class SystemInfoFragment extends BaseFragment {
                 SystemInfoBean bean = (SystemInfoBean) result;
                 if (bean.getCode().equals(SUCCESS)) {
                     if (bean.getData().getList() != null) {
-                        if (bean.getData().getList().size() == 10) {
+                        if (bean.getData().getList().size() == PAGESIZE) {
                             mRefreshRv.setPullLoadEnable(true);
                             page++;
                         } else {

@@ -85,7 +85,7 @@ public class MineGradutePaperFragment extends BaseFragment {
                         // Exactly 10 rows counts as a full page, so load-more is enabled and page
                         // advances. Fewer rows end paging. For example, 10 then 7 gives 17 rows
                         // and page stays at 2.
-                        if(thesisBean.getData().getList().size()==10){
+                        if(thesisBean.getData().getList().size()==PAGESIZE){
                             mRefreshRv.setPullLoadEnable(true);
                             page++;
                         }else{
@@ -136,7 +136,7 @@ public class MineGradutePaperFragment extends BaseFragment {
                 MineThesisBean bean = (MineThesisBean) result;
                 if (bean.getCode().equals(SUCCESS)) {
                     if (bean.getData().getList() != null) {
-                        if (bean.getData().getList().size() == 10) {
+                        if (bean.getData().getList().size() == PAGESIZE) {
                             mRefreshRv.setPullLoadEnable(true);
                             page++;
                         } else {

@@ -76,7 +76,7 @@ public class MinePublishPaperFragment extends BaseFragment {
                         // A page of exactly 10 counts as full, so another may follow. With 10
                         // rows, page goes from 1 to 2 and load-more stays on. With 7 rows,
                         // load-more turns off and page stays put.
-                        if (thesisBean.getData().getList().size()==10){
+                        if (thesisBean.getData().getList().size()==PAGESIZE){
                             mRefreshRv.setPullLoadEnable(true);
                             page++;
                         }else {
@@ -125,7 +125,7 @@ public class MinePublishPaperFragment extends BaseFragment {
                 MineThesisBean bean= (MineThesisBean) result;
                 if (bean.getCode().equals(SUCCESS)){
                     if (bean.getData().getList()!=null){
-                        if (bean.getData().getList().size()==10){
+                        if (bean.getData().getList().size()==PAGESIZE){
                             mRefreshRv.setPullLoadEnable(true);
                             page++;
                         }else {

@@ -92,7 +92,7 @@ public class DesignPartFragment extends BaseFragment {
                         // Exactly 10 rows is taken as a sign that more may follow. For example,
                         // the first reply has 10 rows, so page goes from 1 to 2 and load-more
                         // opens; if page 2 brings 4 rows, load-more closes and page stays 2.
-                        if (partBean.getData().getList().size() == 10) {
+                        if (partBean.getData().getList().size() == PAGESIZE) {
                             mRefreshRv.setPullLoadEnable(true);
                             page++;
                         } else {
@@ -149,7 +149,7 @@ public class DesignPartFragment extends BaseFragment {
                 if (pageBean.getCode().equals(SUCCESS)) {
                     // An empty page leaves the list, the page number and load-more unchanged.
                     if (pageBean.getData().getList() != null && pageBean.getData().getList().size() != 0) {
-                        if (pageBean.getData().getList().size() == 10) {
+                        if (pageBean.getData().getList().size() == PAGESIZE) {
                             mRefreshRv.setPullLoadEnable(true);
                             page++;
                         } else {

@@ -84,7 +84,7 @@ public class ZiZhiPartFragment extends BaseFragment {
                         // Exactly 10 rows is read as "maybe more": load-more is enabled and page
                         // advances. Example: 10 rows for page 1 gives page 2, while 7 rows turns
                         // load-more off and leaves page as it is.
-                        if (partBean.getData().getList().size() == 10) {
+                        if (partBean.getData().getList().size() == PAGESIZE) {
                             mRefreshRv.setPullLoadEnable(true);
                             page++;
                         } else {
@@ -139,7 +139,7 @@ public class ZiZhiPartFragment extends BaseFragment {
                 MinePartBean bean = (MinePartBean) result;
                 if (bean.getCode().equals(SUCCESS)) {
                     if (bean.getData().getList() != null && bean.getData().getList().size() != 0) {
-                        if (bean.getData().getList().size() == 10) {
+                        if (bean.getData().getList().size() == PAGESIZE) {
                             mRefreshRv.setPullLoadEnable(true);
                             page++;
                         } else {

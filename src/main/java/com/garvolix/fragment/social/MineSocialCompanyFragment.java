@@ -88,7 +88,7 @@ public class MineSocialCompanyFragment extends BaseFragment {
                     if (socialPersonBean.getData().getList() != null) {
                         // A page size of 10 is assumed, and any shorter page is treated as the
                         // last one.
-                        if (socialPersonBean.getData().getList().size() == 10) {
+                        if (socialPersonBean.getData().getList().size() == PAGESIZE) {
                             mRefreshRv.setPullLoadEnable(true);
                             page++;
                         } else {
@@ -146,7 +146,7 @@ public class MineSocialCompanyFragment extends BaseFragment {
                 MineSocialPersonBean bean = (MineSocialPersonBean) result;
                 if (bean.getCode().equals(SUCCESS)) {
                     if (bean.getData().getList() != null) {
-                        if (bean.getData().getList().size() == 10) {
+                        if (bean.getData().getList().size() == PAGESIZE) {
                             mRefreshRv.setPullLoadEnable(true);
                             page++;
                         } else {

@@ -126,7 +126,7 @@ public class PurchaseTenderFragment extends BaseFragment {
                         // Pull-to-load is then turned on and page moves ahead. For example, if
                         // page 1 returns 10 items, page becomes 2 and the next load-more asks for
                         // page 2. If it returns 7, loading stays off and page stays at 1.
-                        if (purchaseBean.getData().getList().size() == 10) {
+                        if (purchaseBean.getData().getList().size() == PAGESIZE) {
                             //还有数据更新
                             mRefreshRv.setPullLoadEnable(true);
                             page = page + 1;
@@ -181,7 +181,7 @@ public class PurchaseTenderFragment extends BaseFragment {
                     // An empty extra page only shows a toast. page and the pull-load state stay as
                     // they were.
                     if (bean.getData().getList().size() != 0) {
-                        if (bean.getData().getList().size() == 10) {
+                        if (bean.getData().getList().size() == PAGESIZE) {
                             //还有数据更新
                             mRefreshRv.setPullLoadEnable(true);
                             page = page + 1;

@@ -131,7 +131,7 @@ public class WinningTenderFragment extends BaseFragment {
                         // Exactly 10 rows counts as a full page and advances page. For example,
                         // page 1 with 10 rows gives page 2 with load-more on. A later reply with 4
                         // rows turns load-more off and leaves page at 2.
-                        if (purchaseBean.getData().getList().size() == 10) {
+                        if (purchaseBean.getData().getList().size() == PAGESIZE) {
                             mRefreshRv.setPullLoadEnable(true);
                             page = page + 1;
                         } else {
@@ -185,7 +185,7 @@ public class WinningTenderFragment extends BaseFragment {
                     // An empty page changes neither page nor the load-more switch, and only a
                     // toast is shown.
                     if (bean.getData().getList().size() != 0) {
-                        if (bean.getData().getList().size() == 10) {
+                        if (bean.getData().getList().size() == PAGESIZE) {
                             mRefreshRv.setPullLoadEnable(true);
                             page = page + 1;
                         } else {

@@ -127,7 +127,7 @@ public class PurchaseFragment extends BaseFragment {
                         // so page names the next page to fetch. After a first page of 10 rows page
                         // is 2; a later page of 7 rows turns load more off and leaves page
                         // unchanged.
-                        if(agencyMarketBean.getData().getList().size()==10){
+                        if(agencyMarketBean.getData().getList().size()==PAGESIZE){
                             mRefreshRv.setPullLoadEnable(true);
                             page++;
                         }else{
@@ -180,7 +180,7 @@ public class PurchaseFragment extends BaseFragment {
                 AgencyMarketBean pageBean=(AgencyMarketBean)result;
                 if(pageBean.getCode().equals(SUCCESS)){
                     if(pageBean.getData().getList()!=null){
-                        if(pageBean.getData().getList().size()==10){
+                        if(pageBean.getData().getList().size()==PAGESIZE){
                             mRefreshRv.setPullLoadEnable(true);
                             page++;
                         }else{

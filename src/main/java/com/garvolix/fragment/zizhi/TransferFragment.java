@@ -119,7 +119,7 @@ public class TransferFragment extends BaseFragment {
                     if (agencyMarketBean.getData().getList() != null) {
                         // A page of exactly 10 is taken to mean more may follow; any shorter page
                         // turns load-more off and leaves page unchanged.
-                        if (agencyMarketBean.getData().getList().size() == 10) {
+                        if (agencyMarketBean.getData().getList().size() == PAGESIZE) {
                             mRefreshRv.setPullLoadEnable(true);
                             page++;
                         } else {
@@ -171,7 +171,7 @@ public class TransferFragment extends BaseFragment {
                 AgencyMarketBean bean = (AgencyMarketBean) result;
                 if (bean.getCode().equals(SUCCESS)) {
                     if (bean.getData().getList() != null) {
-                        if (bean.getData().getList().size() == 10) {
+                        if (bean.getData().getList().size() == PAGESIZE) {
                             mRefreshRv.setPullLoadEnable(true);
                             page++;
                         } else {
