@@ -220,8 +220,8 @@ public class TaxServicesActivity  extends BaseActivity {
                 //更新数据
                 if (date.equals("一般纳税人")){
                     type_id="1";
-                    // For either kind, chosenPrice takes the price of the chosen period, and that bare
-                    // value is what the commit sends.
+                    // For either kind, chosenPrice takes the price of the chosen period, and that
+                    // bare value is what the commit sends.
                     chosenPrice=price();
                     mOneTv.setText("￥"+priceConfigBean.getData().getFuwun());
                     mTwoTv.setText("￥"+priceConfigBean.getData().getFuwuy());

@@ -224,8 +224,9 @@ public class TenderWriteActivity extends BaseActivity {
                         if (date.equals("商务技术综合标")){
                             form_id="1";
                             unitPrice=priceConfigBean.getData().getJszh();
-                            // The field gets the symbol and unit while unitPrice keeps the bare value.
-                            // If getJszh gives "500", the field shows "￥500/套" and unitPrice is "500".
+                            // The field gets the symbol and unit while unitPrice keeps the bare
+                            // value. If getJszh gives "500", the field shows "￥500/套" and
+                            // unitPrice is "500".
                             mPriceEt.setText("￥"+priceConfigBean.getData().getJszh()+"/套");
                         }else if (date.equals("商务标")){
                             form_id="2";

@@ -233,8 +233,8 @@ public class AptitudeScreenActivity extends BaseActivity{
 
 
     /**
-     * Row adapter for group 0. Checking a row appends its cid to total_id and its child to totalChild,
-     * so both stay comma lists in the order the rows were checked.
+     * Row adapter for group 0. Checking a row appends its cid to total_id and its child to
+     * totalChild, so both stay comma lists in the order the rows were checked.
      */
     private class ComAdapter extends KingAdapter {
         public ComAdapter(int itemCount, int layoutId) {

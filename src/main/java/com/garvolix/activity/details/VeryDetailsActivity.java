@@ -43,8 +43,8 @@ public class VeryDetailsActivity extends BaseActivity {
     protected void init() {
         super.init();
         initTitle("特种工市场详情");
-        // Location runs alongside the detail request. onLocationChanged stores latitude/longitude from the
-        // first usable fix and then stops.
+        // Location runs alongside the detail request. onLocationChanged stores latitude/longitude
+        // from the first usable fix and then stops.
         startLocation();
         // Falls back to "" when no id was stored, and the request is still sent with that value.
         id = kingData.getData("VERY_ID","");
@@ -184,7 +184,8 @@ public class VeryDetailsActivity extends BaseActivity {
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         // A null callback leaves location running. Any non-null callback stops it. Only error code
-        // 0 updates latitude/longitude, so on error they keep their earlier values (0.0 if never set).
+        // 0 updates latitude/longitude, so on error they keep their earlier values (0.0 if never
+        // set).
         if (aMapLocation != null) {
             if (aMapLocation.getErrorCode() == 0) {
                 latitude = aMapLocation.getLatitude();

@@ -96,8 +96,8 @@ public class ShopCreditRelationActivity extends BaseActivity {
     private String secondRelation = "";
 
     /**
-     * Picker for the first contact, which sets firstRelation. Any label other than the first four maps to
-     * "5".
+     * Picker for the first contact, which sets firstRelation. Any label other than the first four
+     * maps to "5".
      */
     private void showChose() {
         pickerView = new TextPickerView(mContext, relataion);
