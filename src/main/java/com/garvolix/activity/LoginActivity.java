@@ -168,7 +168,7 @@ public class LoginActivity extends BaseActivity {
                         saveToken(loginBean.getData().getLogin_token());
                         saveUid(loginBean.getData().getId());
                         SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, KingText(mNameEt));
-                        SPrefUtil.Function.putData(SPrefUtil.Key.PASS, KingText(mPwdEt));
+                        SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");
                         kingData.sendBroadCast("USER");
                         kingData.sendBroadCast("USER_SETTING");
                         kingData.sendBroadCast("MES");
@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity {
                         saveToken(loginBean.getData().getLogin_token());
                         saveUid(loginBean.getData().getId());
                         SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, KingText(mNameEt));
-                        SPrefUtil.Function.putData(SPrefUtil.Key.PASS, KingText(mPwdEt));
+                        SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");
                         kingData.sendBroadCast("USER");
                         kingData.sendBroadCast("USER_SETTING");
                         kingData.sendBroadCast("MES");
@@ -238,7 +238,7 @@ public class LoginActivity extends BaseActivity {
                         saveToken(loginBean.getData().getLogin_token());
                         saveUid(loginBean.getData().getId());
                         SPrefUtil.Function.putData(SPrefUtil.Key.PHONE, KingText(mNameEt));
-                        SPrefUtil.Function.putData(SPrefUtil.Key.PASS, KingText(mPwdEt));
+                        SPrefUtil.Function.putData(SPrefUtil.Key.PASS, "");
                         kingData.sendBroadCast("USER");
                         kingData.sendBroadCast("USER_SETTING");
                         kingData.sendBroadCast("MES");

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.garvolix.Backend;
 import com.garvolix.R;
 import com.garvolix.net.bean.LoginBean;
+import com.talvalia.smile.utils.SPrefUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,6 +48,7 @@ public class AccountTest {
         assertNotNull(saved);
         assertEquals("1", saved.getId());
         assertEquals(backend.server.store.find("users", "id", "1").get("login_token").getAsString(), saved.getLogin_token());
+        assertEquals("", SPrefUtil.Function.getData(SPrefUtil.Key.PASS, ""));
         final TextView name = main.findViewById(R.id.ft_mine_name_tv);
         assertTrue("Me tab shows " + name.getText(), Backend.waitFor(() -> "张建工".equals(name.getText().toString())));
     }
