@@ -60,6 +60,10 @@ public class AgencyPeopleActivity extends BaseActivity {
         super.onClickSet(viewId);
         switch (viewId) {
             case R.id.ay_people_commit_tv:
+                // Nothing is committed until the staff table has arrived.
+                if (agencySelectBean == null || !agencySelectBean.getCode().equals(SUCCESS)) {
+                    break;
+                }
 
                 //获取输入结果
                 getViewEdit();

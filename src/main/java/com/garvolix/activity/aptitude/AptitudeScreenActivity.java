@@ -60,7 +60,8 @@ public class AptitudeScreenActivity extends BaseActivity{
     protected void init() {
         super.init();
         // The grids are only filled in onSuccess, so quanTypeBean stays null until this response
-        // arrives; the reset branch of onClickSet reads quanTypeBean and relies on it being set.
+        // arrives; until a successful one has, the reset branch of onClickSet only clears the
+        // selection.
         Post("Quality/v2/",new BaseParam(),QuanTypeBean.class);
 
     }
@@ -76,6 +77,9 @@ public class AptitudeScreenActivity extends BaseActivity{
                 totalChild = "";
                 proChild = "";
                 aptitudeChild = "";
+                if (quanTypeBean == null || !quanTypeBean.getCode().equals(SUCCESS)) {
+                    break;
+                }
                 // Reloads all three grids from the last response once the selection strings are
                 // emptied, using the same item counts as the first load.
                 initList(mTotalGv,quanTypeBean.getData().get(0).getList().size(),R.layout.item_aptitude_screen);

@@ -3,6 +3,7 @@ package com.garvolix.activity.agency;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -11,11 +12,13 @@ import android.widget.ListView;
 
 import com.garvolix.Backend;
 import com.garvolix.R;
+import com.garvolix.activity.LoginActivity;
 import com.garvolix.activity.Markets;
 import com.garvolix.activity.details.CapitalDetailsActivity;
 import com.garvolix.activity.details.PurchaseDetailActivity;
 import com.garvolix.activity.record.SubmitOrderActivity;
 import com.google.gson.JsonObject;
+import com.talvalia.smile.utils.SPrefUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +68,15 @@ public class AgencyTest extends Markets {
         JsonObject quote = backend.store.find("agency_requests", "uid", "1");
         assertEquals("44000.0", str(quote, "price"));
         assertTrue(str(quote, "content"), str(quote, "content").startsWith("注册建造师3人(3000)/人"));
+    }
+
+    @Test
+    public void commitWithoutTheStaffTableOpensNoQuote() throws Exception {
+        SPrefUtil.Function.putData("USER_INFO", "");
+        AgencyPeopleActivity people = open(AgencyPeopleActivity.class);
+        tap(people, R.id.ay_people_commit_tv);
+        assertEquals(LoginActivity.class.getName(), next(people).getComponent().getClassName());
+        assertNull(shadowOf(people).getNextStartedActivity());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.garvolix.activity.aptitude;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -92,5 +93,13 @@ public class QualityCircleTest extends Markets {
         row(list, 0);
         RingDetailsActivity details = follow(market, RingDetailsActivity.class);
         assertEquals("合肥恒筑建设有限公司", text(details, R.id.ay_ring_company_tv));
+    }
+
+    @Test
+    public void resetBeforeAnyFiltersArriveKeepsTheScreen() throws Exception {
+        backend.stop();
+        AptitudeScreenActivity screen = open(AptitudeScreenActivity.class);
+        tap(screen, R.id.ay_screen_again_tv);
+        assertFalse(screen.isFinishing());
     }
 }
