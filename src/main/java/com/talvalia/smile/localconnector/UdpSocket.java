@@ -71,9 +71,15 @@ public class UdpSocket {
   }
 
   /**
-   * Runs stopInternal on the calling thread and releases the multicast lock taken in initial.
+   * Drops the queued messages, runs stopInternal on the calling thread and releases the multicast
+   * lock taken in initial.
    */
   public void release() {
+    if (mHandler != null) {
+      mHandler.removeMessages(MSG_SEND);
+      mHandler.removeMessages(MSG_START);
+      mHandler.removeMessages(MSG_STOP);
+    }
     stopInternal();
     mHandler.removeCallbacks(mHandlerThread);
     mHandlerThread.quit();
@@ -173,11 +179,6 @@ public class UdpSocket {
   }
 
   private void stopInternal() {
-    if (mHandler != null) {
-      mHandler.removeMessages(MSG_SEND);
-      mHandler.removeMessages(MSG_START);
-      mHandler.removeMessages(MSG_STOP);
-    }
     try {
       // Closing first makes a blocked receive() throw, so the listen thread can see its interrupt
       // and the join below returns.

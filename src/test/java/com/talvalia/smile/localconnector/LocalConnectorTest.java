@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
+import android.os.Handler;
 
 import com.talvalia.smile.utils.InitUtil;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -29,6 +31,7 @@ import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.time.Duration;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -135,6 +138,37 @@ public class LocalConnectorTest {
             }
         }
         assertTrue("TCP server still open", closed);
+    }
+
+    @Test
+    public void datagramSentRightAfterStartGoesOut() throws Exception {
+        Config.UdpAddress = "127.255.255.255";
+        Config.UdpPort = freePort();
+        DatagramSocket peerUdp = new DatagramSocket(null);
+        peerUdp.setReuseAddress(true);
+        peerUdp.bind(new InetSocketAddress(Config.UdpPort));
+        peerUdp.setSoTimeout(2000);
+        UdpSocket udp = new UdpSocket(RuntimeEnvironment.getApplication());
+        // Holds the socket's thread so that start and send are both queued before either runs.
+        CountDownLatch hold = new CountDownLatch(1);
+        ReflectionHelpers.<Handler>getField(udp, "mHandler").post(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        try {
+            udp.start(false);
+            assertTrue(udp.send("hello"));
+            hold.countDown();
+            DatagramPacket pkt = new DatagramPacket(new byte[64], 64);
+            peerUdp.receive(pkt);
+            assertEquals("hello", new String(pkt.getData(), 0, pkt.getLength(), "UTF-8"));
+        } finally {
+            udp.release();
+            peerUdp.close();
+        }
     }
 
     private static int freePort() throws Exception {
