@@ -1,6 +1,7 @@
 package com.garvolix.activity.aptitude;
 
 import android.content.DialogInterface;
+import android.text.TextUtils;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.GridView;
@@ -21,6 +22,7 @@ import com.garvolix.net.param.BaseParam;
 import com.garvolix.net.param.UserParam;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -235,6 +237,19 @@ public class AptitudeScreenActivity extends BaseActivity{
         mListLv.setAdapter(adapterAptitude);
     }
 
+    /**
+     * Drops cid from the comma list ids and the entry at its place from children, which was built
+     * in the same order; returns the two lists left.
+     */
+    private String[] remove(String ids, String children, String cid) {
+        List<String> idList = new ArrayList<String>(Arrays.asList(ids.split(",")));
+        List<String> childList = new ArrayList<String>(Arrays.asList(children.split(",", -1)));
+        int index = idList.indexOf(cid);
+        idList.remove(index);
+        childList.remove(index);
+        return new String[]{TextUtils.join(",", idList), TextUtils.join(",", childList)};
+    }
+
 
     /**
      * Row adapter for group 0. Checking a row appends its cid to total_id and its child to
@@ -264,41 +279,12 @@ public class AptitudeScreenActivity extends BaseActivity{
                                 totalChild = totalChild+","+quanTypeBean.getData().get(0).getList().get(position).getChild();
                             }
                         }else {
-                            // Unchecking finds the cid by plain string matching on its place in
-                            // the list: first, only, last or middle. For example, total_id "3,7"
-                            // with 3 unchecked becomes "7" by removing "3,".
-                            if(total_id.startsWith(quanTypeBean.getData().get(0).getList().get(position).getCid()+"")){
-                                if (total_id.contains(",")){
-                                    total_id = total_id.replace(quanTypeBean.getData().get(0).getList().get(position).getCid()+",","");
-                                    XLog.i("-->"+total_id);
-                                }else{
-                                    // With no comma the cid was the only entry, so the list is
-                                    // emptied.
-                                    total_id = "";
-                                    XLog.i("-->"+total_id);
-                                }
-                            }else if (totalChild.startsWith(quanTypeBean.getData().get(0).getList().get(position).getChild()+"")){
-                                if (totalChild.contains(",")){
-                                    totalChild = totalChild.replace(quanTypeBean.getData().get(0).getList().get(position).getChild()+",","");
-                                    XLog.i("-->"+totalChild);
-                                }else{
-                                    totalChild = "";
-                                    XLog.i("-->"+totalChild);
-                                }
-                            }else if (total_id.endsWith(quanTypeBean.getData().get(0).getList().get(position).getCid()+"")){
-                                total_id = total_id. replace(","+quanTypeBean.getData().get(0).getList().get(position).getCid(),"");
-                                XLog.i("-->"+total_id);
-                            }else{
-                                // A middle entry is replaced by a single comma. For example,
-                                // "3,7,9" with 7 unchecked becomes "3,9".
-                                total_id = total_id. replace(","+quanTypeBean.getData().get(0).getList().get(position).getCid()+",",",");
-                                if (totalChild.endsWith(quanTypeBean.getData().get(0).getList().get(position).getChild()+"")){
-                                    totalChild = totalChild. replace(","+quanTypeBean.getData().get(0).getList().get(position).getChild() ,"");
-                                    XLog.i("-->"+totalChild);
-                                }else{
-                                    totalChild = totalChild. replace(","+quanTypeBean.getData().get(0).getList().get(position).getChild() +",",",");
-                                }
-                            }
+                            // Unchecking removes the cid and the child value at the same place
+                            // in the two lists. For example, total_id "3,7" and totalChild "1,2"
+                            // with 3 unchecked become "7" and "2".
+                            String[] lists = remove(total_id, totalChild, quanTypeBean.getData().get(0).getList().get(position).getCid()+"");
+                            total_id = lists[0];
+                            totalChild = lists[1];
                         }
                     }
             });
@@ -346,43 +332,9 @@ public class AptitudeScreenActivity extends BaseActivity{
                             proChild = proChild+","+quanTypeBean.getData().get(1).getList().get(position).getChild();
                         }
                     }else {
-                        if(pro_id.startsWith(quanTypeBean.getData().get(1).getList().get(position).getCid()+"")){
-                            if (pro_id.contains(",")){
-                                pro_id = pro_id.replace(quanTypeBean.getData().get(1).getList().get(position).getCid()+",","");
-                                XLog.i("-->"+pro_id);
-                                // Each removal branch returns early, so the log at the end only
-                                // runs after a check, or after a middle removal whose child is not
-                                // the last entry.
-                                return;
-                            }else{
-                                pro_id = "";
-                                XLog.i("-->"+pro_id);
-                                return;
-                            }
-                        }else if (proChild.startsWith(quanTypeBean.getData().get(1).getList().get(position).getChild()+"")){
-                            if (proChild.contains(",")){
-                                proChild = proChild.replace(quanTypeBean.getData().get(1).getList().get(position).getChild()+",","");
-                                XLog.i("-->"+proChild);
-                                return;
-                            }else{
-                                proChild = "";
-                                XLog.i("-->"+proChild);
-                                return;
-                            }
-                        }else if (pro_id.endsWith(quanTypeBean.getData().get(1).getList().get(position).getCid()+"")){
-                            pro_id = pro_id. replace(","+quanTypeBean.getData().get(1).getList().get(position).getCid(),"");
-                            XLog.i("-->"+pro_id);
-                            return;
-                        }else{
-                            pro_id = pro_id. replace(","+quanTypeBean.getData().get(1).getList().get(position).getCid()+",",",");
-                            if (proChild.endsWith(quanTypeBean.getData().get(1).getList().get(position).getChild()+"")){
-                                proChild = proChild. replace(","+quanTypeBean.getData().get(1).getList().get(position).getChild() ,"");
-                                XLog.i("-->"+proChild);
-                                return;
-                            }else{
-                                proChild = proChild. replace(","+quanTypeBean.getData().get(1).getList().get(position).getChild() +",",",");
-                            }
-                        }
+                        String[] lists = remove(pro_id, proChild, quanTypeBean.getData().get(1).getList().get(position).getCid()+"");
+                        pro_id = lists[0];
+                        proChild = lists[1];
                     }
                     // Logs proChild, not pro_id.
                     XLog.i("-->"+proChild);
@@ -405,8 +357,8 @@ public class AptitudeScreenActivity extends BaseActivity{
     }
 
     /**
-     * Row adapter for group 2. It keeps aptitude_id and aptitudeChild with the same rules and early
-     * returns as the group 1 adapter.
+     * Row adapter for group 2. It keeps aptitude_id and aptitudeChild with the same rules as the
+     * group 1 adapter.
      */
     private class ComAptitudeAdapter extends KingAdapter {
         public ComAptitudeAdapter(int itemCount, int layoutId) {
@@ -430,40 +382,9 @@ public class AptitudeScreenActivity extends BaseActivity{
                             aptitudeChild = aptitudeChild+","+quanTypeBean.getData().get(2).getList().get(position).getChild();
                         }
                     }else {
-                        if(aptitude_id.startsWith(quanTypeBean.getData().get(2).getList().get(position).getCid()+"")){
-                            if (aptitude_id.contains(",")){
-                                aptitude_id = aptitude_id.replace(quanTypeBean.getData().get(2).getList().get(position).getCid()+",","");
-                                XLog.i("-->"+aptitude_id);
-                                return;
-                            }else{
-                                aptitude_id = "";
-                                XLog.i("-->"+aptitude_id);
-                                return;
-                            }
-                        }else if (aptitudeChild.startsWith(quanTypeBean.getData().get(2).getList().get(position).getChild()+"")){
-                            if (aptitudeChild.contains(",")){
-                                aptitudeChild = aptitudeChild.replace(quanTypeBean.getData().get(2).getList().get(position).getChild()+",","");
-                                XLog.i("-->"+aptitudeChild);
-                                return;
-                            }else{
-                                aptitudeChild = "";
-                                XLog.i("-->"+aptitudeChild);
-                                return;
-                            }
-                        }else if (aptitude_id.endsWith(quanTypeBean.getData().get(2).getList().get(position).getCid()+"")){
-                            aptitude_id = aptitude_id. replace(","+quanTypeBean.getData().get(2).getList().get(position).getCid(),"");
-                            XLog.i("-->"+aptitude_id);
-                            return;
-                        }else{
-                            aptitude_id = aptitude_id. replace(","+quanTypeBean.getData().get(2).getList().get(position).getCid()+",",",");
-                            if (aptitudeChild.endsWith(quanTypeBean.getData().get(2).getList().get(position).getChild()+"")){
-                                aptitudeChild = aptitudeChild. replace(","+quanTypeBean.getData().get(2).getList().get(position).getChild() ,"");
-                                XLog.i("-->"+aptitudeChild);
-                                return;
-                            }else{
-                                aptitudeChild = aptitudeChild. replace(","+quanTypeBean.getData().get(2).getList().get(position).getChild() +",",",");
-                            }
-                        }
+                        String[] lists = remove(aptitude_id, aptitudeChild, quanTypeBean.getData().get(2).getList().get(position).getCid()+"");
+                        aptitude_id = lists[0];
+                        aptitudeChild = lists[1];
                     }
                     // Logs aptitude_id, unlike the group 1 adapter, which logs its child list
                     // here.

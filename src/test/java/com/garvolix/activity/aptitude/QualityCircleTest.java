@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -13,6 +14,7 @@ import com.garvolix.R;
 import com.garvolix.activity.Markets;
 import com.garvolix.activity.details.RingDetailsActivity;
 import com.google.gson.JsonObject;
+import com.talvalia.smile.base.android.KingApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,6 +95,24 @@ public class QualityCircleTest extends Markets {
         row(list, 0);
         RingDetailsActivity details = follow(market, RingDetailsActivity.class);
         assertEquals("合肥恒筑建设有限公司", text(details, R.id.ay_ring_company_tv));
+    }
+
+    @Test
+    public void uncheckedQualificationLeavesTheFilter() throws Exception {
+        AptitudePlatformActivity market = open(AptitudePlatformActivity.class);
+        tap(market, R.id.com_title_right_tv);
+        AptitudeScreenActivity screen = follow(market, AptitudeScreenActivity.class);
+        GridView pro = screen.findViewById(R.id.ay_screen_pro_gv);
+        pro.getAdapter().getView(0, null, pro).findViewById(R.id.item_interest_text_tv).performClick();
+        CheckBox second = pro.getAdapter().getView(1, null, pro).findViewById(R.id.item_interest_text_tv);
+        second.performClick();
+        second.performClick();
+        tap(screen, R.id.ay_screen_commit_tv);
+        Backend.settle();
+        ListView list = market.findViewById(R.id.ay_form_list_lv);
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(rowText(list, 0), rowText(list, 0).contains("芜湖江城装饰工程有限公司"));
+        assertEquals("2", KingApplication.getDataManager().getData("APTITUDE_CHILD", ""));
     }
 
     @Test
