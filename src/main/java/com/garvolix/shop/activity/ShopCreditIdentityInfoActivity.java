@@ -111,7 +111,7 @@ public class ShopCreditIdentityInfoActivity extends BaseActivity {
                 // code shows the server message. The list must hold at least one entry.
                 if (creditInfoBean.getCode().equals(SUCCESS)){
                     mNameEt.setText(creditInfoBean.getData().getList().get(0).getName());
-                    mCityTv.setText(creditInfoBean.getData().getList().get(0).getAddress());
+                    mCityTv.setText(creditInfoBean.getData().getList().get(0).getCity());
                     city_code=creditInfoBean.getData().getList().get(0).getCity();
                     mCardEt.setText(creditInfoBean.getData().getList().get(0).getCard());
                     mAddressEt.setText(creditInfoBean.getData().getList().get(0).getAddress());

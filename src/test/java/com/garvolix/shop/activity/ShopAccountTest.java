@@ -148,6 +148,8 @@ public class ShopAccountTest {
         assertEquals("合肥市", str(info, "city"));
         assertTrue(str(info, "z_card").startsWith("uploads/") && str(info, "face").startsWith("uploads/"));
         assertEquals("已提交", text(apply, R.id.ay_line_card_tv));
+        tap(apply, R.id.ay_line_card_ll);
+        assertEquals("合肥市", text(follow(apply, ShopCreditIdentityInfoActivity.class), R.id.ay_identity_city_tv));
 
         tap(apply, R.id.ay_line_word_ll);
         ShopCreditWordActivity work = follow(apply, ShopCreditWordActivity.class);
