@@ -132,8 +132,8 @@ public class MyRatingBar extends View{
         if (!isFull) {
             int number = (int) mSelectedNumber;
             // Only the initial value is read here; for example, 3.5 gives HALF, so three full
-            // stars and one half star are drawn.
-            if (mSelectedNumber <= number + 0.5f) mStatus = Status.HALF;
+            // stars and one half star are drawn, while a whole 3 stays FULL.
+            if (mSelectedNumber > number && mSelectedNumber <= number + 0.5f) mStatus = Status.HALF;
         }
 
     }
