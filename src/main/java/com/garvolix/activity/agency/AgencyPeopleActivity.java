@@ -226,8 +226,10 @@ public class AgencyPeopleActivity extends BaseActivity {
             }
 
             // The tag holds the currently bound position. The watchers read it at event time
-            // rather than capturing position, so edits go to the row shown now.
+            // rather than capturing position, so edits go to the row shown now, and the text
+            // shown is the value stored for that position.
             holder.mCountEt.setTag(position);
+            holder.mCountEt.setText(map.get(position));
             // Each bind adds another watcher to the same EditText. All of them read the tag, so
             // they write to the same position.
             holder.mCountEt.addTextChangedListener(new TextWatcher() {

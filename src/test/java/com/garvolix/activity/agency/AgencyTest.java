@@ -58,6 +58,9 @@ public class AgencyTest extends Markets {
         ListView staff = people.findViewById(R.id.ay_people_list_lv);
         View row = staff.getAdapter().getView(0, null, staff);
         ((EditText) row.findViewById(R.id.item_people_count_et)).setText("2");
+        // The row recycled for the next line shows that line's count, and the first keeps its "2"
+        assertEquals("", ((EditText) staff.getAdapter().getView(1, row, staff).findViewById(R.id.item_people_count_et)).getText().toString());
+        assertEquals("2", ((EditText) staff.getAdapter().getView(0, row, staff).findViewById(R.id.item_people_count_et)).getText().toString());
         tap(people, R.id.ay_people_commit_tv);
         AgencyPriceActivity price = follow(people, AgencyPriceActivity.class);
         // (5 - 2) x 3000 + 10 x 1500 + 1 x 20000
