@@ -131,12 +131,16 @@ public class LocalConnector implements TcpServerSocket.ITcpSocketServerListener{
 						mUdpSocket = null;
 					}
 					
+					// Clearing the listener first keeps the closing socket from calling
+					// onServSocketClosed and scheduling a restart. It is done outside the lock: a
+					// client that connects meanwhile holds the server's lock while its callback
+					// waits in getLinkIps for this one.
+					if(mServerSocket != null){
+						mServerSocket.clearListener();
+					}
 					// The lock keeps getLinkIps from reading a server that is being torn down.
 					synchronized (LocalConnector.this) {
 						if(mServerSocket != null){
-							// Clearing the listener first keeps the closing socket from calling
-							// onServSocketClosed and scheduling a restart.
-							mServerSocket.clearListener();
 							mServerSocket.stop();
 							mServerSocket = null;
 						}
@@ -196,9 +200,12 @@ public class LocalConnector implements TcpServerSocket.ITcpSocketServerListener{
 	}
 	
 	private void startTcpServer(){
+		// Outside the lock, as in MSG_STOP_LOCALCONNECT.
+		if(mServerSocket != null){
+			mServerSocket.clearListener();
+		}
 		synchronized (LocalConnector.this) {
 			if(mServerSocket != null){
-				mServerSocket.clearListener();
 				mServerSocket.stop();
 				mServerSocket = null;
 			}
